@@ -1,0 +1,20 @@
+package com.nornelio.wordsbase;
+
+import android.view.View;
+
+class AidButton5ClickListener implements View.OnClickListener {
+    final RpsGame rpsGame;
+
+    AidButton5ClickListener(RpsGame game) {
+        rpsGame = game;
+    }
+
+    /**
+     * Selects weapon 5 and dims its slot to 60% alpha.
+     */
+    @Override
+    public void onClick(View view) {
+        rpsGame.selectPlayerWeapon(5);
+        rpsGame.weaponSlot05.setAlpha(0.6f);
+    }
+}

@@ -1,0 +1,20 @@
+package com.nornelio.wordsbase;
+
+import android.view.View;
+
+class AidButton8ClickListener implements View.OnClickListener {
+    final RpsGame rpsGame;
+
+    AidButton8ClickListener(RpsGame game) {
+        rpsGame = game;
+    }
+
+    /**
+     * Selects weapon 8 and dims its slot to 60% alpha.
+     */
+    @Override
+    public void onClick(View view) {
+        rpsGame.selectPlayerWeapon(8);
+        rpsGame.weaponSlot08.setAlpha(0.6f);
+    }
+}

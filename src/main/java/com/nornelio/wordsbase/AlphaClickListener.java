@@ -1,0 +1,17 @@
+package com.nornelio.wordsbase;
+
+import android.view.View;
+
+class AlphaClickListener implements View.OnClickListener {
+
+    final RpsGame owner;
+
+    AlphaClickListener(RpsGame owner) { this.owner = owner; }
+
+        @Override
+        public void onClick(final View v) {
+            // Selects weapon 9, then dims its view to 60% opacity.
+            owner.selectPlayerWeapon(9);
+            owner.weaponNineView.setAlpha(0.6f);
+        }
+    }

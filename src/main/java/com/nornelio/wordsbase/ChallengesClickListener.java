@@ -1,0 +1,34 @@
+package com.nornelio.wordsbase;
+
+import android.view.View;
+
+import com.nornelio.wordsbase.grid.LanguageInfo;
+import com.nornelio.wordsbase.ui.Analytics;
+
+// Listener for displaying the challenges screen dialog
+class ChallengesClickListener implements View.OnClickListener {
+    // Outer class reference
+    final ActivityMain activity;
+
+    // Constructor sets owner reference
+    ChallengesClickListener(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Analytics.getInstance().trackEventWithLabel(
+                "menu", "toolbar", "challenges");
+        // Stops here when no connection is available; the check gets the activity and its language
+        // locale.
+        if (activity.checkInternetAvailable(activity,
+                LanguageInfo.getLocale(activity.language)) == false)
+            return;
+
+        // When not connected, the click starts sign-in instead of opening the challenges dialog.
+        if (activity.isConnected())
+            activity.showChallengesDialog();
+        else
+            activity.beginSignIn();
+    }
+}

@@ -1,0 +1,19 @@
+package com.nornelio.wordsbase;
+
+import com.nornelio.wordsbase.common.BaseDialogFragment;
+
+/**
+ * Resets the owner's board when the player confirms the dialog.
+ */
+class GameEventAdapter implements BaseDialogFragment.YesCallback {
+	final WordGameFragment owner;
+
+	GameEventAdapter(WordGameFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onYes() {
+		owner.resetBoard();
+	}
+}

@@ -1,0 +1,320 @@
+package com.nornelio.wordsbase;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nornelio.wordsbase.app.GameSettings;
+import com.nornelio.wordsbase.ui.AdManager;
+import com.nornelio.wordsbase.ui.ToolbarViews;
+
+/**
+ * Updates the toolbar layout and the current game's timer and solved state from the fragment's
+ * fields each time run is called.
+ */
+class GameTicker implements Runnable {
+    final WordGameFragment fragment;
+
+    GameTicker(WordGameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Any exception ends this run silently, so the steps after the failing one are skipped
+        // until the next call.
+        try {
+            if (!fragment.leaving) {
+                // The timed branch never sets leaving, so this layout is reapplied on every run
+                // while leaving stays false.
+                if (fragment.isTimed) {
+                    ToolbarViews.getInstance().setExtendedHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                    AdManager.getInstance().getBannerOverlay().setVisibility(View.GONE);
+                    ToolbarViews.getInstance().getToolbarShadow().setVisibility(View.GONE);
+                } else {
+                    // Untimed games size the toolbar extension from boardSize and then set
+                    // leaving, so this block runs only once.
+                    ToolbarViews.getInstance().setExtendedHeight(ToolbarViews.getInstance().computeContentOffset(fragment.boardSize, false));
+                    if (GameSettings.getInstance().isAdsToolbarVisible()) {
+                        AdManager.getInstance().getBannerOverlay().setVisibility(View.VISIBLE);
+                        ToolbarViews.getInstance().getToolbarShadow().setVisibility(View.VISIBLE);
+                    } else {
+                        AdManager.getInstance().getBannerOverlay().setVisibility(View.GONE);
+                        ToolbarViews.getInstance().getToolbarShadow().setVisibility(View.GONE);
+                    }
+                    // The toolbar container is hidden only outside fullscreen mode, and only when
+                    // it exists.
+                    if (!GameSettings.getInstance().isFullscreenMode() && ToolbarViews.getInstance().getToolbarContainer() != null) {
+                        ToolbarViews.getInstance().getToolbarContainer().setVisibility(View.GONE);
+                    }
+                    fragment.leaving = true;
+                }
+            }
+            // Once a board reports solved, isRunning goes false and nothing below runs again.
+            if (fragment.isRunning) {
+                // hintUsed is set on solve, which freezes the shown time at its last value.
+                if (!fragment.hintUsed) {
+                    // Wall time since startTime2, minus paused time, plus the carried total. For
+                    // example, 10,000 ms since start, 2,000 paused and 5,000 carried gives 13,000
+                    // ms.
+                    fragment.elapsedTime = (System.currentTimeMillis() - fragment.startTime2) - fragment.pausedDuration + fragment.bestTime;
+                    // Splits milliseconds into minutes and seconds, so 125,000 ms shows as 2 and
+                    // 5.
+                    fragment.updateTimerDisplay(fragment.elapsedTime / 1000L / 60L, fragment.elapsedTime / 1000L % 60L);
+                }
+                switch (fragment.gameType) {
+                    case 2:
+                    case 6:
+                    case 10:
+                    case 38:
+                        if (fragment.wordSearchBoard != null && fragment.wordSearchBoard.isSolved()) {
+                            // Adds the time since startTime2 to the carried total before stopping,
+                            // so the board receives the whole time.
+                            fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                            // The board is given the time only when this is not a new round.
+                            if (!fragment.isNewRound) {
+                                fragment.wordSearchBoard.setElapsedTime(fragment.bestTime);
+                            }
+                            // The menu is rebuilt after inputEnabled changes. This is skipped when
+                            // the fragment has no activity.
+                            if (fragment.getActivity() != null) {
+                                fragment.inputEnabled = false;
+                                fragment.getActivity().invalidateOptionsMenu();
+                            }
+                        }
+                        break;
+                    case 1:
+                        if (fragment.countdownGame != null && fragment.countdownGame.isFinished()) {
+                            fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                            fragment.countdownGame.setElapsedTime(fragment.bestTime);
+                            if (fragment.getActivity() != null) {
+                                fragment.inputEnabled = false;
+                                fragment.getActivity().invalidateOptionsMenu();
+                            }
+                        }
+                        break;
+                    case 3:
+                        if (fragment.hangmanBoard != null) {
+                            // update runs on every call before the solved check, and no time is
+                            // recorded for this game.
+                            fragment.hangmanBoard.update();
+                            if (fragment.hangmanBoard.isSolved()) {
+                                fragment.isRunning = false;
+                                fragment.hintUsed = true;
+                                if (fragment.getActivity() != null) {
+                                    fragment.inputEnabled = false;
+                                    fragment.getActivity().invalidateOptionsMenu();
+                                }
+                            }
+                        }
+                        break;
+                    case 4:
+                        // ticTacToeBoard stops the game without recording a time or touching input
+                        // or the menu.
+                        if (fragment.ticTacToeBoard != null && fragment.ticTacToeBoard.isSolved()) {
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                        }
+                        break;
+                    case 5:
+                        // Tips advance only while the game is untimed and no interstitial has been
+                        // shown. The progress bar mirrors the tip progress.
+                        if (fragment.resultTipView != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
+                            fragment.resultTipView.showNextTip();
+                            fragment.timeProgress.setProgress(fragment.resultTipView.getProgress());
+                        }
+                        break;
+
+                    case 9:
+                    case 11:
+                    case 12:
+                    case 13:
+                    case 14:
+                        // The jigsawBoard cases record the displayed elapsedTime rather than the
+                        // carried bestTime.
+                        if (fragment.jigsawBoard != null && fragment.jigsawBoard.isSolved()) {
+                            fragment.jigsawBoard.setElapsedTime(fragment.elapsedTime);
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                            if (fragment.getActivity() != null) {
+                                fragment.inputEnabled = false;
+                                fragment.getActivity().invalidateOptionsMenu();
+                            }
+                        }
+                        break;
+                    case 8:
+                        // memoryBoard records elapsedTime and leaves input and the menu unchanged.
+                        if (fragment.memoryBoard != null && fragment.memoryBoard.isSolved()) {
+                            fragment.memoryBoard.setElapsedTime(fragment.elapsedTime);
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                        }
+                        break;
+                    case 17:
+                    case 34:
+                        if (fragment.sudokuBoard != null && fragment.sudokuBoard.isSolved()) {
+                            fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                            if (!fragment.isNewRound) {
+                                fragment.sudokuBoard.setElapsedTime(fragment.bestTime);
+                            }
+                            if (fragment.getActivity() != null) {
+                                fragment.inputEnabled = false;
+                                fragment.getActivity().invalidateOptionsMenu();
+                            }
+                        }
+                        break;
+                    case 15:
+                        if (fragment.tipGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
+                            fragment.tipGame.showNextTip();
+                            fragment.timeProgress.setProgress(fragment.tipGame.getProgress());
+                        }
+                        break;
+                    case 16:
+                        if (fragment.tipGameView != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
+                            fragment.tipGameView.showNextTip();
+                            fragment.timeProgress.setProgress(fragment.tipGameView.getProgress());
+                        }
+                        break;
+                    case 26:
+                        if (fragment.tipGameView != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
+                            fragment.tipGameView.showNextTip();
+                            fragment.timeProgress.setProgress(fragment.tipGameView.getProgress());
+                        }
+                        break;
+                    case 18:
+                        if (fragment.wordsBoard != null && fragment.wordsBoard.isSolved()) {
+                            fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                            if (!fragment.isNewRound) {
+                                fragment.wordsBoard.setElapsedTime(fragment.bestTime);
+                            }
+                            if (fragment.getActivity() != null) {
+                                fragment.inputEnabled = false;
+                                fragment.getActivity().invalidateOptionsMenu();
+                            }
+                        }
+                        break;
+                    case 23:
+                        if (fragment.anagramBoard != null && fragment.anagramBoard.isSolved()) {
+                            // If the board is already solved on the first check, the carried total
+                            // stays unchanged. Any unsolved run clears isFirstRound.
+                            if (!fragment.isFirstRound) {
+                                fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            }
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                            if (!fragment.isNewRound) {
+                                fragment.anagramBoard.setElapsedTime(fragment.bestTime);
+                            }
+                            if (fragment.getActivity() != null) {
+                                fragment.inputEnabled = false;
+                                fragment.getActivity().invalidateOptionsMenu();
+                            }
+                        } else {
+                            fragment.isFirstRound = false;
+                        }
+                        break;
+                    case 25:
+                        if (fragment.queensBoard != null && fragment.queensBoard.isSolved()) {
+                            if (!fragment.isFirstRound) {
+                                fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            }
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                            if (!fragment.isNewRound) {
+                                // queensBoard gets finish instead of setElapsedTime.
+                                fragment.queensBoard.finish();
+                            }
+                            if (fragment.getActivity() != null) {
+                                fragment.inputEnabled = false;
+                                fragment.getActivity().invalidateOptionsMenu();
+                            }
+                        } else {
+                            fragment.isFirstRound = false;
+                        }
+                        break;
+
+                    case 27:
+                    case 28:
+                        if (fragment.flowBoard != null && fragment.flowBoard.isSolved()) {
+                            if (!fragment.isFirstRound) {
+                                fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            }
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                            if (!fragment.isNewRound) {
+                                fragment.flowBoard.setElapsedTime(fragment.bestTime);
+                            }
+                            if (fragment.getActivity() != null) {
+                                fragment.inputEnabled = false;
+                                fragment.getActivity().invalidateOptionsMenu();
+                            }
+                        } else {
+                            fragment.isFirstRound = false;
+                        }
+                        break;
+                    case 29:
+                        // The timer game ticks on every run and re-enables input once, refreshing
+                        // the menu only on that change.
+                        if (fragment.timerGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
+                            fragment.timerGame.tick();
+                            fragment.timeProgress.setProgress(fragment.timerGame.getProgress());
+                            if (!fragment.inputEnabled) {
+                                fragment.inputEnabled = true;
+                                if (fragment.getActivity() != null) {
+                                    fragment.getActivity().invalidateOptionsMenu();
+                                }
+                            }
+                        }
+
+                        break;
+                    case 30:
+                        if (fragment.pegSolitaireBoard != null && fragment.pegSolitaireBoard.isSolved()) {
+                            if (!fragment.isFirstRound) {
+                                fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            }
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                            if (!fragment.isNewRound) {
+                                fragment.pegSolitaireBoard.setElapsedTime(fragment.bestTime);
+                            }
+                            if (fragment.getActivity() != null) {
+                                // Input stays enabled while moves remain, instead of being turned
+                                // off.
+                                fragment.inputEnabled = fragment.pegSolitaireBoard.canMove();
+                                fragment.getActivity().invalidateOptionsMenu();
+                            }
+                        } else {
+                            fragment.isFirstRound = false;
+                        }
+                        break;
+                    case 36:
+                        if (fragment.trafficBoard != null && fragment.trafficBoard.isSolved()) {
+                            if (!fragment.isFirstRound) {
+                                fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            }
+                            fragment.isRunning = false;
+                            fragment.hintUsed = true;
+                            if (!fragment.isNewRound) {
+                                fragment.trafficBoard.setElapsedTime(fragment.bestTime);
+                            }
+                            if (fragment.getActivity() != null) {
+                                fragment.inputEnabled = false;
+                                fragment.getActivity().invalidateOptionsMenu();
+                            }
+                        } else {
+                            fragment.isFirstRound = false;
+                        }
+                        break;
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.nornelio.wordsbase;
+
+import android.view.View;
+
+/**
+ * Any click reports choice 4 to the host, regardless of the view.
+ */
+class HostClickListener implements View.OnClickListener {
+    final WordGameController host;
+
+    HostClickListener(WordGameController host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        host.onChoiceSelected(4);
+    }
+}

@@ -1,0 +1,29 @@
+package com.nornelio.wordsbase;
+
+import android.content.Intent;
+
+import com.google.android.gms.games.Games;
+import com.nornelio.wordsbase.ui.Analytics;
+
+/**
+ * Opens the Play Games invitation inbox.
+ */
+class InvitationInboxRunnable implements Runnable {
+    final ActivityMain activity;
+
+InvitationInboxRunnable(ActivityMain owner) {
+    activity = owner;
+}
+
+    @Override
+    public void run() {
+        try {
+            // Logged before the inbox call, so the event is counted even when that call throws.
+            Analytics.getInstance().trackEventWithLabel("challenges", "friends", "invitation_accepted");
+            Intent inbox = Games.Invitations.getInvitationInboxIntent(activity.getApiClient());
+            // The result returns to the activity's onActivityResult under request code 10003.
+            activity.startActivityForResult(inbox, 10003);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.nornelio.wordsbase;
+
+class MainActivityRunnable implements Runnable {
+
+    final ActivityMain activity;
+
+    MainActivityRunnable(ActivityMain activity) { this.activity = activity; }
+
+    @Override
+    public void run() {
+        // lastMessage is read when this runs, not when it was created.
+        activity.gameFragment.onNetworkMessage(activity.lastMessage);
+    }
+
+}

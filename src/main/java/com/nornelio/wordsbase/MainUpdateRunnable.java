@@ -1,0 +1,15 @@
+package com.nornelio.wordsbase;
+
+class MainUpdateRunnable implements Runnable {
+
+    final ActivityMain activity;
+
+    MainUpdateRunnable(ActivityMain activity) { this.activity = activity; }
+
+    @Override
+    public void run() {
+        // Wraps showMainFragment(false) so it can be posted as a Runnable.
+        activity.showMainFragment(false);
+    }
+
+}

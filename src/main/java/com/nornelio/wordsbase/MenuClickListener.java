@@ -1,0 +1,19 @@
+package com.nornelio.wordsbase;
+
+import android.view.View;
+
+class MenuClickListener implements View.OnClickListener {
+    final WordGameFragment wordGame;
+
+    MenuClickListener(WordGameFragment wordGame) {
+        this.wordGame = wordGame;
+    }
+
+    /**
+     * Any click on the view starts the game.
+     */
+    @Override
+    public void onClick(View view) {
+        wordGame.startGame();
+    }
+}

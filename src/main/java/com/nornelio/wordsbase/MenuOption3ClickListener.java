@@ -1,0 +1,18 @@
+package com.nornelio.wordsbase;
+
+import android.view.View;
+
+class MenuOption3ClickListener implements View.OnClickListener {
+
+	final WordGameController2 activity;
+
+	MenuOption3ClickListener(WordGameController2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Reports option 3 to the controller. The other options use their own listener classes.
+		activity.onAnswerChosen(3);
+	}
+}

@@ -1,0 +1,19 @@
+package com.nornelio.wordsbase;
+
+import android.view.View;
+
+/**
+ * Sends the first choice to the round controller.
+ */
+class Mode1ClickListener implements View.OnClickListener {
+    final RoundController target;
+
+Mode1ClickListener(RoundController owner) {
+    target = owner;
+}
+
+    @Override
+    public void onClick(View view) {
+        target.onChoice(1);
+    }
+}

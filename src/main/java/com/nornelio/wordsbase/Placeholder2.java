@@ -1,0 +1,3 @@
+package com.nornelio.wordsbase;
+
+class Placeholder2 {}

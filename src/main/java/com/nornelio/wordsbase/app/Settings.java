@@ -1,0 +1,345 @@
+package com.nornelio.wordsbase.app;
+
+/**
+ * Holds settings as plain fields with defaults and no methods, so nothing here checks ranges or
+ * keeps related fields consistent. Each new instance runs every initializer again and gets its own
+ * copies, including its own empty arrays.
+ */
+public class Settings {
+
+  /**
+   * username, volume, mode and emptyMessage are public and can be written from any class. The rest
+   * are protected, so only this package and subclasses can reach them.
+   */
+  public String username = "";
+  protected String language = "";
+  protected String locale = "";
+  public int volume = 0;
+  public int mode = 0;
+  protected int adPrimary = 0;
+  protected String hintText = "";
+  protected String helpText = "";
+  protected String shareText = "";
+  /**
+   * level starts at 1, whereas levelIndex, levelStep and levelCount start at 0. Mind the different
+   * starting points when comparing or converting them.
+   */
+  protected int level = 1;
+  protected String keyboardLayout = "";
+  protected String lockCode = "";
+  /**
+   * Both limits start at 100, so by default the range allows only one value. Keep minCount no
+   * greater than maxCount when changing either one.
+   */
+  protected int maxCount = 100;
+  protected int minCount = 100;
+  /**
+   * Starts as an empty array rather than null, so loops over it run zero times. The same holds for
+   * unlockedIds, wordList, packList, pendingIds, badgeIds and rewardIds.
+   */
+  protected int[] slotIds = new int[0];
+  protected String packName = "";
+  protected String fontName = "";
+  protected String themeName = "";
+  protected boolean hintsEnabled = false;
+  protected String avatarUrl = "";
+  protected String coverUrl = "";
+  protected String coverText = "";
+  protected String footerText = "";
+  protected String headerText = "";
+  protected String caption = "";
+  /**
+   * Grid size, spacings and padding all default to 15 but are independent. Changing one does not
+   * change the others.
+   */
+  protected int gridWidth = 15;
+  protected int gridHeight = 15;
+  protected int rowSpacing = 15;
+  protected int columnSpacing = 15;
+  protected int cellPadding = 15;
+  protected int cellSize = 32;
+  /**
+   * All five slots start with the same StringIds value. They are separate int copies, so assigning
+   * one slot leaves the others unchanged.
+   */
+  protected int adSlotA = com.nornelio.wordsbase.StringIds.buy_ad;
+  protected int adSlotB = com.nornelio.wordsbase.StringIds.buy_ad;
+  protected int adSlotC = com.nornelio.wordsbase.StringIds.buy_ad;
+  protected int adSlotD = com.nornelio.wordsbase.StringIds.buy_ad;
+  protected int adSlotE = com.nornelio.wordsbase.StringIds.buy_ad;
+  /**
+   * firstRun starts true, while isFirstLaunch below starts false. They are separate fields, and
+   * nothing in this class keeps them in step.
+   */
+  protected boolean firstRun = true;
+  /**
+   * Read once when each instance is built. A later change to AppConfig.adFree does not reach
+   * instances that already exist, and showAds can be changed on its own afterwards.
+   */
+  protected boolean showAds = !com.nornelio.wordsbase.common.AppConfig.adFree;
+  /**
+   * Nothing here keeps bestStreak at or above streak, or scoreBest at or above scoreLast. Whatever
+   * writes these fields must do so.
+   */
+  protected int streak = 0;
+  protected int bestStreak = 0;
+  protected int wins = 0;
+  protected boolean isPremium = false;
+  protected boolean isMuted = false;
+  protected boolean isReady = false;
+  protected boolean vibrateEnabled = true;
+  protected boolean isTimerOn = false;
+  protected boolean isLocked = false;
+  protected boolean isHidden = false;
+  protected boolean isPublic = false;
+  protected boolean isShuffled = false;
+  protected boolean isPaused = false;
+  protected boolean isRestored = false;
+  protected boolean isConsented = false;
+  protected boolean isPersonalized = false;
+  protected boolean isReminderOn = false;
+  protected boolean isDarkTheme = false;
+  protected boolean isAutoplay = false;
+  protected boolean isHapticOn = false;
+  protected boolean isHinted = false;
+  protected boolean isAnimated = false;
+  protected boolean isShowTimer = false;
+  protected boolean isSyncOn = false;
+  protected boolean isBackupOn = false;
+  protected boolean isNotified = false;
+  protected boolean isLoggedIn = false;
+  protected boolean isPrivacyAccepted = false;
+  protected boolean isAboutShown = false;
+  protected boolean isTutorialDone = false;
+  protected boolean isRated = false;
+  protected boolean isSubscribed = false;
+  protected String bannerText = "";
+  protected String subtitle = "";
+  protected String tagline = "";
+  protected String motto = "";
+  protected String slogan = "";
+  /**
+   * Holds an int id from StringIds, not the text itself. The same applies to the other title,
+   * summary and notification fields set from StringIds.
+   */
+  protected int difficultyTitle = com.nornelio.wordsbase.StringIds.difficulty_title;
+  protected int lives = 0;
+  protected int timeLimit = 0;
+  protected int gemCount = 0;
+  protected int coinCount = 0;
+  protected int starCount = 0;
+  protected int keyCount = 0;
+  protected int bonusCount = 0;
+  protected int trophyCount = 0;
+  protected int badgeCount = 0;
+  protected int ticketCount = 0;
+  protected int pointCount = 0;
+  protected int rankCount = 0;
+  protected int levelCount = 0;
+  protected int xpCount = 0;
+  protected int hintCount = 0;
+  protected int undoCount = 0;
+  protected int skipCount = 0;
+  protected int retryCount = 0;
+  protected int errorCount = 0;
+  protected int mistakeCount = 0;
+  protected int solveCount = 0;
+  protected int comboCount = 0;
+  protected int boostCount = 0;
+  protected int shieldCount = 0;
+  protected int wordCount = 0;
+  /**
+   * minWordLength (4) must stay no greater than maxWordLength (8), leaving lengths 4 to 8 by
+   * default. minPackLength is a separate field with the same starting value.
+   */
+  protected int minWordLength = 4;
+  protected int minPackLength = 4;
+  protected int maxWordLength = 8;
+  protected int packTitle = com.nornelio.wordsbase.StringIds.pack_title;
+  protected int packIndex = 0;
+  protected boolean isBonusOn = false;
+  protected boolean isHeaderShown = false;
+  protected boolean isFooterShown = false;
+  protected boolean isSafeMode = false;
+  /**
+   * One of the few flags that start true. Any boolean without an initializer starts false by
+   * Java's default.
+   */
+  protected boolean isCloudSync = true;
+  protected int levelTitle = com.nornelio.wordsbase.StringIds.level_title;
+  protected int levelName = com.nornelio.wordsbase.StringIds.level_name;
+  protected int levelIndex = 0;
+  protected int levelStep = 0;
+  protected boolean isFirstLaunch = false;
+  protected boolean isSoundOn = true;
+  protected boolean isMusicOn = true;
+  protected boolean isRatingShown = false;
+  protected boolean isFeedbackSent = false;
+  protected boolean isCrashReport = false;
+  protected boolean isAnalytics = false;
+  protected boolean isAdsPersonal = false;
+  protected boolean isLocationOn = false;
+  protected boolean isContactsOn = true;
+  protected boolean isCalendarOn = false;
+  protected boolean isStorageOn = false;
+  protected boolean isCameraOn = false;
+  protected boolean isMicOn = false;
+  protected boolean isNotifyOn = false;
+  protected boolean isRemindLater = false;
+  protected boolean isDailyOn = false;
+  protected boolean isWeeklyOn = false;
+  protected boolean isMonthlyOn = false;
+  protected boolean isSeasonOn = false;
+  protected boolean isEventOn = false;
+  protected boolean isBetaOn = false;
+  protected boolean isExperimental = false;
+  protected boolean isDebugOn = false;
+  protected boolean isTutorialOn = true;
+  protected boolean isGuestMode = false;
+  protected boolean isOfflineMode = false;
+  protected boolean isAutoSave = true;
+  protected boolean isHardMode = false;
+  protected int scoreBase = 0;
+  protected int scoreBonus = 0;
+  protected int scorePenalty = 0;
+  protected int scoreTotal = 0;
+  protected int scoreBest = 0;
+  protected int scoreLast = 0;
+  protected int scoreAverage = 0;
+  protected int scoreTop = 0;
+  protected int scoreLow = 0;
+  protected int scoreMid = 0;
+  protected int scoreRound = 0;
+  protected boolean isScoreVisible = true;
+  protected boolean isScoreSaved = false;
+  protected boolean isScoreSynced = false;
+  protected boolean isScoreShared = false;
+  protected boolean isScoreRanked = true;
+  protected int[] unlockedIds = new int[0];
+  public int emptyMessage = com.nornelio.wordsbase.StringIds.empty;
+  /**
+   * Comes from CreditStrings rather than StringIds, so look it up there.
+   */
+  protected int creditsAvailable = com.nornelio.wordsbase.CreditStrings.shopping_credits_available;
+  protected String[] wordList = new String[0];
+  protected String[] packList = new String[0];
+  protected String ownerName = "";
+  protected String ownerEmail = "";
+  protected int tapCount = 0;
+  protected int swipeCount = 0;
+  protected int dragCount = 0;
+  protected int pinchCount = 0;
+  protected int flipCount = 0;
+  protected int spinCount = 0;
+  protected int shakeCount = 0;
+  protected boolean isTapSound = true;
+  protected boolean isSwipeHaptic = false;
+  protected boolean isDragLocked = false;
+  protected boolean isPinchZoom = false;
+  protected boolean isFlipAnim = false;
+  protected boolean isSpinEnabled = false;
+  protected boolean isShakeEnabled = false;
+  protected boolean isBannerShown = false;
+  protected boolean isInterstitialOn = true;
+  protected boolean isRewardedOn = false;
+  protected boolean isAppOpenOn = false;
+  protected boolean isNativeAdOn = false;
+  protected boolean isVideoAdOn = false;
+  protected boolean isOfferOn = false;
+  protected boolean isPromoOn = false;
+  protected boolean isCouponOn = false;
+  protected boolean isGiftOn = false;
+  protected boolean isReferralOn = false;
+  protected boolean isInviteOn = false;
+  protected boolean isSocialOn = false;
+  protected boolean isFriendsOn = false;
+  protected boolean isLeaderboardOn = true;
+  protected boolean isAchievementOn = true;
+  protected boolean isProgressOn = true;
+  protected boolean isStatsOn = true;
+  protected int bestTime = 0;
+  protected int lastTime = 0;
+  protected int averageTime = 0;
+  protected int reminderTitle = com.nornelio.wordsbase.StringIds.settings_reminder_title;
+  protected int totalTime = 0;
+  protected int startHour = 0;
+  protected int endHour = 0;
+  protected int reminderHour = 0;
+  protected int reminderMinute = 0;
+  protected int snoozeCount = 0;
+  protected int dismissCount = 0;
+  protected int openCount = 0;
+  protected int sessionCount = 0;
+  protected int visitCount = 0;
+  protected int launchCount = 0;
+  protected int crashCount = 0;
+  protected int errorLogCount = 0;
+  protected int nightTitle = com.nornelio.wordsbase.StringIds.settings_night_title;
+  protected int timerTitle = com.nornelio.wordsbase.StringIds.settings_timer_title;
+  protected int restoreTitle = com.nornelio.wordsbase.StringIds.settings_restore_title;
+  protected int privacyTitle = com.nornelio.wordsbase.StringIds.settings_privacy_title;
+  protected int aboutTitle = com.nornelio.wordsbase.StringIds.settings_about_title;
+  protected int consentTitle = com.nornelio.wordsbase.StringIds.settings_consent_title;
+  protected int pageNumber = 0;
+  protected int pageCount = 0;
+  protected int pageSize = 0;
+  protected int reminderSummary = com.nornelio.wordsbase.StringIds.settings_reminder_summary_generic;
+  protected int progressPercent = 0;
+  protected int rowCount = 0;
+  protected int columnCount = 0;
+  protected int tileCount = 0;
+  protected int cellCount = 0;
+  protected int markCount = 0;
+  protected int flagCount = 0;
+  protected int noteCount = 0;
+  protected int tagCount = 0;
+  protected int labelCount = 0;
+  protected int colorIndex = 0;
+  protected int fontSize = 0;
+  protected int lineHeight = 0;
+  protected int iconSize = 0;
+  protected int margin = 0;
+  protected int padding = 0;
+  protected int fontWeight = 0;
+  protected int alignment = 0;
+  protected int gravity = 0;
+  protected int spacing = 0;
+  protected int nightSummary = com.nornelio.wordsbase.StringIds.settings_night_summary;
+  protected int timerSummary = com.nornelio.wordsbase.StringIds.settings_timer_summary;
+  protected int restoreSummary = com.nornelio.wordsbase.StringIds.settings_restore_summary;
+  protected int privacySummary = com.nornelio.wordsbase.StringIds.settings_privacy_summary;
+  protected int aboutSummary = com.nornelio.wordsbase.StringIds.settings_about_summary;
+  /**
+   * Both consent summaries are stored side by side. The choice between them is not made in this
+   * class.
+   */
+  protected int consentSummaryPersonalized = com.nornelio.wordsbase.StringIds.settings_consent_summary_personalized;
+  protected int consentSummaryNonpersonalized = com.nornelio.wordsbase.StringIds.settings_consent_summary_nonpersonalized;
+  protected int[] pendingIds = new int[0];
+  protected boolean isRemindersOn = true;
+  protected boolean isRemindersSound = true;
+  protected boolean isRemindersVibrate = false;
+  protected int queueCount = 0;
+  protected int retryTotal = 0;
+  protected int uploadCount = 0;
+  protected int downloadCount = 0;
+  protected int syncCount = 0;
+  protected int conflictCount = 0;
+  protected int backupCount = 0;
+  protected int restoreCount = 0;
+  protected int exportCount = 0;
+  protected int importCount = 0;
+  protected int deleteCount = 0;
+  protected boolean isConfirmDialog = true;
+  protected boolean isAdvancedMode = false;
+  /**
+   * Comes from DrawableIds, not StringIds, unlike the two notification fields after it.
+   */
+  protected int notificationDefault = com.nornelio.wordsbase.DrawableIds.notification_default;
+  protected int notificationGeneric = com.nornelio.wordsbase.StringIds.notification_generic;
+  protected int notificationCredits = com.nornelio.wordsbase.StringIds.notification_credits;
+  protected boolean isNotificationOn = true;
+  protected int[] badgeIds = new int[0];
+  protected int[] rewardIds = new int[0];
+
+}

@@ -1,0 +1,7 @@
+package com.nornelio.wordsbase.common;
+
+/**
+ * Adds no behaviour of its own; everything comes from the superclass.
+ */
+public class Application extends a.m.b_2 {
+}

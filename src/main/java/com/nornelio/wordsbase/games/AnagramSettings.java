@@ -1,0 +1,64 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for the anagram game. It sets packTitle and a generic word level title, but no
+ * levelName.
+ */
+public class AnagramSettings extends Settings {
+
+    public AnagramSettings() {
+        username = "com.nornelio.anagram";
+        locale = "AnagramGame";
+        language = ServerKeys.keyString048 + ServerKeys.keyString110 + ServerKeys.keyString088 + ServerKeys.keyString014;
+        mode = StringIds.app_anagram;
+        volume = IconIds.icon_anagram;
+        adPrimary = 23;
+        hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+        helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        level = 1;
+        avatarUrl = "anagram_ads";
+        coverUrl = "anagram_ads";
+        coverText = "anagram_ads";
+        footerText = "anagram_ads";
+        headerText = "anagram_ads";
+        packTitle = StringIds.pack_title_theme;
+        levelTitle = StringIds.level_title_word;
+        levelStep = StringIds.ag_item_status;
+        isMicOn = true;
+        isEventOn = true;
+        isBetaOn = true;
+        scoreTotal = StringIds.ag_tutorial_title;
+        scoreBest = StringIds.ag_tutorial_text;
+        scoreRound = LayoutRes.game_anagram;
+        emptyMessage = StringIds.hads_ag_description;
+        isBannerShown = true;
+        isDragLocked = true;
+        bestTime = StringIds.settings_ag_vibrate_title;
+        pageNumber = StringIds.settings_ag_vibrate_summary;
+        pendingIds = new int[]{StringIds.settings_licenses_flags};
+        isRemindersSound = false;
+        retryTotal = StringIds.ag_confirm_solve;
+        // checkText, syncCount and backupCount take the letter, word and board solve labels.
+        checkText = StringIds.ag_solve_letter;
+        syncCount = StringIds.ag_solve_word;
+        backupCount = StringIds.ag_solve_board;
+        notificationDefault = DrawableIds.notification_anagram;
+        isNotificationOn = true;
+        badgeIds = new int[]{2, 3, 1};
+        // Points to the same array object as badgeIds, not a copy, so changing an element through
+        // either field changes both. This line must stay after the badgeIds assignment, or
+        // rewardIds picks up whatever badgeIds held before.
+        rewardIds = badgeIds;
+    }
+
+    public static final int animationId = AnimationIds.anim_anagram;
+}

@@ -1,0 +1,111 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.StringResourceIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for crosswords, the most fully configured class here. It has separate badge and reward
+ * lists and copies scoreBonus into scoreBase.
+ */
+public class CrosswordsSettings extends Settings {
+
+    public CrosswordsSettings() {
+        username = "com.nornelio.crosswords";
+        locale = "Crosswords";
+        language = ServerKeys.keyString055 + ServerKeys.keyString081 + ServerKeys.keyString109 + ServerKeys.keyString080;
+        mode = StringIds.app_crosswords;
+        volume = IconIds.icon_crosswords;
+        adPrimary = 1;
+        hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+        helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        level = 1;
+        hintsEnabled = true;
+        // The suffixes all, easy, medium, hard and english line up with the labels assigned below
+        // to adSlotA, lives, timeLimit, gemCount and coinCount.
+        avatarUrl = "crosswords_all";
+        coverUrl = "crosswords_easy";
+        coverText = "crosswords_medium";
+        footerText = "crosswords_hard";
+        headerText = "crosswords_english";
+        gridWidth = 15;
+        gridHeight = 1;
+        rowSpacing = 2;
+        columnSpacing = 4;
+        cellPadding = 8;
+        adSlotA = StringIds.buy_all;
+        firstRun = false;
+        isTimerOn = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+        isSyncOn = true;
+        lives = StringIds.easy;
+        timeLimit = StringIds.medium;
+        gemCount = StringIds.hard;
+        coinCount = StringIds.english;
+        isBonusOn = true;
+        packIndex = StringIds.cw_item_name;
+        isFooterShown = true;
+        isSafeMode = true;
+        isHeaderShown = true;
+        // levelIndex takes the free label.
+        levelIndex = StringIds.free;
+        levelStep = StringIds.cw_item_status;
+        levelName = StringIds.cw_level_name;
+        isMicOn = true;
+        isAnalytics = true;
+        // Set explicitly to false, so the result does not depend on the Settings starting value.
+        isAdsPersonal = false;
+        isLocationOn = true;
+        isEventOn = true;
+        isBetaOn = true;
+        scoreBonus = StringResourceIds.qwerty_crosswords;
+        // Copies scoreBonus, so it must come after that assignment. Moved above it, this line
+        // would copy the earlier value instead.
+        scoreBase = scoreBonus;
+        scoreTotal = StringIds.cw_tutorial_title;
+        scoreBest = StringIds.cw_tutorial_text;
+        scoreTop = StringIds.cw_finished;
+        scoreAverage = StringIds.cw_next;
+        scoreLow = StringIds.cw_loading;
+        scoreMid = StringIds.cw_saving;
+        scoreRound = LayoutRes.game_crosswords;
+        emptyMessage = StringIds.hads_cw_description;
+        isSwipeHaptic = true;
+        isDragLocked = true;
+        isSpinEnabled = true;
+        isShakeEnabled = true;
+        isBannerShown = true;
+        bestTime = StringIds.settings_cw_vibrate_title;
+        // The jump and check title and summary labels fill crashCount, errorLogCount, gravity and
+        // spacing.
+        crashCount = StringIds.settings_cw_jump_title;
+        errorLogCount = StringIds.settings_cw_check_title;
+        pageNumber = StringIds.settings_cw_vibrate_summary;
+        gravity = StringIds.settings_cw_jump_summary;
+        spacing = StringIds.settings_cw_check_summary;
+        pendingIds = new int[]{StringIds.settings_licenses_flags};
+        isRemindersSound = false;
+        retryTotal = StringIds.cw_confirm_solve;
+        checkText = StringIds.cw_check_board;
+        syncCount = StringIds.cw_solve_letter;
+        conflictCount = StringIds.cw_solve_word;
+        backupCount = StringIds.cw_solve_board;
+        notificationDefault = DrawableIds.notification_crosswords;
+        isNotificationOn = true;
+        // Six ids. rewardIds below repeats the first five without the trailing 1.
+        badgeIds = new int[]{9, 2, 3, 13, 4, 1};
+        // A separate array, unlike in AnagramSettings, so badgeIds and rewardIds can change
+        // independently.
+        rewardIds = new int[]{9, 2, 3, 13, 4};
+    }
+
+    public static final int animationId = AnimationIds.anim_crossword;
+}

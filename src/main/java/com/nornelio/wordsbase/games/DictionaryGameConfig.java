@@ -1,0 +1,72 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings values for the dictionary game. The Settings constructor runs first, so every field
+ * assigned here overrides its inherited value. Any field not assigned keeps what Settings gave it.
+ */
+public class DictionaryGameConfig extends Settings {
+  public static final int animationRes = AnimationIds.anim_dictionary;
+
+  public DictionaryGameConfig() {
+    username = "com.example.dictionary";
+    locale = "DictionaryGame";
+    // The four ServerKeys parts are joined in this order into one string. Reordering or dropping a
+    // part changes the result.
+    language = ServerKeys.dictionaryKeyPart1 + ServerKeys.dictionaryKeyPart2 + ServerKeys.dictionaryKeyPart3
+        + ServerKeys.dictionaryKeyPart4;
+
+    adPrimary = 5;
+    hintText = "YOUR_ADMOB_APP_ID";
+    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
+    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+
+    mode = StringIds.app_dictionary;
+    volume = IconIds.icon_dictionary;
+    level = 1;
+
+    avatarUrl = "dictionary_ads";
+    coverUrl = "dictionary_ads";
+    coverText = "dictionary_ads";
+    footerText = "dictionary_ads";
+    headerText = "dictionary_ads";
+
+    isHidden = true;
+    isHinted = true;
+    isAnimated = true;
+    difficultyTitle = StringIds.difficulty_title_mode;
+    lives = StringIds.dg_guess_definition;
+    timeLimit = StringIds.dg_guess_word;
+    isContactsOn = false;
+
+    isGuestMode = true;
+
+    scoreTotal = StringIds.dg_tutorial_title;
+    scoreBest = StringIds.dg_tutorial_text;
+    scoreAverage = StringIds.dg_finished;
+    scoreTop = StringIds.dg_next;
+    scoreLow = StringIds.dg_loading;
+    scoreMid = StringIds.dg_saving;
+    scoreRound = LayoutRes.game_dictionary;
+
+    emptyMessage = StringIds.hads_dg_description;
+
+    isBannerShown = true;
+    // The only entry is a string resource id, not a count.
+    pendingIds = new int[] { StringIds.settings_licenses_flags };
+
+    // notifications
+    notificationDefault = DrawableIds.notification_dictionary;
+    isNotificationOn = true;
+
+    // Three entries. Their order is kept as written.
+    badgeIds = new int[] { 2, 3, 1 };
+  }
+}

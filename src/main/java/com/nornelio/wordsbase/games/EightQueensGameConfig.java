@@ -1,0 +1,76 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings values for the queens game. Several fields with time or count names hold string
+ * resource ids here, so code reading them must treat them as ids.
+ */
+public class EightQueensGameConfig extends Settings {
+  public static final int animationRes = AnimationIds.anim_queens;
+
+  public EightQueensGameConfig() {
+    username = "com.example.queens";
+    locale = "EightQueens";
+    // The four parts are joined in this fixed order. Any other order produces a different string.
+    language = ServerKeys.queensKeyPart1 + ServerKeys.queensKeyPart2 + ServerKeys.queensKeyPart3
+        + ServerKeys.queensKeyPart4;
+
+    adPrimary = 25;
+    hintText = "YOUR_ADMOB_APP_ID";
+    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
+    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+
+    mode = StringIds.app_queens;
+    volume = IconIds.icon_queens;
+    level = 1;
+
+    avatarUrl = "queens_ads";
+    coverUrl = "queens_ads";
+    coverText = "queens_ads";
+    footerText = "queens_ads";
+    headerText = "queens_ads";
+
+    bestStreak = StringIds.play;
+    isMuted = true;
+    packTitle = StringIds.pack_title_puzzle;
+
+    isBonusOn = true;
+    isContactsOn = false;
+    isSeasonOn = true;
+    isStorageOn = true;
+
+    scoreTotal = StringIds.eq_tutorial_title;
+    scoreBest = StringIds.eq_tutorial_text;
+    scoreRound = LayoutRes.game_queens;
+
+    emptyMessage = StringIds.hads_eq_description;
+
+    isProgressOn = false;
+    isDragLocked = true;
+    isRewardedOn = true;
+    isNativeAdOn = true;
+
+    // These three title and summary pairs go together: vibrate, error colour, then direction
+    // colour.
+    bestTime = StringIds.settings_eq_vibrate_title;
+    pageNumber = StringIds.settings_eq_vibrate_summary;
+    totalTime = StringIds.settings_eq_color_error_title;
+    progressPercent = StringIds.settings_eq_color_error_summary;
+    endHour = StringIds.settings_eq_color_direction_title;
+    columnCount = StringIds.settings_eq_color_direction_summary;
+    isRemindersSound = false;
+    // This reuses an sg_ confirmation string rather than a queens-specific one.
+    uploadCount = StringIds.sg_confirm_reset;
+
+    // notifications
+    notificationDefault = DrawableIds.notification_queens;
+    isNotificationOn = false;
+  }
+}

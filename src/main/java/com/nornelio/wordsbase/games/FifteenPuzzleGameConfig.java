@@ -1,0 +1,83 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings values for the fifteen puzzle. Assignments here override the inherited Settings values.
+ */
+public class FifteenPuzzleGameConfig extends Settings {
+  public static final int animationRes = AnimationIds.anim_fifteen;
+
+  public FifteenPuzzleGameConfig() {
+    username = "com.example.fifteen";
+    locale = "FifteenPuzzle";
+    // The four parts are concatenated in this order. Changing the order changes the value.
+    language = ServerKeys.fifteenKeyPart1 + ServerKeys.fifteenKeyPart2 + ServerKeys.fifteenKeyPart3
+        + ServerKeys.fifteenKeyPart4;
+
+    adPrimary = 9;
+    hintText = "YOUR_ADMOB_APP_ID";
+    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
+    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+
+    mode = StringIds.app_fifteen;
+    volume = IconIds.icon_fifteen;
+    level = 1;
+
+    avatarUrl = "fifteen_ads";
+    avatarUrl = "fifteen_ads";
+    coverUrl = "fifteen_ads";
+    coverText = "fifteen_ads";
+    footerText = "fifteen_ads";
+    headerText = "fifteen_ads";
+
+    bestStreak = StringIds.play;
+    isMuted = true;
+    isHidden = true;
+    isHinted = true;
+    isAnimated = true;
+    isShowTimer = true;
+    isRated = true;
+    difficultyTitle = StringIds.difficulty_title_mode;
+    // lives reuses the same app-name string id that is assigned to mode.
+    lives = StringIds.app_fifteen;
+    timeLimit = StringIds.fp_other_sizes;
+    // Word lengths run from 3 to 8. The pack minimum of 4 also falls inside that span.
+    minWordLength = 3;
+    minPackLength = 4;
+    maxWordLength = 8;
+    packTitle = StringIds.pack_title_board;
+
+    isBonusOn = true;
+    isContactsOn = false;
+    isBetaOn = true;
+    isGuestMode = true;
+    isOfflineMode = true;
+    isSeasonOn = true;
+    isSoundOn = true;
+
+    scoreTotal = StringIds.fp_tutorial_title;
+    scoreBest = StringIds.fp_tutorial_text;
+    // This is the same layout both jigsaw configs use, so edits to that layout reach this game
+    // too.
+    scoreRound = LayoutRes.game_jigsaw;
+    scoreTop = StringIds.fp_next;
+
+    emptyMessage = StringIds.hads_fp_description;
+
+    isProgressOn = false;
+    isBannerShown = true;
+
+    uploadCount = StringIds.fp_confirm_reset;
+
+    // notifications
+    notificationDefault = DrawableIds.notification_fifteen;
+    isNotificationOn = false;
+  }
+}

@@ -1,0 +1,72 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings values for the flags quiz. Assignments override the inherited defaults.
+ */
+public class FlagsQuizGameConfig extends Settings {
+  public static final int animationRes = AnimationIds.anim_flags;
+
+  public FlagsQuizGameConfig() {
+    username = "com.example.flags";
+    locale = "FlagsQuiz";
+    language = ServerKeys.flagsKeyPart1 + ServerKeys.flagsKeyPart2 + ServerKeys.flagsKeyPart3
+        + ServerKeys.flagsKeyPart4;
+
+    adPrimary = 26;
+    hintText = "YOUR_ADMOB_APP_ID";
+    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
+    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+
+    mode = StringIds.app_flags;
+    volume = IconIds.icon_flags;
+    level = 1;
+
+    avatarUrl = "flags_ads";
+    coverUrl = "flags_ads";
+    coverText = "flags_ads";
+    footerText = "flags_ads";
+    headerText = "flags_ads";
+
+    bestStreak = StringIds.play;
+    difficultyTitle = StringIds.difficulty_title_mode;
+    isTimerOn = true;
+    isHinted = true;
+    isAnimated = true;
+    // The two mode labels go in lives and timeLimit: flags first, then globes.
+    lives = StringIds.fq_mode_flags;
+    timeLimit = StringIds.fq_mode_globes;
+    packTitle = StringIds.pack_title_region;
+
+    isContactsOn = false;
+
+    isGuestMode = true;
+
+    scoreTotal = StringIds.fq_tutorial_title;
+    scoreBest = StringIds.fq_tutorial_text;
+    scoreTop = StringIds.fq_next;
+    // This layout is shared with IconsQuizGameConfig. Changes to it show in both quizzes.
+    scoreRound = LayoutRes.game_icons;
+
+    emptyMessage = StringIds.hads_fq_description;
+
+    isBannerShown = true;
+    // Two license entries. The flags entry also appears in the dictionary, hangman and icons
+    // configs.
+    pendingIds = new int[] {
+        StringIds.settings_licenses_flags,
+        StringIds.settings_licenses_wikimedia
+    };
+
+    // notifications
+    notificationDefault = DrawableIds.notification_flags;
+    isNotificationOn = false;
+  }
+}

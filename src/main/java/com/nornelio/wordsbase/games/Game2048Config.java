@@ -1,0 +1,130 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.CreditStrings;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+import com.nornelio.wordsbase.grid.StringLookup;
+
+/**
+ * Settings values for this config. Every resource id below comes from the flow/cf_ set, so
+ * changing those resources changes this game.
+ */
+public class Game2048Config extends Settings {
+  public static final int animationRes = AnimationIds.anim_flow;
+
+  public Game2048Config() {
+    username = "com.example.2048";
+    locale = "Game2048";
+    // The four parts are joined in this exact order.
+    language = ServerKeys.game2048KeyPart1 + ServerKeys.game2048KeyPart2 + ServerKeys.game2048KeyPart3
+        + ServerKeys.game2048KeyPart4;
+
+    adPrimary = 27;
+    hintText = "";
+    helpText = "";
+    shareText = "";
+
+    mode = StringIds.app_flow;
+    volume = IconIds.icon_flow;
+    level = 5;
+
+    avatarUrl = "2048_ads";
+    coverUrl = "2048_ads";
+    coverText = "2048_ads";
+    footerText = "2048_ads";
+    headerText = "2048_ads";
+
+    bestStreak = StringIds.play;
+    isTimerOn = true;
+    isHinted = true;
+    isAnimated = true;
+    isShowTimer = true;
+    isSyncOn = true;
+    // Four difficulty labels, easy through evil, fill these fields in order.
+    lives = StringIds.easy;
+    timeLimit = StringIds.medium;
+    gemCount = StringIds.hard;
+    coinCount = StringIds.evil;
+
+    isBonusOn = true;
+    // packIndex and levelStep both get the same status string id.
+    packIndex = StringIds.cf_item_status;
+    isFooterShown = true;
+    isSafeMode = true;
+    isHeaderShown = true;
+    levelStep = StringIds.cf_item_status;
+
+    levelTitle = StringIds.cf_level_title;
+    levelName = StringIds.cf_level_name;
+
+    isMicOn = true;
+    isWeeklyOn = true;
+    isMonthlyOn = true;
+    isEventOn = true;
+    isBetaOn = true;
+
+    scoreTop = StringIds.cf_next;
+    scoreTotal = StringIds.cf_tutorial_title;
+    // Chained assignment: scoreLast and scoreBest both receive the tutorial text id.
+    scoreLast = scoreBest = StringIds.cf_tutorial_text;
+    scoreRound = LayoutRes.game_flow;
+    isScoreSaved = true;
+    isScoreShared = true;
+    isScoreRanked = false;
+
+    creditsAvailable = CreditStrings.cf_credits_available;
+    // wordList and packList each hold five entries, so both lists stay the same length.
+    wordList = new String[] {
+        "flow_hints1", "flow_hints2",
+        "flow_hints3", "flow_hints4", "flow_ads" };
+    packList = new String[] {
+        "3", "10", "20",
+        "50", "0" };
+    // ownerName and ownerEmail reuse the fourth and third wordList names. Renaming either list
+    // entry means updating these too.
+    ownerName = "flow_hints4";
+    ownerEmail = "flow_hints3";
+
+    tapCount = 3;
+    pinchCount = 1;
+    spinCount = 1913;
+    shakeCount = 1914;
+    emptyMessage = StringIds.hads_cp_description;
+
+    isFriendsOn = true;
+    isProgressOn = false;
+    isBannerShown = true;
+    isDragLocked = true;
+    isAppOpenOn = true;
+    isNativeAdOn = true;
+
+    // These title and summary pairs go together: vibrate, letters, then finger.
+    bestTime = StringIds.settings_cf_vibrate_title;
+    pageNumber = StringIds.settings_cf_vibrate_summary;
+    startHour = StringIds.settings_cf_letters_title;
+    pageCount = StringIds.settings_cf_letters_summary;
+    endHour = StringIds.settings_cf_finger_title;
+    columnCount = StringIds.settings_cf_finger_summary;
+
+    reminderSummary = StringIds.settings_reminder_summary_prize;
+    isRemindersVibrate = true;
+
+    // This is resolved by a lookup call when the constructor runs, not from a resource constant.
+    queueCount = StringLookup.lookup(1911);
+    restoreCount = 1;
+    exportCount = 1;
+    downloadCount = StringIds.cf_check_errors;
+    syncCount = StringIds.cf_solve_next;
+
+    // notifications
+    notificationDefault = DrawableIds.notification_flow;
+    notificationGeneric = StringIds.cf_notification_text;
+    notificationCredits = StringIds.cf_notification_credits;
+    isNotificationOn = false;
+  }
+}

@@ -1,0 +1,94 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.StringResourceIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings values for hangman. Assignments override the inherited defaults.
+ */
+public class HangmanGameConfig extends Settings {
+  public static final int animationRes = AnimationIds.anim_hangman;
+
+  public HangmanGameConfig() {
+    username = "com.example.hangman";
+    locale = "Hangman";
+    // The four parts are joined in this fixed order.
+    language = ServerKeys.hangmanKeyPart1 + ServerKeys.hangmanKeyPart2 + ServerKeys.hangmanKeyPart3
+        + ServerKeys.hangmanKeyPart4;
+
+    adPrimary = 3;
+    hintText = "YOUR_ADMOB_APP_ID";
+    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
+    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+
+    mode = StringIds.app_hangman;
+    volume = IconIds.icon_hangman;
+    level = 2;
+
+    avatarUrl = "hangman_ads";
+    avatarUrl = "hangman_ads";
+    coverUrl = "hangman_ads";
+    coverText = "hangman_ads";
+    footerText = "hangman_ads";
+    headerText = "hangman_ads";
+
+    isTimerOn = true;
+    isBackupOn = true;
+    starCount = StringIds.play;
+
+    isContactsOn = false;
+    isMicOn = true;
+    isAnalytics = true;
+    isAdsPersonal = true;
+    isEventOn = true;
+
+    // These two come from StringResourceIds, not StringIds.
+    scoreBase = StringResourceIds.qwerty_hangman;
+    scoreBonus = StringResourceIds.qwertz_hangman;
+
+    scoreTotal = StringIds.hm_tutorial_title;
+    scoreBest = StringIds.hm_tutorial_text;
+    scoreTop = StringIds.hm_next;
+    scoreRound = LayoutRes.game_hangman;
+
+    emptyMessage = StringIds.hads_hm_description;
+    isDragLocked = true;
+    isPinchZoom = true;
+
+    pendingIds = new int[] {
+        StringIds.settings_licenses_flags,
+        StringIds.settings_licenses_robot };
+
+    // The vibrate title and summary go to bestTime and pageNumber. The sound title and summary go
+    // to lastTime and soundSummary.
+    bestTime = StringIds.settings_hm_vibrate_title;
+    lastTime = StringIds.settings_hm_sound_title;
+    pageNumber = StringIds.settings_hm_vibrate_summary;
+    soundSummary = StringIds.settings_hm_sound_summary;
+
+    isRemindersSound = false;
+
+    // These are the confirm, solve-letter and solve-word dialog strings.
+    retryTotal = StringIds.hm_confirm_solve;
+    syncCount = StringIds.hm_solve_letter;
+    backupCount = StringIds.hm_solve_word;
+
+    // notifications
+    notificationDefault = DrawableIds.notification_hangman;
+    isNotificationOn = true;
+
+    // Six entries, kept in the order written.
+    badgeIds = new int[] {
+        9,
+        2, 3,
+        13, 4, 1 };
+    // Both fields point to the same array, so a change made through one is seen through the other.
+    rewardIds = badgeIds;
+  }
+}

@@ -1,0 +1,66 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings values for the icons quiz. Assignments override the inherited defaults.
+ */
+public class IconsQuizGameConfig extends Settings {
+  public static final int animationRes = AnimationIds.anim_icons;
+
+  public IconsQuizGameConfig() {
+    username = "com.example.icons";
+    locale = "IconsQuiz";
+    // The four parts are joined in this fixed order.
+    language = ServerKeys.iconsKeyPart1 + ServerKeys.iconsKeyPart2 + ServerKeys.iconsKeyPart3
+        + ServerKeys.iconsKeyPart4;
+
+    adPrimary = 16;
+    hintText = "YOUR_ADMOB_APP_ID";
+    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
+    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+
+    mode = StringIds.app_icons;
+    volume = IconIds.icon_icons;
+    level = 1;
+
+    avatarUrl = "icons_ads";
+    coverUrl = "icons_ads";
+    coverText = "icons_ads";
+    footerText = "icons_ads";
+    headerText = "icons_ads";
+
+    isContactsOn = false;
+
+    isGuestMode = true;
+
+    scoreTotal = StringIds.iq_tutorial_title;
+    scoreBest = StringIds.iq_tutorial_text;
+    scoreTop = StringIds.iq_next;
+    // This layout is shared with FlagsQuizGameConfig.
+    scoreRound = LayoutRes.game_icons;
+
+    emptyMessage = StringIds.hads_iq_description;
+
+    isBannerShown = true;
+    // Two license entries. The flags entry is shared with other configs.
+    pendingIds = new int[] {
+        StringIds.settings_licenses_icons,
+        StringIds.settings_licenses_flags
+    };
+
+    // notifications
+    notificationDefault = DrawableIds.notification_icons;
+    isNotificationOn = true;
+
+    badgeIds = new int[] { 2, 1 };
+    // rewardIds and badgeIds are the same array object, not two copies.
+    rewardIds = badgeIds;
+  }
+}

@@ -1,0 +1,92 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * This config matches JigsawCitiesGameConfig except for its package name, locale, key, ad index,
+ * animation, app name, icon and empty message. All mode and dialog strings are shared jp_ ids.
+ */
+public class JigsawAnimalsGameConfig extends Settings {
+    public static final int animationRes = AnimationIds.anim_jigsaw_animals;
+
+    public JigsawAnimalsGameConfig() {
+        username = "com.example.jigsaw.animals";
+        locale = "JigsawPuzzleAnimals";
+        // The four parts are joined in this fixed order.
+        language = ServerKeys.jigsawAnimalsKeyPart1 + ServerKeys.jigsawAnimalsKeyPart2
+                + ServerKeys.jigsawAnimalsKeyPart3 + ServerKeys.jigsawAnimalsKeyPart4;
+
+        adPrimary = 11;
+        hintText = "YOUR_ADMOB_APP_ID";
+        helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
+        shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+
+        mode = StringIds.app_jigsaw_animals;
+        volume = IconIds.icon_jigsaw_animals;
+        level = 1;
+
+        avatarUrl = "jigsaw_animals_ads";
+        avatarUrl = "jigsaw_animals_ads";
+        coverUrl = "jigsaw_animals_ads";
+        coverText = "jigsaw_animals_ads";
+        footerText = "jigsaw_animals_ads";
+        headerText = "jigsaw_animals_ads";
+
+        bestStreak = StringIds.play;
+        isPublic = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+        isRated = true;
+        difficultyTitle = StringIds.difficulty_title_mode;
+        // The three mode labels and the three mode drawables pair by position: rotate, switch,
+        // then move with slide. Keep both triples in the same order.
+        lives = StringIds.jp_mode_rotate;
+        timeLimit = StringIds.jp_mode_switch;
+        gemCount = StringIds.jp_mode_move;
+        solveCount = DrawableIds.mode_rotate;
+        comboCount = DrawableIds.mode_switch;
+        boostCount = DrawableIds.mode_slide;
+
+        isFirstLaunch = true;
+        isMicOn = true;
+        isNotifyOn = true;
+
+        isBetaOn = true;
+
+        isGuestMode = true;
+        isAutoSave = false;
+
+        isSeasonOn = true;
+
+        scoreTotal = StringIds.jp_tutorial_title;
+        scoreBest = StringIds.jp_tutorial_text;
+        // This layout is shared with the cities jigsaw and the fifteen puzzle.
+        scoreRound = LayoutRes.game_jigsaw;
+
+        emptyMessage = StringIds.hads_jpa_description;
+
+        isBannerShown = true;
+        pendingIds = new int[] {
+                StringIds.settings_licenses_picasso
+        };
+
+        isRemindersSound = false;
+
+        // These dialog strings are the same ones the cities config uses.
+        retryTotal = StringIds.jp_confirm_solve;
+        uploadCount = StringIds.jp_confirm_reset;
+        downloadCount = StringIds.jp_check_puzzle;
+        backupCount = StringIds.jp_solve_puzzle;
+
+        // notifications
+        notificationDefault = DrawableIds.notification_jigsaw;
+        isNotificationOn = false;
+    }
+}

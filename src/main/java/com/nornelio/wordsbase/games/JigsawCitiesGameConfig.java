@@ -1,0 +1,91 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * This config matches JigsawAnimalsGameConfig except for its package name, locale, key, ad index,
+ * animation, app name, icon and empty message. All mode and dialog strings are shared jp_ ids.
+ */
+public class JigsawCitiesGameConfig extends Settings {
+    public static final int animationRes = AnimationIds.anim_jigsaw_cities;
+
+    public JigsawCitiesGameConfig() {
+        username = "com.example.jigsaw.cities";
+        locale = "JigsawPuzzleCities";
+        // The four parts are joined in this fixed order.
+        language = ServerKeys.jigsawCitiesKeyPart1 + ServerKeys.jigsawCitiesKeyPart2
+                + ServerKeys.jigsawCitiesKeyPart3 + ServerKeys.jigsawCitiesKeyPart4;
+
+        adPrimary = 12;
+        hintText = "YOUR_ADMOB_APP_ID";
+        helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
+        shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+
+        mode = StringIds.app_jigsaw_cities;
+        volume = IconIds.icon_jigsaw_cities;
+        level = 1;
+
+        avatarUrl = "jigsaw_cities_ads";
+        avatarUrl = "jigsaw_cities_ads";
+        coverUrl = "jigsaw_cities_ads";
+        coverText = "jigsaw_cities_ads";
+        footerText = "jigsaw_cities_ads";
+        headerText = "jigsaw_cities_ads";
+
+        bestStreak = StringIds.play;
+        isPublic = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+        isRated = true;
+        difficultyTitle = StringIds.difficulty_title_mode;
+        // The three mode labels and the three mode drawables pair by position: rotate, switch,
+        // then move with slide. Keep both triples in the same order.
+        lives = StringIds.jp_mode_rotate;
+        timeLimit = StringIds.jp_mode_switch;
+        gemCount = StringIds.jp_mode_move;
+        solveCount = DrawableIds.mode_rotate;
+        comboCount = DrawableIds.mode_switch;
+        boostCount = DrawableIds.mode_slide;
+
+        isFirstLaunch = true;
+        isMicOn = true;
+        isNotifyOn = true;
+
+        isBetaOn = true;
+        isGuestMode = true;
+
+        isAutoSave = false;
+        isSeasonOn = true;
+
+        scoreTotal = StringIds.jp_tutorial_title;
+        scoreBest = StringIds.jp_tutorial_text;
+        // This layout is shared with the animals jigsaw and the fifteen puzzle.
+        scoreRound = LayoutRes.game_jigsaw;
+
+        emptyMessage = StringIds.hads_jpc_description;
+
+        isBannerShown = true;
+        pendingIds = new int[] {
+                StringIds.settings_licenses_picasso
+        };
+
+        isRemindersSound = false;
+
+        // These dialog strings are the same ones the animals config uses.
+        retryTotal = StringIds.jp_confirm_solve;
+        uploadCount = StringIds.jp_confirm_reset;
+        downloadCount = StringIds.jp_check_puzzle;
+        backupCount = StringIds.jp_solve_puzzle;
+
+        // notifications
+        notificationDefault = DrawableIds.notification_jigsaw;
+        isNotificationOn = false;
+    }
+}

@@ -1,0 +1,90 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for the flower jigsaw game. The constructor only assigns fields inherited from
+ * Settings, so any field not set here keeps whatever Settings gives it.
+ */
+public class JigsawFlowersGame extends Settings {
+
+    /**
+     * Static, so the animation id can be read without building an instance.
+     */
+    public static final int animationRes = AnimationIds.anim_jigsaw_flowers;
+
+    public JigsawFlowersGame() {
+
+        username = "com.example.jigsaw.flowers";
+        locale = "JigsawPuzzleFlowers";
+        // The four ServerKeys pieces are joined in exactly this order; swapping or replacing any
+        // piece changes the resulting string.
+        language = ServerKeys.keyString045 + ServerKeys.keyString093 + ServerKeys.keyString077
+                + ServerKeys.keyString001;
+
+        headerText = StringIds.app_jigsaw_flowers;
+        volume = IconIds.icon_jigsaw_flowers;
+        // Each game class here uses a different mode value.
+        mode = 13;
+
+        hintText = "ADMOB_APP_ID";
+        helpText = "ADMOB_AD_UNIT_ID_1";
+        shareText = "ADMOB_AD_UNIT_ID_2";
+        level = 1;
+        avatarUrl = "jigsaw_flowers_ads";
+        avatarUrl = "jigsaw_flowers_ads";
+        coverUrl = "jigsaw_flowers_ads";
+        coverText = "jigsaw_flowers_ads";
+        footerText = "jigsaw_flowers_ads";
+        adsProductId = "jigsaw_flowers_ads";
+
+        bestStreak = StringIds.play;
+
+        isPublic = true;
+        isHinted = true;
+        isAnimated = true;
+
+        isLocked = true;
+
+        difficultyTitle = StringIds.difficulty_title_mode;
+        // These fields hold string ids for the rotate, switch and move modes, not numbers of
+        // lives, time or gems.
+        lives = StringIds.jp_mode_rotate;
+        timeLimit = StringIds.jp_mode_switch;
+        gemCount = StringIds.jp_mode_move;
+
+        // Drawable ids for the same three modes, in the same order; note jp_mode_move is paired
+        // with mode_slide.
+        solveCount = DrawableIds.mode_rotate;
+        comboCount = DrawableIds.mode_switch;
+        boostCount = DrawableIds.mode_slide;
+
+        isFirstLaunch = true;
+        isMicOn = true;
+        isRemindLater = true;
+        isBetaOn = true;
+        isGuestMode = true;
+        isAutoSave = false;
+        isSeasonOn = true;
+
+        scoreTotal = StringIds.jp_tutorial_title;
+        scoreBest = StringIds.jp_tutorial_text;
+        scoreRound = LayoutRes.game_jigsaw;
+        emptyMessage = StringIds.hads_jpf_description;
+        isBannerShown = true;
+        pendingIds = new int[] {StringIds.settings_licenses_picasso};
+        isRemindersSound = false;
+        retryTotal = StringIds.jp_confirm_solve;
+        uploadCount = StringIds.jp_confirm_reset;
+        downloadCount = StringIds.jp_check_puzzle;
+        backupCount = StringIds.jp_solve_puzzle;
+        notificationDefault = DrawableIds.notification_jigsaw;
+        isNotificationOn = false;
+    }
+}

@@ -1,0 +1,86 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for the landscape jigsaw game. It matches JigsawFlowersGame field for field except for
+ * its own names and ids, mode 14, and isShowTimer being set.
+ */
+public class JigsawLandscapesGame extends Settings {
+
+    public static final int animationRes = AnimationIds.anim_jigsaw_landscapes;
+
+    public JigsawLandscapesGame() {
+
+        username = "com.example.jigsaw.landscapes";
+        locale = "JigsawPuzzleLandscapes";
+        // The four ServerKeys pieces are concatenated in this order; any change in order or piece
+        // yields a different string.
+        language = ServerKeys.keyString017 + ServerKeys.keyString062 + ServerKeys.keyString123
+                + ServerKeys.keyString074;
+
+        headerText = StringIds.app_jigsaw_landscapes;
+        volume = IconIds.icon_jigsaw_landscapes;
+        mode = 14;
+
+        hintText = "ADMOB_APP_ID";
+        helpText = "ADMOB_AD_UNIT_ID_1";
+        shareText = "ADMOB_AD_UNIT_ID_2";
+        level = 1;
+        avatarUrl = "jigsaw_landscapes_ads";
+        avatarUrl = "jigsaw_landscapes_ads";
+        coverUrl = "jigsaw_landscapes_ads";
+        coverText = "jigsaw_landscapes_ads";
+        footerText = "jigsaw_landscapes_ads";
+        adsProductId = "jigsaw_landscapes_ads";
+
+        bestStreak = StringIds.play;
+
+        isPublic = true;
+        isHinted = true;
+        isAnimated = true;
+        // Set here but not in the flower jigsaw class, which keeps the Settings value.
+        isShowTimer = true;
+        isLocked = true;
+
+        difficultyTitle = StringIds.difficulty_title_mode;
+        // String ids for the rotate, switch and move modes, stored in fields whose names suggest
+        // counts.
+        lives = StringIds.jp_mode_rotate;
+        timeLimit = StringIds.jp_mode_switch;
+        gemCount = StringIds.jp_mode_move;
+
+        // Drawables for the same modes, in the same order as the strings above.
+        solveCount = DrawableIds.mode_rotate;
+        comboCount = DrawableIds.mode_switch;
+        boostCount = DrawableIds.mode_slide;
+
+        isFirstLaunch = true;
+        isMicOn = true;
+        isRemindLater = true;
+        isBetaOn = true;
+        isGuestMode = true;
+        isAutoSave = false;
+        isSeasonOn = true;
+
+        scoreTotal = StringIds.jp_tutorial_title;
+        scoreBest = StringIds.jp_tutorial_text;
+        scoreRound = LayoutRes.game_jigsaw;
+        emptyMessage = StringIds.hads_jpls_description;
+        isBannerShown = true;
+        pendingIds = new int[] {StringIds.settings_licenses_picasso};
+        isRemindersSound = false;
+        retryTotal = StringIds.jp_confirm_solve;
+        uploadCount = StringIds.jp_confirm_reset;
+        downloadCount = StringIds.jp_check_puzzle;
+        backupCount = StringIds.jp_solve_puzzle;
+        notificationDefault = DrawableIds.notification_jigsaw;
+        isNotificationOn = false;
+    }
+}

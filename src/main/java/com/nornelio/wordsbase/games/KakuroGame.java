@@ -1,0 +1,146 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for Kakuro. Only inherited fields are assigned; anything left out keeps the Settings
+ * value.
+ */
+public class KakuroGame extends Settings {
+
+    public static final int animationRes = AnimationIds.anim_kakuro;
+
+    public KakuroGame() {
+
+        username = "com.example.kakuro";
+        locale = "Kakuro";
+        // Concatenation order of these four ServerKeys pieces matters: a different order gives a
+        // different string.
+        language = ServerKeys.keyString075 + ServerKeys.keyString069 + ServerKeys.keyString103
+                + ServerKeys.keyString042;
+
+        headerText = StringIds.app_kakuro;
+        volume = IconIds.icon_kakuro;
+        mode = 34;
+
+        hintText = "ADMOB_APP_ID";
+        helpText = "ADMOB_AD_UNIT_ID_1";
+        shareText = "ADMOB_AD_UNIT_ID_2";
+        level = 1;
+        avatarUrl = "kakuro_ads";
+        coverUrl = "kakuro_ads";
+        coverText = "kakuro_ads";
+        footerText = "kakuro_ads";
+        adsProductId = "kakuro_ads";
+
+        bestStreak = StringIds.play;
+
+        isPremium = true;
+        isTimerOn = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+        isSyncOn = true;
+        isBackupOn = true;
+
+        // Five difficulty labels, easiest first, stored as string ids from lives through
+        // starCount. KillerSudokuGame has no very_hard, so there coinCount holds evil instead.
+        lives = StringIds.easy;
+        timeLimit = StringIds.medium;
+        gemCount = StringIds.hard;
+        coinCount = StringIds.very_hard;
+        starCount = StringIds.evil;
+
+        isFooterShown = true;
+        isSafeMode = true;
+        levelStep = StringIds.sg_item_status;
+        levelTitle = StringIds.sg_level_title;
+        levelName = StringIds.sg_level_name;
+        isMicOn = true;
+        isHintsOn = true;
+        isDailyOn = true;
+        isSeasonOn = true;
+        isEventOn = true;
+        isBetaOn = true;
+        isExperimental = true;
+        isHardMode = true;
+        isRatingShown = true;
+
+        scorePenalty = StringIds.kk_tutorial_toast;
+        scoreTotal = StringIds.kk_tutorial_title;
+        scoreBest = StringIds.kk_tutorial_text;
+        // Shares the sudoku layout with KillerSudokuGame, so edits to game_sudoku affect both
+        // games.
+        scoreRound = LayoutRes.game_sudoku;
+        emptyMessage = StringIds.hads_kk_description;
+        isProgressOn = false;
+        isBannerShown = true;
+        isFlipAnim = true;
+        isRewardedOn = true;
+        isAppOpenOn = true;
+        isNativeAdOn = true;
+        isVideoAdOn = true;
+        isOfferOn = true;
+        isShakeEnabled = true;
+        isPromoOn = true;
+        isCouponOn = true;
+        isGiftOn = true;
+        isInviteOn = true;
+        isFriendsOn = true;
+        // From here on the fields carry settings-screen string ids, mostly as title and summary
+        // pairs placed in consecutive fields.
+        averageTime = StringIds.settings_kk_grid_title;
+        pageSize = StringIds.settings_kk_grid_summary;
+        totalTime = StringIds.settings_kk_color_error_title;
+        progressPercent = StringIds.settings_kk_color_error_summary;
+        startHour = StringIds.settings_kk_color_selected_title;
+        rowCount = StringIds.settings_kk_color_selected_summary;
+        // The sgkk direction pair is shared with KillerSudokuGame, which puts it in the same two
+        // fields.
+        endHour = StringIds.settings_sgkk_color_direction_title;
+        columnCount = StringIds.settings_sgkk_color_direction_summary;
+        reminderHour = StringIds.settings_kk_color_completed_title;
+        tileCount = StringIds.settings_kk_color_completed_summary;
+        reminderMinute = StringIds.settings_sgkk_color_options_title;
+        cellCount = StringIds.settings_sgkk_color_options_summary;
+        errorLogCount = StringIds.settings_sgkk_error_check_title;
+        spacing = StringIds.settings_sgkk_error_check_summary;
+        reminderMinute = StringIds.settings_sgkk_color_options_title;
+        cellCount = StringIds.settings_sgkk_color_options_summary;
+        // Pencil mode and select-first each have one title and two summaries, so each option takes
+        // three fields.
+        snoozeCount = StringIds.settings_sgkk_bigger_numbers_title;
+        markCount = StringIds.settings_sgkk_bigger_numbers_summary;
+        dismissCount = StringIds.settings_sgkk_pencil_mode_title;
+        flagCount = StringIds.settings_sgkk_pencil_mode_summary1;
+        noteCount = StringIds.settings_sgkk_pencil_mode_summary2;
+        openCount = StringIds.settings_sgkk_select_first_title;
+        tagCount = StringIds.settings_sgkk_select_first_summary1;
+        labelCount = StringIds.settings_sgkk_select_first_summary2;
+        // Keyboard configuration has one title and six summaries spread over seven fields,
+        // visitCount through fontWeight.
+        visitCount = StringIds.settings_sgkk_keyboard_configuration_title;
+        fontSize = StringIds.settings_sgkk_keyboard_configuration_summary1;
+        lineHeight = StringIds.settings_sgkk_keyboard_configuration_summary2;
+        iconSize = StringIds.settings_sgkk_keyboard_configuration_summary3;
+        margin = StringIds.settings_sgkk_keyboard_configuration_summary4;
+        padding = StringIds.settings_sgkk_keyboard_configuration_summary5;
+        fontWeight = StringIds.settings_sgkk_keyboard_configuration_summary6;
+        isRemindersSound = false;
+        // Action strings. Kakuro assigns no sg_solve_clue, so sg_solve_next sits in syncCount
+        // here, while KillerSudokuGame puts it in conflictCount.
+        retryTotal = StringIds.sg_confirm_solve;
+        uploadCount = StringIds.sg_confirm_reset;
+        downloadCount = StringIds.sg_check_errors;
+        syncCount = StringIds.sg_solve_next;
+        backupCount = StringIds.sg_solve_puzzle;
+        notificationDefault = DrawableIds.notification_kakuro;
+        isNotificationOn = false;
+    }
+}

@@ -1,0 +1,101 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for Killer Sudoku. Title, icon and animation use the plain sudoku ids rather than
+ * killer-specific ones.
+ */
+public class KillerSudokuGame extends Settings {
+
+    public static final int animationRes = AnimationIds.anim_sudoku;
+
+    public KillerSudokuGame() {
+
+        username = "com.example.killersudoku";
+        locale = "KillerSudoku";
+        // The four ServerKeys pieces are joined in this order; reordering them changes the string.
+        language = ServerKeys.keyString005 + ServerKeys.keyString105 + ServerKeys.keyString039
+                + ServerKeys.keyString020;
+
+        headerText = StringIds.app_sudoku;
+        volume = IconIds.icon_sudoku;
+        mode = 17;
+
+        // hintText, helpText, shareText and level are not assigned here, so they keep their
+        // Settings values.
+        avatarUrl = "killersudoku_ads";
+        coverUrl = "killersudoku_ads";
+        coverText = "killersudoku_ads";
+        footerText = "killersudoku_ads";
+        adsProductId = "killersudoku_ads";
+
+        bestStreak = StringIds.play;
+
+        isTimerOn = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+        isSyncOn = true;
+
+        // Four difficulty labels with no very_hard, so evil lands in coinCount, where Kakuro keeps
+        // very_hard.
+        lives = StringIds.easy;
+        timeLimit = StringIds.medium;
+        gemCount = StringIds.hard;
+        coinCount = StringIds.evil;
+
+        isFooterShown = true;
+        isSafeMode = true;
+        levelStep = StringIds.sg_item_status;
+        levelTitle = StringIds.sg_level_title;
+        levelName = StringIds.sg_level_name;
+        isMicOn = true;
+        isHintsOn = true;
+        isDailyOn = true;
+        isSeasonOn = true;
+        isEventOn = true;
+        isBetaOn = true;
+        isExperimental = true;
+
+        scoreTotal = StringIds.sg_tutorial_title;
+        scoreBest = StringIds.sg_tutorial_text;
+        // Same layout as Kakuro; a change to game_sudoku reaches both games.
+        scoreRound = LayoutRes.game_sudoku;
+        emptyMessage = StringIds.hads_sg_description;
+        isProgressOn = false;
+        isBannerShown = true;
+        isRewardedOn = true;
+        isAppOpenOn = true;
+        isNativeAdOn = true;
+        isVideoAdOn = true;
+        isFriendsOn = true;
+        // Settings-screen title and summary pairs; the direction pair in endHour and columnCount
+        // is the same one Kakuro uses.
+        totalTime = StringIds.settings_sg_color_error_title;
+        progressPercent = StringIds.settings_sg_color_error_summary;
+        startHour = StringIds.settings_sg_color_selected_title;
+        rowCount = StringIds.settings_sg_color_selected_summary;
+        endHour = StringIds.settings_sgkk_color_direction_title;
+        columnCount = StringIds.settings_sgkk_color_direction_summary;
+        reminderHour = StringIds.settings_sg_color_completed_title;
+        tileCount = StringIds.settings_sg_color_completed_summary;
+        isRemindersSound = false;
+        retryTotal = StringIds.sg_confirm_solve;
+        uploadCount = StringIds.sg_confirm_reset;
+        downloadCount = StringIds.sg_check_errors;
+        // Three solve actions: clue in syncCount, next in conflictCount, whole puzzle in
+        // backupCount.
+        syncCount = StringIds.sg_solve_clue;
+        conflictCount = StringIds.sg_solve_next;
+        backupCount = StringIds.sg_solve_puzzle;
+        notificationDefault = DrawableIds.notification_sudoku;
+        isNotificationOn = false;
+    }
+}

@@ -1,0 +1,73 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for the math game. Fields not assigned keep their Settings values.
+ */
+public class MathGame extends Settings {
+
+    public static final int animationRes = AnimationIds.anim_math;
+
+    public MathGame() {
+
+        username = "com.example.math";
+        locale = "MathGame";
+        // Order of the four ServerKeys pieces matters; another order builds another string.
+        language = ServerKeys.keyString110 + ServerKeys.keyString048 + ServerKeys.keyString081
+                + ServerKeys.keyString096;
+
+        headerText = StringIds.app_math;
+        volume = IconIds.icon_math;
+        mode = 15;
+
+        hintText = "ADMOB_APP_ID";
+        helpText = "ADMOB_AD_UNIT_ID_1";
+        shareText = "ADMOB_AD_UNIT_ID_2";
+        level = 1;
+        avatarUrl = "math_ads";
+        coverUrl = "math_ads";
+        coverText = "math_ads";
+        footerText = "math_ads";
+        adsProductId = "math_ads";
+
+        bestStreak = StringIds.play;
+
+        isCountdownOn = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+
+        // Uses difficulty_title, not difficulty_title_mode as the jigsaw and peg games do.
+        difficultyTitle = StringIds.difficulty_title;
+        lives = StringIds.easy;
+        timeLimit = StringIds.medium;
+        gemCount = StringIds.hard;
+        levelTitle = StringIds.ma_level_title;
+
+        // Explicitly false here, whatever Settings sets by default.
+        isCloudSync = false;
+        isContactsOn = false;
+        isGuestMode = true;
+
+        scoreTotal = StringIds.ma_tutorial_title;
+        scoreBest = StringIds.ma_tutorial_text;
+        // Four dg_ status strings (finished, next, loading, saving) held in score-named fields.
+        scoreTop = StringIds.dg_finished;
+        scoreAverage = StringIds.dg_next;
+        scoreLow = StringIds.dg_loading;
+        scoreMid = StringIds.dg_saving;
+        scoreRound = LayoutRes.game_math;
+        emptyMessage = StringIds.hads_ma_description;
+        isBannerShown = true;
+        isProgressOn = false;
+        notificationDefault = DrawableIds.notification_math;
+        isNotificationOn = false;
+    }
+}

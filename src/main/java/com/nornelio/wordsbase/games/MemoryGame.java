@@ -1,0 +1,73 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for the memory game. Anything not assigned keeps the Settings value.
+ */
+public class MemoryGame extends Settings {
+
+    public static final int animationRes = AnimationIds.anim_memory;
+
+    public MemoryGame() {
+
+        username = "com.example.memory";
+        locale = "MemoryGame";
+        // The four ServerKeys pieces are joined in this order; changing order or pieces changes
+        // the result.
+        language = ServerKeys.keyString043 + ServerKeys.keyString113 + ServerKeys.keyString065
+                + ServerKeys.keyString119;
+
+        headerText = StringIds.app_memory;
+        volume = IconIds.icon_memory;
+        mode = 8;
+
+        hintText = "ADMOB_APP_ID";
+        helpText = "ADMOB_AD_UNIT_ID_1";
+        shareText = "ADMOB_AD_UNIT_ID_2";
+        level = 1;
+        avatarUrl = "memory_ads";
+        coverUrl = "memory_ads";
+        coverText = "memory_ads";
+        footerText = "memory_ads";
+        adsProductId = "memory_ads";
+
+        bestStreak = StringIds.play;
+
+        isPairsMode = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+
+        // Difficulty labels come from mg-specific strings, not the shared easy, medium and hard
+        // ids.
+        lives = StringIds.mg_difficulty_easy;
+        timeLimit = StringIds.mg_difficulty_medium;
+        gemCount = StringIds.mg_difficulty_hard;
+
+        // Explicitly false, overriding whatever Settings sets.
+        isLevelsShown = false;
+
+        isContactsOn = false;
+        isBetaOn = true;
+        isGuestMode = true;
+        scoreAverage = StringIds.mg_play_again;
+
+        scoreRound = LayoutRes.game_memory;
+        emptyMessage = StringIds.hads_mg_description;
+        isDragLocked = true;
+        isProgressOn = false;
+        // Vibrate setting title and summary, in the same two fields PegSolitaireGame and
+        // ColorPipesGame use for theirs.
+        bestTime = StringIds.settings_mg_vibrate_title;
+        pageNumber = StringIds.settings_mg_vibrate_summary;
+        notificationDefault = DrawableIds.notification_memory;
+        isNotificationOn = false;
+    }
+}

@@ -1,0 +1,79 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for peg solitaire. Fields not assigned here keep their Settings values.
+ */
+public class PegSolitaireGame extends Settings {
+
+    public static final int animationRes = AnimationIds.anim_pegsolitaire;
+
+    public PegSolitaireGame() {
+
+        username = "com.example.pegsolitaire";
+        locale = "PegSolitaire";
+        // These four ServerKeys pieces are concatenated in this order; another order gives another
+        // string.
+        language = ServerKeys.keyString008 + ServerKeys.keyString087 + ServerKeys.keyString115
+                + ServerKeys.keyString003;
+
+        headerText = StringIds.app_pegsolitaire;
+        volume = IconIds.icon_pegsolitaire;
+        mode = 30;
+
+        hintText = "ADMOB_APP_ID";
+        helpText = "ADMOB_AD_UNIT_ID_1";
+        shareText = "ADMOB_AD_UNIT_ID_2";
+        level = 1;
+        avatarUrl = "pegsolitaire_ads";
+        avatarUrl = "pegsolitaire_ads";
+        coverUrl = "pegsolitaire_ads";
+        coverText = "pegsolitaire_ads";
+        footerText = "pegsolitaire_ads";
+        adsProductId = "pegsolitaire_ads";
+
+        bestStreak = StringIds.play;
+
+        difficultyTitle = StringIds.difficulty_title_mode;
+
+        isPublic = true;
+        isHinted = true;
+        isAnimated = true;
+
+        // Only two mode labels, boards and challenges, so gemCount and later label fields are not
+        // assigned.
+        lives = StringIds.ps_boards;
+        timeLimit = StringIds.ps_challenges;
+
+        isFirstLaunch = true;
+        isContactsOn = false;
+        isSeasonOn = true;
+        isHintsOn = true;
+        isHeaderShown = true;
+        scoreTotal = StringIds.ps_tutorial_title;
+        scoreBest = StringIds.ps_tutorial_text;
+        scoreRound = LayoutRes.game_pegsolitaire;
+        emptyMessage = StringIds.hads_ps_description;
+        isProgressOn = false;
+        isDragLocked = true;
+        isNativeAdOn = true;
+        // Two settings pairs interleaved: vibrate title and summary in bestTime and pageNumber,
+        // next title and summary in endHour and columnCount.
+        bestTime = StringIds.settings_ps_vibrate_title;
+        endHour = StringIds.settings_ps_next_title;
+        pageNumber = StringIds.settings_ps_vibrate_summary;
+        columnCount = StringIds.settings_ps_next_summary;
+        isRemindersSound = false;
+        // Only the reset confirmation is assigned; no solve or check strings are set here.
+        uploadCount = StringIds.ps_confirm_reset;
+        notificationDefault = DrawableIds.notification_pegsolitaire;
+        isNotificationOn = false;
+    }
+}

@@ -1,0 +1,120 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for the Sudoku2 game. Many string and layout ids here match SudokuGameConfig, so
+ * renaming one of those shared resources affects both games.
+ */
+public class Sudoku2GameConfig extends Settings {
+    /** Animation resource for this game. */
+    public static final int animationRes = AnimationIds.anim_sudoku;
+
+    public Sudoku2GameConfig() {
+        // Game Configuration
+        username = "com.nornelio.sudoku2";
+        locale = "Sudoku2";
+        // Four ServerKeys parts joined with +, in the tz, country, currency, region order shared
+        // by all these game configs.
+        language = ServerKeys.tz_jp + ServerKeys.country_jk +
+                ServerKeys.currency_jpy + ServerKeys.region_asia;
+        mode = StringIds.app_sudoku2;
+        volume = IconIds.icon_sudoku2;
+
+        // Ads Config
+        adPrimary = 31;
+        hintText = "";
+        helpText = "";
+        shareText = "";
+
+        level = 1;
+
+        avatarUrl = "sudoku2_ads";
+        coverUrl = "sudoku2_ads";
+        coverText = "sudoku2_ads";
+        footerText = "sudoku2_ads";
+        headerText = "sudoku2_ads";
+
+        bestStreak = StringIds.play;
+
+        isTimerOn = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+
+        isSyncOn = true;
+
+        // Difficulty Config
+        lives = StringIds.easy;
+        timeLimit = StringIds.medium;
+        gemCount = StringIds.hard;
+        // Fourth entry of the difficulty group, after the easy, medium and hard labels above.
+        coinCount = StringIds.evil;
+
+        isFooterShown = true;
+        isSafeMode = true;
+
+        // Level Config
+        levelStep = StringIds.sg_item_status;
+        levelTitle = StringIds.sg_level_title;
+        levelName = StringIds.sg_level_name;
+
+        isMicOn = true;
+
+        isRemindLater = true;
+        isDailyOn = true;
+        isSeasonOn = true;
+        isEventOn = true;
+        isBetaOn = true;
+        isExperimental = true;
+
+        scoreTotal = StringIds.sg_tutorial_title;
+        scoreBest = StringIds.sg_tutorial_text;
+        scoreRound = LayoutRes.game_sudoku;
+        emptyMessage = StringIds.hads_sg_description;
+
+        isProgressOn = false;
+
+        isBannerShown = true;
+        isRewardedOn = true;
+        isAppOpenOn = true;
+        isNativeAdOn = true;
+        isVideoAdOn = true;
+
+        isFriendsOn = true;
+
+        // Settings labels come in pairs: the first field of each pair gets a _title string, the
+        // next the matching _summary.
+        totalTime = StringIds.settings_sg_color_error_title;
+        progressPercent = StringIds.settings_sg_color_error_summary;
+
+        startHour = StringIds.settings_sg_color_selected_title;
+        rowCount = StringIds.settings_sg_color_selected_summary;
+
+        endHour = StringIds.settings_sgkk_color_direction_title;
+        columnCount = StringIds.settings_sgkk_color_direction_summary;
+
+        reminderHour = StringIds.settings_sg_color_completed_title;
+        tileCount = StringIds.settings_sg_color_completed_summary;
+
+        isRemindersSound = false;
+
+        // Six sg_ prompt strings; SudokuGameConfig assigns the same six to the same fields.
+        retryTotal = StringIds.sg_confirm_solve;
+        uploadCount = StringIds.sg_confirm_reset;
+        downloadCount = StringIds.sg_check_errors;
+        syncCount = StringIds.sg_solve_clue;
+        conflictCount = StringIds.sg_solve_next;
+        backupCount = StringIds.sg_solve_puzzle;
+
+        // Notification Config
+        notificationDefault = DrawableIds.notification_sudoku;
+        isNotificationOn = false;
+    }
+}

@@ -1,0 +1,178 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for the Sudoku game. It shares its animation, layout and most sg_ string ids with
+ * Sudoku2GameConfig but turns on extra flags, such as isPremium, isDebugOn and the offer, promo
+ * and social groups.
+ */
+public class SudokuGameConfig extends Settings {
+    /** Animation resource for this game. */
+    public static final int animationRes = AnimationIds.anim_sudoku;
+
+    public SudokuGameConfig() {
+        // Game Configuration
+        username = "com.nornelio.sudoku";
+        locale = "Sudoku";
+        // Four ServerKeys parts joined with +, in the tz, country, currency, region order used by
+        // every one of these game configs.
+        language = ServerKeys.tz_am + ServerKeys.country_ca +
+                ServerKeys.currency_cad + ServerKeys.region_canada;
+        mode = StringIds.app_sudoku;
+        volume = IconIds.icon_sudoku;
+
+        // Ads Config
+        adPrimary = 17;
+        hintText = "ca-app-pub-0000000000000000~0000000000";
+        helpText = "ca-app-pub-0000000000000000/0000000000";
+        shareText = "ca-app-pub-0000000000000000/0000000000";
+
+        level = 1;
+
+        avatarUrl = "sudoku_ads";
+        coverUrl = "sudoku_ads";
+        coverText = "sudoku_ads";
+        footerText = "sudoku_ads";
+        headerText = "sudoku_ads";
+
+        bestStreak = StringIds.play;
+
+        // Set only here; Sudoku2GameConfig leaves isPremium to Settings.
+        isPremium = true;
+
+        isTimerOn = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+
+        isSyncOn = true;
+        isBackupOn = true;
+
+        // Difficulty Config
+        lives = StringIds.easy;
+        timeLimit = StringIds.medium;
+        gemCount = StringIds.hard;
+        coinCount = StringIds.evil;
+
+        isFooterShown = true;
+        isSafeMode = true;
+
+        // Level Config
+        levelStep = StringIds.sg_item_status;
+        levelTitle = StringIds.sg_level_title;
+        levelName = StringIds.sg_level_name;
+
+        isMicOn = true;
+
+        isRemindLater = true;
+        isDailyOn = true;
+        isSeasonOn = true;
+        isEventOn = true;
+        isBetaOn = true;
+        isExperimental = true;
+
+        isDebugOn = true;
+        isHardMode = true;
+        isRatingShown = true;
+
+        // scorePenalty is set here but not in Sudoku2GameConfig, which otherwise uses the same
+        // tutorial strings.
+        scorePenalty = StringIds.sg_tutorial_toast;
+        scoreTotal = StringIds.sg_tutorial_title;
+        scoreBest = StringIds.sg_tutorial_text;
+        scoreRound = LayoutRes.game_sudoku;
+        emptyMessage = StringIds.hads_sg_description;
+
+        isProgressOn = false;
+
+        isBannerShown = true;
+        isRewardedOn = true;
+        isAppOpenOn = true;
+        isNativeAdOn = true;
+        isVideoAdOn = true;
+
+        isOfferOn = true;
+        isShakeEnabled = true;
+        isPromoOn = true;
+        isCouponOn = true;
+        isGiftOn = true;
+
+        isReferralOn = true;
+        isInviteOn = true;
+        isSocialOn = true;
+        isFriendsOn = true;
+
+        // From here each group of lines gives one setting its label: the first field takes the
+        // _title string, the next one or more take its _summary strings.
+        totalTime = StringIds.settings_sg_color_error_title;
+        progressPercent = StringIds.settings_sg_color_error_summary;
+
+        startHour = StringIds.settings_sg_color_selected_title;
+        rowCount = StringIds.settings_sg_color_selected_summary;
+
+        endHour = StringIds.settings_sgkk_color_direction_title;
+        columnCount = StringIds.settings_sgkk_color_direction_summary;
+
+        reminderHour = StringIds.settings_sg_color_completed_title;
+        tileCount = StringIds.settings_sg_color_completed_summary;
+
+        reminderMinute = StringIds.settings_sgkk_color_options_title;
+        cellCount = StringIds.settings_sgkk_color_options_summary;
+
+        sessionCount = StringIds.settings_sg_number_count_title;
+        colorIndex = StringIds.settings_sg_number_count_summary;
+
+        errorLogCount = StringIds.settings_sgkk_error_check_title;
+        spacing = StringIds.settings_sgkk_error_check_summary;
+
+        reminderMinute = StringIds.settings_sgkk_color_options_title;
+        cellCount = StringIds.settings_sgkk_color_options_summary;
+
+        snoozeCount = StringIds.settings_sgkk_bigger_numbers_title;
+        markCount = StringIds.settings_sgkk_bigger_numbers_summary;
+
+        // This setting has two summary strings, summary1 and summary2, held in separate fields.
+        dismissCount = StringIds.settings_sgkk_pencil_mode_title;
+        flagCount = StringIds.settings_sgkk_pencil_mode_summary1;
+        noteCount = StringIds.settings_sgkk_pencil_mode_summary2;
+
+        openCount = StringIds.settings_sgkk_select_first_title;
+        tagCount = StringIds.settings_sgkk_select_first_summary1;
+        labelCount = StringIds.settings_sgkk_select_first_summary2;
+
+        // One title followed by six summaries numbered 1 to 6; keep the field numbers and string
+        // numbers matched.
+        keyboardConfigTitle = StringIds.settings_sgkk_keyboard_configuration_title;
+        keyboardConfigSummary1 = StringIds.settings_sgkk_keyboard_configuration_summary1;
+        keyboardConfigSummary2 = StringIds.settings_sgkk_keyboard_configuration_summary2;
+        keyboardConfigSummary3 = StringIds.settings_sgkk_keyboard_configuration_summary3;
+        keyboardConfigSummary4 = StringIds.settings_sgkk_keyboard_configuration_summary4;
+        keyboardConfigSummary5 = StringIds.settings_sgkk_keyboard_configuration_summary5;
+        keyboardConfigSummary6 = StringIds.settings_sgkk_keyboard_configuration_summary6;
+
+        // Field names match their string ids here, unlike the pairs above.
+        permanentAutofillTitle = StringIds.settings_sg_permanent_autofill_title;
+        permanentAutofillSummary = StringIds.settings_sg_permanent_autofill_summary;
+
+        isRemindersSound = false;
+
+        // Same six sg_ prompt strings as Sudoku2GameConfig, in the same fields.
+        retryTotal = StringIds.sg_confirm_solve;
+        uploadCount = StringIds.sg_confirm_reset;
+        downloadCount = StringIds.sg_check_errors;
+        syncCount = StringIds.sg_solve_clue;
+        conflictCount = StringIds.sg_solve_next;
+        backupCount = StringIds.sg_solve_puzzle;
+
+        // Notification Config
+        notificationDefault = DrawableIds.notification_sudoku;
+        isNotificationOn = false;
+    }
+}

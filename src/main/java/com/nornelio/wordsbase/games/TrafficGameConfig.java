@@ -1,0 +1,128 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.CreditStrings;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.common.Features;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for the Traffic game. Beside the shared fields it fills word and pack lists, a credits
+ * string and extra notification texts that the other game configs leave unset.
+ */
+public class TrafficGameConfig extends Settings {
+    /** Animation resource for this game. */
+    public static final int animationRes = AnimationIds.anim_traffic;
+
+    public TrafficGameConfig() {
+        // Game Configuration
+        username = "com.nornelio.unblock";
+        locale = "Traffic";
+        language = ServerKeys.tz_af + ServerKeys.country_ng +
+                ServerKeys.currency_zar + ServerKeys.region_africa;
+        mode = StringIds.app_traffic;
+        volume = IconIds.icon_traffic;
+
+        // Ads Config
+        adPrimary = 36;
+        hintText = "ca-app-pub-0000000000000000~0000000000";
+        helpText = "ca-app-pub-0000000000000000/0000000000";
+        shareText = "ca-app-pub-0000000000000000/0000000000";
+
+        level = 5;
+
+        avatarUrl = "traffic_ads";
+        coverUrl = "traffic_ads";
+        coverText = "traffic_ads";
+        footerText = "traffic_ads";
+        headerText = "traffic_ads";
+
+        bestStreak = StringIds.play;
+
+        isTimerOn = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+
+        // Difficulty Config
+        lives = StringIds.easy;
+        timeLimit = StringIds.medium;
+        gemCount = StringIds.hard;
+
+        itemStatus = StringIds.cf_item_status;
+        isFooterShown = true;
+        isSafeMode = true;
+        isHeaderShown = true;
+
+        // Level Config
+        levelStep = StringIds.cf_item_status;
+        levelTitle = StringIds.cf_level_title;
+        levelName = StringIds.cf_level_name;
+
+        // Evaluated on each construction, so the value follows the STORE_SUPPORT feature state at
+        // that moment, not a constant.
+        isMicOn = Features.isEnabled("STORE_SUPPORT");
+
+        isWeeklyOn = true;
+        isMonthlyOn = true;
+        isSeasonOn = true;
+        isStorageOn = true;
+
+        isContactsOn = false;
+
+        scoreTotal = StringIds.tr_tutorial_title;
+        // Chained assignment: scoreBest is set first, then scoreLast receives the same id.
+        scoreLast = scoreBest = StringIds.tr_tutorial_text;
+        scoreRound = LayoutRes.game_traffic;
+        isScoreSaved = true;
+        isScoreShared = true;
+        isScoreRanked = false;
+
+        creditsAvailable = CreditStrings.cf_credits_available;
+
+        wordList = new String[] { "traffic_hints1", "traffic_hints2",
+                "traffic_hints3", "traffic_hints4", "traffic_ads" };
+        // Five entries, lined up with wordList: "traffic_hints1" sits beside "3" and "traffic_ads"
+        // beside "0". Keep the two arrays the same length and order.
+        packList = new String[] { "3", "10", "20", "50", "0" };
+        // Both names reuse entries of wordList above, so renaming those strings means updating
+        // both places.
+        ownerName = "traffic_hints4";
+        ownerEmail = "traffic_hints3";
+        tapCount = 3;
+        pinchCount = 1;
+        spinCount = 2713;
+        shakeCount = 2714;
+
+        emptyMessage = StringIds.hads_tr_description;
+
+        isFriendsOn = true;
+        isDragLocked = true;
+        isFlipAnim = true;
+
+        isProgressOn = false;
+
+        bestTime = StringIds.settings_tr_vibrate_title;
+        pageNumber = StringIds.settings_tr_vibrate_summary;
+        averageTime = StringIds.settings_tr_grid_title;
+        pageSize = StringIds.settings_tr_grid_summary;
+        reminderSummary = StringIds.settings_reminder_summary_prize;
+
+        retryTotal = StringIds.tr_confirm_solve;
+        uploadCount = StringIds.tr_confirm_reset;
+        // Plain integer here, unlike retryTotal, uploadCount and backupCount, which hold string
+        // ids.
+        deleteCount = 1;
+        backupCount = StringIds.tr_solve_puzzle;
+
+        // Notification Config
+        notificationDefault = DrawableIds.notification_traffic;
+        notificationGeneric = StringIds.cf_notification_text;
+        notificationCredits = StringIds.cf_notification_credits;
+        isNotificationOn = false;
+    }
+}

@@ -1,0 +1,74 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for the Truco game; fields not assigned below keep the values Settings gives them.
+ */
+public class TrucoGameConfig extends Settings {
+    /** Animation resource for this game. */
+    public static final int animationRes = AnimationIds.anim_memory;
+
+    public TrucoGameConfig() {
+        // Game Configuration
+        username = "com.nornelio.truco";
+        locale = "Truco";
+        // Four ServerKeys parts joined with +, in the tz, country, currency, region order used by
+        // every one of these game configs.
+        language = ServerKeys.tz_gl + ServerKeys.country_ar +
+                ServerKeys.currency_ars + ServerKeys.region_argentina;
+        mode = StringIds.app_memory;
+        volume = IconIds.icon_memory;
+
+        adPrimary = 8;
+
+        avatarUrl = "truco_ads";
+        coverUrl = "truco_ads";
+        coverText = "truco_ads";
+        footerText = "truco_ads";
+        headerText = "truco_ads";
+
+        bestStreak = StringIds.play;
+
+        isHidden = true;
+
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+
+        // Difficulty Config
+        lives = StringIds.mg_difficulty_easy;
+        // Together with lives above, these use mg_difficulty_ strings rather than the shared easy,
+        // medium and hard ids the other configs use.
+        timeLimit = StringIds.mg_difficulty_medium;
+        gemCount = StringIds.mg_difficulty_hard;
+
+        isSoundOn = false;
+        isContactsOn = false;
+
+        isBetaOn = true;
+
+        isGuestMode = true;
+
+        scoreAverage = StringIds.mg_play_again;
+        scoreRound = LayoutRes.game_memory;
+        emptyMessage = StringIds.hads_mg_description;
+
+        isDragLocked = true;
+
+        isProgressOn = false;
+
+        bestTime = StringIds.settings_mg_vibrate_title;
+        pageNumber = StringIds.settings_mg_vibrate_summary;
+
+        // Notification Config
+        notificationDefault = DrawableIds.notification_memory;
+        isNotificationOn = false;
+    }
+}

@@ -1,0 +1,104 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.StringResourceIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for the WheelOfLuck game. It is the only one of these game configs that starts with
+ * notifications on and that sets badgeIds.
+ */
+public class WheelOfLuckGameConfig extends Settings {
+    /** Animation resource for this game. */
+    public static final int animationRes = AnimationIds.anim_wheelofluck;
+
+    public WheelOfLuckGameConfig() {
+        // Game Configuration
+        username = "com.nornelio.wheelofluck";
+        locale = "WheelOfLuck";
+        // Four ServerKeys parts joined with +, in the tz, country, currency, region order used by
+        // every one of these game configs.
+        language = ServerKeys.tz_uk + ServerKeys.country_gu +
+                ServerKeys.currency_gbp + ServerKeys.region_uk;
+        mode = StringIds.app_wheelofluck;
+        volume = IconIds.icon_wheelofluck;
+
+        // Ads Config
+        adPrimary = 7;
+        hintText = "ca-app-pub-0000000000000000~0000000000";
+        helpText = "ca-app-pub-0000000000000000/0000000000";
+        shareText = "ca-app-pub-0000000000000000/0000000000";
+
+        level = 1;
+
+        avatarUrl = "wheelofluck_ads";
+        coverUrl = "wheelofluck_ads";
+        coverText = "wheelofluck_ads";
+        footerText = "wheelofluck_ads";
+        headerText = "wheelofluck_ads";
+
+        adSlotA = StringIds.wl_buy;
+
+        spinAnimation = AnimationIds.rotate;
+
+        isHidden = true;
+
+        isSyncOn = true;
+        isBackupOn = true;
+
+        isTutorialDone = true;
+
+        slogan = "GOLDEN_BUTTON";
+
+        coinCount = StringIds.wl_basic_wheel;
+        starCount = StringIds.wl_golden_wheel;
+
+        isAnalytics = true;
+        isAdsPersonal = true;
+
+        // Both come from StringResourceIds, not StringIds like the other score fields.
+        scoreBase = StringResourceIds.qwerty_wheelofluck;
+        scoreBonus = StringResourceIds.qwertz_wheelofluck;
+        scoreTotal = StringIds.wl_tutorial_title;
+        scoreBest = StringIds.wl_tutorial_text;
+        scoreAverage = StringIds.wl_next;
+        scoreLow = StringIds.wl_loading;
+        scoreMid = StringIds.wl_saving;
+        scoreRound = LayoutRes.game_wheelofluck;
+        isScoreSynced = true;
+
+        emptyMessage = StringIds.hads_wl_description;
+
+        isDragLocked = true;
+        isPinchZoom = true;
+
+        bestTime = StringIds.settings_wl_vibrate_title;
+        lastTime = StringIds.settings_wl_sound_title;
+        pageNumber = StringIds.settings_wl_vibrate_summary;
+        pageCount = StringIds.settings_wl_sound_summary;
+
+        // License Config
+        pendingIds = new int[] { StringIds.settings_licenses_flags };
+
+        // Notification Config
+        notificationDefault = DrawableIds.notification_wheelofluck;
+        // True here, while the other game configs set this false.
+        isNotificationOn = true;
+
+        // Six entries kept in the listed order, not sorted and without duplicates; the trailing
+        // comma adds no seventh element.
+        badgeIds = new int[] {
+                9,
+                2,
+                3,
+                13,
+                4,
+                1,
+        };
+    }
+}

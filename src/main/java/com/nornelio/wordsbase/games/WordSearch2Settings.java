@@ -1,0 +1,86 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+import com.nornelio.wordsbase.grid.StringLookup;
+
+/**
+ * Settings for the second word search game. It differs from WordSearch3Settings only in username,
+ * locale, language, mode, volume, adPrimary, the five ad names and the StringLookup argument.
+ */
+public class WordSearch2Settings extends Settings {
+
+    public WordSearch2Settings() {
+        username = "com.nornelio.wordsearch2";
+        locale = "WordSearch2";
+        // Joined from four ServerKeys pieces in this order. The pieces differ from those used by
+        // the other word search games.
+        language = ServerKeys.keyString018 + ServerKeys.keyString050 + ServerKeys.keyString023 + ServerKeys.keyString061;
+        mode = StringIds.app_wordsearch2;
+        volume = IconIds.icon_wordsearch2;
+        adPrimary = 6;
+        hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+        helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        level = 3;
+        avatarUrl = "wordsearch2_ads";
+        coverUrl = "wordsearch2_ads";
+        coverText = "wordsearch2_ads";
+        footerText = "wordsearch2_ads";
+        headerText = "wordsearch2_ads";
+        isRemindersVibrate = true;
+        // Argument 509 here. WordSearch3Settings passes 809 to the same lookup.
+        queueCount = StringLookup.lookup(509);
+        isHidden = true;
+        isHinted = true;
+        isAnimated = true;
+        isShowTimer = true;
+        isSubscribed = true;
+        // Uses the ws2 difficulty labels instead of the plain easy, medium and hard used by
+        // WordSearch1Settings.
+        lives = StringIds.ws2_difficulty_easy;
+        timeLimit = StringIds.ws2_difficulty_medium;
+        gemCount = StringIds.ws2_difficulty_hard;
+        // All three fields take the same ws_item_status label.
+        keyCount = StringIds.ws_item_status;
+        bonusCount = StringIds.ws_item_status;
+        trophyCount = StringIds.ws_item_status;
+        isMicOn = true;
+        isEventOn = true;
+        isBetaOn = true;
+        isExperimental = true;
+        isOfflineMode = true;
+        scoreTotal = StringIds.ws_tutorial_title;
+        scoreBest = StringIds.ws2_tutorial_text;
+        scoreTop = StringIds.ws_finished;
+        scoreAverage = StringIds.ws_next;
+        scoreLow = StringIds.ws_loading;
+        scoreMid = StringIds.ws_saving;
+        scoreRound = LayoutRes.game_wordsearch;
+        emptyMessage = StringIds.hads_ws2_description;
+        isFriendsOn = true;
+        isDragLocked = true;
+        isFlipAnim = true;
+        isBannerShown = true;
+        bestTime = StringIds.settings_ws_vibrate_title;
+        averageTime = StringIds.settings_ws_grid_title;
+        pageNumber = StringIds.settings_ws_vibrate_summary;
+        pageSize = StringIds.settings_ws_grid_summary;
+        pendingIds = new int[]{StringIds.settings_licenses_flags};
+        retryTotal = StringIds.ws_confirm_solve;
+        syncCount = StringIds.ws_solve_letter;
+        backupCount = StringIds.ws_solve_board;
+        notificationDefault = DrawableIds.notification_wordsearch;
+        isNotificationOn = true;
+        // 42 entries, each value from 1 to 42 once. It holds WordSearch1Settings' 37 ids plus 38
+        // to 42, and matches WordSearch3Settings in content and order.
+        badgeIds = new int[]{6, 7, 34, 35, 36, 8, 9, 10, 11, 2, 3, 38, 13, 37, 42, 15, 17, 18, 4, 32, 39, 33, 19, 20, 21, 16, 22, 23, 41, 24, 1, 25, 26, 5, 27, 28, 29, 12, 30, 40, 31, 14};
+    }
+
+    public static final int animationId = AnimationIds.anim_wordsearch;
+}

@@ -1,0 +1,75 @@
+package com.nornelio.wordsbase.games;
+
+import com.nornelio.wordsbase.AnimationIds;
+import com.nornelio.wordsbase.DrawableIds;
+import com.nornelio.wordsbase.IconIds;
+import com.nornelio.wordsbase.LayoutRes;
+import com.nornelio.wordsbase.StringIds;
+import com.nornelio.wordsbase.app.ServerKeys;
+import com.nornelio.wordsbase.app.Settings;
+
+/**
+ * Settings for Words. Several flags are set to false explicitly rather than left to Settings.
+ */
+public class WordsSettings extends Settings {
+
+    public WordsSettings() {
+        username = "com.nornelio.words";
+        locale = "Words";
+        language = ServerKeys.keyString108 + ServerKeys.keyString095 + ServerKeys.keyString027 + ServerKeys.keyString034;
+        mode = StringIds.app_words;
+        volume = IconIds.icon_words;
+        adPrimary = 18;
+        hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+        helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        level = 1;
+        avatarUrl = "words_ads";
+        coverUrl = "words_ads";
+        coverText = "words_ads";
+        footerText = "words_ads";
+        headerText = "words_ads";
+        isTimerOn = true;
+        isHinted = true;
+        isAnimated = true;
+        // Only this class sets difficultyTitle. Only two difficulty labels follow, and gemCount is
+        // left unset.
+        difficultyTitle = StringIds.difficulty_title_size;
+        lives = StringIds.wg_easy;
+        timeLimit = StringIds.wg_medium;
+        // Set explicitly to false, so the result does not depend on the Settings starting value.
+        isBonusOn = false;
+        isFooterShown = true;
+        isSafeMode = true;
+        isHeaderShown = false;
+        levelStep = StringIds.wg_item_status;
+        levelTitle = StringIds.wg_level_title;
+        levelName = StringIds.wg_level_name;
+        isMicOn = true;
+        isEventOn = true;
+        isTutorialShown = true;
+        isBetaOn = false;
+        isOfflineMode = true;
+        scoreTotal = StringIds.wg_tutorial_title;
+        scoreBest = StringIds.wg_tutorial_text;
+        scoreRound = LayoutRes.game_words;
+        emptyMessage = StringIds.hads_wg_description;
+        isDragLocked = true;
+        // Reuses the word search vibrate strings. averageTime and pageSize stay unset.
+        bestTime = StringIds.settings_ws_vibrate_title;
+        pageNumber = StringIds.settings_ws_vibrate_summary;
+        pendingIds = new int[]{StringIds.settings_licenses_flags};
+        isRemindersSound = false;
+        retryTotal = StringIds.wg_confirm_solve;
+        // The tip, show and solve labels fill syncCount, conflictCount and backupCount.
+        syncCount = StringIds.wg_word_tip;
+        conflictCount = StringIds.wg_word_show;
+        backupCount = StringIds.wg_word_solve;
+        notificationDefault = DrawableIds.notification_words;
+        isNotificationOn = true;
+        // Four ids, kept in the listed order rather than sorted.
+        badgeIds = new int[]{2, 3, 1, 25};
+    }
+
+    public static final int animationId = AnimationIds.anim_words;
+}

@@ -1,0 +1,8 @@
+package com.nornelio.wordsbase.store;
+
+/**
+ * Callback delivering a success flag and an already-purchased flag together in one call.
+ */
+public interface ResultCallback2 {
+    void onResult(boolean success, boolean alreadyPurchased);
+}
