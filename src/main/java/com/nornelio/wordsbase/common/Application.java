@@ -3,5 +3,5 @@ package com.nornelio.wordsbase.common;
 /**
  * Adds no behaviour of its own; everything comes from the superclass.
  */
-public class Application extends a.m.b_2 {
+public class Application extends androidx.multidex.MultiDexApplication {
 }
