@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import com.nornelio.wordsbase.common.Config;
+import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.ActivityCallbacks;
 import com.nornelio.wordsbase.data.LevelLoader;
 import com.nornelio.wordsbase.grid.Board;
@@ -322,7 +322,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
                     // Values 0-3 stand for 0, 90, 180 and 270 degrees
                     for (int i=0; i<rows; i++){
                         for (int j=0; j<columns; j++){
-                            if ( !Config.deterministic ) {
+                            if ( !AppConfig.deterministic ) {
                                 // Gives 1 to 3 only, so with randomness on no tile starts upright.
                                 tiles[j][i] = rnd.nextInt(3) + 1;
                             } else {
@@ -339,7 +339,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
                     for ( int n=0; n<(rows*columns); n++){
                         shuffledDeck.add(n);
                     }
-                    if (!Config.deterministic ) {
+                    if (!AppConfig.deterministic ) {
                         Collections.shuffle(shuffledDeck);
                     }
                     int n = 0;
@@ -1133,7 +1133,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
 
         // With deterministic setup the board never counts as solved, so finishGame is not reached
         // through this check.
-        if ( Config.deterministic )
+        if ( AppConfig.deterministic )
             return false;
 
         return (solvedCount == totalCells);

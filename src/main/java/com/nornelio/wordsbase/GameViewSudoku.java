@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import com.nornelio.wordsbase.app.GameSettings;
-import com.nornelio.wordsbase.common.Config;
+import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.ActivityCallbacks;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.StringLookup;
@@ -899,8 +899,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
                 value = cell.getValue();
                 hintValue = cell.getSingleColor();
 
-                // Config.check draws each answer faintly behind its cell.
-                if (Config.check) {
+                // AppConfig.check draws each answer faintly behind its cell.
+                if (AppConfig.check) {
                     canvas.drawText(cell.answer + "", boardLeft + i * cellWidth + cellWidth / 2, boardTop + j * cellHeightUnit + cellHeightUnit / 2 + cellHeightUnit / 6, backgroundPaint);
                 }
 

@@ -60,8 +60,8 @@ public class GameSettings {
     private static volatile GameSettings instance = new GameSettings();
 
     /**
-     * Every getter below reads this object. In this code it is assigned only in the constructor,
-     * so the getters describe the id 8 settings.
+     * Every getter below reads this object. It is assigned only in the constructor, so the
+     * getters describe the settings of the game this build is.
      */
     private Settings settings = null;
     /**
@@ -70,11 +70,12 @@ public class GameSettings {
     private Context context = null;
 
     /**
-     * The constructor starts from the MemoryGame settings (id 8). createGame does not return null
-     * for 8, and that matters because no getter checks settings for null.
+     * The constructor creates the settings of the game chosen by the system property "game"
+     * (default 8, the MemoryGame). No getter checks settings for null, so it must be an id
+     * that createGame knows.
      */
     private GameSettings() {
-        settings = GameSettings.createGame(8);
+        settings = GameSettings.createGame(Integer.getInteger("game", 8));
     }
 
     // Settings for game instance
@@ -143,10 +144,10 @@ public class GameSettings {
 
     /**
      * The argument only chooses which field is read. The value always comes from the held
-     * settings, not from the settings of that game. For example, getScoreFor(9) returns
-     * settings.scoreBonus, while getScoreFor(3) or any other id returns settings.scoreBase.
+     * settings, not from the settings of that game. For example, getKeyboardLayout(9) returns
+     * settings.scoreBonus, while getKeyboardLayout(3) or any other id returns settings.scoreBase.
      */
-    public int getScoreFor(int gameId)
+    public int getKeyboardLayout(int gameId)
     {
         switch (gameId) {
             case 9: return settings.scoreBonus;
@@ -194,269 +195,376 @@ public class GameSettings {
 
     /**
      * The getters below return the held settings' fields unchanged. The exceptions are
-     * getReminderSummary, getSlotIds and isScoreVisible, which also consult AppConfig.
+     * getReminderSummary, getNativeAdPositions and isScoreVisible, which also consult AppConfig.
      */
-    public int getRoundCount() { return settings.roundCount; }
-    public String getAvatarUrl() { return settings.avatarUrl; }
-    public int getDismissCount() { return settings.dismissCount; }
-    public boolean isEventOn() { return settings.isEventOn; }
-    public boolean isRestored() { return settings.isRestored; }
-    public int getComboCount() { return settings.comboCount; }
-    public String getCoverUrl() { return settings.coverUrl; }
-    public int getLaunchCount() { return settings.launchCount; }
+    public int getPackSize() { return settings.roundCount; }
+    public String getAllSku() { return settings.avatarUrl; }
+    public int getPencilModeTitle() { return settings.dismissCount; }
+    public boolean saveOnPause() { return settings.isEventOn; }
+    public boolean isMorePlayEnabled() { return settings.isRestored; }
+    public int getMediumImageRes() { return settings.comboCount; }
+    public String getEasyProductId() { return settings.coverUrl; }
+    public int getMediumAltTextRes() { return settings.launchCount; }
     public boolean isAutoSave() { return settings.isAutoSave; }
-    public boolean isPublic() { return settings.isPublic; }
-    public int getWordCount() { return settings.wordCount; }
-    public String getHeaderText() { return settings.headerText; }
+    public boolean canOpenSizeSpecial() { return settings.isPublic; }
+    public int getNoneInfoRes() { return settings.wordCount; }
+    public String getEnglishProductId() { return settings.headerText; }
     public int getPrivacyTitle() { return settings.privacyTitle; }
     public boolean isNotifyOn() { return settings.isNotifyOn; }
-    public boolean isConsented() { return settings.isConsented; }
-    public int getMinPackLength() { return settings.minPackLength; }
-    public String getFooterText() { return settings.footerText; }
+    public boolean hasAchievementsButton() { return settings.isConsented; }
+    public int getDefaultGridSize() { return settings.minPackLength; }
+    public String getHardProductId() { return settings.footerText; }
     public int getReminderTitle() { return settings.reminderTitle; }
-    public boolean isBetaOn() { return settings.isBetaOn; }
+    public boolean canOpenLevelSpecial() { return settings.isBetaOn; }
     public boolean isLocked() { return settings.isLocked; }
-    public int getMaxWordLength() { return settings.maxWordLength; }
-    public String getCoverText() { return settings.coverText; }
+    public int getMaxGridSize() { return settings.maxWordLength; }
+    public String getMediumProductId() { return settings.coverText; }
     public int getRestoreTitle() { return settings.restoreTitle; }
-    public boolean isTutorialOn() { return settings.isTutorialOn; }
+    public boolean hasSettings() { return settings.isTutorialOn; }
     public boolean isPaused() { return settings.isPaused; }
-    public int getMinWordLength() { return settings.minWordLength; }
+    public int getMinGridSize() { return settings.minWordLength; }
     /**
      * Returns the settings' own array, not a copy, so writes through the result change the held
      * settings. The same holds for getPendingIds, getWordList, getPackList and the unrestricted
-     * path of getSlotIds.
+     * path of getNativeAdPositions.
      */
-    public int[] getUnlockedIds() { return settings.unlockedIds; }
-    public int getOpenCount() { return settings.openCount; }
-    public boolean isGuestMode() { return settings.isGuestMode; }
-    public boolean isTimerOn() { return settings.isTimerOn; }
-    public int getLives() { return settings.lives; }
-    public String getLanguage() { return settings.language; }
-    public int getLastTime() { return settings.lastTime; }
-    public boolean isSoundOn() { return settings.isSoundOn; }
-    public boolean isShuffled() { return settings.isShuffled; }
-    public int getPointCount() { return settings.pointCount; }
-    public int[] getPendingIds() { return settings.pendingIds; }
+    public int[] getHouseAdPositions() { return settings.unlockedIds; }
+    public int getSelectFirstTitle() { return settings.openCount; }
+    public boolean canOpenLevelNormal() { return settings.isGuestMode; }
+    public boolean isTimerSettingVisible() { return settings.isTimerOn; }
+    public int getEasyTextRes() { return settings.lives; }
+    public String getPublicKey() { return settings.language; }
+    public int getSoundTitle() { return settings.lastTime; }
+    public boolean isSoundSettingVisible() { return settings.isSoundOn; }
+    public boolean isFastRefresh() { return settings.isShuffled; }
+    public int getEnglishAltInfoRes() { return settings.pointCount; }
+    public int[] getLicenseTextIds() { return settings.pendingIds; }
     public int getTimerTitle() { return settings.timerTitle; }
     public boolean isCrashReport() { return settings.isCrashReport; }
-    public boolean isPersonalized() { return settings.isPersonalized; }
-    public int getUndoCount() { return settings.undoCount; }
-    public int getAboutSummary() { return settings.aboutSummary; }
-    public int getBestTime() { return settings.bestTime; }
+    public boolean isHouseAppsPromoEnabled() { return settings.isPersonalized; }
+    public int getEnglishInfoRes() { return settings.undoCount; }
+    public int getLicenseSummary() { return settings.aboutSummary; }
+    public int getVibrateTitle() { return settings.bestTime; }
     public boolean isMusicOn() { return settings.isMusicOn; }
     public boolean isAutoplay() { return settings.isAutoplay; }
-    public int getKeyCount() { return settings.keyCount; }
-    public int getMarkCount() { return settings.markCount; }
-    public String getOwnerName() { return settings.ownerName; }
+    public int getEasyInfoRes() { return settings.keyCount; }
+    public int getBiggerNumbersSummary() { return settings.markCount; }
+    public String getBestDealId() { return settings.ownerName; }
     public boolean isFeedbackSent() { return settings.isFeedbackSent; }
-    public boolean isDarkTheme() { return settings.isDarkTheme; }
-    public int getCoinCount() { return settings.coinCount; }
-    public int getSpacing() { return settings.spacing; }
-    public int getCreditsAvailable() { return settings.creditsAvailable; }
-    public boolean isRatingShown() { return settings.isRatingShown; }
-    public boolean isReminderOn() { return settings.isReminderOn; }
+    public boolean hasLeaderboardsButton() { return settings.isDarkTheme; }
+    public int getEnglishTextRes() { return settings.coinCount; }
+    public int getCheckSummary() { return settings.spacing; }
+    public int getCreditCount() { return settings.creditsAvailable; }
+    public boolean resetShowsAsAction() { return settings.isRatingShown; }
+    public boolean isOnlineReady() { return settings.isReminderOn; }
     public int getXpCount() { return settings.xpCount; }
-    public int getTileCount() { return settings.tileCount; }
-    public int getShakeCount() { return settings.shakeCount; }
+    public int getColorCompletedSummary() { return settings.tileCount; }
+    public int getSpendEventRes() { return settings.shakeCount; }
     public boolean isRemindLater() { return settings.isRemindLater; }
-    public boolean isHapticOn() { return settings.isHapticOn; }
-    public int getErrorCount() { return settings.errorCount; }
-    public int getColumnCount() { return settings.columnCount; }
-    public int getSpinCount() { return settings.spinCount; }
-    public boolean isFirstLaunch() { return settings.isFirstLaunch; }
-    public boolean isMuted() { return settings.isMuted; }
-    public int getBadgeCount() { return settings.badgeCount; }
-    public int getProgressPercent() { return settings.progressPercent; }
-    public int getTapCount() { return settings.tapCount; }
-    public boolean isRemindersSound() { return settings.isRemindersSound; }
-    public int getGemCount() { return settings.gemCount; }
-    public int getCellCount() { return settings.cellCount; }
-    public String getOwnerEmail() { return settings.ownerEmail; }
-    public boolean isCloudSync() { return settings.isCloudSync; }
-    public int getLevelCount() { return settings.levelCount; }
-    public int getRowCount() { return settings.rowCount; }
-    public int getSwipeCount() { return settings.swipeCount; }
-    public boolean isHeaderShown() { return settings.isHeaderShown; }
-    public int getRetryCount() { return settings.retryCount; }
-    public int getConsentSummaryNonpersonalized() { return settings.consentSummaryNonpersonalized; }
-    public int getPinchCount() { return settings.pinchCount; }
-    public boolean isPremium() { return settings.isPremium; }
-    public int getTrophyCount() { return settings.trophyCount; }
-    public int getConsentSummaryPersonalized() { return settings.consentSummaryPersonalized; }
-    public int getDragCount() { return settings.dragCount; }
+    public boolean hasChallengesButton() { return settings.isHapticOn; }
+    public int getHardAltTextRes() { return settings.errorCount; }
+    public int getColorDirectionSummary() { return settings.columnCount; }
+    public int getAddCreditsEventRes() { return settings.spinCount; }
+    public boolean canOpenSizeNormal() { return settings.isFirstLaunch; }
+    public boolean isGridSizeSelectable() { return settings.isMuted; }
+    public int getEnglishAltTextRes() { return settings.badgeCount; }
+    public int getColorErrorSummary() { return settings.progressPercent; }
+    public int getDefaultPriceOne() { return settings.tapCount; }
+    public boolean isReminderDefault() { return settings.isRemindersSound; }
+    public int getHardTextRes() { return settings.gemCount; }
+    public int getColorOptionsSummary() { return settings.cellCount; }
+    public String getMostPopularId() { return settings.ownerEmail; }
+    public boolean isNightModeSettingVisible() { return settings.isCloudSync; }
+    public int getNoneAltTextRes() { return settings.levelCount; }
+    public int getColorSelectedSummary() { return settings.rowCount; }
+    public int getDefaultPriceThree() { return settings.swipeCount; }
+    public boolean isShowLevelInfo() { return settings.isHeaderShown; }
+    public int getMediumAltInfoRes() { return settings.retryCount; }
+    public int getConsentNonPersonalizedSummary() { return settings.consentSummaryNonpersonalized; }
+    public int getDefaultPriceTwo() { return settings.pinchCount; }
+    public boolean hasRedo() { return settings.isPremium; }
+    public int getHardInfoRes() { return settings.trophyCount; }
+    public int getConsentPersonalizedSummary() { return settings.consentSummaryPersonalized; }
+    public int getDefaultPriceFour() { return settings.dragCount; }
     public boolean isRemindersVibrate() { return settings.isRemindersVibrate; }
-    public int getTimeLimit() { return settings.timeLimit; }
-    public int getPageSize() { return settings.pageSize; }
-    public String[] getWordList() { return settings.wordList; }
-    public boolean isNotificationOn() { return settings.isNotificationOn; }
-    public int getRankCount() { return settings.rankCount; }
-    public int getGravity() { return settings.gravity; }
-    public String[] getPackList() { return settings.packList; }
-    public int getSkipCount() { return settings.skipCount; }
-    public int getFontSize() { return settings.fontSize; }
-    public int getFlipCount() { return settings.flipCount; }
-    public boolean isBonusOn() { return settings.isBonusOn; }
-    public int getBonusCount() { return settings.bonusCount; }
-    public int getPadding() { return settings.padding; }
-    public int getMode() { return settings.mode; }
+    public int getMediumTextRes() { return settings.timeLimit; }
+    public int getGridSummary() { return settings.pageSize; }
+    public String[] getDefaultPackList() { return settings.wordList; }
+    public boolean hasNotifications() { return settings.isNotificationOn; }
+    public int getHardAltInfoRes() { return settings.rankCount; }
+    public int getJumpSummary() { return settings.gravity; }
+    public String[] getDefaultWordList() { return settings.packList; }
+    public int getEnglishImageRes() { return settings.skipCount; }
+    public int getDefaultRowsValue() { return settings.fontSize; }
+    public int getInitialCredits() { return settings.flipCount; }
+    public boolean isShowCompletion() { return settings.isBonusOn; }
+    public int getMediumInfoRes() { return settings.bonusCount; }
+    public int getKeyboardConfiguration4Summary() { return settings.padding; }
+    public int getAppNameResource() { return settings.mode; }
     public boolean isShowAds() { return settings.showAds; }
-    public int getStarCount() { return settings.starCount; }
-    public int getFontWeight() { return settings.fontWeight; }
-    public int getAdPrimary() { return settings.adPrimary; }
-    public boolean isTapSound() { return settings.isTapSound; }
+    public int getNoneTextRes() { return settings.starCount; }
+    public int getKeyboardConfiguration5Summary() { return settings.fontWeight; }
+    public int getGameId() { return settings.adPrimary; }
+    public boolean isConsentSettingVisible() { return settings.isTapSound; }
     public int getHintCount() { return settings.hintCount; }
-    public int getLineHeight() { return settings.lineHeight; }
-    public boolean isRemindersOn() { return settings.isRemindersOn; }
-    public boolean isPromoOn() { return settings.isPromoOn; }
-    public int getMistakeCount() { return settings.mistakeCount; }
-    public int getIconSize() { return settings.iconSize; }
-    public boolean isHinted() { return settings.isHinted; }
-    public boolean isShakeEnabled() { return settings.isShakeEnabled; }
-    public int getTicketCount() { return settings.ticketCount; }
-    public int getMargin() { return settings.margin; }
-    public boolean isSyncOn() { return settings.isSyncOn; }
+    public int getKeyboardConfiguration1Summary() { return settings.lineHeight; }
+    public boolean isReminderAvailable() { return settings.isRemindersOn; }
+    public boolean isKeyboardConfigurationSettingVisible() { return settings.isPromoOn; }
+    public int getEasyAltInfoRes() { return settings.mistakeCount; }
+    public int getKeyboardConfiguration2Summary() { return settings.iconSize; }
+    public boolean isEasyEnabled() { return settings.isHinted; }
+    public boolean isCheckSettingVisible() { return settings.isShakeEnabled; }
+    public int getNoneImageRes() { return settings.ticketCount; }
+    public int getKeyboardConfiguration3Summary() { return settings.margin; }
+    public boolean isEnglishEnabled() { return settings.isSyncOn; }
     public boolean isVideoAdOn() { return settings.isVideoAdOn; }
-    public int getNightSummary() { return settings.nightSummary; }
-    public boolean isShowTimer() { return settings.isShowTimer; }
-    public boolean isNativeAdOn() { return settings.isNativeAdOn; }
-    public int getDifficultyTitle() { return settings.difficultyTitle; }
+    public int getNightModeSummary() { return settings.nightSummary; }
+    public boolean isHardEnabled() { return settings.isShowTimer; }
+    public boolean isColorDirectionSettingVisible() { return settings.isNativeAdOn; }
+    public int getDifficultyTitleRes() { return settings.difficultyTitle; }
     public int getColorIndex() { return settings.colorIndex; }
-    public boolean isAnimated() { return settings.isAnimated; }
-    public boolean isRewardedOn() { return settings.isRewardedOn; }
-    public String getHintText() { return settings.hintText; }
-    public int getScoreTop() { return settings.scoreTop; }
-    public int getLabelCount() { return settings.labelCount; }
-    public boolean isBackupOn() { return settings.isBackupOn; }
-    public boolean isOfferOn() { return settings.isOfferOn; }
-    public String getHelpText() { return settings.helpText; }
-    public int getScoreRound() { return settings.scoreRound; }
-    public int getFlagCount() { return settings.flagCount; }
-    public boolean isSubscribed() { return settings.isSubscribed; }
-    public boolean isAppOpenOn() { return settings.isAppOpenOn; }
-    public String getFontName() { return settings.fontName; }
-    public int getScoreLow() { return settings.scoreLow; }
-    public int getNoteCount() { return settings.noteCount; }
-    public boolean isVibrateEnabled() { return settings.isVibrateEnabled; }
-    public boolean isStatsOn() { return settings.isStatsOn; }
-    public String getThemeName() { return settings.themeName; }
-    public int getScoreAverage() { return settings.scoreAverage; }
-    public int getAlignment() { return settings.alignment; }
-    public boolean isNotified() { return settings.isNotified; }
-    public boolean isFlipAnim() { return settings.isFlipAnim; }
-    public String getShareText() { return settings.shareText; }
-    public int getScoreMid() { return settings.scoreMid; }
+    public boolean isMediumEnabled() { return settings.isAnimated; }
+    public boolean isColorErrorSettingVisible() { return settings.isRewardedOn; }
+    public String getAdMobAppId() { return settings.hintText; }
+    public int getFinishedTextRes() { return settings.scoreTop; }
+    public int getDefaultFirstValue() { return settings.labelCount; }
+    public boolean isNoneEnabled() { return settings.isBackupOn; }
+    public boolean isBiggerNumbersSettingVisible() { return settings.isOfferOn; }
+    public String getBannerAdUnitId() { return settings.helpText; }
+    public int getLayoutResId() { return settings.scoreRound; }
+    public int getAutomaticValue() { return settings.flagCount; }
+    public boolean canOpenPackNormal() { return settings.isSubscribed; }
+    public boolean isColorSelectedSettingVisible() { return settings.isAppOpenOn; }
+    public String getDirectSaleBannerAdUnitId() { return settings.fontName; }
+    public int getProgressLoadingRes() { return settings.scoreLow; }
+    public int getManualValue() { return settings.noteCount; }
+    public boolean isResumeAvailable() { return settings.vibrateEnabled; }
+    public boolean hasChallenges() { return settings.isStatsOn; }
+    public String getDirectSaleInterstitialAdUnitId() { return settings.themeName; }
+    public int getButtonTextRes() { return settings.scoreAverage; }
+    public int getEasyAltTextRes() { return settings.alignment; }
+    public boolean hasLanguageMenu() { return settings.isNotified; }
+    public boolean isGridSettingVisible() { return settings.isFlipAnim; }
+    public String getInterstitialAdUnitId() { return settings.shareText; }
+    public int getProgressSavingRes() { return settings.scoreMid; }
     public int getPrivacySummary() { return settings.privacySummary; }
-    public boolean isAboutShown() { return settings.isAboutShown; }
-    public boolean isSpinEnabled() { return settings.isSpinEnabled; }
-    public int getLevel() { return settings.level; }
-    public int getScoreLast() { return settings.scoreLast; }
+    public boolean isBuyAlwaysShown() { return settings.isAboutShown; }
+    public boolean isJumpSettingVisible() { return settings.isSpinEnabled; }
+    public int getInterstitialFrequency() { return settings.level; }
+    public int getTutorialTextRes() { return settings.scoreLast; }
     /**
      * In restricted mode every game shows the same generic reminder summary, whatever its settings
      * hold.
      */
     public int getReminderSummary() { return AppConfig.isRestricted() ? StringIds.settings_reminder_summary_generic : settings.reminderSummary; }
-    public boolean isPrivacyAccepted() { return settings.isPrivacyAccepted; }
-    public boolean isInviteOn() { return settings.isInviteOn; }
+    public boolean isLandscapeLayout() { return settings.isPrivacyAccepted; }
+    public boolean isColorOptionsSettingVisible() { return settings.isInviteOn; }
     public int getMaxCount() { return settings.maxCount; }
-    public int getScoreBest() { return settings.scoreBest; }
+    public int getTutorialAltTextRes() { return settings.scoreBest; }
     public int getRestoreSummary() { return settings.restoreSummary; }
-    public boolean isLoggedIn() { return settings.isLoggedIn; }
+    public boolean hasShoppingPromoButton() { return settings.isLoggedIn; }
     public boolean isProgressOn() { return settings.isProgressOn; }
     public int getMinCount() { return settings.minCount; }
-    public int getScoreTotal() { return settings.scoreTotal; }
-    public int getTagCount() { return settings.tagCount; }
+    public int getTutorialTitleRes() { return settings.scoreTotal; }
+    public int getSelectFirstOnSummary() { return settings.tagCount; }
     public boolean isTutorialDone() { return settings.isTutorialDone; }
-    public boolean isFriendsOn() { return settings.isFriendsOn; }
+    public boolean hasNightToggle() { return settings.isFriendsOn; }
     public String getKeyboardLayout() { return settings.keyboardLayout; }
-    public int getScorePenalty() { return settings.scorePenalty; }
-    public int getPageCount() { return settings.pageCount; }
+    public int getTutorialMessageRes() { return settings.scorePenalty; }
+    public int getSoundSummary() { return settings.pageCount; }
     public boolean isRated() { return settings.isRated; }
-    public boolean isReferralOn() { return settings.isReferralOn; }
-    public String getLockCode() { return settings.lockCode; }
-    public int getQueueCount() { return settings.queueCount; }
+    public boolean isNumberCountSettingVisible() { return settings.isReferralOn; }
+    public String getNativeBottomAdUnitId() { return settings.lockCode; }
+    public int getLeaderboardId() { return settings.queueCount; }
     public int getTimerSummary() { return settings.timerSummary; }
     public boolean isContactsOn() { return settings.isContactsOn; }
-    public boolean isCouponOn() { return settings.isCouponOn; }
+    public boolean isSelectFirstSettingVisible() { return settings.isCouponOn; }
     /**
      * In restricted mode the result is a newly allocated empty array, never null, and the
      * settings' array stays hidden. Otherwise the settings' own array is returned.
      */
-    public int[] getSlotIds() { return AppConfig.isRestricted() ? new int[]{} : settings.slotIds; }
+    public int[] getNativeAdPositions() { return AppConfig.isRestricted() ? new int[]{} : settings.slotIds; }
     public int getLevelIndex() { return settings.levelIndex; }
-    public int getPageNumber() { return settings.pageNumber; }
+    public int getVibrateSummary() { return settings.pageNumber; }
     public boolean isOfflineMode() { return settings.isOfflineMode; }
-    public boolean isSocialOn() { return settings.isSocialOn; }
-    public String getPackName() { return settings.packName; }
-    public int getLevelStep() { return settings.levelStep; }
-    public int getAboutTitle() { return settings.aboutTitle; }
+    public boolean isPermanentAutofillSettingVisible() { return settings.isSocialOn; }
+    public String getNativeTopAdUnitId() { return settings.packName; }
+    public int getLockedLabelRes() { return settings.levelStep; }
+    public int getLicenseTitle() { return settings.aboutTitle; }
     public boolean isCameraOn() { return settings.isCameraOn; }
-    public boolean isAchievementOn() { return settings.isAchievementOn; }
-    public int getLevelName() { return settings.levelName; }
-    public int getSnoozeCount() { return settings.snoozeCount; }
-    public boolean isDebugOn() { return settings.isDebugOn; }
-    public int getUploadCount() { return settings.uploadCount; }
-    public int getLevelTitle() { return settings.levelTitle; }
-    public int getErrorLogCount() { return settings.errorLogCount; }
-    public boolean isMicOn() { return settings.isMicOn; }
-    public boolean isLeaderboardOn() { return settings.isLeaderboardOn; }
-    public int getRetryTotal() { return settings.retryTotal; }
+    public boolean hasAchievements() { return settings.isAchievementOn; }
+    public int getLevelLabelRes() { return settings.levelName; }
+    public int getBiggerNumbersTitle() { return settings.snoozeCount; }
+    public boolean hasFill() { return settings.isDebugOn; }
+    public int getResetMessageRes() { return settings.uploadCount; }
+    public int getScoreTitleRes() { return settings.levelTitle; }
+    public int getCheckTitle() { return settings.errorLogCount; }
+    public boolean hasHelp() { return settings.isMicOn; }
+    public boolean hasLeaderboards() { return settings.isLeaderboardOn; }
+    public int getOptionConfirmMessageRes() { return settings.retryTotal; }
     public int getStreak() { return settings.streak; }
-    public int getReminderHour() { return settings.reminderHour; }
-    public boolean isAnalytics() { return settings.isAnalytics; }
-    public boolean isGiftOn() { return settings.isGiftOn; }
-    public int getRestoreCount() { return settings.restoreCount; }
-    public int getBestStreak() { return settings.bestStreak; }
-    public int getEndHour() { return settings.endHour; }
-    public boolean isAdsPersonal() { return settings.isAdsPersonal; }
+    public int getColorCompletedTitle() { return settings.reminderHour; }
+    public boolean hasKeyboard() { return settings.isAnalytics; }
+    public boolean isPencilModeSettingVisible() { return settings.isGiftOn; }
+    public int getDefaultSpendRate() { return settings.restoreCount; }
+    public int getLocalePlayTextRes() { return settings.bestStreak; }
+    public int getColorDirectionTitle() { return settings.endHour; }
+    public boolean keyboardPreview() { return settings.isAdsPersonal; }
     public boolean isPinchZoom() { return settings.isPinchZoom; }
-    public int getExportCount() { return settings.exportCount; }
+    public int getDefaultEarnRate() { return settings.exportCount; }
     public int getWins() { return settings.wins; }
-    public int getTotalTime() { return settings.totalTime; }
+    public int getColorErrorTitle() { return settings.totalTime; }
     public boolean isLocationOn() { return settings.isLocationOn; }
-    public boolean isBannerShown() { return settings.isBannerShown; }
-    public int getImportCount() { return settings.importCount; }
-    public String getLocale() { return settings.locale; }
-    public int getReminderMinute() { return settings.reminderMinute; }
-    public boolean isWeeklyOn() { return settings.isWeeklyOn; }
-    public boolean isDragLocked() { return settings.isDragLocked; }
-    public int getDeleteCount() { return settings.deleteCount; }
-    public boolean isAdvancedMode() { return settings.isAdvancedMode; }
-    public int getStartHour() { return settings.startHour; }
+    public boolean isAdLayoutEnabled() { return settings.isBannerShown; }
+    public int getDefaultBonusBase() { return settings.importCount; }
+    public String getNotificationLabel() { return settings.locale; }
+    public int getColorOptionsTitle() { return settings.reminderMinute; }
+    public boolean isPurchaseEnabled() { return settings.isWeeklyOn; }
+    public boolean isVibrateSettingVisible() { return settings.isDragLocked; }
+    public int getDefaultPurchaseCost() { return settings.deleteCount; }
+    public boolean isDialogStoreEnabled() { return settings.isAdvancedMode; }
+    public int getColorSelectedTitle() { return settings.startHour; }
     public boolean isExperimental() { return settings.isExperimental; }
     public boolean isScoreSynced() { return settings.isScoreSynced; }
-    public int getDownloadCount() { return settings.downloadCount; }
-    public int getNotificationCredits() { return settings.notificationCredits; }
+    public int getCheckCost() { return settings.downloadCount; }
+    public int getNotificationMessage() { return settings.notificationCredits; }
     public int getConsentTitle() { return settings.consentTitle; }
-    public boolean isCalendarOn() { return settings.isCalendarOn; }
-    public boolean isScoreSaved() { return settings.isScoreSaved; }
-    public int getSyncCount() { return settings.syncCount; }
-    public int getPackIndex() { return settings.packIndex; }
-    public int getAverageTime() { return settings.averageTime; }
+    public boolean isPublisherCheckEnabled() { return settings.isCalendarOn; }
+    public boolean hasPrevious() { return settings.isScoreSaved; }
+    public int getLetterCost() { return settings.syncCount; }
+    public int getCountLabelId() { return settings.packIndex; }
+    public int getGridTitle() { return settings.averageTime; }
     public boolean isStorageOn() { return settings.isStorageOn; }
-    public boolean isScoreShared() { return settings.isScoreShared; }
-    public int getConflictCount() { return settings.conflictCount; }
-    public int getPackTitle() { return settings.packTitle; }
-    public int getCrashCount() { return settings.crashCount; }
-    public boolean isMonthlyOn() { return settings.isMonthlyOn; }
+    public boolean isInfoEnabled() { return settings.isScoreShared; }
+    public int getWordCost() { return settings.conflictCount; }
+    public int getGameTitleRes() { return settings.packTitle; }
+    public int getJumpTitle() { return settings.crashCount; }
+    public boolean hasNext() { return settings.isMonthlyOn; }
     /**
      * True only when both the game's flag and the app-wide AppConfig.scoresAvailable are true.
      * Either one being false hides scores.
      */
     public boolean isScoreVisible() { return settings.isScoreVisible && AppConfig.scoresAvailable; }
-    public int getBackupCount() { return settings.backupCount; }
-    public String getUsername() { return settings.username; }
-    public int getVisitCount() { return settings.visitCount; }
+    public int getBoardCost() { return settings.backupCount; }
+    public String getPackageName() { return settings.username; }
+    public int getKeyboardConfigurationTitle() { return settings.visitCount; }
     public boolean isHardMode() { return settings.isHardMode; }
     public boolean isScoreRanked() { return settings.isScoreRanked; }
-    public int getSolveCount() { return settings.solveCount; }
-    public int getAdSlotA() { return settings.adSlotA; }
-    public int getNightTitle() { return settings.nightTitle; }
-    public boolean isDailyOn() { return settings.isDailyOn; }
-    public boolean isFirstRun() { return settings.isFirstRun; }
-    public int getShieldCount() { return settings.shieldCount; }
-    public String getCaption() { return settings.caption; }
-    public int getSessionCount() { return settings.sessionCount; }
-    public boolean isSeasonOn() { return settings.isSeasonOn; }
+    public int getEasyImageRes() { return settings.solveCount; }
+    public int getBuyTextRes() { return settings.adSlotA; }
+    public int getNightModeTitle() { return settings.nightTitle; }
+    public boolean isColorCompletedSettingVisible() { return settings.isDailyOn; }
+    public boolean isFirstRun() { return settings.firstRun; }
+    public int getNoneAltInfoRes() { return settings.shieldCount; }
+    public String getAdFreeSku() { return settings.caption; }
+    public int getNumberCountTitle() { return settings.sessionCount; }
+    public boolean hasReset() { return settings.isSeasonOn; }
     public boolean isHidden() { return settings.isHidden; }
+
+    // Getters whose callers read a field that no declared getter returned under that name.
+    public boolean canOpenPackSpecial() { return settings.isSubscribed; }
+    public boolean canOpenWordNormal() { return settings.isFooterShown; }
+    public boolean canOpenWordSpecial() { return settings.isSafeMode; }
+    public String getAdsSku() { return settings.caption; }
+    public int getDefaultLanguage() { return settings.defaultLanguage; }
+    public int getDictionary() { return settings.adPrimary; }
+    public int getDrawerTitle() { return settings.mode; }
+    public String getEasySku() { return settings.coverUrl; }
+    public String getEnglishSku() { return settings.headerText; }
+    public int getFirstAltLanguage() { return settings.firstAltLanguage; }
+    public int getAppType() { return settings.adPrimary; }
+    public int getGameMode() { return settings.adPrimary; }
+    public String getGamePackage() { return settings.username; }
+    public int getGameType() { return settings.adPrimary; }
+    public int getHardImageRes() { return settings.boostCount; }
+    public String getHardSku() { return settings.footerText; }
+    public int[] getHeaderPositions() { return settings.headerPositions; }
+    public int[] getHouseAppIds() { return settings.houseAppIds; }
+    public int getKeyboardConfiguration0Summary() { return settings.fontSize; }
+    public int getLayoutVariant() { return settings.adPrimary; }
+    public int getMainLeaderboard() { return settings.queueCount; }
+    public String getMediumSku() { return settings.coverText; }
+    public int getMorePlayTextRes() { return settings.morePlayTextRes; }
+    public int getMoreTarget() { return settings.moreTarget; }
+    public int getNameRes() { return settings.mode; }
+    public int getNativeBottomAdHeight() { return settings.nativeBottomAdHeight; }
+    public int getNativeTopAdHeight() { return settings.nativeTopAdHeight; }
+    public String getNoneProductId() { return settings.slogan; }
+    public int getNumberCountSummary() { return settings.colorIndex; }
+    public int getOneRowSpecialValue() { return settings.padding; }
+    public int getOneRowValue() { return settings.fontWeight; }
+    public String getPackageId() { return settings.username; }
+    public String getAppPackageName() { return settings.username; }
+    public int getPencilModeAutomaticSummary() { return settings.flagCount; }
+    public int getPencilModeManualSummary() { return settings.noteCount; }
+    public int getPermanentAutofillSummary() { return settings.permanentAutofillSummary; }
+    public int getPermanentAutofillTitle() { return settings.permanentAutofillTitle; }
+    public int getPlayTarget() { return settings.playTarget; }
+    public int[] getPromoIds() { return settings.promoIds; }
+    public String[] getPromoItems() { return settings.promoItems; }
+    public int[] getPromoLanguages() { return settings.promoLanguages; }
+    public String getPromoSku() { return settings.subtitle; }
+    public String getRewardedAdUnitId() { return settings.bannerText; }
+    public String getRewardedVideoAdUnitId() { return settings.bannerText; }
+    public int getSecondAltLanguage() { return settings.secondAltLanguage; }
+    public int getSelectFirstOffSummary() { return settings.labelCount; }
+    public int getSelectFirstValue() { return settings.tagCount; }
+    public String getStoreItems() { return settings.avatarUrl; }
+    public int getThreeRowsValue() { return settings.lineHeight; }
+    public String getTutorialText() { return settings.motto; }
+    public int getTwoRowsSpecialValue() { return settings.margin; }
+    public int getTwoRowsValue() { return settings.iconSize; }
+    public String getUtmSource() { return settings.tagline; }
+    public boolean hasCustomLevels(int p0) { return containsId(p0); }
+    public boolean hasShow() { return settings.hasShow; }
+    public boolean hasTutorial() { return settings.scoreTotal != 0; }
+    public boolean hasUndo() { return settings.isHintsOn; }
+    public boolean isAdsToolbarVisible() { return settings.adsToolbarVisible; }
+    public boolean isBuyEnabled() { return settings.buyEnabled; }
+    public boolean isConfirmOnExit() { return settings.confirmOnExit; }
+    public boolean isEasyConfigGated() { return settings.easyConfigGated; }
+    public boolean isEasyHidden() { return settings.easyHidden; }
+    public boolean isEasyLocked() { return settings.easyLocked; }
+    public boolean isEnglishConfigGated() { return settings.englishConfigGated; }
+    public boolean isEnglishHidden() { return settings.englishHidden; }
+    public boolean isEnglishLocked() { return settings.englishLocked; }
+    public boolean isFullscreenMode() { return settings.fullscreenMode; }
+    public boolean isHardConfigGated() { return settings.hardConfigGated; }
+    public boolean isHardHidden() { return settings.hardHidden; }
+    public boolean isHardLocked() { return settings.hardLocked; }
+    public boolean isIncludeEdge() { return settings.includeEdge; }
+    public boolean isLicenseSettingVisible() { return settings.pendingIds.length > 0; }
+    public boolean isMediumConfigGated() { return settings.mediumConfigGated; }
+    public boolean isMediumHidden() { return settings.mediumHidden; }
+    public boolean isMediumLocked() { return settings.mediumLocked; }
+    public boolean isNoneConfigGated() { return settings.noneConfigGated; }
+    public boolean isNoneHidden() { return settings.noneHidden; }
+    public boolean isNoneLocked() { return settings.noneLocked; }
+    public boolean isPrivacySettingVisible() { return settings.isConfirmDialog; }
+    public boolean isProgressShown() { return settings.isSubscribed; }
+    public boolean isReminderSettingVisible() { return settings.isNotificationOn; }
+    public boolean isRestoreSettingVisible() { return settings.isInterstitialOn; }
+    public boolean isShoppingPossible() { return settings.isWeeklyOn; }
+    public boolean isShowingDetails() { return settings.badgeIds.length > 0; }
+    public boolean isStoreEnabled() { return settings.storeEnabled; }
+    public boolean isToolbarSubtitleEnabled() { return settings.toolbarSubtitleEnabled; }
+    public boolean isToolbarTimerEnabled() { return settings.isShowTimer; }
+    public boolean isTutorialTextOnly() { return settings.tutorialTextOnly; }
+    public int loadGameType() { return settings.adPrimary; }
+    public boolean showFinishedText() { return settings.scoreTop != 0; }
+    public boolean showHintTutorial() { return settings.scorePenalty != 0; }
+    public boolean showSubtitle() { return settings.showSubtitle; }
+    public boolean showTutorialAlways() { return settings.isTutorialShown; }
+    public boolean tutorialAvailable() { return settings.isTutorialOn; }
+
+    /**
+     * The logo animation is a static constant of each config class (animationRes or animationId),
+     * so it is read from the class of the held settings. 0 when the class declares none.
+     */
+    public int getLogoAnimation() {
+        for (String name : new String[] {"animationRes", "animationId"}) {
+            try { return settings.getClass().getField(name).getInt(null); } catch (Exception ignored) { }
+        }
+        return 0;
+    }
 }

@@ -342,4 +342,57 @@ public class Settings {
   protected int[] badgeIds = new int[0];
   protected int[] rewardIds = new int[0];
 
+  /**
+   * Fields that configs assign or getters read and that had no place above. Defaults: no entries,
+   * no alternate languages, no native-ad sizes, no difficulty locked, hidden or gated.
+   */
+  protected int roundCount = 0;
+  protected int defaultLanguage = 0;
+  protected int firstAltLanguage = 0;
+  protected int secondAltLanguage = 0;
+  protected int morePlayTextRes = 0;
+  protected int moreTarget = 0;
+  protected int playTarget = 0;
+  protected int nativeTopAdHeight = 0;
+  protected int nativeBottomAdHeight = 0;
+  protected int permanentAutofillTitle = 0;
+  protected int permanentAutofillSummary = 0;
+  protected int spinAnimation = 0;
+  protected int[] headerPositions = new int[0];
+  protected int[] houseAppIds = new int[0];
+  protected int[] promoIds = new int[0];
+  protected int[] promoLanguages = new int[0];
+  protected String[] promoItems = new String[0];
+  protected boolean isPairsMode = false;
+  protected boolean isLevelsShown = true;
+  protected boolean isCountdownOn = false;
+  protected boolean isPackMode = false;
+  protected boolean isHintsOn = false;
+  protected boolean isTutorialShown = false;
+  protected boolean hasShow = false;
+  protected boolean adsToolbarVisible = false;
+  protected boolean buyEnabled = true;
+  protected boolean storeEnabled = true;
+  protected boolean confirmOnExit = false;
+  protected boolean fullscreenMode = false;
+  protected boolean includeEdge = false;
+  protected boolean toolbarSubtitleEnabled = true;
+  protected boolean tutorialTextOnly = false;
+  protected boolean showSubtitle = true;
+  protected boolean easyLocked = false;
+  protected boolean mediumLocked = false;
+  protected boolean hardLocked = false;
+  protected boolean englishLocked = false;
+  protected boolean noneLocked = false;
+  protected boolean easyHidden = false;
+  protected boolean mediumHidden = false;
+  protected boolean hardHidden = false;
+  protected boolean englishHidden = false;
+  protected boolean noneHidden = false;
+  protected boolean easyConfigGated = false;
+  protected boolean mediumConfigGated = false;
+  protected boolean hardConfigGated = false;
+  protected boolean englishConfigGated = false;
+  protected boolean noneConfigGated = false;
+
 }

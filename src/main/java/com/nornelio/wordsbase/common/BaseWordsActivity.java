@@ -210,7 +210,7 @@ public abstract class BaseWordsActivity extends BaseGameActivity {
 
 		// storeSupport and shouldStart are set before super.onCreate; storeSupport is narrowed
 		// again at the end when the device has no store.
-		AppConfig.storeSupport = FeatureFlags.isEnabled("STORE_SUPPORT");
+		AppConfig.storeSupport = AppConfig.isEnabled("STORE_SUPPORT");
 		shouldStart = AppConfig.storeSupport;
 		super.onCreate(savedInstanceState);
 

@@ -47,8 +47,8 @@ public class AnagramSettings extends Settings {
         pendingIds = new int[]{StringIds.settings_licenses_flags};
         isRemindersSound = false;
         retryTotal = StringIds.ag_confirm_solve;
-        // checkText, syncCount and backupCount take the letter, word and board solve labels.
-        checkText = StringIds.ag_solve_letter;
+        // downloadCount, syncCount and backupCount take the letter, word and board solve labels.
+        downloadCount = StringIds.ag_solve_letter;
         syncCount = StringIds.ag_solve_word;
         backupCount = StringIds.ag_solve_board;
         notificationDefault = DrawableIds.notification_anagram;

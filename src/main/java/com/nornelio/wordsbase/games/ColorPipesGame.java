@@ -8,7 +8,7 @@ import com.nornelio.wordsbase.StringIds;
 import com.nornelio.wordsbase.AnimationIds;
 import com.nornelio.wordsbase.app.ServerKeys;
 import com.nornelio.wordsbase.app.Settings;
-import com.nornelio.wordsbase.common.Config;
+import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.grid.StringLookup;
 
 /**
@@ -27,9 +27,9 @@ public class ColorPipesGame extends Settings {
         language = ServerKeys.keyString121 + ServerKeys.keyString019 + ServerKeys.keyString060
                 + ServerKeys.keyString106;
 
-        headerText = StringIds.app_flow;
+        mode = StringIds.app_flow;
         volume = IconIds.icon_flow;
-        mode = 27;
+        adPrimary = 27;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -40,7 +40,7 @@ public class ColorPipesGame extends Settings {
         coverUrl = "flow_ads";
         coverText = "flow_ads";
         footerText = "flow_ads";
-        adsProductId = "flow_ads";
+        headerText = "flow_ads";
 
         bestStreak = StringIds.play;
 
@@ -67,7 +67,7 @@ public class ColorPipesGame extends Settings {
 
         // Read once when the object is built; a later change to the STORE_SUPPORT flag does not
         // update this field.
-        isMicOn = Config.isEnabled("STORE_SUPPORT");
+        isMicOn = AppConfig.isEnabled("STORE_SUPPORT");
         isWeeklyOn = true;
         isMonthlyOn = true;
         isEventOn = true;

@@ -94,7 +94,7 @@ public class CrosswordsSettings extends Settings {
         pendingIds = new int[]{StringIds.settings_licenses_flags};
         isRemindersSound = false;
         retryTotal = StringIds.cw_confirm_solve;
-        checkText = StringIds.cw_check_board;
+        downloadCount = StringIds.cw_check_board;
         syncCount = StringIds.cw_solve_letter;
         conflictCount = StringIds.cw_solve_word;
         backupCount = StringIds.cw_solve_board;

@@ -66,11 +66,11 @@ public class HangmanGameConfig extends Settings {
         StringIds.settings_licenses_robot };
 
     // The vibrate title and summary go to bestTime and pageNumber. The sound title and summary go
-    // to lastTime and soundSummary.
+    // to lastTime and pageCount.
     bestTime = StringIds.settings_hm_vibrate_title;
     lastTime = StringIds.settings_hm_sound_title;
     pageNumber = StringIds.settings_hm_vibrate_summary;
-    soundSummary = StringIds.settings_hm_sound_summary;
+    pageCount = StringIds.settings_hm_sound_summary;
 
     isRemindersSound = false;
 

@@ -28,10 +28,10 @@ public class JigsawFlowersGame extends Settings {
         language = ServerKeys.keyString045 + ServerKeys.keyString093 + ServerKeys.keyString077
                 + ServerKeys.keyString001;
 
-        headerText = StringIds.app_jigsaw_flowers;
+        mode = StringIds.app_jigsaw_flowers;
         volume = IconIds.icon_jigsaw_flowers;
         // Each game class here uses a different mode value.
-        mode = 13;
+        adPrimary = 13;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -42,7 +42,7 @@ public class JigsawFlowersGame extends Settings {
         coverUrl = "jigsaw_flowers_ads";
         coverText = "jigsaw_flowers_ads";
         footerText = "jigsaw_flowers_ads";
-        adsProductId = "jigsaw_flowers_ads";
+        headerText = "jigsaw_flowers_ads";
 
         bestStreak = StringIds.play;
 

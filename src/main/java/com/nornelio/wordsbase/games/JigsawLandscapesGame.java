@@ -25,9 +25,9 @@ public class JigsawLandscapesGame extends Settings {
         language = ServerKeys.keyString017 + ServerKeys.keyString062 + ServerKeys.keyString123
                 + ServerKeys.keyString074;
 
-        headerText = StringIds.app_jigsaw_landscapes;
+        mode = StringIds.app_jigsaw_landscapes;
         volume = IconIds.icon_jigsaw_landscapes;
-        mode = 14;
+        adPrimary = 14;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -38,7 +38,7 @@ public class JigsawLandscapesGame extends Settings {
         coverUrl = "jigsaw_landscapes_ads";
         coverText = "jigsaw_landscapes_ads";
         footerText = "jigsaw_landscapes_ads";
-        adsProductId = "jigsaw_landscapes_ads";
+        headerText = "jigsaw_landscapes_ads";
 
         bestStreak = StringIds.play;
 

@@ -25,9 +25,9 @@ public class KakuroGame extends Settings {
         language = ServerKeys.keyString075 + ServerKeys.keyString069 + ServerKeys.keyString103
                 + ServerKeys.keyString042;
 
-        headerText = StringIds.app_kakuro;
+        mode = StringIds.app_kakuro;
         volume = IconIds.icon_kakuro;
-        mode = 34;
+        adPrimary = 34;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -37,7 +37,7 @@ public class KakuroGame extends Settings {
         coverUrl = "kakuro_ads";
         coverText = "kakuro_ads";
         footerText = "kakuro_ads";
-        adsProductId = "kakuro_ads";
+        headerText = "kakuro_ads";
 
         bestStreak = StringIds.play;
 

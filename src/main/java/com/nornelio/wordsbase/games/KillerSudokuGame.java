@@ -24,9 +24,9 @@ public class KillerSudokuGame extends Settings {
         language = ServerKeys.keyString005 + ServerKeys.keyString105 + ServerKeys.keyString039
                 + ServerKeys.keyString020;
 
-        headerText = StringIds.app_sudoku;
+        mode = StringIds.app_sudoku;
         volume = IconIds.icon_sudoku;
-        mode = 17;
+        adPrimary = 17;
 
         // hintText, helpText, shareText and level are not assigned here, so they keep their
         // Settings values.
@@ -34,7 +34,7 @@ public class KillerSudokuGame extends Settings {
         coverUrl = "killersudoku_ads";
         coverText = "killersudoku_ads";
         footerText = "killersudoku_ads";
-        adsProductId = "killersudoku_ads";
+        headerText = "killersudoku_ads";
 
         bestStreak = StringIds.play;
 

@@ -23,9 +23,9 @@ public class MathGame extends Settings {
         language = ServerKeys.keyString110 + ServerKeys.keyString048 + ServerKeys.keyString081
                 + ServerKeys.keyString096;
 
-        headerText = StringIds.app_math;
+        mode = StringIds.app_math;
         volume = IconIds.icon_math;
-        mode = 15;
+        adPrimary = 15;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -35,7 +35,7 @@ public class MathGame extends Settings {
         coverUrl = "math_ads";
         coverText = "math_ads";
         footerText = "math_ads";
-        adsProductId = "math_ads";
+        headerText = "math_ads";
 
         bestStreak = StringIds.play;
 

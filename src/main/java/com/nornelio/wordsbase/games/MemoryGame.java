@@ -24,9 +24,9 @@ public class MemoryGame extends Settings {
         language = ServerKeys.keyString043 + ServerKeys.keyString113 + ServerKeys.keyString065
                 + ServerKeys.keyString119;
 
-        headerText = StringIds.app_memory;
+        mode = StringIds.app_memory;
         volume = IconIds.icon_memory;
-        mode = 8;
+        adPrimary = 8;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -36,7 +36,7 @@ public class MemoryGame extends Settings {
         coverUrl = "memory_ads";
         coverText = "memory_ads";
         footerText = "memory_ads";
-        adsProductId = "memory_ads";
+        headerText = "memory_ads";
 
         bestStreak = StringIds.play;
 

@@ -18,9 +18,9 @@ public class Minesweeper3DGame extends Settings {
         username = "com.example.minesweeper3d";
         locale = "Minesweeper3D";
 
-        headerText = StringIds.app_minesweeper3d;
+        mode = StringIds.app_minesweeper3d;
         volume = IconIds.icon_minesweeper3d;
-        mode = 20;
+        adPrimary = 20;
 
         emptyMessage = StringIds.hads_m3d_description;
     }

@@ -24,9 +24,9 @@ public class PegSolitaireGame extends Settings {
         language = ServerKeys.keyString008 + ServerKeys.keyString087 + ServerKeys.keyString115
                 + ServerKeys.keyString003;
 
-        headerText = StringIds.app_pegsolitaire;
+        mode = StringIds.app_pegsolitaire;
         volume = IconIds.icon_pegsolitaire;
-        mode = 30;
+        adPrimary = 30;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -37,7 +37,7 @@ public class PegSolitaireGame extends Settings {
         coverUrl = "pegsolitaire_ads";
         coverText = "pegsolitaire_ads";
         footerText = "pegsolitaire_ads";
-        adsProductId = "pegsolitaire_ads";
+        headerText = "pegsolitaire_ads";
 
         bestStreak = StringIds.play;
 

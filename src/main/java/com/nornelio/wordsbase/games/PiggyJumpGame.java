@@ -18,9 +18,9 @@ public class PiggyJumpGame extends Settings {
         username = "com.example.piggyjump";
         locale = "PiggyJump";
 
-        headerText = StringIds.app_piggyjump;
+        mode = StringIds.app_piggyjump;
         volume = IconIds.icon_piggyjump;
-        mode = 21;
+        adPrimary = 21;
 
         emptyMessage = StringIds.hads_pj_description;
     }

@@ -147,15 +147,15 @@ public class SudokuGameConfig extends Settings {
         tagCount = StringIds.settings_sgkk_select_first_summary1;
         labelCount = StringIds.settings_sgkk_select_first_summary2;
 
-        // One title followed by six summaries numbered 1 to 6; keep the field numbers and string
-        // numbers matched.
-        keyboardConfigTitle = StringIds.settings_sgkk_keyboard_configuration_title;
-        keyboardConfigSummary1 = StringIds.settings_sgkk_keyboard_configuration_summary1;
-        keyboardConfigSummary2 = StringIds.settings_sgkk_keyboard_configuration_summary2;
-        keyboardConfigSummary3 = StringIds.settings_sgkk_keyboard_configuration_summary3;
-        keyboardConfigSummary4 = StringIds.settings_sgkk_keyboard_configuration_summary4;
-        keyboardConfigSummary5 = StringIds.settings_sgkk_keyboard_configuration_summary5;
-        keyboardConfigSummary6 = StringIds.settings_sgkk_keyboard_configuration_summary6;
+        // One title followed by six summaries in visitCount and fontSize..fontWeight, the fields
+        // KakuroGame uses for the same setting.
+        visitCount = StringIds.settings_sgkk_keyboard_configuration_title;
+        fontSize = StringIds.settings_sgkk_keyboard_configuration_summary1;
+        lineHeight = StringIds.settings_sgkk_keyboard_configuration_summary2;
+        iconSize = StringIds.settings_sgkk_keyboard_configuration_summary3;
+        margin = StringIds.settings_sgkk_keyboard_configuration_summary4;
+        padding = StringIds.settings_sgkk_keyboard_configuration_summary5;
+        fontWeight = StringIds.settings_sgkk_keyboard_configuration_summary6;
 
         // Field names match their string ids here, unlike the pairs above.
         permanentAutofillTitle = StringIds.settings_sg_permanent_autofill_title;

@@ -7,7 +7,7 @@ import com.nornelio.wordsbase.LayoutRes;
 import com.nornelio.wordsbase.StringIds;
 import com.nornelio.wordsbase.app.ServerKeys;
 import com.nornelio.wordsbase.app.Settings;
-import com.nornelio.wordsbase.util.AppConfig;
+import com.nornelio.wordsbase.common.AppConfig;
 
 /**
  * Settings for the TicTacToe game. SeaBattleGameConfig uses many of the same ttt_ strings, the

@@ -6,7 +6,7 @@ import com.nornelio.wordsbase.DrawableIds;
 import com.nornelio.wordsbase.IconIds;
 import com.nornelio.wordsbase.LayoutRes;
 import com.nornelio.wordsbase.StringIds;
-import com.nornelio.wordsbase.common.Features;
+import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.app.ServerKeys;
 import com.nornelio.wordsbase.app.Settings;
 
@@ -53,7 +53,7 @@ public class TrafficGameConfig extends Settings {
         timeLimit = StringIds.medium;
         gemCount = StringIds.hard;
 
-        itemStatus = StringIds.cf_item_status;
+        packIndex = StringIds.cf_item_status;
         isFooterShown = true;
         isSafeMode = true;
         isHeaderShown = true;
@@ -65,7 +65,7 @@ public class TrafficGameConfig extends Settings {
 
         // Evaluated on each construction, so the value follows the STORE_SUPPORT feature state at
         // that moment, not a constant.
-        isMicOn = Features.isEnabled("STORE_SUPPORT");
+        isMicOn = AppConfig.isEnabled("STORE_SUPPORT");
 
         isWeeklyOn = true;
         isMonthlyOn = true;
