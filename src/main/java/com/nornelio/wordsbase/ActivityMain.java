@@ -422,9 +422,9 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	}
 	
 	private void onDrawerItemSelected(int position) {
-		DrawerItem item = drawerItems.get(position);
+		MenuEntry item = drawerItems.get(position);
 		
-		if (item.getType() == DrawerItem.ItemType.SETTINGS) {
+		if (item.getAction() == MenuEntry.MenuAction.SETTINGS) {
 			try {
 				Analytics.getInstance().trackEventWithLabel("menu", "drawer", "settings");
 				
@@ -435,7 +435,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 			}
 			catch (Exception ex) {}
 		}
-		else if (item.getType() == DrawerItem.ItemType.SHARE) {
+		else if (item.getAction() == MenuEntry.MenuAction.SHARE) {
 			try {
 				Analytics.getInstance().trackEventWithLabel("menu", "drawer", "share");
 				
@@ -448,7 +448,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 			}
 			catch (Exception ex) {}
 		}
-		else if (item.getType() == DrawerItem.ItemType.LIKE) {
+		else if (item.getAction() == MenuEntry.MenuAction.LIKE) {
 			try {
 				Analytics.getInstance().trackEventWithLabel("menu", "drawer", "like");
 				
@@ -458,7 +458,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 			}
 			catch (Exception ex) {}
 		}
-		else if (item.getType() == DrawerItem.ItemType.RATE) {
+		else if (item.getAction() == MenuEntry.MenuAction.RATE) {
 			try {
 				Analytics.getInstance().trackEventWithLabel("menu", "drawer", "rate");
 				
@@ -468,32 +468,32 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 			}
 			catch (Exception ex) {}
 		}
-		else if (item.getType() == DrawerItem.ItemType.DOWNLOAD) {
+		else if (item.getAction() == MenuEntry.MenuAction.DOWNLOAD) {
 			// track the item by its English title
 			Configuration englishConfig = new Configuration(getResources().getConfiguration());
 			englishConfig.locale = new Locale("en");
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			String englishTitle = new Resources(getAssets(), metrics, englishConfig).getString(item.getTitleResource());
+			String englishTitle = new Resources(getAssets(), metrics, englishConfig).getString(item.getIconRes());
 			Analytics.getInstance().trackEventWithLabel("menu", "drawer", englishTitle);
 			
 			try {
-				startActivity(item.getLaunchIntent());
+				startActivity(item.getIntent());
 			}
 			catch (Exception ex) {}
 		}
-		else if (item.getType() == DrawerItem.ItemType.BUY) {
+		else if (item.getAction() == MenuEntry.MenuAction.BUY) {
 			Analytics.getInstance().trackEventWithLabel("menu", "drawer", "buy");
 			
 			showStore("drawer", GameSettings.getInstance().getStoreItems(), languageIndex2, languageIndex);
 		}
-		else if (item.getType() == DrawerItem.ItemType.GOOGLE_PLAY_GAMES) {
+		else if (item.getAction() == MenuEntry.MenuAction.GOOGLE_PLAY_GAMES) {
 			if (isConnected()) {
-				if (item.getTitleResource() == StringIds.achievements) {
+				if (item.getIconRes() == StringIds.achievements) {
 					Analytics.getInstance().trackEventWithLabel("menu", "drawer", "achievements");
 					showAchievements();
 				}
-				else if (item.getTitleResource() == StringIds.leaderboards) {
+				else if (item.getIconRes() == StringIds.leaderboards) {
 					Analytics.getInstance().trackEventWithLabel("menu", "drawer", "leaderboards");
 					
 					// A main leaderboard value of 0 means none is configured, so all leaderboards
@@ -505,11 +505,11 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 						showLeaderboards();
 					}
 				}
-				else if (item.getTitleResource() == StringIds.challenges) {
+				else if (item.getIconRes() == StringIds.challenges) {
 					Analytics.getInstance().trackEventWithLabel("menu", "drawer", "challenges");
 					showChallengesDialog();
 				}
-				else if (item.getTitleResource() == StringIds.sign_out) {
+				else if (item.getIconRes() == StringIds.sign_out) {
 					Analytics.getInstance().trackEventWithLabel("account", "sign_out", "request");
 					signOutPlayer();
 					onSignInFailed();
@@ -1256,7 +1256,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	}
 
 	@Override
-	public void onTimerTick(int leaderboardResource, int turnTime) {
+	public void onTimerTick(int leaderboardResource, long turnTime) {
 		try	{
 			if (isConnected()) {
 				// The loaded score is handled in LeaderboardScoreCallback together with the turn

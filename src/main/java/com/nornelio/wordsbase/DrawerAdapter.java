@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class DrawerAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<MenuItem2> items;
+    private ArrayList<MenuEntry> items;
 
-    public DrawerAdapter(Context context, ArrayList<MenuItem2> navDrawerItems) {
+    public DrawerAdapter(Context context, ArrayList<MenuEntry> navDrawerItems) {
         this.context = context;
         this.items = navDrawerItems;
     }
@@ -52,7 +52,7 @@ public class DrawerAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
 
-        return MenuItem2.MenuAction.values().length; // the number of and order of entries in the enum should match
+        return MenuEntry.MenuAction.values().length; // the number of and order of entries in the enum should match
     }
 
     @Override

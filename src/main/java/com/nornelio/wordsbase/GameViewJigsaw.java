@@ -18,7 +18,7 @@ import android.view.View;
 import androidx.cardview.widget.CardView;
 
 import com.nornelio.wordsbase.common.AppConfig;
-import com.nornelio.wordsbase.common.ActivityCallbacks;
+import com.nornelio.wordsbase.common.BaseFragment.ActivityCallbacks;
 import com.nornelio.wordsbase.data.LevelLoader;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.StringLookup;

@@ -17,7 +17,7 @@ import android.view.View;
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.DebugLog;
-import com.nornelio.wordsbase.common.ActivityCallbacks;
+import com.nornelio.wordsbase.common.BaseFragment.ActivityCallbacks;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.StringLookup;
 import com.nornelio.wordsbase.ui.Analytics;

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView;
 
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.DebugLog;
-import com.nornelio.wordsbase.common.ActivityCallbacks;
+import com.nornelio.wordsbase.common.BaseFragment.ActivityCallbacks;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.StringLookup;
 import com.nornelio.wordsbase.grid.tictactoe.Cell;

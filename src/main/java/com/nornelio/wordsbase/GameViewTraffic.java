@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.DebugLog;
-import com.nornelio.wordsbase.common.ActivityCallbacks;
+import com.nornelio.wordsbase.common.BaseFragment.ActivityCallbacks;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.Difficulty;
 import com.nornelio.wordsbase.grid.StringLookup;

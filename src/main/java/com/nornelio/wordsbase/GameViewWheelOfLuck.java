@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.AppConfig;
-import com.nornelio.wordsbase.common.ActivityCallbacks;
+import com.nornelio.wordsbase.common.BaseFragment.ActivityCallbacks;
 import com.nornelio.wordsbase.data.LevelLoader;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.Difficulty;
@@ -1190,25 +1190,25 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
 
         this.centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        this.centerPaint.setColor(context.getResources().getColor(ThemeColors.theme_accent));
+        this.centerPaint.setColor(context.getResources().getColor(ColorRes.theme_accent));
         this.centerPaint.setTextAlign(Paint.Align.CENTER);
         this.centerPaint.setTextSize(this.textSize);
         this.centerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         this.leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.leftPaint.setColor(context.getResources().getColor(ThemeColors.theme_accent));
+        this.leftPaint.setColor(context.getResources().getColor(ColorRes.theme_accent));
         this.leftPaint.setTextAlign(Paint.Align.LEFT);
         this.leftPaint.setTextSize(this.textSize);
         this.leftPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         this.rightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.rightPaint.setColor(context.getResources().getColor(ThemeColors.theme_accent));
+        this.rightPaint.setColor(context.getResources().getColor(ColorRes.theme_accent));
         this.rightPaint.setTextAlign(Paint.Align.RIGHT);
         this.rightPaint.setTextSize(this.textSize);
         this.rightPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         this.titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.titlePaint.setColor(context.getResources().getColor(ThemeColors.theme_accent));
+        this.titlePaint.setColor(context.getResources().getColor(ColorRes.theme_accent));
         this.titlePaint.setStrokeWidth(5);
         this.titlePaint.setTextAlign(Paint.Align.CENTER);
         this.titlePaint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView;
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.DebugLog;
-import com.nornelio.wordsbase.common.ActivityCallbacks;
+import com.nornelio.wordsbase.common.BaseFragment.ActivityCallbacks;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.Cell;
 import com.nornelio.wordsbase.grid.Difficulty;
@@ -802,12 +802,12 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
     public void updateColors() {
 
         this.nightMode = Settings.getInstance().isNightMode();
-        gridPaint.setColor((nightMode) ? 0xff222222 : GameSettings.getInstance().getContext().getResources().getColor(ThemeColors.theme_game_grid_lines));
-        selectionPaint.setColor((nightMode) ? 0x404db6ac : GameSettings.getInstance().getContext().getResources().getColor(ThemeColors.theme_game_selection));
-        actionPaint.setColor((nightMode) ? 0x40aaaaaa : GameSettings.getInstance().getContext().getResources().getColor(ThemeColors.theme_game_action));
-        textPaint.setColor((nightMode) ? 0xffdddddd : GameSettings.getInstance().getContext().getResources().getColor(ThemeColors.theme_game_text));
-        highlightPaint.setColor((!nightMode) ? GameSettings.getInstance().getContext().getResources().getColor(ThemeColors.theme_game_action) : 0x40aaaaaa);
-        opponentPaint.setColor((nightMode) ? 0x30f44336 : GameSettings.getInstance().getContext().getResources().getColor(ThemeColors.theme_game_opponent));
+        gridPaint.setColor((nightMode) ? 0xff222222 : GameSettings.getInstance().getContext().getResources().getColor(ColorRes.theme_game_grid_lines));
+        selectionPaint.setColor((nightMode) ? 0x404db6ac : GameSettings.getInstance().getContext().getResources().getColor(ColorRes.theme_game_selection));
+        actionPaint.setColor((nightMode) ? 0x40aaaaaa : GameSettings.getInstance().getContext().getResources().getColor(ColorRes.theme_game_action));
+        textPaint.setColor((nightMode) ? 0xffdddddd : GameSettings.getInstance().getContext().getResources().getColor(ColorRes.theme_game_text));
+        highlightPaint.setColor((!nightMode) ? GameSettings.getInstance().getContext().getResources().getColor(ColorRes.theme_game_action) : 0x40aaaaaa);
+        opponentPaint.setColor((nightMode) ? 0x30f44336 : GameSettings.getInstance().getContext().getResources().getColor(ColorRes.theme_game_opponent));
     }
 
     public Board getBoard() {

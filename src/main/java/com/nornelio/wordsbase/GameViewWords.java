@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 
 import com.nornelio.wordsbase.common.AppConfig;
-import com.nornelio.wordsbase.common.ActivityCallbacks;
+import com.nornelio.wordsbase.common.BaseFragment.ActivityCallbacks;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.PlacedWord;
 import com.nornelio.wordsbase.grid.StringLookup;
@@ -265,8 +265,8 @@ public class GameViewWords extends View implements View.OnTouchListener {
 	private void initPaints(Context context) {
 		setOnTouchListener(this);
 		foundColor = 1895816727;
-		selectionColor = context.getResources().getColor(ThemeColors.theme_game_selection);
-		opponentColor = context.getResources().getColor(ThemeColors.theme_game_opponent);
+		selectionColor = context.getResources().getColor(ColorRes.theme_game_selection);
+		opponentColor = context.getResources().getColor(ColorRes.theme_game_opponent);
 		hintColor = 1613997837;
 		activeColor = selectionColor;
 		
@@ -277,7 +277,7 @@ public class GameViewWords extends View implements View.OnTouchListener {
         gridPaint.setTextAlign(Align.CENTER);
         
         selectionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        selectionPaint.setColor(context.getResources().getColor(ThemeColors.theme_game_selection));
+        selectionPaint.setColor(context.getResources().getColor(ColorRes.theme_game_selection));
         selectionPaint.setStyle(Style.FILL_AND_STROKE);
         selectionPaint.setStrokeCap(Paint.Cap.ROUND);
         
@@ -287,15 +287,15 @@ public class GameViewWords extends View implements View.OnTouchListener {
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
         
         letterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        letterPaint.setColor(context.getResources().getColor(ThemeColors.theme_game_text));
+        letterPaint.setColor(context.getResources().getColor(ColorRes.theme_game_text));
         letterPaint.setTextAlign(Align.CENTER);
         letterPaint.setStyle(Style.FILL_AND_STROKE);
         
         hintPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        hintPaint.setColor(context.getResources().getColor(ThemeColors.theme_game_action));
+        hintPaint.setColor(context.getResources().getColor(ColorRes.theme_game_action));
         
         opponentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        opponentPaint.setColor(context.getResources().getColor(ThemeColors.theme_game_opponent));
+        opponentPaint.setColor(context.getResources().getColor(ColorRes.theme_game_opponent));
         opponentPaint.setStyle(Style.FILL_AND_STROKE);
         opponentPaint.setStrokeCap(Paint.Cap.ROUND);
         

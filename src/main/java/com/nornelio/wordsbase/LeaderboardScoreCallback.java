@@ -7,11 +7,11 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
  * Stores the player's loaded leaderboard score plus a bonus into the given slot.
  */
 class LeaderboardScoreCallback implements ResultCallback<Leaderboards.LoadPlayerScoreResult> {
-    final int bonus;
+    final long bonus;
     final int slot;
     final ActivityMain activity;
 
-    LeaderboardScoreCallback(ActivityMain activity, int bonus,
+    LeaderboardScoreCallback(ActivityMain activity, long bonus,
             int slot) {
         this.activity = activity;
         this.bonus = bonus;

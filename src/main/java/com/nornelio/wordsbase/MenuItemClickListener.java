@@ -42,8 +42,8 @@ class MenuItemClickListener implements ImageSelectFragment.ImageItemViewHolder.I
             fragment.setArguments(args);
             try {
                 FragmentTransaction transaction = menu.fragment.getFragmentManager().a();
-                transaction.setCustomAnimations(AnimIds.slide_in_left, AnimIds.slide_out_left, AnimIds.slide_in_right, AnimIds.slide_out_right);
-                transaction.a(ViewIds.fragment, fragment, "fragment");
+                transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
+                transaction.a(IdRes.fragment, fragment, "fragment");
                 transaction.addToBackStack((String) null);
                 transaction.b();
                 // Clicks stay locked once the game fragment is committed; if the transaction

@@ -361,11 +361,11 @@ public class PromoFragment extends BaseFragment {
         // Cleared first so returning to the screen never duplicates entries.
         entries.clear();
         if (showAll) {
-            ArrayList<MenuItem2> items = new ArrayList<>();
+            ArrayList<MenuEntry> items = new ArrayList<>();
             // Each house-ad item's getTitleRes value is used as the entry id.
             AdManager.getInstance().addHouseAds(items);
 
-            for (MenuItem2 item : items) {
+            for (MenuEntry item : items) {
                 entries.add(new PromoEntry(item.getTitleRes()));
             }
             // Hides the cards, logo and title and shows the list; BackKeyListener reverses this

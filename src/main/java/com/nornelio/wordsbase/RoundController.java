@@ -472,26 +472,26 @@ public class RoundController {
             case 1:
                 this.choiceButton1.setEnabled(false);
                 this.choiceButton1.setBackgroundColor(this.resources
-                        .getColor(ThemeColors.theme_game_action));
-                this.choiceButton1.setTextColor(this.resources.getColor(ThemeColors.white));
+                        .getColor(ColorRes.theme_game_action));
+                this.choiceButton1.setTextColor(this.resources.getColor(ColorRes.white));
                 break;
             case 2:
                 this.choiceButton2.setEnabled(false);
                 this.choiceButton2.setBackgroundColor(this.resources
-                        .getColor(ThemeColors.theme_game_action));
-                this.choiceButton2.setTextColor(this.resources.getColor(ThemeColors.white));
+                        .getColor(ColorRes.theme_game_action));
+                this.choiceButton2.setTextColor(this.resources.getColor(ColorRes.white));
                 break;
             case 3:
                 this.choiceButton3.setEnabled(false);
                 this.choiceButton3.setBackgroundColor(this.resources
-                        .getColor(ThemeColors.theme_game_action));
-                this.choiceButton3.setTextColor(this.resources.getColor(ThemeColors.white));
+                        .getColor(ColorRes.theme_game_action));
+                this.choiceButton3.setTextColor(this.resources.getColor(ColorRes.white));
                 break;
             case 4:
                 this.choiceButton4.setEnabled(false);
                 this.choiceButton4.setBackgroundColor(this.resources
-                        .getColor(ThemeColors.theme_game_action));
-                this.choiceButton4.setTextColor(this.resources.getColor(ThemeColors.white));
+                        .getColor(ColorRes.theme_game_action));
+                this.choiceButton4.setTextColor(this.resources.getColor(ColorRes.white));
         }
     }
 
@@ -575,15 +575,15 @@ public class RoundController {
         this.choiceButton3.setEnabled(true);
         this.choiceButton4.setEnabled(true);
 
-        this.choiceButton1.setBackgroundColor(this.resources.getColor(ThemeColors.theme_primary));
-        this.choiceButton2.setBackgroundColor(this.resources.getColor(ThemeColors.theme_primary));
-        this.choiceButton3.setBackgroundColor(this.resources.getColor(ThemeColors.theme_primary));
-        this.choiceButton4.setBackgroundColor(this.resources.getColor(ThemeColors.theme_primary));
+        this.choiceButton1.setBackgroundColor(this.resources.getColor(ColorRes.theme_primary));
+        this.choiceButton2.setBackgroundColor(this.resources.getColor(ColorRes.theme_primary));
+        this.choiceButton3.setBackgroundColor(this.resources.getColor(ColorRes.theme_primary));
+        this.choiceButton4.setBackgroundColor(this.resources.getColor(ColorRes.theme_primary));
 
-        this.choiceButton1.setTextColor(this.resources.getColor(ThemeColors.white));
-        this.choiceButton2.setTextColor(this.resources.getColor(ThemeColors.white));
-        this.choiceButton3.setTextColor(this.resources.getColor(ThemeColors.white));
-        this.choiceButton4.setTextColor(this.resources.getColor(ThemeColors.white));
+        this.choiceButton1.setTextColor(this.resources.getColor(ColorRes.white));
+        this.choiceButton2.setTextColor(this.resources.getColor(ColorRes.white));
+        this.choiceButton3.setTextColor(this.resources.getColor(ColorRes.white));
+        this.choiceButton4.setTextColor(this.resources.getColor(ColorRes.white));
 
         // Decoys fill the free buttons in a different order for each position of the correct
         // answer. The correct answer's label has the answer delimiter appended, and flagged decoys
@@ -719,24 +719,24 @@ public class RoundController {
         switch (option) {
             case 1:
                 this.choiceButton1.setEnabled(false);
-                this.choiceButton1.setBackgroundColor(this.resources.getColor(ThemeColors.theme_accent));
-                this.choiceButton1.setTextColor(this.resources.getColor(ThemeColors.white));
+                this.choiceButton1.setBackgroundColor(this.resources.getColor(ColorRes.theme_accent));
+                this.choiceButton1.setTextColor(this.resources.getColor(ColorRes.white));
                 break;
             case 2:
                 this.choiceButton2.setEnabled(false);
-                this.choiceButton2.setBackgroundColor(this.resources.getColor(ThemeColors.theme_accent));
-                this.choiceButton2.setTextColor(this.resources.getColor(ThemeColors.white));
+                this.choiceButton2.setBackgroundColor(this.resources.getColor(ColorRes.theme_accent));
+                this.choiceButton2.setTextColor(this.resources.getColor(ColorRes.white));
                 break;
             case 3:
                 this.choiceButton3.setEnabled(false);
-                this.choiceButton3.setBackgroundColor(this.resources.getColor(ThemeColors.theme_accent));
-                this.choiceButton3.setTextColor(this.resources.getColor(ThemeColors.white));
+                this.choiceButton3.setBackgroundColor(this.resources.getColor(ColorRes.theme_accent));
+                this.choiceButton3.setTextColor(this.resources.getColor(ColorRes.white));
                 break;
             case 4:
                 this.choiceButton4.setEnabled(false);
                 this.choiceButton4.setBackgroundColor(this.resources
-                        .getColor(ThemeColors.theme_accent));
-                this.choiceButton4.setTextColor(this.resources.getColor(ThemeColors.white));
+                        .getColor(ColorRes.theme_accent));
+                this.choiceButton4.setTextColor(this.resources.getColor(ColorRes.white));
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import com.nornelio.wordsbase.common.AppConfig;
-import com.nornelio.wordsbase.common.ActivityCallbacks;
+import com.nornelio.wordsbase.common.BaseFragment.ActivityCallbacks;
 import com.nornelio.wordsbase.storage.Settings;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.Cell;
@@ -283,14 +283,14 @@ public class WordGameController {
         choiceTwo.setEnabled(true);
         choiceThree.setEnabled(true);
         choiceFour.setEnabled(true);
-        choiceOne.setBackgroundColor(resources.getColor(ThemeColors.theme_primary));
-        choiceTwo.setBackgroundColor(resources.getColor(ThemeColors.theme_primary));
-        choiceThree.setBackgroundColor(resources.getColor(ThemeColors.theme_primary));
-        choiceFour.setBackgroundColor(resources.getColor(ThemeColors.theme_primary));
-        choiceOne.setTextColor(resources.getColor(ThemeColors.white));
-        choiceTwo.setTextColor(resources.getColor(ThemeColors.white));
-        choiceThree.setTextColor(resources.getColor(ThemeColors.white));
-        choiceFour.setTextColor(resources.getColor(ThemeColors.white));
+        choiceOne.setBackgroundColor(resources.getColor(ColorRes.theme_primary));
+        choiceTwo.setBackgroundColor(resources.getColor(ColorRes.theme_primary));
+        choiceThree.setBackgroundColor(resources.getColor(ColorRes.theme_primary));
+        choiceFour.setBackgroundColor(resources.getColor(ColorRes.theme_primary));
+        choiceOne.setTextColor(resources.getColor(ColorRes.white));
+        choiceTwo.setTextColor(resources.getColor(ColorRes.white));
+        choiceThree.setTextColor(resources.getColor(ColorRes.white));
+        choiceFour.setTextColor(resources.getColor(ColorRes.white));
         // The correct text goes to correctSlot. The three other choices fill the remaining buttons
         // in an order that depends on the slot.
         switch (correctSlot) {
@@ -387,28 +387,28 @@ public class WordGameController {
 
                 switch (slot) {
                     case 4:
-                        choiceFour.setBackgroundColor(resources.getColor(ThemeColors.red_light));
+                        choiceFour.setBackgroundColor(resources.getColor(ColorRes.red_light));
                         choiceFour.setTextColor(0x66dddddd);
                         dimChoice(1);
                         dimChoice(2);
                         dimChoice(3);
                         break;
                     case 3:
-                        choiceThree.setBackgroundColor(resources.getColor(ThemeColors.red_light));
+                        choiceThree.setBackgroundColor(resources.getColor(ColorRes.red_light));
                         choiceThree.setTextColor(0x66dddddd);
                         dimChoice(1);
                         dimChoice(2);
                         dimChoice(4);
                         break;
                     case 2:
-                        choiceTwo.setBackgroundColor(resources.getColor(ThemeColors.red_light));
+                        choiceTwo.setBackgroundColor(resources.getColor(ColorRes.red_light));
                         choiceTwo.setTextColor(0x66dddddd);
                         dimChoice(1);
                         dimChoice(3);
                         dimChoice(4);
                         break;
                     case 1:
-                        choiceOne.setBackgroundColor(resources.getColor(ThemeColors.red_light));
+                        choiceOne.setBackgroundColor(resources.getColor(ColorRes.red_light));
                         choiceOne.setTextColor(0x66dddddd);
                         dimChoice(2);
                         dimChoice(3);
@@ -461,23 +461,23 @@ public class WordGameController {
         switch (slot) {
             case 1:
                 choiceOne.setEnabled(false);
-                choiceOne.setBackgroundColor(resources.getColor(ThemeColors.theme_game_action));
-                choiceOne.setTextColor(resources.getColor(ThemeColors.white));
+                choiceOne.setBackgroundColor(resources.getColor(ColorRes.theme_game_action));
+                choiceOne.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 2:
                 choiceTwo.setEnabled(false);
-                choiceTwo.setBackgroundColor(resources.getColor(ThemeColors.theme_game_action));
-                choiceTwo.setTextColor(resources.getColor(ThemeColors.white));
+                choiceTwo.setBackgroundColor(resources.getColor(ColorRes.theme_game_action));
+                choiceTwo.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 3:
                 choiceThree.setEnabled(false);
-                choiceThree.setBackgroundColor(resources.getColor(ThemeColors.theme_game_action));
-                choiceThree.setTextColor(resources.getColor(ThemeColors.white));
+                choiceThree.setBackgroundColor(resources.getColor(ColorRes.theme_game_action));
+                choiceThree.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 4:
                 choiceFour.setEnabled(false);
-                choiceFour.setBackgroundColor(resources.getColor(ThemeColors.theme_game_action));
-                choiceFour.setTextColor(resources.getColor(ThemeColors.white));
+                choiceFour.setBackgroundColor(resources.getColor(ColorRes.theme_game_action));
+                choiceFour.setTextColor(resources.getColor(ColorRes.white));
                 break;
         }
     }
@@ -489,23 +489,23 @@ public class WordGameController {
         switch (slot) {
             case 1:
                 choiceOne.setEnabled(false);
-                choiceOne.setBackgroundColor(resources.getColor(ThemeColors.theme_accent));
-                choiceOne.setTextColor(resources.getColor(ThemeColors.white));
+                choiceOne.setBackgroundColor(resources.getColor(ColorRes.theme_accent));
+                choiceOne.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 2:
                 choiceTwo.setEnabled(false);
-                choiceTwo.setBackgroundColor(resources.getColor(ThemeColors.theme_accent));
-                choiceTwo.setTextColor(resources.getColor(ThemeColors.white));
+                choiceTwo.setBackgroundColor(resources.getColor(ColorRes.theme_accent));
+                choiceTwo.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 3:
                 choiceThree.setEnabled(false);
-                choiceThree.setBackgroundColor(resources.getColor(ThemeColors.theme_accent));
-                choiceThree.setTextColor(resources.getColor(ThemeColors.white));
+                choiceThree.setBackgroundColor(resources.getColor(ColorRes.theme_accent));
+                choiceThree.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 4:
                 choiceFour.setEnabled(false);
-                choiceFour.setBackgroundColor(resources.getColor(ThemeColors.theme_accent));
-                choiceFour.setTextColor(resources.getColor(ThemeColors.white));
+                choiceFour.setBackgroundColor(resources.getColor(ColorRes.theme_accent));
+                choiceFour.setTextColor(resources.getColor(ColorRes.white));
                 break;
         }
     }

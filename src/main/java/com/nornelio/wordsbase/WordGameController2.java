@@ -469,23 +469,23 @@ public class WordGameController2 {
         switch (buttonIndex) {
             case 1:
                 answerButtonA.setEnabled(false);
-                answerButtonA.setBackgroundColor(resources.getColor(ColorIds.theme_game_action));
-                answerButtonA.setTextColor(resources.getColor(ColorIds.white));
+                answerButtonA.setBackgroundColor(resources.getColor(ColorRes.theme_game_action));
+                answerButtonA.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 2:
                 answerButtonB.setEnabled(false);
-                answerButtonB.setBackgroundColor(resources.getColor(ColorIds.theme_game_action));
-                answerButtonB.setTextColor(resources.getColor(ColorIds.white));
+                answerButtonB.setBackgroundColor(resources.getColor(ColorRes.theme_game_action));
+                answerButtonB.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 3:
                 answerButtonC.setEnabled(false);
-                answerButtonC.setBackgroundColor(resources.getColor(ColorIds.theme_game_action));
-                answerButtonC.setTextColor(resources.getColor(ColorIds.white));
+                answerButtonC.setBackgroundColor(resources.getColor(ColorRes.theme_game_action));
+                answerButtonC.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 4:
                 answerButtonD.setEnabled(false);
-                answerButtonD.setBackgroundColor(resources.getColor(ColorIds.theme_game_action));
-                answerButtonD.setTextColor(resources.getColor(ColorIds.white));
+                answerButtonD.setBackgroundColor(resources.getColor(ColorRes.theme_game_action));
+                answerButtonD.setTextColor(resources.getColor(ColorRes.white));
                 break;
         }
     }
@@ -495,23 +495,23 @@ public class WordGameController2 {
         switch (buttonIndex) {
             case 1:
                 answerButtonA.setEnabled(false);
-                answerButtonA.setBackgroundColor(resources.getColor(ColorIds.theme_accent));
-                answerButtonA.setTextColor(resources.getColor(ColorIds.white));
+                answerButtonA.setBackgroundColor(resources.getColor(ColorRes.theme_accent));
+                answerButtonA.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 2:
                 answerButtonB.setEnabled(false);
-                answerButtonB.setBackgroundColor(resources.getColor(ColorIds.theme_accent));
-                answerButtonB.setTextColor(resources.getColor(ColorIds.white));
+                answerButtonB.setBackgroundColor(resources.getColor(ColorRes.theme_accent));
+                answerButtonB.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 3:
                 answerButtonC.setEnabled(false);
-                answerButtonC.setBackgroundColor(resources.getColor(ColorIds.theme_accent));
-                answerButtonC.setTextColor(resources.getColor(ColorIds.white));
+                answerButtonC.setBackgroundColor(resources.getColor(ColorRes.theme_accent));
+                answerButtonC.setTextColor(resources.getColor(ColorRes.white));
                 break;
             case 4:
                 answerButtonD.setEnabled(false);
-                answerButtonD.setBackgroundColor(resources.getColor(ColorIds.theme_accent));
-                answerButtonD.setTextColor(resources.getColor(ColorIds.white));
+                answerButtonD.setBackgroundColor(resources.getColor(ColorRes.theme_accent));
+                answerButtonD.setTextColor(resources.getColor(ColorRes.white));
                 break;
         }
     }
@@ -570,10 +570,10 @@ public class WordGameController2 {
 
         // Game id 26: accent score colours and a mode-specific image background
         if (GameSettings.getInstance().getGameId() == 26) {
-            scoreLabel.setTextColor(GameSettings.getInstance().getContext().getResources().getColor(ColorIds.accent));
-            scoreView.setTextColor(GameSettings.getInstance().getContext().getResources().getColor(ColorIds.accent));
+            scoreLabel.setTextColor(GameSettings.getInstance().getContext().getResources().getColor(ColorRes.accent));
+            scoreView.setTextColor(GameSettings.getInstance().getContext().getResources().getColor(ColorRes.accent));
 
-            int padding = GameSettings.getInstance().getContext().getResources().getDimensionPixelSize(DimenIds.guess_score);
+            int padding = GameSettings.getInstance().getContext().getResources().getDimensionPixelSize(DimenRes.guess_score);
             if (Difficulty.isFlagsMode(mode)) {
                 ((ViewGroup) questionImage.getParent()).setBackgroundColor(0);
                 questionImage.setPadding(padding / 2, padding * 2, padding / 2, padding * 2);
@@ -619,14 +619,14 @@ public class WordGameController2 {
 
         // Buttons are reset to the primary colour and re-enabled because markWrongAnswer and
         // markCorrectAnswer recoloured and disabled them in the previous round.
-        answerButtonA.setBackgroundColor(resources.getColor(ColorIds.theme_primary));
-        answerButtonB.setBackgroundColor(resources.getColor(ColorIds.theme_primary));
-        answerButtonC.setBackgroundColor(resources.getColor(ColorIds.theme_primary));
-        answerButtonD.setBackgroundColor(resources.getColor(ColorIds.theme_primary));
-        answerButtonA.setTextColor(resources.getColor(ColorIds.white));
-        answerButtonB.setTextColor(resources.getColor(ColorIds.white));
-        answerButtonC.setTextColor(resources.getColor(ColorIds.white));
-        answerButtonD.setTextColor(resources.getColor(ColorIds.white));
+        answerButtonA.setBackgroundColor(resources.getColor(ColorRes.theme_primary));
+        answerButtonB.setBackgroundColor(resources.getColor(ColorRes.theme_primary));
+        answerButtonC.setBackgroundColor(resources.getColor(ColorRes.theme_primary));
+        answerButtonD.setBackgroundColor(resources.getColor(ColorRes.theme_primary));
+        answerButtonA.setTextColor(resources.getColor(ColorRes.white));
+        answerButtonB.setTextColor(resources.getColor(ColorRes.white));
+        answerButtonC.setTextColor(resources.getColor(ColorRes.white));
+        answerButtonD.setTextColor(resources.getColor(ColorRes.white));
 
         // The three decoys fill whichever buttons are left, in a different order for each position
         // of the correct answer.

@@ -126,7 +126,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         if (isTimed)
             return;
 
-        inflater.inflate(MenuRes.game, menu);
+        inflater.inflate(MenuIds.game, menu);
 
         MenuItem item;
         item = menu.findItem(IdRes.help);

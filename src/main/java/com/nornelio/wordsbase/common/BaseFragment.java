@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment {
 
 		void onTimerTick(int gameId, long secondsLeft) ;
 
-		void onScoreUpdated(int gameId, int score) ;
+		void onScoreUpdated(int gameId, long score) ;
 
 		void onProgress(int gameId, int progress) ;
 	}

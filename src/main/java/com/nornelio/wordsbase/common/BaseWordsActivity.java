@@ -22,7 +22,7 @@ import com.google.example.games.basegameutils.BaseGameActivity;
 import com.nornelio.wordsbase.DrawableIds;
 import com.nornelio.wordsbase.DrawerAdapter;
 import com.nornelio.wordsbase.IdRes;
-import com.nornelio.wordsbase.MenuItem2;
+import com.nornelio.wordsbase.MenuEntry;
 import com.nornelio.wordsbase.StringIds;
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.grid.LanguageInfo;
@@ -45,7 +45,7 @@ import java.util.Locale;
 
 public abstract class BaseWordsActivity extends BaseGameActivity {
 	protected BaseFragment currentFragment=null;
-	protected ArrayList<MenuItem2> drawerItems=new ArrayList<>();
+	protected ArrayList<MenuEntry> drawerItems=new ArrayList<>();
 	protected DrawerAdapter drawerAdapter;
 	protected ListView drawerList;
 	public DrawerLayout drawerLayout;
@@ -67,54 +67,54 @@ public abstract class BaseWordsActivity extends BaseGameActivity {
 		//Rebuild the drawer menu list
 		drawerItems.clear();
 
-		drawerItems.add(new MenuItem2(MenuItem2.MenuAction.GROUP, 0, GameSettings.getInstance().getDrawerTitle(), 0));
+		drawerItems.add(new MenuEntry(MenuEntry.MenuAction.GROUP, 0, GameSettings.getInstance().getDrawerTitle(), 0));
 
 		if (AppConfig.storeSupport) {
 			// Buy needs a store check result of exactly 0, plus either unrestricted mode or buy
 			// forced visible.
 			if ((AppIntegrityGuard.getInstance().getStoreCheckResult() == 0)
 					&& ((!AppConfig.isRestrictedMode()) || GameSettings.getInstance().isBuyAlwaysShown())) {
-				drawerItems.add(new MenuItem2(MenuItem2.MenuAction.BUY, 0,
+				drawerItems.add(new MenuEntry(MenuEntry.MenuAction.BUY, 0,
 						CreditStore.getInstance().hasShop() ? StringIds.shopping_title : GameSettings
 								.getInstance().getBuyTitle(), (CreditStore.getInstance().hasShop()) ? DrawableIds.drawer_shopping
 						: DrawableIds.drawer_buy));
 			}
 
 			if (DeviceInfo.isStoreAvailable(this)) {
-				drawerItems.add(new MenuItem2(MenuItem2.MenuAction.RATE, 0,
+				drawerItems.add(new MenuEntry(MenuEntry.MenuAction.RATE, 0,
 						StringIds.invite_rate, DrawableIds.drawer_promo));
 			}
 
-			drawerItems.add(new MenuItem2(MenuItem2.MenuAction.SHARE, 0,
+			drawerItems.add(new MenuEntry(MenuEntry.MenuAction.SHARE, 0,
 					StringIds.invite_share, DrawableIds.drawer_share));
 		}
 
-		drawerItems.add(new MenuItem2(MenuItem2.MenuAction.LIKE, 0,
+		drawerItems.add(new MenuEntry(MenuEntry.MenuAction.LIKE, 0,
 				StringIds.invite_like, DrawableIds.drawer_like));
 
 		//Settings
 		if (GameSettings.getInstance().hasSettings()) {
-			drawerItems.add(new MenuItem2(MenuItem2.MenuAction.SETTINGS, 0,
+			drawerItems.add(new MenuEntry(MenuEntry.MenuAction.SETTINGS, 0,
 					StringIds.settings, DrawableIds.drawer_settings));
 		}
 
 		if (AppConfig.storeSupport) {
 			//GPS
-			drawerItems.add(new MenuItem2(MenuItem2.MenuAction.GROUP, 0, StringIds.google_play_games, 0));
+			drawerItems.add(new MenuEntry(MenuEntry.MenuAction.GROUP, 0, StringIds.google_play_games, 0));
 			if (GameSettings.getInstance().hasAchievements()) {
-				drawerItems.add(new MenuItem2(MenuItem2.MenuAction.GOOGLE_PLAY_GAMES, 0, StringIds.achievements, DrawableIds.drawer_achievements));
+				drawerItems.add(new MenuEntry(MenuEntry.MenuAction.GOOGLE_PLAY_GAMES, 0, StringIds.achievements, DrawableIds.drawer_achievements));
 			}
 			if (GameSettings.getInstance().hasLeaderboards()) {
-				drawerItems.add(new MenuItem2(MenuItem2.MenuAction.GOOGLE_PLAY_GAMES, 0, StringIds.leaderboards, DrawableIds.drawer_leaderboards));
+				drawerItems.add(new MenuEntry(MenuEntry.MenuAction.GOOGLE_PLAY_GAMES, 0, StringIds.leaderboards, DrawableIds.drawer_leaderboards));
 			}
 			if (GameSettings.getInstance().hasChallenges()) {
-				drawerItems.add(new MenuItem2(MenuItem2.MenuAction.GOOGLE_PLAY_GAMES, 0, StringIds.challenges, DrawableIds.drawer_challenges));
+				drawerItems.add(new MenuEntry(MenuEntry.MenuAction.GOOGLE_PLAY_GAMES, 0, StringIds.challenges, DrawableIds.drawer_challenges));
 			}
 
 			// Sign-out appears only while connected, so callers rebuild when the connection state
 			// changes.
 			if (connected) {
-				drawerItems.add(new MenuItem2(MenuItem2.MenuAction.GOOGLE_PLAY_GAMES, 0, StringIds.sign_out, DrawableIds.drawer_controller));
+				drawerItems.add(new MenuEntry(MenuEntry.MenuAction.GOOGLE_PLAY_GAMES, 0, StringIds.sign_out, DrawableIds.drawer_controller));
 			}
 		}
 
@@ -122,7 +122,7 @@ public abstract class BaseWordsActivity extends BaseGameActivity {
 		if (AppConfig.storeSupport && AppConfig.houseAdsEnabled && (!AppConfig.isRestrictedMode())
 				) {
 			//More group
-			drawerItems.add(new MenuItem2(MenuItem2.MenuAction.GROUP, 0,
+			drawerItems.add(new MenuEntry(MenuEntry.MenuAction.GROUP, 0,
 					StringIds.drawer_more, 0));
 
 			AdManager.getInstance().addHouseAds(drawerItems);

@@ -34,7 +34,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.nornelio.wordsbase.DrawableIds;
 import com.nornelio.wordsbase.IconIds;
-import com.nornelio.wordsbase.MenuItem2;
+import com.nornelio.wordsbase.MenuEntry;
 import com.nornelio.wordsbase.StringIds;
 import com.nornelio.wordsbase.app.GameIds;
 import com.nornelio.wordsbase.app.GameSettings;
@@ -1202,9 +1202,9 @@ public class AdManager {
     /**
      * The running game is never offered as a download.
      */
-    private void addDownloadItem(ArrayList<MenuItem2> items, int gameId, int nameId, int iconId) {
+    private void addDownloadItem(ArrayList<MenuEntry> items, int gameId, int nameId, int iconId) {
         if (GameSettings.getInstance().getGameId() != gameId) {
-            items.add(new MenuItem2(MenuItem2.MenuAction.DOWNLOAD, gameId, nameId, iconId,
+            items.add(new MenuEntry(MenuEntry.MenuAction.DOWNLOAD, gameId, nameId, iconId,
                     AdManager.getInstance().getMarketIntent(gameId, "drawer", "in_app")));
         }
     }
@@ -1290,7 +1290,7 @@ public class AdManager {
      * The call order here is the order of the download entries. The running game is skipped by
      * addDownloadItem.
      */
-    public void addHouseAds(ArrayList<MenuItem2> items) {
+    public void addHouseAds(ArrayList<MenuEntry> items) {
         addDownloadItem(items, 17, StringIds.app_sudoku, IconIds.icon_sudoku);
         addDownloadItem(items, 34, StringIds.app_kakuro, IconIds.icon_kakuro);
         addDownloadItem(items, 2, StringIds.app_wordsearch1, IconIds.icon_wordsearch1);
