@@ -23,7 +23,7 @@ import com.nornelio.wordsbase.common.BaseFragment;
 import com.nornelio.wordsbase.grid.Difficulty;
 import com.nornelio.wordsbase.grid.LanguageInfo;
 import com.nornelio.wordsbase.grid.WordGroup;
-import com.nornelio.wordsbase.levels.LevelLoader;
+import com.nornelio.wordsbase.data.LevelLoader;
 import com.nornelio.wordsbase.storage.Settings;
 import com.nornelio.wordsbase.storage.StatsDatabase;
 import com.nornelio.wordsbase.ui.ActionBarTitles;
@@ -168,7 +168,7 @@ public class DifficultySelectFragment extends BaseFragment {
 		// Replaces the default size with the stored one. setGridSize then updates the label and
 		// bar and writes the value back to Settings.
 		if (GameSettings.getInstance().isGridSizeSelectable()) {
-			gridSize = Settings.getInstance().getGridSize();
+			gridSize = Settings.getInstance().getSize();
 			setGridSize(gridSize);
 
 			if (seekBarLayout != null) {
@@ -475,7 +475,7 @@ public class DifficultySelectFragment extends BaseFragment {
 		// Progress is offset by the minimum size to match the span set as the bar's max. For
 		// example, size 8 with min 5 sets progress 3.
 		seekBar.setProgress(gridSize - GameSettings.getInstance().getMinGridSize());
-		Settings.getInstance().setGridSize(gridSize);
+		Settings.getInstance().setSize(gridSize);
 	}
 
 	// Computes the completion percentage of the easy, medium and hard levels
@@ -494,7 +494,7 @@ public class DifficultySelectFragment extends BaseFragment {
 					// Stats are read with a 0-based difficulty index, while groups are loaded with
 					// i + 1.
 					lastCount = StatsDatabase.getStatsCursor(getActivity(), Difficulty.getStatsKey(gameType, languageCode), i);
-					WordGroup group = LevelLoader.loadGroup(getActivity(), gameType, i + 1, 0);
+					WordGroup group = LevelLoader.load(getActivity(), gameType, i + 1, 0);
 					if (group != null && group.getItems() != null) {
 						// Completed count over group size, as a fraction. For example, 50 of 200
 						// items gives 0.25.

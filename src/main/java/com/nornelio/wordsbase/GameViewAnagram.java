@@ -185,7 +185,7 @@ public class GameViewAnagram extends View implements View.OnTouchListener {
         SetupFlag.getInstance().setFlag();
       }
       if (this.board != null) {
-        this.board.setPercent(foundWords.size() * 100 / words.size());
+        this.board.setCompletion(foundWords.size() * 100 / words.size());
         this.board.setProgress(progress);
       }
       if (ToolbarViews.getInstance().getToolbar() != null) {
@@ -200,7 +200,7 @@ public class GameViewAnagram extends View implements View.OnTouchListener {
    * An empty word string returns here and leaves all earlier state as it was.
    */
   public void initGame() {
-    if (this.board.getWords().length() == 0) {
+    if (this.board.getData().length() == 0) {
       return;
     }
     this.measuredHeight = 0;
@@ -210,7 +210,7 @@ public class GameViewAnagram extends View implements View.OnTouchListener {
     foundWords.clear();
     letters.clear();
     // Duplicate entries are dropped, so the percent and completion counts see each word once.
-    String[] listsplit = this.board.getWords().split("#");
+    String[] listsplit = this.board.getData().split("#");
     for (int i=0; i<listsplit.length; i++) {
       if (!words.contains(listsplit[i])) {
         words.add(listsplit[i]);

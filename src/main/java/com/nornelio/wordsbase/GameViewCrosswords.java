@@ -152,8 +152,8 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 			initialized = true;
 			// At zoom 1 a cell is 100 px, so this is the zoom at which all columns fill the width.
 			// Example: 1080 px and 15 columns give 0.72.
-			minZoom = getWidth() / (board.getCols() * 100f);
-			updateScale(getWidth() / (board.getCols() * 100f));
+			minZoom = getWidth() / (board.getColumnCount() * 100f);
+			updateScale(getWidth() / (board.getColumnCount() * 100f));
 			letterPaint.setTextSize(zoom * 42f);
 			hintPaint.setTextSize(zoom * 20f);
 			textPaint.setTextSize(zoom * 16f);
@@ -163,8 +163,8 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
 		// The board may scroll between minOffset and 0. When the board is smaller than the view,
 		// minOffset becomes 0, so the board stays pinned to the top-left.
-		minOffsetX = getWidth() - board.getCols() * cellSize;
-		minOffsetY = getHeight() - board.getRows() * cellSize;
+		minOffsetX = getWidth() - board.getColumnCount() * cellSize;
+		minOffsetY = getHeight() - board.getRowCount() * cellSize;
 
 		canvas.drawColor(Color.WHITE);
 
@@ -186,18 +186,18 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 			offsetY = minOffsetY;
 		}
 
-		for (row = 0; row < board.getRows(); row++) {
-			for (col = 0; col < board.getCols(); col++) {
+		for (row = 0; row < board.getRowCount(); row++) {
+			for (col = 0; col < board.getColumnCount(); col++) {
 
 				cell = board.getCell(row, col);
 
 				if (cell != null) {
 
-					nextCell = cell.getNext();
+					nextCell = cell.getLinkedCell();
 					if (nextCell == null) {
 
 						// draw an empty square for open cells
-						if (cell.isOpen()) {
+						if (cell.isClueCell()) {
 							canvas.drawRect(col * cellSize + offsetX, row
 									* cellSize + offsetY, (col * cellSize
 									+ cellSize)
@@ -263,9 +263,9 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 					}
 				}
 
-				if (cell != null && cell.isOpen()) {
+				if (cell != null && cell.isClueCell()) {
 
-					ArrayList<Cell> words = cell.getWords();
+					ArrayList<Cell> words = cell.getClues();
 					drawnCount = 0;
 					wordsAtCell.clear();
 
@@ -273,7 +273,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
 						// attach each word found here to the cell it belongs to
 						ArrayList<PlacedWord> wordsHere = words
-								.get(listIndex).getWordsAt(row, col);
+								.get(listIndex).getWords(row, col);
 						for (wordIndex = 0; wordIndex < wordsHere.size(); wordIndex++) {
 							if (wordIndex < wordsHere.size()
 									&& wordsHere.get(wordIndex) != null
@@ -548,9 +548,9 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
 				} else {
 
-					if (cell != null && cell.hasLabel()) {
+					if (cell != null && cell.hasLetter()) {
 						// draw text manually
-						canvas.drawText(cell.getLabel(), (col * cellSize)
+						canvas.drawText(cell.getLetter(), (col * cellSize)
 								+ (cellSize / 2) + offsetX, (row * cellSize)
 								+ (cellSize / 2) + textHeight / 2 + offsetY,
 								letterPaint);
@@ -999,8 +999,8 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
 			Random r = new Random();
 			for (int i = 0; i < r.nextInt(20); i++) {
-				board.update(r.nextInt(board.getRows()),
-						r.nextInt(board.getCols()), r.nextInt(2) == 0, false,
+				board.update(r.nextInt(board.getRowCount()),
+						r.nextInt(board.getColumnCount()), r.nextInt(2) == 0, false,
 						true, false, false, false);
 			}
 		}

@@ -134,7 +134,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
      */
     public static void loadBitmap(int level) {
 
-        List<?> levels = LevelLoader.loadLevels(GameSettings.getInstance().getContext(),
+        List<?> levels = LevelLoader.load(GameSettings.getInstance().getContext(),
                 GameSettings.getInstance().getLevelIndex(), 0);
         WordGroup levelGroup = (WordGroup) levels.get(0);
 
@@ -257,8 +257,8 @@ public class GameViewJigsaw extends View implements OnTouchListener {
 
     public void reset() {
         if ( board != null ){
-            board.setProgress(0);
-            board.setSavedState("");
+            board.setCompletion(0);
+            board.setProgress("");
         }
         newGame();
         invalidate();
@@ -292,8 +292,8 @@ public class GameViewJigsaw extends View implements OnTouchListener {
             // Parse errors and short rows land in the catch the same way; every fresh deal below
             // overwrites all cells, so a half-loaded grid does not survive.
             loadSaved:
-            if ( board != null && board.getSavedState() != null ) {
-                String[] serializedRows = board.getSavedState().split("@");
+            if ( board != null && board.getProgress() != null ) {
+                String[] serializedRows = board.getProgress().split("@");
                 for (int i=0; i<serializedRows.length; i++){
                     String[] cellValues = serializedRows[i].split("#");
                     if( i == 0 ) {
@@ -1125,10 +1125,10 @@ public class GameViewJigsaw extends View implements OnTouchListener {
             // Whole percent, rounded down: 7 of 16 cells gives 43. Progress only rises; a worse
             // arrangement later does not lower it.
             int progress = (solvedCount * 100) / totalCells;
-            if ( board.getProgress() < progress ) {
-                board.setProgress(progress);
+            if ( board.getCompletion() < progress ) {
+                board.setCompletion(progress);
             }
-            board.setSavedState(output);
+            board.setProgress(output);
         }
 
         // With deterministic setup the board never counts as solved, so finishGame is not reached

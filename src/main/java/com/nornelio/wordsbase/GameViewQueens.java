@@ -23,7 +23,7 @@ import com.nornelio.wordsbase.grid.StringLookup;
 import com.nornelio.wordsbase.ui.Analytics;
 import com.nornelio.wordsbase.ui.SetupFlag;
 import com.nornelio.wordsbase.ui.ToolbarViews;
-import com.nornelio.wordsbase.storage.Storage;
+import com.nornelio.wordsbase.storage.Settings;
 
 @SuppressLint("ClickableViewAccessibility")
 public class GameViewQueens extends View implements View.OnTouchListener
@@ -163,8 +163,8 @@ public class GameViewQueens extends View implements View.OnTouchListener
         listener = theListener;
         viewWidth = theViewWidth;
 
-        showAttacks = Storage.getInstance().isColorError();
-        showValidMoves = Storage.getInstance().isColorDirection();
+        showAttacks = Settings.getInstance().isColorError();
+        showValidMoves = Settings.getInstance().isColorDirection();
     }
 
     public void onCountChanged(int count)
@@ -400,20 +400,20 @@ public class GameViewQueens extends View implements View.OnTouchListener
 
         // A board already marked success keeps that status and full score even when the current
         // placement is incomplete, as right after newGame.
-        if ("success".equals(this.board.getStatus()))
+        if ("success".equals(this.board.getProgress()))
         {
-            this.board.setScore(100);
+            this.board.setCompletion(100);
         }
         else if (result)
         {
-            this.board.setStatus("success");
-            this.board.setScore(100);
+            this.board.setProgress("success");
+            this.board.setCompletion(100);
         }
         else if (this.placedCount > 0)
         {
             // With nothing placed and no earlier success, status and score are left unchanged.
-            this.board.setStatus("played");
-            this.board.setScore(50);
+            this.board.setProgress("played");
+            this.board.setCompletion(50);
         }
 
         DebugLog.logGame("checkFinished: " + result);
@@ -672,8 +672,8 @@ public class GameViewQueens extends View implements View.OnTouchListener
     {
         if (this.board != null)
         {
-            this.board.setScore(0);
-            this.board.setStatus("");
+            this.board.setCompletion(0);
+            this.board.setProgress("");
         }
 
         this.newGame();
@@ -684,7 +684,7 @@ public class GameViewQueens extends View implements View.OnTouchListener
     {
         // A board with an empty type leaves the previous cells, symbol and counts untouched.
         // setBoard must have been called before this runs.
-        if (this.board.getType().length() == 0)
+        if (this.board.getData().length() == 0)
         {
             return;
         }
@@ -698,31 +698,31 @@ public class GameViewQueens extends View implements View.OnTouchListener
         // Each target is the largest number of that piece that fits on an 8x8 board with no two
         // attacking each other. A type outside 1 to 5 keeps the previous symbol, target and
         // bitmap.
-        if ("1".equals(this.board.getType()))
+        if ("1".equals(this.board.getData()))
         {
             this.symbol = "Q";
             this.targetCount = 8;
             GameViewQueens.bitmap = GameViewQueens.queenBitmap;
         }
-        else if ("2".equals(this.board.getType()))
+        else if ("2".equals(this.board.getData()))
         {
             this.symbol = "R";
             this.targetCount = 8;
             GameViewQueens.bitmap = GameViewQueens.rookBitmap;
         }
-        else if ("3".equals(this.board.getType()))
+        else if ("3".equals(this.board.getData()))
         {
             this.symbol = "B";
             this.targetCount = 14;
             GameViewQueens.bitmap = GameViewQueens.bishopBitmap;
         }
-        else if ("4".equals(this.board.getType()))
+        else if ("4".equals(this.board.getData()))
         {
             this.symbol = "K";
             this.targetCount = 16;
             GameViewQueens.bitmap = GameViewQueens.kingBitmap;
         }
-        else if ("5".equals(this.board.getType()))
+        else if ("5".equals(this.board.getData()))
         {
             this.symbol = "N";
             this.targetCount = 32;

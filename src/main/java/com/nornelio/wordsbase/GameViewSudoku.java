@@ -281,8 +281,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         solved = false;
 
         if (board != null) {
-            board.setProgress(0);
-            board.setData("");
+            board.setCompletion(0);
+            board.setProgress("");
         }
 
         loadBoard();
@@ -424,7 +424,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
 
         // Notes are restored from getMarks. Part 0 is a header and is skipped. Part n lists the
         // cells of second index n - 1, separated by '#', each in the serialize format.
-        lines = board.getMarks().split("@");
+        lines = board.getProgress().split("@");
         for (int i = 1; i < lines.length; i++) {
             values = lines[i].split("#");
             for (int j = 0; j < values.length; j++) {
@@ -1716,8 +1716,8 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         if (board != null) {
         	// Percentage over open cells only. Example: 81 cells with 30 given and 17 open cells
         	// correct give 17 * 100 / 51 = 33.
-        	board.setProgress(progress * 100 / (columnCount * rowCount - solvedDiff));
-        	board.setData(builder.toString());
+        	board.setCompletion(progress * 100 / (columnCount * rowCount - solvedDiff));
+        	board.setProgress(builder.toString());
         }
 
         if (solved) {

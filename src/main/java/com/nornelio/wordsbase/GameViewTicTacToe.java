@@ -550,7 +550,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                 board = gameBoard, crossTurn ? Mark.CROSS : Mark.NOUGHT);
 
         targetText = String.format(""+getResources().getText(R.string.ttt_target),
-                board.getTargetValue());
+                board.getTarget());
 
         // Only modes 1 to 3 build a computer opponent; any other mode keeps whatever opponent an
         // earlier round left.

@@ -333,7 +333,7 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
             }
         }
 
-        String s = board.getBest();
+        String s = board.getProgress();
         if(!TextUtils.isEmpty(s)) {
             try {
                 bestMoves = Integer.parseInt(s);
@@ -918,15 +918,15 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
             }
             // Stars are written only when they do not lower the stored value, so replaying never
             // downgrades a result.
-            if(board.getStars() <= stars) {
-                board.setStars(stars);
+            if(board.getCompletion() <= stars) {
+                board.setCompletion(stars);
             }
 
             if(solved) {
                 // bestMoves 0 means no record yet. It stays 0 when the stored best is empty or not
                 // a number.
                 if(bestMoves == 0 || bestMoves > moveCount) { //save best records
-                    board.setBest(""+moveCount);
+                    board.setProgress(""+moveCount);
                     bestMoves = moveCount;
                 }
 

@@ -1076,7 +1076,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
 
         // Locale.ENGLISH keeps the case mapping independent of the device locale, which matters
         // for cases such as the Turkish dotless i.
-        word = currentWord.getText().toUpperCase(Locale.ENGLISH).trim();
+        word = currentWord.getWord().toUpperCase(Locale.ENGLISH).trim();
 
         if(AppConfig.debugMode)
             titleSuffix = " - " + word;

@@ -222,7 +222,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                 String wordRev = new StringBuilder(word).reverse().toString();
 
 
-                for (PlacedWord w : board.getWords()) {
+                for (PlacedWord w : board.getPlacedWords()) {
                     if (!w.isSolved() &&
                             (w.getWord().equals(word) || w.getWord().equals(wordRev))) {
 
@@ -248,7 +248,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                 String word = buildWord(startCol, startRow, endCol, endRow);
                 String wordRev = new StringBuilder(word).reverse().toString();
 
-                for (PlacedWord w : board.getWords()) {
+                for (PlacedWord w : board.getPlacedWords()) {
 
                     // Both draws happen for every word, solved or not, before the isSolved test.
                     // This keeps each word's revealed letters fixed as other words get solved.
@@ -367,12 +367,12 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
      * word at index counter is flagged instead.
      */
     public void revealWord(String word, int counter) {
-        if (board == null || board.getWords() == null || counter >= board.getWords().size())
+        if (board == null || board.getPlacedWords() == null || counter >= board.getPlacedWords().size())
             return;
 
         boolean solved = false;
 
-        for (PlacedWord w : board.getWords()) {
+        for (PlacedWord w : board.getPlacedWords()) {
             if (!w.isSolved() && word.equals(w.getWord())) {
                 w.setReversed(true);
                 w.setPositionsText(w.getPositionsText());
@@ -381,9 +381,9 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
         }
 
         if (!solved) {
-            if (!board.getWords().get(counter).isSolved()) {
-                board.getWords().get(counter).setReversed(true);
-                board.getWords().get(counter).setPositionsText(board.getWords().get(counter).getPositionsText());
+            if (!board.getPlacedWords().get(counter).isSolved()) {
+                board.getPlacedWords().get(counter).setReversed(true);
+                board.getPlacedWords().get(counter).setPositionsText(board.getPlacedWords().get(counter).getPositionsText());
             }
         }
 
@@ -493,27 +493,27 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
         }
 
         // Iterates a copy so that changes to the word list do not disturb this loop.
-        for (PlacedWord w : new ArrayList<PlacedWord>(board.getWords())) {
+        for (PlacedWord w : new ArrayList<PlacedWord>(board.getPlacedWords())) {
             if (w != null && (w.isSolved() || AppConfig.xray)) {
-                if (w.isFoundByOpponent()) {
+                if (w.isReversed()) {
                     if (isSpecial) {
-                        drawSelectionPath(canvas, opponentPaint, w.getPathCols(), w.getPathRows());
+                        drawSelectionPath(canvas, opponentPaint, w.getRows(), w.getCols());
                     } else {
                         drawSegment(canvas, opponentPaint, w.getCol(), w.getRow(), w.getEndCol(), w.getEndRow(), false);
                     }
                     // Scores are counted here, during drawing, for each drawn word that reports a
                     // pending score. AppConfig.xray also draws unsolved words.
-                    if (w.isScorePending()) {
+                    if (w.consumeFirst()) {
                         opponentScore++;
                         DebugLog.d("playerScore=" + playerScore + ", opponentScore*=" + opponentScore);
                     }
                 } else {
                     if (isSpecial) {
-                        drawSelectionPath(canvas, selectionPaint, w.getPathCols(), w.getPathRows());
+                        drawSelectionPath(canvas, selectionPaint, w.getRows(), w.getCols());
                     } else {
                         drawSegment(canvas, selectionPaint, w.getCol(), w.getRow(), w.getEndCol(), w.getEndRow(), false);
                     }
-                    if (w.isScorePending()) {
+                    if (w.consumeFirst()) {
                         playerScore++;
                         DebugLog.d("playerScore*=" + playerScore + ", opponentScore=" + opponentScore);
                     }
@@ -858,7 +858,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
         if (AppConfig.autocomplete) {
             // randomly mark words as solved
             Random x = new Random();
-            for (PlacedWord w : this.board.getWords()) {
+            for (PlacedWord w : this.board.getPlacedWords()) {
                 if (x.nextInt(2) == 0) {
                     w.setSolved(true);
                     w.setPositionsText(w.getPositionsText());
@@ -884,10 +884,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
 
         int gameId = GameSettings.getInstance().getGameId();
 
-        if (board == null || board.getWords() == null)
+        if (board == null || board.getPlacedWords() == null)
             return;
 
-        for (PlacedWord w : board.getWords()) {
+        for (PlacedWord w : board.getPlacedWords()) {
 
             if (w.isSolved()) {
                 continue;

@@ -308,7 +308,7 @@ public class GameViewWords extends View implements View.OnTouchListener {
 		wordList.clear();
 		foundList.clear();
 		
-		String boardStr = newBoard.getGridData();
+		String boardStr = newBoard.getData();
 		// Without an "@@" word section, the board is kept but the lists stay empty and no letters
 		// are built.
 		if (boardStr.split("@@").length<=1) return;
@@ -331,8 +331,8 @@ public class GameViewWords extends View implements View.OnTouchListener {
 			wordList.add(new WordEntry(wordArr[wordIdx]));
 		}
 		
-		if (newBoard.getFoundWords()!=null && newBoard.getFoundWords().length()>0) {
-			String[] savedWords = newBoard.getFoundWords().split("#");
+		if (newBoard.getProgress()!=null && newBoard.getProgress().length()>0) {
+			String[] savedWords = newBoard.getProgress().split("#");
 			for (int wordIdx=0; wordIdx < savedWords.length; wordIdx++) {
 				foundList.add(new WordEntry(savedWords[wordIdx]));
 			}
@@ -702,8 +702,8 @@ public class GameViewWords extends View implements View.OnTouchListener {
 		
 		if (board!=null) {
 			// Integer percentage: 3 of 8 words found gives 37.
-			board.setProgress((foundList.size() * 100 / wordList.size()));
-			board.setFoundWords(sb.toString());
+			board.setCompletion((foundList.size() * 100 / wordList.size()));
+			board.setProgress(sb.toString());
 		}
 		
 		return completed;

@@ -32,7 +32,7 @@ import com.nornelio.wordsbase.ui.Analytics;
 import com.nornelio.wordsbase.ui.SystemUiHelper;
 import com.nornelio.wordsbase.ui.ThemeStyler;
 import com.nornelio.wordsbase.ui.ToolbarViews;
-import com.nornelio.wordsbase.loader.LevelLoader;
+import com.nornelio.wordsbase.data.LevelLoader;
 import com.nornelio.wordsbase.view.AutofitRecyclerView;
 import com.nornelio.wordsbase.view.SpacingItemDecoration;
 
@@ -278,8 +278,8 @@ public class ImageSelectFragment extends BaseFragment {
 			// ImageItemViewHolder.create.
 			ImageItemViewHolder item = (ImageItemViewHolder)holder;
 			// check for image
-			if (boundLevel.getImageResource() != 0) {
-				b.a.a.J request = b.a.a.C.a(getActivity()).a(boundLevel.getImageResource());
+			if (boundLevel.getImageResId() != 0) {
+				b.a.a.J request = b.a.a.C.a(getActivity()).a(boundLevel.getImageResId());
 				request.a(DrawableIds.image_placeholder);
 				request.a(item.getImage());
 			} else {
@@ -287,7 +287,7 @@ public class ImageSelectFragment extends BaseFragment {
 				item.getImage().setVisibility(View.GONE);
 			}
 			// check for text
-			if (TextUtils.isEmpty(boundLevel.getName()) && TextUtils.isEmpty(boundLevel.getLabel())) {
+			if (TextUtils.isEmpty(boundLevel.getTitle()) && TextUtils.isEmpty(boundLevel.getLabel())) {
 				item.getText().setVisibility(View.GONE);
 			} else {
 				// The label takes precedence over the name. The text is hidden only when both are
@@ -295,7 +295,7 @@ public class ImageSelectFragment extends BaseFragment {
 				if (!TextUtils.isEmpty(boundLevel.getLabel())) {
 					item.getText().setText(boundLevel.getLabel());
 				} else {
-					item.getText().setText(boundLevel.getName());
+					item.getText().setText(boundLevel.getTitle());
 				}
 				item.getText().setVisibility(View.VISIBLE);
 			}
@@ -349,9 +349,9 @@ public class ImageSelectFragment extends BaseFragment {
 				item.getStatus().setVisibility(View.VISIBLE);
 				item.getStatus().setText(StringIds.ps_new);
 				// result text
-				if ("success".equals(boundLevel.getResult())) {
+				if ("success".equals(boundLevel.getProgress())) {
 					item.getStatus().setText(StringIds.ps_result_completed);
-				} else if (boundLevel.getCompletion() > 0 && "played".equals(boundLevel.getResult())) {
+				} else if (boundLevel.getCompletion() > 0 && "played".equals(boundLevel.getProgress())) {
 					if (boundLevel.getCompletion() == 1) {
 						item.getStatus().setText(StringIds.ps_result_failed_objective);
 					} else {

@@ -345,10 +345,10 @@ public class LevelSelectFragment extends BaseFragment {
                             Board level = boards.get(i);
                             level.setCompletion(cursor.getInt(cursor.getColumnIndexOrThrow(
                                     "completion")));
-                            level.setTime(DeviceInfo.formatTime(cursor.getLong(cursor.getColumnIndexOrThrow(
+                            level.setTimeText(DeviceInfo.formatTime(cursor.getLong(cursor.getColumnIndexOrThrow(
                                     "time"))));
 
-                            level.setProgressData(cursor.getString(cursor.getColumnIndexOrThrow(
+                            level.setProgress(cursor.getString(cursor.getColumnIndexOrThrow(
                                     "progress")));
 
                         }
@@ -556,7 +556,7 @@ public class LevelSelectFragment extends BaseFragment {
                     switch (GameSettings.getInstance().getGameMode()) {
 
                         case 4:
-                            if (board.isSquare()) {
+                            if (board.isCompact()) {
                                 viewHolder.getIdText().setText(board.getWidth() + " x "
                                         + board.getWidth() + " x " + board.getWidth());
                             } else {
@@ -619,7 +619,7 @@ public class LevelSelectFragment extends BaseFragment {
                                 viewHolder.getProgressText().setVisibility(View.GONE);
 
                                 viewHolder.getProgressBar().setProgress(
-                                        board.getProgress());
+                                        board.getCompletion());
                                 viewHolder.getProgressBar().setVisibility(View.VISIBLE);
 
                                 switch (GameSettings.getInstance().getGameMode()) {
@@ -631,14 +631,14 @@ public class LevelSelectFragment extends BaseFragment {
 
                                         try {
 
-                                            if (!TextUtils.isEmpty(board.getProgressData())) {
+                                            if (!TextUtils.isEmpty(board.getProgress())) {
 
                                                 try {
 
                                                     viewHolder.getTimeText().setText(String.format(
                                                             GameSettings.getInstance().getContext()
                                                                     .getResources().getText(StringIds.tr_moves)
-                                                                    .toString(), Integer.parseInt(board.getProgressData())));
+                                                                    .toString(), Integer.parseInt(board.getProgress())));
                                                     viewHolder.getTimeText().setVisibility(View.VISIBLE);
 
                                                 } catch (Exception e) {
@@ -663,7 +663,7 @@ public class LevelSelectFragment extends BaseFragment {
                                             viewHolder.getProgressText().setVisibility(View.VISIBLE);
                                             viewHolder.getProgressBar().setVisibility(View.GONE);
 
-                                            int rating = board.getRating();
+                                            int rating = board.getCompletion();
 
                                             if (rating == 100) {
                                                 viewHolder.getProgressText()
@@ -692,8 +692,8 @@ public class LevelSelectFragment extends BaseFragment {
                                     case 18: {
                                         try {
 
-                                            String progressData = board.getProgressData();
-                                            String targetData = board.getTargetData();
+                                            String progressData = board.getProgress();
+                                            String targetData = board.getData();
                                             int cleared = 0;
 
                                             if (progressData != null) {

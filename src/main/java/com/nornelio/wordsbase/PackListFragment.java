@@ -22,7 +22,7 @@ import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.BaseFragment;
 import com.nornelio.wordsbase.common.DeviceInfo;
-import com.nornelio.wordsbase.loader.LevelLoader;
+import com.nornelio.wordsbase.data.LevelLoader;
 import com.nornelio.wordsbase.grid.LanguageInfo;
 import com.nornelio.wordsbase.grid.NativeAdViewHolder;
 import com.nornelio.wordsbase.grid.PackStatsFormatter;
@@ -608,7 +608,7 @@ public class PackListFragment extends BaseFragment {
         protected Void doInBackground(Void... voids) {
 
             // Load the packs.
-            if (getActivity() != null) loadedPacks = LevelLoader.loadPacks(
+            if (getActivity() != null) loadedPacks = LevelLoader.load(
                     getActivity(), gameMode, difficulty);
             if (loadedPacks == null) return null;
 

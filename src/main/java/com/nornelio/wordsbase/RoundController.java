@@ -450,7 +450,7 @@ public class RoundController {
             this.nextButton.setVisibility(View.GONE);
             // All problems draw from the shared Random passed to setup(). With a seeded generator,
             // the whole sequence of problems, positions and decoy orders repeats.
-            Problem problem = new Problem(this.roundInfo.getSeed());
+            Problem problem = new Problem(this.roundInfo.getData());
 
             this.questionClue = new Clue(problem.getExpression(), problem.getAnswer(), false);
             // The options carry no definition and are flagged, and only flagged labels receive the

@@ -29,7 +29,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.AppConfig;
-import com.nornelio.wordsbase.preferences.UserPreferences;
 import com.nornelio.wordsbase.ui.AppIntegrityGuard;
 import com.nornelio.wordsbase.ui.Billing;
 import com.nornelio.wordsbase.ui.Consent;
@@ -96,7 +95,7 @@ public class Settings extends PreferenceActivity {
         GameSettings.getInstance().setContext(getApplicationContext());
         // The theme follows the stored night mode flag, so recreate() after toggling night mode
         // re-reads it here.
-        setTheme(UserPreferences.getInstance().isNightMode() ? R.style.SettingsThemeNight : R.style.SettingsTheme);
+        setTheme(com.nornelio.wordsbase.storage.Settings.getInstance().isNightMode() ? R.style.SettingsThemeNight : R.style.SettingsTheme);
         addPreferencesFromResource(R.xml.settings);
 
         Intent intent = getIntent();
@@ -164,16 +163,16 @@ public class Settings extends PreferenceActivity {
 
         applyTitle(selectFirstPref, GameSettings.getInstance().getSelectFirstTitle());
         // The summary reflects the value stored when the screen opens.
-        applySummary(selectFirstPref, UserPreferences.getInstance().isSelectFirst() ? GameSettings.getInstance().getSelectFirstOnSummary() : GameSettings.getInstance().getSelectFirstOffSummary());
+        applySummary(selectFirstPref, com.nornelio.wordsbase.storage.Settings.getInstance().isSelectFirst() ? GameSettings.getInstance().getSelectFirstOnSummary() : GameSettings.getInstance().getSelectFirstOffSummary());
         removeUnlessEnabled(gameplayCategory, selectFirstPref, GameSettings.getInstance().isSelectFirstSettingVisible());
 
         applyTitle(pencilModePref, GameSettings.getInstance().getPencilModeTitle());
-        applySummary(pencilModePref, UserPreferences.getInstance().isPencilModeAutomatic() ? GameSettings.getInstance().getPencilModeAutomaticSummary() : GameSettings.getInstance().getPencilModeManualSummary());
+        applySummary(pencilModePref, com.nornelio.wordsbase.storage.Settings.getInstance().isPencilModeAutomatic() ? GameSettings.getInstance().getPencilModeAutomaticSummary() : GameSettings.getInstance().getPencilModeManualSummary());
         removeUnlessEnabled(gameplayCategory, pencilModePref, GameSettings.getInstance().isPencilModeSettingVisible());
 
         applyTitle(keyboardPref, GameSettings.getInstance().getKeyboardConfigurationTitle());
         // Values outside 0..5 match no case and leave the XML summary in place.
-        switch (UserPreferences.getInstance().getKeyboardConfiguration()) {
+        switch (com.nornelio.wordsbase.storage.Settings.getInstance().getKeyboardConfiguration()) {
             case 0:
                 applySummary(keyboardPref, GameSettings.getInstance().getKeyboardConfiguration0Summary());
                 break;
@@ -431,7 +430,7 @@ public class Settings extends PreferenceActivity {
             ThemeStyler.getInstance().applySecondaryBackground(view);
             ThemeStyler.getInstance().applyTextTheme(content);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(Settings.this, UserPreferences.getInstance().isNightMode() ? R.style.AppDialogThemeNight : R.style.AppDialogTheme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Settings.this, com.nornelio.wordsbase.storage.Settings.getInstance().isNightMode() ? R.style.AppDialogThemeNight : R.style.AppDialogTheme);
             builder.setView(view);
             builder.setPositiveButton(android.R.string.ok, new DialogNoOpClickListener(this));
             builder.show();

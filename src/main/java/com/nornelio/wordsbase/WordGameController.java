@@ -214,7 +214,7 @@ public class WordGameController {
         }
         // entries must not be empty, or nextInt throws.
         int entryIndex = random.nextInt(entries.size());
-        WordEntry entry = new WordEntry(entries.get(entryIndex).getEntry());
+        WordEntry entry = new WordEntry(entries.get(entryIndex).getData());
 
         currentChoice = new Choice(entry.getWord(), entry.pickDistractor(random), false);
         if (isWordMode()) {
@@ -433,7 +433,7 @@ public class WordGameController {
      */
     private WordEntry pickNewEntry() {
         while (true) {
-            WordEntry attempt = new WordEntry(entries.get(random.nextInt(entries.size())).getEntry());
+            WordEntry attempt = new WordEntry(entries.get(random.nextInt(entries.size())).getData());
             if (isWordMode()) {
                 // In word mode getPrompt() returns the word, and otherwise getAnswer() does, so
                 // both branches compare words.

@@ -38,12 +38,11 @@ import com.nornelio.wordsbase.common.DebugLog;
 import com.nornelio.wordsbase.dialogs.ConfirmDialog;
 import com.nornelio.wordsbase.dialogs.SolveOptionsDialog;
 import com.nornelio.wordsbase.character.CharacterSprite;
-import com.nornelio.wordsbase.levels.LevelLoader;
+import com.nornelio.wordsbase.data.LevelLoader;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.Difficulty;
 import com.nornelio.wordsbase.grid.LanguageInfo;
 import com.nornelio.wordsbase.grid.StringLookup;
-import com.nornelio.wordsbase.storage.Preferences;
 import com.nornelio.wordsbase.storage.StatsDatabase;
 import com.nornelio.wordsbase.ui.Analytics;
 import com.nornelio.wordsbase.ui.AdManager;
@@ -335,11 +334,11 @@ public class WordGameFragment extends MultiplayerGameFragment {
         locale2 = LanguageInfo.getLocale(gameMode);
         random = new Random(startTime);
 
-        isSoundOn = Preferences.getInstance().isSound();
-        isVibrateOn = Preferences.getInstance().isVibrate();
-        isOpponentFirst = Preferences.getInstance().isJump();
-        isOpponentSecond = Preferences.getInstance().isCheck();
-        isTimerShown = Preferences.getInstance().isGrid();
+        isSoundOn = com.nornelio.wordsbase.storage.Settings.getInstance().isSound();
+        isVibrateOn = com.nornelio.wordsbase.storage.Settings.getInstance().isVibrate();
+        isOpponentFirst = com.nornelio.wordsbase.storage.Settings.getInstance().isJump();
+        isOpponentSecond = com.nornelio.wordsbase.storage.Settings.getInstance().isCheck();
+        isTimerShown = com.nornelio.wordsbase.storage.Settings.getInstance().isGrid();
 
         adContainer = (RelativeLayout) view.findViewById(IdRes.layout);
 
@@ -373,12 +372,12 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
         // The full tutorial is shown until slot 1 is set, or on every start if configured.
         // Otherwise the hint toast is shown once and slot 2 records that.
-        if ((GameSettings.getInstance().hasTutorial() && !Preferences.getInstance().isTutorial(1)) || (GameSettings.getInstance().showTutorialAlways())) {
+        if ((GameSettings.getInstance().hasTutorial() && !com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) || (GameSettings.getInstance().showTutorialAlways())) {
             showTutorial();
         }
-        else if (GameSettings.getInstance().showHintTutorial() && !Preferences.getInstance().isTutorial(2)) {
+        else if (GameSettings.getInstance().showHintTutorial() && !com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(2)) {
             ToastHelper.showResource(getActivity(), GameSettings.getInstance().getTutorialMessageRes(), Toast.LENGTH_LONG, null);
-            Preferences.getInstance().setTutorial(2, true);
+            com.nornelio.wordsbase.storage.Settings.getInstance().setTutorial(2, true);
         }
 
         ToolbarViews.getInstance().getGameButton().setOnClickListener(new GameButtonClickListener(this));
@@ -673,7 +672,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         }
         else if (item.getItemId() == IdRes.night) {
 
-            Preferences.getInstance().setNightMode(!Preferences.getInstance().isNightMode());
+            com.nornelio.wordsbase.storage.Settings.getInstance().setNightMode(!com.nornelio.wordsbase.storage.Settings.getInstance().isNightMode());
             ThemeStyler.getInstance().applyIndeterminateProgress(progressBar);
             applyTheme();
 
@@ -925,7 +924,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
      */
     final void startGame() {
 
-        Preferences.getInstance().setTutorial(1, true);
+        com.nornelio.wordsbase.storage.Settings.getInstance().setTutorial(1, true);
 
         isTimed = false;
         inputEnabled = true;
@@ -964,10 +963,10 @@ public class WordGameFragment extends MultiplayerGameFragment {
         if (getActivity() != null)
             getActivity().invalidateOptionsMenu();
 
-        if (GameSettings.getInstance().showHintTutorial() && !Preferences.getInstance().isTutorial(2)) {
+        if (GameSettings.getInstance().showHintTutorial() && !com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(2)) {
 
             ToastHelper.showResource(getActivity(), GameSettings.getInstance().getTutorialMessageRes(), Toast.LENGTH_LONG, null);
-            Preferences.getInstance().setTutorial(2, true);
+            com.nornelio.wordsbase.storage.Settings.getInstance().setTutorial(2, true);
         }
 
         isFinished = false;
@@ -1171,7 +1170,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     maybeShowFeedbackPrompt();
 
                     currentItem = roundItems.get(itemIndex);
-                    ToastHelper.show(getActivity(), String.format("" + getText(StringIds.ttt_target), currentItem.getCount()), Toast.LENGTH_SHORT, getDefaultTypeface());
+                    ToastHelper.show(getActivity(), String.format("" + getText(StringIds.ttt_target), currentItem.getTarget()), Toast.LENGTH_SHORT, getDefaultTypeface());
                     ticTacToeBoard.startGame(currentItem, gameMode);
 
                     ticTacToeBoard.invalidate();
@@ -1724,7 +1723,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         itemIndex = 0;
                         // Hangman stats are stored per pack id with level 0, matching the hangman
                         // save in SaveProgressTask.
-                        num = rounds.get(groupIndex).getPackId();
+                        num = rounds.get(groupIndex).getPercent();
                         break;
 
                     case 11:
@@ -1732,7 +1731,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     case 13:
                     case 14:
                         GameViewJigsaw.loadBitmap(level);
-                        num = currentItem.getVariant();
+                        num = currentItem.getCategoryId();
                         // Jigsaw stats are keyed by variant and by 1000 * wordLength + itemIndex.
                         // For example, wordLength 4 and itemIndex 7 give level 4007.
                         // SaveProgressTask writes with the same formula, so both must change
@@ -1886,7 +1885,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                         // Here and in the branches below, the timer starts only once tutorial 1
                         // has been seen and the board is not already complete.
-                        if (!anagramBoard.isComplete() && !isForfeitAllowed && Preferences.getInstance().isTutorial(1)) {
+                        if (!anagramBoard.isComplete() && !isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
                             startTime2 = System.currentTimeMillis();
                             isForfeitAllowed = true;
                         }
@@ -1911,7 +1910,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         inputEnabled = false;
                         if (!crosswordsBoard.isGameOver()) {
 
-                            if (!isForfeitAllowed && Preferences.getInstance().isTutorial(1)) {
+                            if (!isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
                                 startTime2 = System.currentTimeMillis();
                                 isForfeitAllowed = true;
                             }
@@ -1967,7 +1966,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                         isForfeitAllowed = true;
 
-                        if (!Preferences.getInstance().isTutorial(1))
+                        if (!com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1))
                             resultTipView.setPaused(true);
                     }
                     break;
@@ -1994,7 +1993,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                         isForfeitAllowed = true;
 
-                        if (!Preferences.getInstance().isTutorial(1))
+                        if (!com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1))
                             tipGame.setTimerFrozen(true);
                     }
                     break;
@@ -2002,12 +2001,12 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 16:
                 case 26:
                     if (tipGameView != null) {
-                        tipGameView.startGame(roundItems, roundNumber, rounds.get(groupIndex).getName(gameMode));
+                        tipGameView.startGame(roundItems, roundNumber, rounds.get(groupIndex).getLabel(gameMode));
                         tipGameView.setRoundBonus((int)bestTime);
 
                         isForfeitAllowed = true;
 
-                        if (!Preferences.getInstance().isTutorial(1))
+                        if (!com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1))
                             tipGameView.setSuspended(true);
                     }
                     break;
@@ -2026,7 +2025,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                         if (!wordSearchBoard.isFinished()) {
 
-                            if (!isForfeitAllowed && Preferences.getInstance().isTutorial(1)) {
+                            if (!isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
                                 startTime2 = System.currentTimeMillis();
                                 isForfeitAllowed = true;
                             }
@@ -2049,7 +2048,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     if (jigsawBoard != null) {
                         jigsawBoard.invalidate();
 
-                        if (!isForfeitAllowed && Preferences.getInstance().isTutorial(1)) {
+                        if (!isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
                             startTime2 = System.currentTimeMillis();
                             hintUsed = false;
                             isForfeitAllowed = true;
@@ -2071,7 +2070,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                         if (!wordsBoard.isGameOver()) {
 
-                            if (!isForfeitAllowed && Preferences.getInstance().isTutorial(1)) {
+                            if (!isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
                                 startTime2 = System.currentTimeMillis();
                                 isForfeitAllowed = true;
                             }
@@ -2093,7 +2092,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         hintUsed = false;
                         inputEnabled = false;
 
-                        if (!flowBoard.isFinished() && !isForfeitAllowed && Preferences.getInstance().isTutorial(1)) {
+                        if (!flowBoard.isFinished() && !isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
                             startTime2 = System.currentTimeMillis();
                             isForfeitAllowed = true;
                         }
@@ -2114,7 +2113,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         hintUsed = false;
                         inputEnabled = false;
 
-                        if (!trafficBoard.isSolved() && !isForfeitAllowed && Preferences.getInstance().isTutorial(1)) {
+                        if (!trafficBoard.isSolved() && !isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
                             startTime2 = System.currentTimeMillis();
                             isForfeitAllowed = true;
                         }
@@ -2136,7 +2135,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                         isForfeitAllowed = true;
 
-                        if (!Preferences.getInstance().isTutorial(1))
+                        if (!com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1))
                             timerGame.setWaitingForPlayer(true);
                     }
                     break;
@@ -2149,7 +2148,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         hintUsed = false;
                         if (!sudokuBoard.isSolved()) {
 
-                            if (!isForfeitAllowed && Preferences.getInstance().isTutorial(1)) {
+                            if (!isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
                                 startTime2 = System.currentTimeMillis();
                                 isForfeitAllowed = true;
                             }
@@ -2172,7 +2171,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         hintUsed = false;
                         inputEnabled = false;
 
-                        if (!queensBoard.isSolved() && !isForfeitAllowed && Preferences.getInstance().isTutorial(1)) {
+                        if (!queensBoard.isSolved() && !isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
                             startTime2 = System.currentTimeMillis();
                             isForfeitAllowed = true;
                         }
@@ -2191,7 +2190,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         hintUsed = false;
                         inputEnabled = false;
 
-                        if (!pegSolitaireBoard.isFinished() && !isForfeitAllowed && Preferences.getInstance().isTutorial(1)) {
+                        if (!pegSolitaireBoard.isFinished() && !isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
                             startTime2 = System.currentTimeMillis();
                             isForfeitAllowed = true;
                         }
@@ -2370,7 +2369,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                             // Must use the same key as the jigsaw load in LoadProgressTask: the
                             // variant, and itemIndex + 1000 * wordLength.
                             if (getActivity() != null && board != null)
-                                StatsDatabase.saveStats(getActivity(), roundNumber, board.getVariant(), itemIndex + (1000 * wordLength), elapsedTime, board.getMoveCount(), board.getCompletion(), board.getProgress());
+                                StatsDatabase.saveStats(getActivity(), roundNumber, board.getCategoryId(), itemIndex + (1000 * wordLength), elapsedTime, board.getMoveCount(), board.getCompletion(), board.getProgress());
                             break;
 
                         case 3:
@@ -2382,7 +2381,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                                 bestTime = hangmanBoard.getTotalWins();
                                 completionValue = hangmanBoard.getTotalPlays();
 
-                                int num = rounds.get(groupIndex).getPackId();
+                                int num = rounds.get(groupIndex).getPercent();
                                 StatsDatabase.saveStats(getActivity(), roundNumber, num, 0, bestTime, 0, completionValue, "");
                             }
                             break;
@@ -2437,7 +2436,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     // stores 4, anything lower stores 3. If board is null, the exception is caught
                     // by the surrounding try.
                     if (gameType == 6 || gameType == 10)
-                        Preferences.getInstance().setProgressSlot(gameMode, groupIndex, board.getCompletion() < 100 ? itemIndex : itemIndex + 1);
+                        com.nornelio.wordsbase.storage.Settings.getInstance().setProgressSlot(gameMode, groupIndex, board.getCompletion() < 100 ? itemIndex : itemIndex + 1);
 
                 } catch (Exception ignored) { }
 

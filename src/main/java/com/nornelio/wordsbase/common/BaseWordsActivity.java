@@ -343,7 +343,7 @@ public abstract class BaseWordsActivity extends BaseGameActivity {
 
 		// The result is also cached in languageIndex. A negative stored index means no language
 		// was chosen.
-		languageIndex = Settings.getInstance().getLanguageIndex();
+		languageIndex = Settings.getInstance().getLastLocale();
 
 		//Check if not specified
 		if (languageIndex < 0) {

@@ -32,6 +32,7 @@ public class PlacedWord {
         this.word = normalizeWord(word, locale);
         this.clue = clue;
         this.direction = direction;
+        this.index = index;
     }
 
     /**

@@ -132,4 +132,9 @@ public class WordGroup {
     }
 
     public void setDescription(String description){ this.description = description; }
+
+    /** The caption getLabel gives for every language. */
+    public void setLabel(String label) { this.defaultLabel = label; }
+
+    public void setRank(int rank) { this.rank = rank; }
 }

@@ -95,7 +95,7 @@ public class UserStore {
     }
 
     private void writeUserPref(String keyName, String value) {
-        getPrefs().writeUserPref(keyName, value);
+        getPrefs().putString(keyName, value);
         getPrefs().commit();
     }
 

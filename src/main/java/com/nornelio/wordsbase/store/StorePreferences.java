@@ -3,8 +3,8 @@ package com.nornelio.wordsbase.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.nornelio.wordsbase.store.security.EncryptedPreferences;
-import com.nornelio.wordsbase.store.security.KeyMaterial;
+import com.nornelio.wordsbase.security.obfuscation.EncryptedPreferences;
+import com.nornelio.wordsbase.security.obfuscation.KeyMaterial;
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.AppSignature;
 
@@ -34,7 +34,7 @@ public class StorePreferences {
      * Each save commits at once, so every setter call is its own write.
      */
     private void saveValue(String key, String value) {
-        getPreferences().saveValue(key, value);
+        getPreferences().putString(key, value);
         getPreferences().commit();
     }
 
@@ -75,7 +75,7 @@ public class StorePreferences {
     }
 
     private String getValue(String key, String defValue) {
-        return getPreferences().getValue(key, defValue);
+        return getPreferences().getString(key, defValue);
     }
 
     public void setEasy(String value) {

@@ -1,7 +1,7 @@
 package com.nornelio.wordsbase.ui;
 
 import com.nornelio.wordsbase.StringIds;
-import com.nornelio.wordsbase.billing.PurchasePreferences;
+import com.nornelio.wordsbase.store.StorePreferences;
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.view.Toast;
 
@@ -46,58 +46,58 @@ class InventoryListener implements com.nornelio.wordsbase.billing.util.BillingHe
         // longer in the inventory therefore clears a flag stored on an earlier run.
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getAllSku(), 15)) {
             com.nornelio.wordsbase.common.Logger.debug("inventory: all");
-            PurchasePreferences.getInstance().setAll("all");
+            StorePreferences.getInstance().setAll("all");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setAll("notall");
+            StorePreferences.getInstance().setAll("notall");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getEasySku(), 1)) {
             com.nornelio.wordsbase.common.Logger.debug("inventory: easy");
-            PurchasePreferences.getInstance().setEasy("easy");
+            StorePreferences.getInstance().setEasy("easy");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setEasy("noteasy");
+            StorePreferences.getInstance().setEasy("noteasy");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getMediumSku(), 2)) {
             com.nornelio.wordsbase.common.Logger.debug("inventory: medium");
-            PurchasePreferences.getInstance().setMedium("medium");
+            StorePreferences.getInstance().setMedium("medium");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setMedium("notmedium");
+            StorePreferences.getInstance().setMedium("notmedium");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getHardSku(), 4)) {
             com.nornelio.wordsbase.common.Logger.debug("inventory: hard");
-            PurchasePreferences.getInstance().setHard("hard");
+            StorePreferences.getInstance().setHard("hard");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setHard("nothard");
+            StorePreferences.getInstance().setHard("nothard");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getEnglishSku(), 8)) {
             com.nornelio.wordsbase.common.Logger.debug("inventory: english");
-            PurchasePreferences.getInstance().setEnglish("english");
+            StorePreferences.getInstance().setEnglish("english");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setEnglish("notenglish");
+            StorePreferences.getInstance().setEnglish("notenglish");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getAdsSku(), 32)) {
             com.nornelio.wordsbase.common.Logger.debug("inventory: ads");
-            PurchasePreferences.getInstance().setAds("ads");
+            StorePreferences.getInstance().setAds("ads");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setAds("notads");
+            StorePreferences.getInstance().setAds("notads");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getAdsSku(), 32)) {
             com.nornelio.wordsbase.common.Logger.debug("inventory: ads");
-            PurchasePreferences.getInstance().setAds("ads");
+            StorePreferences.getInstance().setAds("ads");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setAds("notads");
+            StorePreferences.getInstance().setAds("notads");
         }
 
         boolean credit = false;

@@ -1,7 +1,7 @@
 package com.nornelio.wordsbase.ui;
 
 import com.nornelio.wordsbase.StringIds;
-import com.nornelio.wordsbase.billing.PurchasePreferences;
+import com.nornelio.wordsbase.store.StorePreferences;
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.view.Toast;
 
@@ -54,27 +54,27 @@ class PurchaseListener implements com.nornelio.wordsbase.billing.util.BillingHel
         // Only the flag of the matching SKU is set. Other products' flags are left unchanged here.
         if (purchase.getSku().equals(GameSettings.getInstance().getAllSku())) {
             com.nornelio.wordsbase.common.Logger.debug("purchase: all");
-            PurchasePreferences.getInstance().setAll("all");
+            StorePreferences.getInstance().setAll("all");
             purchased = true;
         } else if (purchase.getSku().equals(GameSettings.getInstance().getEasySku())) {
             com.nornelio.wordsbase.common.Logger.debug("purchase: easy");
-            PurchasePreferences.getInstance().setEasy("easy");
+            StorePreferences.getInstance().setEasy("easy");
             purchased = true;
         } else if (purchase.getSku().equals(GameSettings.getInstance().getMediumSku())) {
             com.nornelio.wordsbase.common.Logger.debug("purchase: medium");
-            PurchasePreferences.getInstance().setMedium("medium");
+            StorePreferences.getInstance().setMedium("medium");
             purchased = true;
         } else if (purchase.getSku().equals(GameSettings.getInstance().getHardSku())) {
             com.nornelio.wordsbase.common.Logger.debug("purchase: hard");
-            PurchasePreferences.getInstance().setHard("hard");
+            StorePreferences.getInstance().setHard("hard");
             purchased = true;
         } else if (purchase.getSku().equals(GameSettings.getInstance().getEnglishSku())) {
             com.nornelio.wordsbase.common.Logger.debug("purchase: english");
-            PurchasePreferences.getInstance().setEnglish("english");
+            StorePreferences.getInstance().setEnglish("english");
             purchased = true;
         } else if (purchase.getSku().equals(GameSettings.getInstance().getAdsSku())) {
             com.nornelio.wordsbase.common.Logger.debug("purchase: ads");
-            PurchasePreferences.getInstance().setAds("ads");
+            StorePreferences.getInstance().setAds("ads");
             purchased = true;
         } else {
             // code 64 marks a consumable credit pack

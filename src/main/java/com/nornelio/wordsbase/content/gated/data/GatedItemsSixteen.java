@@ -3,7 +3,7 @@ package com.nornelio.wordsbase.content.gated.data;
 import android.content.Context;
 
 import com.nornelio.wordsbase.grid.WordGroup;
-import com.nornelio.wordsbase.ui.Rewards;
+import com.nornelio.wordsbase.ui.CreditStore;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public class GatedItemsSixteen {
   public static ArrayList<WordGroup> loadItems(Context context) {
     // Disables items only when reward 16 is unlocked; either way returns the same shared static
     // list.
-    if (Rewards.getInstance().isUnlocked(16)) {
+    if (CreditStore.getInstance().isUnlocked(16)) {
       for (int i = 0; i < items.size(); i++) {
         items.get(i).disable();
       }
