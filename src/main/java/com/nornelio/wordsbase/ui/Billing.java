@@ -11,11 +11,11 @@ import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.DebugLog;
 import com.nornelio.wordsbase.store.ResultCallback2;
-import com.nornelio.wordsbase.support.billing.BillingHelper;
-import com.nornelio.wordsbase.support.billing.BillingReceiver;
-import com.nornelio.wordsbase.support.billing.Inventory;
-import com.nornelio.wordsbase.support.billing.Purchase;
-import com.nornelio.wordsbase.support.billing.PurchaseSecurity;
+import com.nornelio.wordsbase.billing.util.BillingHelper;
+import com.nornelio.wordsbase.billing.util.BillingNotifier;
+import com.nornelio.wordsbase.billing.util.Inventory;
+import com.nornelio.wordsbase.billing.util.Purchase;
+import com.nornelio.wordsbase.billing.util.PurchaseSecurity;
 import com.nornelio.wordsbase.view.ToastHelper;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class Billing {
     BillingHelper billingClient = null;
     ResultCallback2 listener = null, callback = null;
     boolean restoring = false;
-    BroadcastReceiver receiver = new BillingReceiver(new BillingRestoreListener(this));
+    BroadcastReceiver receiver = new BillingNotifier(new BillingRestoreListener(this));
     private BillingHelper.QueryInventoryFinishedListener queryListener = new InventoryListener(this);
     protected BillingHelper.OnPurchaseFinishedListener purchaseListener = new PurchaseListener(this);
     private BillingHelper.OnConsumeFinishedListener consumeListener = new ConsumeListener(this);
@@ -44,7 +44,7 @@ public class Billing {
                 this.billingClient = new BillingHelper(context, GameSettings.getInstance().getPublicKey());
                 if (this.billingClient != null) {
                     this.billingClient.enableDebugLogging(false, "BILLING");
-                    this.billingClient.endAsync();
+                    this.billingClient.finishAsyncOperation();
                     this.billingClient.startSetup(new BillingSetupListener(this, context));
                 }
             } catch (Exception e) {
@@ -82,7 +82,7 @@ public class Billing {
             DebugLog.logBilling("dispose: " + e.getMessage());
             // Reached only when dispose threw before the field was cleared, so the client is still
             // set here.
-            if (this.billingClient != null) this.billingClient.endAsync();
+            if (this.billingClient != null) this.billingClient.finishAsyncOperation();
         }
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that was never
@@ -118,7 +118,7 @@ public class Billing {
             }
         } catch (Exception e) {
             DebugLog.logBilling("query inventory: " + e.getMessage());
-            if (this.billingClient != null) this.billingClient.endAsync();
+            if (this.billingClient != null) this.billingClient.finishAsyncOperation();
         }
     }
 
@@ -137,7 +137,7 @@ public class Billing {
             }
         } catch (Exception e) {
             DebugLog.logBilling("launch purchase exception: " + e.getMessage());
-            if (this.billingClient != null) this.billingClient.endAsync();
+            if (this.billingClient != null) this.billingClient.finishAsyncOperation();
             e.printStackTrace();
         }
     }
@@ -166,7 +166,7 @@ public class Billing {
      * Tests run in order and the first match wins, so a sku holding both "_all" and "_easy" gives
      * 15. "ads" must match exactly, "pack" only as a prefix. A null or unmatched sku gives 0.
      */
-    private int getPurchaseCode(String sku) {
+    int getPurchaseCode(String sku) {
         if (sku != null) {
             if (sku.contains("_ads") || sku.contains("_all")) {
                 return 15;
@@ -192,7 +192,7 @@ public class Billing {
     /**
      * A pid with no purchase in the inventory yields null, which verifies as false.
      */
-    private boolean verifyPurchase(Inventory inv, String pid, int chk) {
+    boolean verifyPurchase(Inventory inv, String pid, int chk) {
         Purchase p = inv.getPurchase(pid);
         return verifyPayload(p, chk, pid);
     }
@@ -201,7 +201,7 @@ public class Billing {
      * Tries every nonzero code getPurchaseCode can return. The result is true if any one matches,
      * so the order only affects how many checks run.
      */
-    private boolean verifyAnyPurchase(Purchase p, String pid) {
+    boolean verifyAnyPurchase(Purchase p, String pid) {
         if (verifyPayload(p, 15, pid)) {
             return true;
         }

@@ -1,9 +1,9 @@
 package com.nornelio.wordsbase.ui;
 
 import com.nornelio.wordsbase.common.DebugLog;
-import com.nornelio.wordsbase.support.billing.BillingHelper;
-import com.nornelio.wordsbase.support.billing.BillingResult;
-import com.nornelio.wordsbase.support.billing.Purchase;
+import com.nornelio.wordsbase.billing.util.BillingHelper;
+import com.nornelio.wordsbase.billing.util.BillingResult;
+import com.nornelio.wordsbase.billing.util.Purchase;
 
 import java.util.List;
 

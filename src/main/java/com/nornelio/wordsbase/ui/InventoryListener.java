@@ -1,15 +1,16 @@
 package com.nornelio.wordsbase.ui;
 
 import com.nornelio.wordsbase.StringIds;
-import com.nornelio.wordsbase.billing.PurchasePreferences;
 import com.nornelio.wordsbase.app.GameSettings;
-import com.nornelio.wordsbase.view.Toast;
+import com.nornelio.wordsbase.common.DebugLog;
+import com.nornelio.wordsbase.store.StorePreferences;
+import com.nornelio.wordsbase.view.ToastHelper;
 
 /**
- * Handles an inventory query result. It mirrors each owned product into PurchasePreferences,
+ * Handles an inventory query result. It mirrors each owned product into StorePreferences,
  * consumes owned credit packs, then notifies the listener and the callback once.
  */
-class InventoryListener implements com.nornelio.wordsbase.billing.util.BillingHelper.InventoryQueryListener {
+class InventoryListener implements com.nornelio.wordsbase.billing.util.BillingHelper.QueryInventoryFinishedListener {
 
     final Billing helper;
 
@@ -22,7 +23,7 @@ class InventoryListener implements com.nornelio.wordsbase.billing.util.BillingHe
         // On failure the stored purchase flags stay as they were. Only the async operation is
         // released and the restore state is cleared.
         if (result.isFailure()) {
-            com.nornelio.wordsbase.common.Logger.debug("inventory: failed - " + result.message);
+            DebugLog.logBilling("inventory: failed - " + result.getMessage());
 
             // finishAsyncOperation runs on every exit path, so the billing client is released
             // whether the query succeeds or fails.
@@ -32,7 +33,7 @@ class InventoryListener implements com.nornelio.wordsbase.billing.util.BillingHe
 
             // Toasts are shown only while restoring is set; other inventory queries run silently.
             if (helper.restoring) {
-                Toast.show(GameSettings.getInstance().getContext(), result.message, 1, null);
+                ToastHelper.show(GameSettings.getInstance().getContext(), result.getMessage(), 1, null);
             }
             helper.restoring = false;
             return;
@@ -45,59 +46,59 @@ class InventoryListener implements com.nornelio.wordsbase.billing.util.BillingHe
         // Each product writes either its owned value or its "not" value. A purchase that is no
         // longer in the inventory therefore clears a flag stored on an earlier run.
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getAllSku(), 15)) {
-            com.nornelio.wordsbase.common.Logger.debug("inventory: all");
-            PurchasePreferences.getInstance().setAll("all");
+            DebugLog.logBilling("inventory: all");
+            StorePreferences.getInstance().setAll("all");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setAll("notall");
+            StorePreferences.getInstance().setAll("notall");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getEasySku(), 1)) {
-            com.nornelio.wordsbase.common.Logger.debug("inventory: easy");
-            PurchasePreferences.getInstance().setEasy("easy");
+            DebugLog.logBilling("inventory: easy");
+            StorePreferences.getInstance().setEasy("easy");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setEasy("noteasy");
+            StorePreferences.getInstance().setEasy("noteasy");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getMediumSku(), 2)) {
-            com.nornelio.wordsbase.common.Logger.debug("inventory: medium");
-            PurchasePreferences.getInstance().setMedium("medium");
+            DebugLog.logBilling("inventory: medium");
+            StorePreferences.getInstance().setMedium("medium");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setMedium("notmedium");
+            StorePreferences.getInstance().setMedium("notmedium");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getHardSku(), 4)) {
-            com.nornelio.wordsbase.common.Logger.debug("inventory: hard");
-            PurchasePreferences.getInstance().setHard("hard");
+            DebugLog.logBilling("inventory: hard");
+            StorePreferences.getInstance().setHard("hard");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setHard("nothard");
+            StorePreferences.getInstance().setHard("nothard");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getEnglishSku(), 8)) {
-            com.nornelio.wordsbase.common.Logger.debug("inventory: english");
-            PurchasePreferences.getInstance().setEnglish("english");
+            DebugLog.logBilling("inventory: english");
+            StorePreferences.getInstance().setEnglish("english");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setEnglish("notenglish");
+            StorePreferences.getInstance().setEnglish("notenglish");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getAdsSku(), 32)) {
-            com.nornelio.wordsbase.common.Logger.debug("inventory: ads");
-            PurchasePreferences.getInstance().setAds("ads");
+            DebugLog.logBilling("inventory: ads");
+            StorePreferences.getInstance().setAds("ads");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setAds("notads");
+            StorePreferences.getInstance().setAds("notads");
         }
 
         if (helper.verifyPurchase(inventory, GameSettings.getInstance().getAdsSku(), 32)) {
-            com.nornelio.wordsbase.common.Logger.debug("inventory: ads");
-            PurchasePreferences.getInstance().setAds("ads");
+            DebugLog.logBilling("inventory: ads");
+            StorePreferences.getInstance().setAds("ads");
             restored = true;
         } else {
-            PurchasePreferences.getInstance().setAds("notads");
+            StorePreferences.getInstance().setAds("notads");
         }
 
         boolean credit = false;
@@ -107,7 +108,7 @@ class InventoryListener implements com.nornelio.wordsbase.billing.util.BillingHe
             // code 64 marks a consumable credit pack
             if (helper.getPurchaseCode(sku) == 64) {
                 if (helper.verifyPurchase(inventory, sku, 64)) {
-                    com.nornelio.wordsbase.common.Logger.debug("inventory: consume (" + sku + ")");
+                    DebugLog.logBilling("inventory: consume (" + sku + ")");
                     helper.consume(inventory.getPurchase(sku));
                     restored = true;
                     credit = true;
@@ -122,30 +123,30 @@ class InventoryListener implements com.nornelio.wordsbase.billing.util.BillingHe
         // the same pair of values.
         if (!restored) {
             if (helper.restoring) {
-                Toast.showResource(GameSettings.getInstance().getContext(), StringIds.buy_restore_none, 1, null);
+                ToastHelper.showResource(GameSettings.getInstance().getContext(), StringIds.buy_restore_none, 1, null);
             }
             if (helper.listener != null) {
-                helper.listener.onPurchasesUpdated(false, credit);
+                helper.listener.onResult(false, credit);
             }
             if (helper.callback != null) {
-                helper.callback.onPurchasesUpdated(false, credit);
+                helper.callback.onResult(false, credit);
             }
         } else {
             if (helper.restoring) {
-                Toast.showResource(GameSettings.getInstance().getContext(), StringIds.buy_restore_success, 1, null);
+                ToastHelper.showResource(GameSettings.getInstance().getContext(), StringIds.buy_restore_success, 1, null);
             }
             if (helper.listener != null) {
-                helper.listener.onPurchasesUpdated(true, credit);
+                helper.listener.onResult(true, credit);
             }
             if (helper.callback != null) {
-                helper.callback.onPurchasesUpdated(true, credit);
+                helper.callback.onResult(true, credit);
             }
         }
 
         if (helper.billingClient != null) {
             helper.billingClient.finishAsyncOperation();
         }
-        com.nornelio.wordsbase.common.Logger.debug("inventory: query finished");
+        DebugLog.logBilling("inventory: query finished");
         // restoring is cleared last, after the toasts that read it.
         helper.restoring = false;
     }

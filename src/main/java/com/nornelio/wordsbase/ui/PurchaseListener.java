@@ -1,15 +1,16 @@
 package com.nornelio.wordsbase.ui;
 
 import com.nornelio.wordsbase.StringIds;
-import com.nornelio.wordsbase.billing.PurchasePreferences;
 import com.nornelio.wordsbase.app.GameSettings;
-import com.nornelio.wordsbase.view.Toast;
+import com.nornelio.wordsbase.common.DebugLog;
+import com.nornelio.wordsbase.store.StorePreferences;
+import com.nornelio.wordsbase.view.ToastHelper;
 
 /**
  * Handles the result of a single purchase flow. It records the bought product, consumes credit
  * packs and notifies the listener and the callback.
  */
-class PurchaseListener implements com.nornelio.wordsbase.billing.util.BillingHelper.PurchaseFinishedListener {
+class PurchaseListener implements com.nornelio.wordsbase.billing.util.BillingHelper.OnPurchaseFinishedListener {
 
     final Billing helper;
 
@@ -21,7 +22,7 @@ class PurchaseListener implements com.nornelio.wordsbase.billing.util.BillingHel
     public void onPurchaseFinished(com.nornelio.wordsbase.billing.util.BillingResult result, com.nornelio.wordsbase.billing.util.Purchase purchase) {
         // On failure no preference is written and no listener is notified.
         if (result.isFailure()) {
-            com.nornelio.wordsbase.common.Logger.debug("purchase: failed - " + result.message);
+            DebugLog.logBilling("purchase: failed - " + result.getMessage());
             Analytics.getInstance().trackEventWithLabel("store", "purchase", "failure");
 
             if (helper.billingClient != null) {
@@ -36,7 +37,7 @@ class PurchaseListener implements com.nornelio.wordsbase.billing.util.BillingHel
         // A purchase that fails verifyAnyPurchase is not recorded. The async operation is still
         // released before returning.
         if (!helper.verifyAnyPurchase(purchase, purchase.getSku())) {
-            com.nornelio.wordsbase.common.Logger.debug("purchase: invalid payload");
+            DebugLog.logBilling("purchase: invalid payload");
             Analytics.getInstance().trackEventWithLabel("store", "purchase", "invalid payload");
 
             if (helper.billingClient != null) {
@@ -44,7 +45,7 @@ class PurchaseListener implements com.nornelio.wordsbase.billing.util.BillingHel
             }
 
             if (helper.restoring) {
-                Toast.show(GameSettings.getInstance().getContext(), "invalid purchase", 1, null);
+                ToastHelper.show(GameSettings.getInstance().getContext(), "invalid purchase", 1, null);
             }
             helper.restoring = false;
             return;
@@ -53,34 +54,34 @@ class PurchaseListener implements com.nornelio.wordsbase.billing.util.BillingHel
         boolean purchased = false;
         // Only the flag of the matching SKU is set. Other products' flags are left unchanged here.
         if (purchase.getSku().equals(GameSettings.getInstance().getAllSku())) {
-            com.nornelio.wordsbase.common.Logger.debug("purchase: all");
-            PurchasePreferences.getInstance().setAll("all");
+            DebugLog.logBilling("purchase: all");
+            StorePreferences.getInstance().setAll("all");
             purchased = true;
         } else if (purchase.getSku().equals(GameSettings.getInstance().getEasySku())) {
-            com.nornelio.wordsbase.common.Logger.debug("purchase: easy");
-            PurchasePreferences.getInstance().setEasy("easy");
+            DebugLog.logBilling("purchase: easy");
+            StorePreferences.getInstance().setEasy("easy");
             purchased = true;
         } else if (purchase.getSku().equals(GameSettings.getInstance().getMediumSku())) {
-            com.nornelio.wordsbase.common.Logger.debug("purchase: medium");
-            PurchasePreferences.getInstance().setMedium("medium");
+            DebugLog.logBilling("purchase: medium");
+            StorePreferences.getInstance().setMedium("medium");
             purchased = true;
         } else if (purchase.getSku().equals(GameSettings.getInstance().getHardSku())) {
-            com.nornelio.wordsbase.common.Logger.debug("purchase: hard");
-            PurchasePreferences.getInstance().setHard("hard");
+            DebugLog.logBilling("purchase: hard");
+            StorePreferences.getInstance().setHard("hard");
             purchased = true;
         } else if (purchase.getSku().equals(GameSettings.getInstance().getEnglishSku())) {
-            com.nornelio.wordsbase.common.Logger.debug("purchase: english");
-            PurchasePreferences.getInstance().setEnglish("english");
+            DebugLog.logBilling("purchase: english");
+            StorePreferences.getInstance().setEnglish("english");
             purchased = true;
         } else if (purchase.getSku().equals(GameSettings.getInstance().getAdsSku())) {
-            com.nornelio.wordsbase.common.Logger.debug("purchase: ads");
-            PurchasePreferences.getInstance().setAds("ads");
+            DebugLog.logBilling("purchase: ads");
+            StorePreferences.getInstance().setAds("ads");
             purchased = true;
         } else {
             // code 64 marks a consumable credit pack
             if (helper.getPurchaseCode(purchase.getSku()) == 64) {
                 if (CreditStore.getInstance().getPackList().contains(purchase.getSku())) {
-                    com.nornelio.wordsbase.common.Logger.debug("purchase: consume " + purchase.getSku());
+                    DebugLog.logBilling("purchase: consume " + purchase.getSku());
                     helper.consume(purchase);
                     purchased = true;
                 }
@@ -94,14 +95,14 @@ class PurchaseListener implements com.nornelio.wordsbase.billing.util.BillingHel
             Analytics.getInstance().trackEventWithLabel("store", "purchase", purchase.getSku() + " # " + purchase.getOrderId() + " # " + purchase.getPurchaseTime());
 
             if (helper.restoring) {
-                Toast.showResource(GameSettings.getInstance().getContext(), StringIds.buy_purchase_success, 1, null);
+                ToastHelper.showResource(GameSettings.getInstance().getContext(), StringIds.buy_purchase_success, 1, null);
             }
             if (helper.listener != null) {
                 // The credit argument is always false on this path, even when a pack was consumed.
-                helper.listener.onPurchasesUpdated(true, false);
+                helper.listener.onResult(true, false);
             }
             if (helper.callback != null) {
-                helper.callback.onPurchasesUpdated(true, false);
+                helper.callback.onResult(true, false);
             }
         }
 
@@ -109,7 +110,7 @@ class PurchaseListener implements com.nornelio.wordsbase.billing.util.BillingHel
         if (helper.billingClient != null) {
             helper.billingClient.finishAsyncOperation();
         }
-        com.nornelio.wordsbase.common.Logger.debug("purchased: finished");
+        DebugLog.logBilling("purchased: finished");
         helper.restoring = false;
     }
 }
