@@ -333,9 +333,9 @@ public class ImageSelectFragment extends BaseFragment {
 				// A new board view is built on every bind and replaces the container's content, so
 				// a recycled holder never shows two boards.
 				GameViewPegSolitaire view = new GameViewPegSolitaire(GameSettings.getInstance().getContext());
-				view.setLevel(boundLevel);
-				view.initialize(null, null, 0, 0, 0, tileSize, true);
-				view.update();
+				view.setBoard(boundLevel);
+				view.setup(null, null, 0, 0, 0, tileSize, true);
+				view.setupBoard();
 				// update custom container
 				item.getCustomContainer().removeAllViews();
 				item.getCustomContainer().addView(view);
