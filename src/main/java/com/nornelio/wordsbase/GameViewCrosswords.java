@@ -783,7 +783,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 		case 0:
 			if (achievementListener != null) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_HELP");
-				achievementListener.onMessage(StringLookup.get(107));
+				achievementListener.onMenuItem(StringLookup.get(107));
 			}
 
 			WordSelector.setEnabled(true);
@@ -801,7 +801,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
 			if (achievementListener != null) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_HELP");
-				achievementListener.onMessage(StringLookup.get(107));
+				achievementListener.onMenuItem(StringLookup.get(107));
 			}
 
 			board.update(WordSelector.getSelectedRow(),
@@ -815,7 +815,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 		case 2:
 			if (achievementListener != null) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_HELP");
-				achievementListener.onMessage(StringLookup.get(107));
+				achievementListener.onMenuItem(StringLookup.get(107));
 			}
 			board.update(WordSelector.getSelectedRow(),
 					WordSelector.getSelectedCol(), WordSelector.isHorizontal(),
@@ -828,7 +828,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
 			if (achievementListener != null) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_HELP");
-				achievementListener.onMessage(StringLookup.get(107));
+				achievementListener.onMenuItem(StringLookup.get(107));
 			}
 
 			board.update(WordSelector.getSelectedRow(),
@@ -1084,7 +1084,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 			Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_COUNT_50");
 			Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_COUNT_10");
 
-			achievementListener.onMessage(StringLookup.get(101));
+			achievementListener.onMenuItem(StringLookup.get(101));
 			achievementListener.onProgress(StringLookup.get(106), 1);
 			achievementListener.onProgress(StringLookup.get(105), 1);
 			achievementListener.onProgress(StringLookup.get(104), 1);
@@ -1092,12 +1092,12 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 			// The fast-solution threshold is 75 seconds.
 			if (millis <= 75000L) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_FAST_SOLUTION");
-				achievementListener.onMessage(StringLookup.get(102));
+				achievementListener.onMenuItem(StringLookup.get(102));
 			}
 
 			if (isPerfect()) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_PERFECT_SOLUTION");
-				achievementListener.onMessage(StringLookup.get(103));
+				achievementListener.onMenuItem(StringLookup.get(103));
 			}
 		}
 

@@ -1583,7 +1583,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
 
                     // achievement for finishing a puzzle
                     Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FINISH_PUZZLE");
-                    listener.onMessage(StringLookup.get(1901));
+                    listener.onMenuItem(StringLookup.get(1901));
 
                     // check for solving speed achievements
                     switch (boardWidth) {
@@ -1592,49 +1592,49 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                         case 12:
                             if (time <= 60000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_12");
-                                listener.onMessage(StringLookup.get(1909));
+                                listener.onMenuItem(StringLookup.get(1909));
                             }
                             break;
                         case 11:
                             if (time <= 48000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_11");
-                                listener.onMessage(StringLookup.get(1908));
+                                listener.onMenuItem(StringLookup.get(1908));
                             }
                             break;
                         case 10:
                             if (time <= 36000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_10");
-                                listener.onMessage(StringLookup.get(1907));
+                                listener.onMenuItem(StringLookup.get(1907));
                             }
                             break;
                         case 9:
                             if (time <= 24000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_9");
-                                listener.onMessage(StringLookup.get(1906));
+                                listener.onMenuItem(StringLookup.get(1906));
                             }
                             break;
                         case 8:
                             if (time <= 16000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_8");
-                                listener.onMessage(StringLookup.get(1905));
+                                listener.onMenuItem(StringLookup.get(1905));
                             }
                             break;
                         case 7:
                             if (time <= 12000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_7");
-                                listener.onMessage(StringLookup.get(1904));
+                                listener.onMenuItem(StringLookup.get(1904));
                             }
                             break;
                         case 6:
                             if (time <= 9000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_6");
-                                listener.onMessage(StringLookup.get(1903));
+                                listener.onMenuItem(StringLookup.get(1903));
                             }
                             break;
                         case 5:
                             if (time <= 6000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_5");
-                                listener.onMessage(StringLookup.get(1902));
+                                listener.onMenuItem(StringLookup.get(1902));
                             }
                             break;
                     }

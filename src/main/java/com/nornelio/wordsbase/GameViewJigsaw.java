@@ -114,7 +114,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
 
     private ActivityCallbacks scoreReporter = null;
     private Vibrator vibrator = null;
-    private androidx.appcompat.app.a_2 actionBar = null;
+    private androidx.appcompat.app.ActionBar actionBar = null;
     private CardView card = null;
 
     public GameViewJigsaw(Context context) {
@@ -219,7 +219,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
      * cells and a 1-pixel left margin from the 2 spare pixels. Rows are worked out later from the
      * view height in onDraw.
      */
-    public void configure(CardView card, Vibrator vibrator, ActivityCallbacks scoreReporter, Resources resources, int gameMode, androidx.appcompat.app.a_2 cab, int spaceX, int columns){
+    public void configure(CardView card, Vibrator vibrator, ActivityCallbacks scoreReporter, Resources resources, int gameMode, androidx.appcompat.app.ActionBar cab, int spaceX, int columns){
         this.card = card;
         this.scoreReporter = scoreReporter;
         this.resources = resources;
@@ -379,7 +379,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
 
         if ( !isChallengeMode() ) {
             if (actionBar != null && board != null) {
-                actionBar.a(board.getTitle());
+                actionBar.setTitle(board.getTitle());
             }
         }
         if ( card != null ) {
@@ -432,7 +432,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
 
                 numberPaint.setTextSize((cellHeight / 2));
 
-                actionBar.a(columns + " x " + rows);
+                actionBar.setTitle(columns + " x " + rows);
                 newGame();
                 // Set after newGame, since newGame clears laidOut and would otherwise force this
                 // pass on every frame.
@@ -952,32 +952,32 @@ public class GameViewJigsaw extends View implements OnTouchListener {
                     switch ( columns ) {
                         case 3:
                             Analytics.getInstance().trackTiming("FP_LEADERBOARD_3", 3L, seconds);
-                            scoreReporter.submitScore(
+                            scoreReporter.onScoreUpdated(
                                     StringLookup.lookup(1411), seconds);
                             break;
                         case 4:
                             Analytics.getInstance().trackTiming("FP_LEADERBOARD_4", 4L, seconds);
-                             scoreReporter.submitScore(
+                             scoreReporter.onScoreUpdated(
                                      StringLookup.lookup(1412), seconds);
                              break;
                         case 5:
                              Analytics.getInstance().trackTiming("FP_LEADERBOARD_5", 5L, seconds);
-                             scoreReporter.submitScore(
+                             scoreReporter.onScoreUpdated(
                                      StringLookup.lookup(1413), seconds);
                              break;
                         case 6:
                             Analytics.getInstance().trackTiming("FP_LEADERBOARD_6", 6L, seconds);
-                             scoreReporter.submitScore(
+                             scoreReporter.onScoreUpdated(
                                      StringLookup.lookup(1414), seconds);
                              break;
                         case 7:
                             Analytics.getInstance().trackTiming("FP_LEADERBOARD_7", 7L, seconds);
-                             scoreReporter.submitScore(
+                             scoreReporter.onScoreUpdated(
                                      StringLookup.lookup(1415), seconds);
                              break;
                         case 8:
                             Analytics.getInstance().trackTiming("FP_LEADERBOARD_8", 8L, seconds);
-                             scoreReporter.submitScore(
+                             scoreReporter.onScoreUpdated(
                                      StringLookup.lookup(1416), seconds);
                              break;
                     }

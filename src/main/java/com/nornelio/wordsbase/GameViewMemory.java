@@ -97,7 +97,7 @@ public class GameViewMemory extends View implements View.OnTouchListener {
     private BaseFragment.ActivityCallbacks gameServices = null;
     private Vibrator vibrator = null;
 
-    private androidx.appcompat.app.a_2 resultDialog = null;
+    private androidx.appcompat.app.ActionBar resultDialog = null;
     private CardView resultLayout = null;
 
     /**
@@ -432,7 +432,7 @@ public class GameViewMemory extends View implements View.OnTouchListener {
     public void showFlipCount() {
         String flipLabel = resources.getText(StringIds.mg_flips) + ": " + String.valueOf(flipCount);
 
-        resultDialog.a(flipLabel);
+        resultDialog.setTitle(flipLabel);
     }
 
     @Override
@@ -591,7 +591,7 @@ public class GameViewMemory extends View implements View.OnTouchListener {
                       BaseFragment.ActivityCallbacks gameServices,
                       Resources resources,
                       int difficulty,
-                      androidx.appcompat.app.a_2 dialog) {
+                      androidx.appcompat.app.ActionBar dialog) {
 
         this.resultLayout = layout;
         this.gameServices = gameServices;
@@ -826,7 +826,7 @@ public class GameViewMemory extends View implements View.OnTouchListener {
                     finished = true;
 
                     // ResultTask runs on its own thread rather than the UI thread.
-                    Thread postThread = new Thread(new ResultTask(GameViewMemory.this));
+                    Thread postThread = new Thread(new GameMemoryResetRunnable(GameViewMemory.this));
                     postThread.start();
                 }
             } else {

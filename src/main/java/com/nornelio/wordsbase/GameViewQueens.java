@@ -23,7 +23,7 @@ import com.nornelio.wordsbase.grid.StringLookup;
 import com.nornelio.wordsbase.ui.Analytics;
 import com.nornelio.wordsbase.ui.SetupFlag;
 import com.nornelio.wordsbase.ui.ToolbarViews;
-import com.nornelio.wordsbase.storage.Storage;
+import com.nornelio.wordsbase.storage.Settings;
 
 @SuppressLint("ClickableViewAccessibility")
 public class GameViewQueens extends View implements View.OnTouchListener
@@ -163,8 +163,8 @@ public class GameViewQueens extends View implements View.OnTouchListener
         listener = theListener;
         viewWidth = theViewWidth;
 
-        showAttacks = Storage.getInstance().isColorError();
-        showValidMoves = Storage.getInstance().isColorDirection();
+        showAttacks = Settings.getInstance().isColorError();
+        showValidMoves = Settings.getInstance().isColorDirection();
     }
 
     public void onCountChanged(int count)
@@ -437,27 +437,27 @@ public class GameViewQueens extends View implements View.OnTouchListener
             if ("Q".equals(this.symbol))
             {
                 Analytics.getInstance().trackEvent("EQ_ACHIEVEMENT_QUEENS");
-                this.listener.onMessage(StringLookup.get(2201));
+                this.listener.onMenuItem(StringLookup.get(2201));
             }
             else if ("R".equals(this.symbol))
             {
                 Analytics.getInstance().trackEvent("EQ_ACHIEVEMENT_ROOKS");
-                this.listener.onMessage(StringLookup.get(2202));
+                this.listener.onMenuItem(StringLookup.get(2202));
             }
             else if ("B".equals(this.symbol))
             {
                 Analytics.getInstance().trackEvent("EQ_ACHIEVEMENT_BISHOPS");
-                this.listener.onMessage(StringLookup.get(2203));
+                this.listener.onMenuItem(StringLookup.get(2203));
             }
             else if ("K".equals(this.symbol))
             {
                 Analytics.getInstance().trackEvent("EQ_ACHIEVEMENT_KINGS");
-                this.listener.onMessage(StringLookup.get(2204));
+                this.listener.onMenuItem(StringLookup.get(2204));
             }
             else if ("N".equals(this.symbol))
             {
                 Analytics.getInstance().trackEvent("EQ_ACHIEVEMENT_KNIGHTS");
-                this.listener.onMessage(StringLookup.get(2205));
+                this.listener.onMenuItem(StringLookup.get(2205));
             }
 
 

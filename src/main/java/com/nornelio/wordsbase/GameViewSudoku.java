@@ -1784,66 +1784,66 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
 
             if (!isVariantMode()) {
                 Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_FINISH");
-                achievements.onMessage(StringLookup.get(1509));
+                achievements.onMenuItem(StringLookup.get(1509));
             }
             if (!helpUsed) {
             	if (isVariantMode()) {
                     Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_COUNT_10");
                     Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_COUNT_100");
-                    achievements.onAchievementProgress(StringLookup.get(2606), 1);
-                    achievements.onAchievementProgress(StringLookup.get(2607), 1);
-                    achievements.onAchievementProgress(StringLookup.get(2608), 1);
+                    achievements.onProgress(StringLookup.get(2606), 1);
+                    achievements.onProgress(StringLookup.get(2607), 1);
+                    achievements.onProgress(StringLookup.get(2608), 1);
                 } else {
                     Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_COUNT_10");
                     Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_COUNT_100");
-                    achievements.onAchievementProgress(StringLookup.get(1505), 1);
-                    achievements.onAchievementProgress(StringLookup.get(1506), 1);
-                    achievements.onAchievementProgress(StringLookup.get(1507), 1);
+                    achievements.onProgress(StringLookup.get(1505), 1);
+                    achievements.onProgress(StringLookup.get(1506), 1);
+                    achievements.onProgress(StringLookup.get(1507), 1);
             	}
 
                 switch (difficulty) {
                 case 1:
                     if (isVariantMode()) {
 	                    Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_EASY");
-	                    achievements.onMessage(StringLookup.get(2601));
+	                    achievements.onMenuItem(StringLookup.get(2601));
                     } else {
 	                    Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_EASY");
-	                    achievements.onMessage(StringLookup.get(1501));
+	                    achievements.onMenuItem(StringLookup.get(1501));
                     }
                     break;
                 case 2:
                     if (isVariantMode()) {
 	                    Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_MEDIUM");
-	                    achievements.onMessage(StringLookup.get(2602));
+	                    achievements.onMenuItem(StringLookup.get(2602));
                     } else {
 	                    Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_MEDIUM");
-	                    achievements.onMessage(StringLookup.get(1502));
+	                    achievements.onMenuItem(StringLookup.get(1502));
                     }
                     break;
                 case 3:
                     if (isVariantMode()) {
 	                    Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_HARD");
-	                    achievements.onMessage(StringLookup.get(2603));
+	                    achievements.onMenuItem(StringLookup.get(2603));
                     } else {
 	                    Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_HARD");
-	                    achievements.onMessage(StringLookup.get(1503));
+	                    achievements.onMenuItem(StringLookup.get(1503));
                     }
                     break;
                 case 4:
                     if (isVariantMode()) {
 		                Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_VERY_HARD");
-		                achievements.onMessage(StringLookup.get(2604));
+		                achievements.onMenuItem(StringLookup.get(2604));
                     } else {
 		                Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_EVIL");
-		                achievements.onMessage(StringLookup.get(1504));
+		                achievements.onMenuItem(StringLookup.get(1504));
                     }
                     break;
                 case 6:
                     if (isVariantMode()) {
 	                    Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_EVIL");
-	                    achievements.onMessage(StringLookup.get(2605));
+	                    achievements.onMenuItem(StringLookup.get(2605));
                     }
                     break;
                 }
@@ -2214,10 +2214,10 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         if (achievements != null) {
             if (isVariantMode()) {
                 Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_HELP");
-                achievements.onMessage(StringLookup.get(2609));
+                achievements.onMenuItem(StringLookup.get(2609));
             } else {
                 Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_HELP");
-                achievements.onMessage(StringLookup.get(1508));
+                achievements.onMenuItem(StringLookup.get(1508));
             }
         }
 
@@ -2496,7 +2496,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
      * lines are shown as single scrolling lines; in classic mode only the horizontal one is used.
      */
     public void setup(final CardView win, final Vibrator vib, final ActivityCallbacks ach, final Resources res,
-    		final int diff, final androidx.appcompat.app.a_2 drawerToggle, final int mwidth, final int mheight,
+    		final int diff, final androidx.appcompat.app.ActionBar drawerToggle, final int mwidth, final int mheight,
     		final int keyboardConf, final TextView horizontalHint, final TextView verticalHint,
     		final HorizontalScrollView horizontalScrollv, final HorizontalScrollView verticalScrollv, final RelativeLayout hintBoxv, final boolean islm) {
     	cardView = win;

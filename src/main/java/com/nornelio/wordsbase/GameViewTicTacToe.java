@@ -192,7 +192,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
 
     private TextView cardTitle = null;
 
-    private androidx.appcompat.app.a_2 appActivity = null;
+    private androidx.appcompat.app.ActionBar appActivity = null;
 
     public GameViewTicTacToe(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -214,7 +214,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         updateSummary();
     }
 
-    public void setup(androidx.appcompat.app.a_2 appActivity, int viewSize, Vibrator vibrator, int gameMode, ActivityCallbacks achievementTracker, boolean multiplayer, Typeface typeface, int difficulty, boolean humanCanPlay, boolean flagIa, Resources resources) {
+    public void setup(androidx.appcompat.app.ActionBar appActivity, int viewSize, Vibrator vibrator, int gameMode, ActivityCallbacks achievementTracker, boolean multiplayer, Typeface typeface, int difficulty, boolean humanCanPlay, boolean flagIa, Resources resources) {
         this.appActivity = appActivity;
         statusLabel = ToolbarViews.getInstance().getGameContentText();
         this.viewSize = viewSize;
@@ -764,7 +764,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                 // streak; later wins push it past 10 without resending.
                 if (winStreak == 10) {
                     Analytics.getInstance().trackEvent("TTT_ACHIEVEMENT_HARD");
-                    achievementTracker.onMessage(StringLookup.getString(303));
+                    achievementTracker.onMenuItem(StringLookup.getString(303));
 
                 }
             } break;
@@ -772,14 +772,14 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
             case 2: {
                 if (winStreak == 10) {
                     Analytics.getInstance().trackEvent("TTT_ACHIEVEMENT_MEDIUM");
-                    achievementTracker.onMessage(StringLookup.getString(302));
+                    achievementTracker.onMenuItem(StringLookup.getString(302));
                 }
             } break;
 
             case 1: {
                 if (winStreak == 10) {
                     Analytics.getInstance().trackEvent("TTT_ACHIEVEMENT_EASY");
-                    achievementTracker.onMessage(StringLookup.getString(301));
+                    achievementTracker.onMenuItem(StringLookup.getString(301));
                 }
             } break;
         }
@@ -795,7 +795,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
 
         if ( multiplayer ) {
             Analytics.getInstance().trackEvent("TTT_ACHIEVEMENT_MULTIPLAYER");
-            achievementTracker.onMessage(StringLookup.getString(304));
+            achievementTracker.onMenuItem(StringLookup.getString(304));
             DebugLog.logMultiplayer(
                     "FINISHED: playerScore=" + playerScore + ", opponentScore=" + opponentScore);
 
@@ -839,30 +839,30 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
      * summaryFormat takes cross wins, draws and nought wins, in that order.
      */
     private void updateSummary() {
-        appActivity.b(
+        appActivity.setSubtitle(
                 String.format(summaryFormat,
                         this.crossWins, this.drawCount, this.noughtWins));
 
         // Against the computer the second line is a single space instead of the target text. A
         // finished round replaces either one with the outcome text.
         if ( ! humanCanPlay && !multiplayer ) {
-            appActivity.a( " ");
+            appActivity.setTitle( " ");
         } else {
-            appActivity.a( targetText );
+            appActivity.setTitle( targetText );
         }
 
         if ( finished ) {
             switch (gameState.outcome()) {
                 case CROSS_WON: {
-                    appActivity.a( winTextCross );
+                    appActivity.setTitle( winTextCross );
                 } break;
 
                 case NOUGHT_WON: {
-                    appActivity.a( winTextNought );
+                    appActivity.setTitle( winTextNought );
                 } break;
 
                 case DRAW: {
-                    appActivity.a( drawText );
+                    appActivity.setTitle( drawText );
                 } break;
 
                 default:

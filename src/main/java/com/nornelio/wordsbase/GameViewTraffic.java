@@ -975,7 +975,7 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
         if(achievements != null) {
             Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_HELP");
-            achievements.onMessage(StringLookup.get(2711));
+            achievements.onMenuItem(StringLookup.get(2711));
         }
 
         checkWin();
@@ -995,13 +995,13 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
                 if(Difficulty.isEasy(level)) {
                     Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_FINISH_EASY");
-                    achievements.onMessage(StringLookup.get(2701));
+                    achievements.onMenuItem(StringLookup.get(2701));
                 } else if(Difficulty.isMedium(level)) {
                     Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_FINISH_MEDIUM");
-                    achievements.onMessage(StringLookup.get(2702));
+                    achievements.onMenuItem(StringLookup.get(2702));
                 } else if(Difficulty.isHard(level)) {
                     Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_FINISH_HARD");
-                    achievements.onMessage(StringLookup.get(2703));
+                    achievements.onMenuItem(StringLookup.get(2703));
                 }
 
                 // Perfect means no more moves than solution entries, the same test as the stars in
@@ -1011,13 +1011,13 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
                     if(Difficulty.isEasy(level)) {
                         Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_PERFECT_EASY");
-                        achievements.onMessage(StringLookup.get(2704));
+                        achievements.onMenuItem(StringLookup.get(2704));
                     } else if(Difficulty.isMedium(level)) {
                         Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_PERFECT_MEDIUM");
-                        achievements.onMessage(StringLookup.get(2705));
+                        achievements.onMenuItem(StringLookup.get(2705));
                     } else if(Difficulty.isHard(level)) {
                         Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_PERFECT_HARD");
-                        achievements.onMessage(StringLookup.get(2706));
+                        achievements.onMenuItem(StringLookup.get(2706));
                     }
                 }
             }

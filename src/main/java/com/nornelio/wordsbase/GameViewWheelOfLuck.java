@@ -168,7 +168,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                 GameViewWheelOfLuck.level);
 
         scoreView.setTotal(0);
-        scoreView.setOnScoreUpdatedListener(new WheelScoreListener(this));
+        scoreView.setOnScoreUpdatedListener(new ScoreViewNoOpListener(this));
 
         // Extended mode has 10 hearts in two rows of 5; otherwise there are 8 hearts in two rows
         // of 4.

@@ -228,7 +228,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
 
                         w.setSolved(true);
                         w.setPositionsText(positions);
-                        achievements.report("WF#" + w.getWord() + "#" + counter);
+                        achievements.onMessage("WF#" + w.getWord() + "#" + counter);
                         if (vibrator != null)
                             vibrator.vibrate(25);
                     }
@@ -272,8 +272,8 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                                 CreditStore.getInstance().addCredits(CreditStore.getInstance().getReward());
                             }
 
-                            achievements.report("WF#" + w.getWord() + "#" + counter);
-                            achievements.incrementStat(StringLookup.get(17), 1);
+                            achievements.onMessage("WF#" + w.getWord() + "#" + counter);
+                            achievements.onResult(StringLookup.get(17), 1);
                             if (vibrator != null)
                                 vibrator.vibrate(25);
                         } else {
@@ -901,20 +901,20 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                         switch (gameId) {
                             case 2:
                                 Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(14));
-                                achievements.incrementStat(StringLookup.get(19), 1);
+                                achievements.onMenuItem(StringLookup.get(14));
+                                achievements.onResult(StringLookup.get(19), 1);
                                 break;
                             case 6:
                                 Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(508));
+                                achievements.onMenuItem(StringLookup.get(508));
                                 break;
                             case 10:
                                 Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(808));
+                                achievements.onMenuItem(StringLookup.get(808));
                                 break;
                             case 38:
                                 Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(2508));
+                                achievements.onMenuItem(StringLookup.get(2508));
                                 break;
                         }
                     }
@@ -928,19 +928,19 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                         switch (gameId) {
                             case 2:
                                 Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(14));
+                                achievements.onMenuItem(StringLookup.get(14));
                                 break;
                             case 6:
                                 Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(508));
+                                achievements.onMenuItem(StringLookup.get(508));
                                 break;
                             case 10:
                                 Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(808));
+                                achievements.onMenuItem(StringLookup.get(808));
                                 break;
                             case 38:
                                 Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(2508));
+                                achievements.onMenuItem(StringLookup.get(2508));
                                 break;
                         }
                     }
@@ -959,20 +959,20 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                         switch (gameId) {
                             case 2:
                                 Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(14));
-                                achievements.incrementStat(StringLookup.get(18), 1);
+                                achievements.onMenuItem(StringLookup.get(14));
+                                achievements.onResult(StringLookup.get(18), 1);
                                 break;
                             case 6:
                                 Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(508));
+                                achievements.onMenuItem(StringLookup.get(508));
                                 break;
                             case 10:
                                 Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(808));
+                                achievements.onMenuItem(StringLookup.get(808));
                                 break;
                             case 38:
                                 Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_HELP");
-                                achievements.report(StringLookup.get(2508));
+                                achievements.onMenuItem(StringLookup.get(2508));
                                 break;
                         }
                     }
@@ -1039,11 +1039,11 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_COUNT_10");
 
-                    achievements.report(StringLookup.get(1));
-                    achievements.increment(StringLookup.get(13), 1);
-                    achievements.increment(StringLookup.get(12), 1);
-                    achievements.increment(StringLookup.get(11), 1);
-                    achievements.incrementStat(StringLookup.get(20), 1);
+                    achievements.onMenuItem(StringLookup.get(1));
+                    achievements.onProgress(StringLookup.get(13), 1);
+                    achievements.onProgress(StringLookup.get(12), 1);
+                    achievements.onProgress(StringLookup.get(11), 1);
+                    achievements.onResult(StringLookup.get(20), 1);
 
                     break;
 
@@ -1053,10 +1053,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_COUNT_10");
 
-                    achievements.report(StringLookup.get(501));
-                    achievements.increment(StringLookup.get(507), 1);
-                    achievements.increment(StringLookup.get(506), 1);
-                    achievements.increment(StringLookup.get(505), 1);
+                    achievements.onMenuItem(StringLookup.get(501));
+                    achievements.onProgress(StringLookup.get(507), 1);
+                    achievements.onProgress(StringLookup.get(506), 1);
+                    achievements.onProgress(StringLookup.get(505), 1);
 
                     break;
 
@@ -1066,10 +1066,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_COUNT_10");
 
-                    achievements.report(StringLookup.get(801));
-                    achievements.increment(StringLookup.get(807), 1);
-                    achievements.increment(StringLookup.get(806), 1);
-                    achievements.increment(StringLookup.get(805), 1);
+                    achievements.onMenuItem(StringLookup.get(801));
+                    achievements.onProgress(StringLookup.get(807), 1);
+                    achievements.onProgress(StringLookup.get(806), 1);
+                    achievements.onProgress(StringLookup.get(805), 1);
 
                     break;
 
@@ -1079,10 +1079,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_COUNT_10");
 
-                    achievements.report(StringLookup.get(2501));
-                    achievements.increment(StringLookup.get(2507), 1);
-                    achievements.increment(StringLookup.get(2506), 1);
-                    achievements.increment(StringLookup.get(2505), 1);
+                    achievements.onMenuItem(StringLookup.get(2501));
+                    achievements.onProgress(StringLookup.get(2507), 1);
+                    achievements.onProgress(StringLookup.get(2506), 1);
+                    achievements.onProgress(StringLookup.get(2505), 1);
 
                     break;
             }
@@ -1091,7 +1091,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                 if (isSpecial) {
                     if (gameTimeMillis <= 20000) {
                         Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_SMALL");
-                        achievements.report(StringLookup.get(2502));
+                        achievements.onMenuItem(StringLookup.get(2502));
                     }
 
                 } else {
@@ -1102,19 +1102,19 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                         case 1:
                             if (gameTimeMillis <= 24000) {
                                 Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_EASY_SMALL");
-                                achievements.report(StringLookup.get(2));
+                                achievements.onMenuItem(StringLookup.get(2));
                             }
                             break;
                         case 2:
                             if (gameTimeMillis <= 30000) {
                                 Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_EASY_NORMAL");
-                                achievements.report(StringLookup.get(3));
+                                achievements.onMenuItem(StringLookup.get(3));
                             }
                             break;
                         case 3:
                             if (gameTimeMillis <= 36000) {
                                 Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_EASY_LARGE");
-                                achievements.report(StringLookup.get(4));
+                                achievements.onMenuItem(StringLookup.get(4));
                             }
                             break;
                     }
@@ -1124,7 +1124,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                 if (isSpecial) {
                     if (gameTimeMillis <= 40000) {
                         Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_NORMAL");
-                        achievements.report(StringLookup.get(2503));
+                        achievements.onMenuItem(StringLookup.get(2503));
                     }
 
                 } else {
@@ -1135,15 +1135,15 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                                 switch (gameId) {
                                     case 2:
                                         Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_MEDIUM_SMALL");
-                                        achievements.report(StringLookup.get(5));
+                                        achievements.onMenuItem(StringLookup.get(5));
                                         break;
                                     case 6:
                                         Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_SMALL");
-                                        achievements.report(StringLookup.get(502));
+                                        achievements.onMenuItem(StringLookup.get(502));
                                         break;
                                     case 10:
                                         Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_SMALL");
-                                        achievements.report(StringLookup.get(802));
+                                        achievements.onMenuItem(StringLookup.get(802));
                                         break;
                                 }
                             }
@@ -1153,15 +1153,15 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                                 switch (gameId) {
                                     case 2:
                                         Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_MEDIUM_NORMAL");
-                                        achievements.report(StringLookup.get(6));
+                                        achievements.onMenuItem(StringLookup.get(6));
                                         break;
                                     case 6:
                                         Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_NORMAL");
-                                        achievements.report(StringLookup.get(503));
+                                        achievements.onMenuItem(StringLookup.get(503));
                                         break;
                                     case 10:
                                         Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_NORMAL");
-                                        achievements.report(StringLookup.get(803));
+                                        achievements.onMenuItem(StringLookup.get(803));
                                         break;
                                 }
                             }
@@ -1171,15 +1171,15 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                                 switch (gameId) {
                                     case 2:
                                         Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_MEDIUM_LARGE");
-                                        achievements.report(StringLookup.get(7));
+                                        achievements.onMenuItem(StringLookup.get(7));
                                         break;
                                     case 6:
                                         Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_LARGE");
-                                        achievements.report(StringLookup.get(504));
+                                        achievements.onMenuItem(StringLookup.get(504));
                                         break;
                                     case 10:
                                         Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_LARGE");
-                                        achievements.report(StringLookup.get(804));
+                                        achievements.onMenuItem(StringLookup.get(804));
                                         break;
                                 }
                             }
@@ -1191,7 +1191,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                 if (isSpecial) {
                     if (gameTimeMillis <= 70000) {
                         Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_LARGE");
-                        achievements.report(StringLookup.get(2504));
+                        achievements.onMenuItem(StringLookup.get(2504));
                     }
 
                 } else {
@@ -1200,19 +1200,19 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                         case 1:
                             if (gameTimeMillis <= 60000) {
                                 Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HARD_SMALL");
-                                achievements.report(StringLookup.get(8));
+                                achievements.onMenuItem(StringLookup.get(8));
                             }
                             break;
                         case 2:
                             if (gameTimeMillis <= 90000) {
                                 Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HARD_NORMAL");
-                                achievements.report(StringLookup.get(9));
+                                achievements.onMenuItem(StringLookup.get(9));
                             }
                             break;
                         case 3:
                             if (gameTimeMillis <= 120000) {
                                 Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HARD_LARGE");
-                                achievements.report(StringLookup.get(10));
+                                achievements.onMenuItem(StringLookup.get(10));
                             }
                             break;
                     }

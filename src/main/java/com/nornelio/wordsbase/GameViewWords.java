@@ -161,8 +161,8 @@ public class GameViewWords extends View implements View.OnTouchListener {
 		// loaded.
 		if (board == null) {
 			if (actionBar!=null) {
-				actionBar.b("");
-				actionBar.a("");
+				actionBar.setSubtitle("");
+				actionBar.setTitle("");
 			}
 			if (statusText!=null) statusText.setText("");
 			invalidate();
@@ -389,8 +389,8 @@ public class GameViewWords extends View implements View.OnTouchListener {
 			statusText.setVisibility(VISIBLE);
 		}
 		if (actionBar!=null) {
-			actionBar.b(foundList.size() + " / " + wordList.size());
-			actionBar.a("");
+			actionBar.setSubtitle(foundList.size() + " / " + wordList.size());
+			actionBar.setTitle("");
 		}
 		// Saves progress and ends the game if every word is found.
 		submitSelection(0, 0, 0, 0);
@@ -451,7 +451,7 @@ public class GameViewWords extends View implements View.OnTouchListener {
 					foundList.add(entry);
 				}
 			}
-			actionBar.b(foundList.size() + " / " + wordList.size());
+			actionBar.setSubtitle(foundList.size() + " / " + wordList.size());
 		}
 		
 		// Saves the new found list, which can end the game after hint 3.
@@ -615,7 +615,7 @@ public class GameViewWords extends View implements View.OnTouchListener {
 					}
 					if (!alreadyFound) {
 						foundList.add(entry);
-						actionBar.b(foundList.size() + " / " + wordList.size());
+						actionBar.setSubtitle(foundList.size() + " / " + wordList.size());
 						statusText.setText(entry.text);
 						if (vibrator!=null) vibrator.vibrate(80);
 						activeColor = hintColor;

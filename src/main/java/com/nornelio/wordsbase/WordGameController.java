@@ -23,7 +23,7 @@ import com.nornelio.wordsbase.grid.Difficulty;
 import com.nornelio.wordsbase.grid.StringLookup;
 import com.nornelio.wordsbase.ui.Analytics;
 import com.nornelio.wordsbase.ui.SetupFlag;
-import com.nornelio.wordsbase.util.ViewRegistry;
+import com.nornelio.wordsbase.ui.ToolbarViews;
 import com.nornelio.wordsbase.view.ScoreView;
 
 import java.util.ArrayList;
@@ -547,9 +547,9 @@ public class WordGameController {
             TextView promptView, Button skipButton, Button choiceOne, Button choiceTwo, Button choiceThree,
             Button choiceFour, int difficulty, TextView scoreLabel, ScoreView scoreView, ProgressBar timerBar,
             Random random) {
-        // The toolbar and subtitle view come from ViewRegistry rather than the caller.
-        this.toolbar = ViewRegistry.getInstance().getToolbar();
-        this.subtitle = ViewRegistry.getInstance().getSubtitleView();
+        // The toolbar and subtitle view come from ToolbarViews rather than the caller.
+        this.toolbar = ToolbarViews.getInstance().getToolbar();
+        this.subtitle = ToolbarViews.getInstance().getGameMessageText();
         this.resultCard = resultCard;
         this.gameLayout = gameLayout;
         this.resultLayout = resultLayout;

@@ -24,7 +24,7 @@ import com.nornelio.wordsbase.grid.StringLookup;
 import com.nornelio.wordsbase.ui.Analytics;
 import com.nornelio.wordsbase.ui.SetupFlag;
 import com.nornelio.wordsbase.ui.ToolbarViews;
-import com.nornelio.wordsbase.prefs.AppSettings;
+import com.nornelio.wordsbase.storage.Settings;
 import com.nornelio.wordsbase.view.ScoreView;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class WordGameController2 {
 
             // With the timer setting off, the score stays hidden during play and the final
             // subtitle is left empty.
-            if (AppSettings.getInstance().isTimer()) {
+            if (Settings.getInstance().isTimer()) {
                 toolbar.setSubtitle("" + scoreView.getValue() + " " + resources.getText(StringIds.dg_score_value));
             } else {
                 toolbar.setSubtitle("");
@@ -706,7 +706,7 @@ public class WordGameController2 {
         resultCard.setVisibility(8);
         roundOver = false;
 
-        if (AppSettings.getInstance().isTimer()) {
+        if (Settings.getInstance().isTimer()) {
             timerBar.setVisibility(0);
             scoreLabel.setVisibility(0);
             scoreView.setVisibility(0);

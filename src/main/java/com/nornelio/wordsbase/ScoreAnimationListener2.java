@@ -5,10 +5,10 @@ import com.nornelio.wordsbase.view.ScoreView;
 /**
  * Moves to the next round once the score animation finishes.
  */
-class ScoreAnimationListener implements ScoreView.ScoreListener {
+class ScoreAnimationListener2 implements ScoreView.ScoreListener {
     final RoundController target;
 
-ScoreAnimationListener(RoundController owner) {
+ScoreAnimationListener2(RoundController owner) {
     target = owner;
 }
 
