@@ -28,8 +28,8 @@ import com.nornelio.wordsbase.storage.Settings;
 import com.nornelio.wordsbase.storage.StatsDatabase;
 import com.nornelio.wordsbase.ui.ActionBarTitles;
 import com.nornelio.wordsbase.ui.AppIntegrityGuard;
-import com.nornelio.wordsbase.ui.PlacementTracker;
-import com.nornelio.wordsbase.ui.ScreenTracker;
+import com.nornelio.wordsbase.ui.AdManager;
+import com.nornelio.wordsbase.ui.Analytics;
 import com.nornelio.wordsbase.ui.ToolbarViews;
 
 public class DifficultySelectFragment extends BaseFragment {
@@ -93,7 +93,7 @@ public class DifficultySelectFragment extends BaseFragment {
 		// A failing fragment manager call is ignored so the null return still happens.
 		if (languageCode < 0) {
 			try {
-				getFragmentManager().e();
+				getFragmentManager().popBackStack();
 			} catch (Exception ignored){}
 			return null;
 		}
@@ -109,33 +109,33 @@ public class DifficultySelectFragment extends BaseFragment {
 		adContainer = (RelativeLayout)view.findViewById(IdRes.layout);
 
 		easyText = (TextView)view.findViewById(IdRes.easy_text);
-		styleText(easyText);
+		applyDefaultTypeface(easyText);
 		easyInfo = (TextView)view.findViewById(IdRes.easy_info);
-		styleText(easyInfo);
+		applyDefaultTypeface(easyInfo);
 		easyImage = (ImageView)view.findViewById(IdRes.easy_image);
 
 		mediumText = (TextView)view.findViewById(IdRes.medium_text);
-		styleText(mediumText);
+		applyDefaultTypeface(mediumText);
 		mediumInfo = (TextView)view.findViewById(IdRes.medium_info);
-		styleText(mediumInfo);
+		applyDefaultTypeface(mediumInfo);
 		mediumImage = (ImageView)view.findViewById(IdRes.medium_image);
 
 		hardText = (TextView)view.findViewById(IdRes.hard_text);
-		styleText(hardText);
+		applyDefaultTypeface(hardText);
 		hardInfo = (TextView)view.findViewById(IdRes.hard_info);
-		styleText(hardInfo);
+		applyDefaultTypeface(hardInfo);
 		hardImage = (ImageView)view.findViewById(IdRes.hard_image);
 
 		englishText = (TextView)view.findViewById(IdRes.english_text);
-		styleText(englishText);
+		applyDefaultTypeface(englishText);
 		englishInfo = (TextView)view.findViewById(IdRes.english_info);
-		styleText(englishInfo);
+		applyDefaultTypeface(englishInfo);
 		englishImage = (ImageView)view.findViewById(IdRes.english_image);
 
 		noneText = (TextView)view.findViewById(IdRes.none_text);
-		styleText(noneText);
+		applyDefaultTypeface(noneText);
 		noneInfo = (TextView)view.findViewById(IdRes.none_info);
-		styleText(noneInfo);
+		applyDefaultTypeface(noneInfo);
 		noneImage = (ImageView)view.findViewById(IdRes.none_image);
 
 		buyCard = (CardView)view.findViewById(IdRes.buy);
@@ -144,7 +144,7 @@ public class DifficultySelectFragment extends BaseFragment {
 		buyCard.setOnClickListener(new BuyDifficultyClickListener(this));
 
 		buyText = (TextView)view.findViewById(IdRes.buy_text);
-		styleButtonText(buyText);
+		applyTitleTypeface(buyText);
 
 		easyCard = (CardView)view.findViewById(IdRes.easy);
 		easyCard.setOnClickListener(new EasyDifficultyClickListener(this));
@@ -344,8 +344,8 @@ public class DifficultySelectFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		ScreenTracker.getInstance().trackScreen(getActivity(), "SelectDifficulty");
-		PlacementTracker.getInstance().setPlacement("/SelectDifficulty", true, true, false);
+		Analytics.getInstance().trackScreen(getActivity(), "SelectDifficulty");
+		AdManager.getInstance().setPlacement("/SelectDifficulty", true, true, false);
 		ToolbarViews.getInstance().updateVisibility(true, false, true);
 		ActionBarTitles.getInstance().setDifficultyTitle(getContext(), getActionBarCompat(), languageCode);
 		// Reapplies the size so the label and bar match the stored value when the screen is shown
@@ -372,6 +372,13 @@ public class DifficultySelectFragment extends BaseFragment {
 	}
 
 	/**
+	 * A locked difficulty offers the purchase that the buy card offers.
+	 */
+	final void showPurchaseDialog() {
+		new BuyDifficultyClickListener(this).onClick(buyCard);
+	}
+
+	/**
 	 * Pushes a PackListFragment onto the back stack so Back returns here. A failed transaction is
 	 * swallowed and this screen stays.
 	 */
@@ -383,12 +390,12 @@ public class DifficultySelectFragment extends BaseFragment {
 		Fragment frag = new PackListFragment();
 		frag.setArguments(bundle);
 		try {
-			FragmentTransaction fragTrans = getFragmentManager().a();
+			FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
 			// The four animations are enter, exit, pop-enter and pop-exit, in that order.
 			fragTrans.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-			fragTrans.a(IdRes.fragment, frag, "fragment");
+			fragTrans.replace(IdRes.fragment, frag, "fragment");
 			fragTrans.addToBackStack(null);
-			fragTrans.b();
+			fragTrans.commit();
 		} catch (Exception ignored) {
 		}
 	}
@@ -396,7 +403,7 @@ public class DifficultySelectFragment extends BaseFragment {
 	/**
 	 * Opens LevelSelectFragment with language and difficulty only. Failures are swallowed.
 	 */
-	private void openPackFragment(int language, int difficulty) {
+	final void openPackFragment(int language, int difficulty) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("language", language);
 		bundle.putInt("difficulty", difficulty);
@@ -404,11 +411,11 @@ public class DifficultySelectFragment extends BaseFragment {
 		Fragment frag = new LevelSelectFragment();
 		frag.setArguments(bundle);
 		try {
-			FragmentTransaction fragTrans = getFragmentManager().a();
+			FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
 			fragTrans.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-			fragTrans.a(IdRes.fragment, frag, "fragment");
+			fragTrans.replace(IdRes.fragment, frag, "fragment");
 			fragTrans.addToBackStack(null);
-			fragTrans.b();
+			fragTrans.commit();
 
 		} catch (Exception ignored) {
 		}
@@ -426,11 +433,11 @@ public class DifficultySelectFragment extends BaseFragment {
 		Fragment frag = new ImageSelectFragment();
 		frag.setArguments(bundle);
 		try {
-			FragmentTransaction fragTrans = getFragmentManager().a();
+			FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
 			fragTrans.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-			fragTrans.a(IdRes.fragment, frag, "fragment");
+			fragTrans.replace(IdRes.fragment, frag, "fragment");
 			fragTrans.addToBackStack(null);
-			fragTrans.b();
+			fragTrans.commit();
 		} catch (Exception ignored) {
 		}
 	}
@@ -439,7 +446,7 @@ public class DifficultySelectFragment extends BaseFragment {
 	 * The size passed on is the current field value, not a parameter. The whole bundle build is
 	 * inside the try, so any failure leaves this screen in place.
 	 */
-	private void openLevelFragment(int language, int difficulty, int packId, int level) {
+	final void openLevelFragment(int language, int difficulty, int packId, int level) {
 		try {
 			Bundle bundle = new Bundle();
 			bundle.putInt("language", language);
@@ -451,11 +458,11 @@ public class DifficultySelectFragment extends BaseFragment {
 			Fragment frag = new WordGameFragment();
 			frag.setArguments(bundle);
 
-			FragmentTransaction fragTrans = getFragmentManager().a();
+			FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
 			fragTrans.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-			fragTrans.a(IdRes.fragment, frag, "fragment");
+			fragTrans.replace(IdRes.fragment, frag, "fragment");
 			fragTrans.addToBackStack(null);
-			fragTrans.b();
+			fragTrans.commit();
 
 		} catch (Exception ignored) {
 		}
@@ -465,7 +472,7 @@ public class DifficultySelectFragment extends BaseFragment {
 	 * Every call writes the size to Settings, including the restore calls from onCreateView and
 	 * onResume.
 	 */
-	private void setGridSize(int value) {
+	final void setGridSize(int value) {
 		gridSize = value;
 		if (GameSettings.getInstance().getGameType() == 9) {
 			seekBarText.setText(gridSize + " x " + gridSize);
@@ -493,7 +500,7 @@ public class DifficultySelectFragment extends BaseFragment {
 				try {
 					// Stats are read with a 0-based difficulty index, while groups are loaded with
 					// i + 1.
-					lastCount = StatsDatabase.getStatsCursor(getActivity(), Difficulty.getStatsKey(gameType, languageCode), i);
+					lastCount = StatsDatabase.getTotalCompletion(getActivity(), Difficulty.getStatsKey(gameType, languageCode), i);
 					WordGroup group = LevelLoader.load(getActivity(), gameType, i + 1, 0);
 					if (group != null && group.getItems() != null) {
 						// Completed count over group size, as a fraction. For example, 50 of 200

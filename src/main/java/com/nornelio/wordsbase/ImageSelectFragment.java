@@ -35,6 +35,8 @@ import com.nornelio.wordsbase.ui.ToolbarViews;
 import com.nornelio.wordsbase.data.LevelLoader;
 import com.nornelio.wordsbase.view.AutofitRecyclerView;
 import com.nornelio.wordsbase.view.SpacingItemDecoration;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -87,13 +89,13 @@ public class ImageSelectFragment extends BaseFragment {
 		// sanity checks
 		if (language <= 0) {
 			try {
-				getFragmentManager().e();
+				getFragmentManager().popBackStack();
 			} catch (Exception ignored) {}
 			return null;
 		}
 		if (difficulty <= 0) {
 			try {
-				getFragmentManager().e();
+				getFragmentManager().popBackStack();
 			} catch (Exception ignored) {}
 			return null;
 		}
@@ -109,7 +111,7 @@ public class ImageSelectFragment extends BaseFragment {
 		recyclerView = (AutofitRecyclerView)view.findViewById(IdRes.list);
 		recyclerView.setAdapter(adapter);
 		recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), recyclerView, GameSettings.getInstance().isIncludeEdge()));
-		recyclerView.getLayoutManager().a(new GridSpanLookup(this));
+		recyclerView.getLayoutManager().setSpanSizeLookup(new GridSpanLookup(this));
 		return view;
 	}
 
@@ -243,6 +245,8 @@ public class ImageSelectFragment extends BaseFragment {
 	 */
 	public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+		final ImageSelectFragment fragment = ImageSelectFragment.this;
+
 		private Board boundLevel = null;
 
 		@Override
@@ -279,9 +283,9 @@ public class ImageSelectFragment extends BaseFragment {
 			ImageItemViewHolder item = (ImageItemViewHolder)holder;
 			// check for image
 			if (boundLevel.getImageResId() != 0) {
-				b.a.a.J request = b.a.a.C.a(getActivity()).a(boundLevel.getImageResId());
-				request.a(DrawableIds.image_placeholder);
-				request.a(item.getImage());
+				RequestCreator request = Picasso.with(getActivity()).load(boundLevel.getImageResId());
+				request.placeholder(DrawableIds.image_placeholder);
+				request.into(item.getImage());
 			} else {
 				// An image resource of 0 means the level has no image.
 				item.getImage().setVisibility(View.GONE);

@@ -33,7 +33,7 @@ class LanguageItemClickListener implements LanguageSelectFragment.LanguageItemVi
 				Settings.getInstance().setLastLocale(language.getId());
 				// Clear fragment backstack
 				try {
-					owner.fragment.getActivity().getSupportFragmentManager().e();
+					owner.fragment.getActivity().getSupportFragmentManager().popBackStack();
 				} catch (Exception ignored) {
 				}
 				// Refresh menu

@@ -61,10 +61,10 @@ class LevelItemClickListener implements LevelSelectFragment.LevelViewHolder.Item
 					FragmentTransaction transaction = owner.fragment.getFragmentManager().beginTransaction();
 					transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left,
 						AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-					transaction.a(IdRes.fragment, fragment, "fragment");
+					transaction.replace(IdRes.fragment, fragment, "fragment");
 					// Added to the back stack so going back returns to this list.
 					transaction.addToBackStack(null);
-					transaction.b();
+					transaction.commit();
 					LevelSelectFragment.clickBlocked = true;
 				} catch (Exception ignored) {
 					LevelSelectFragment.clickBlocked = false;

@@ -26,7 +26,6 @@ import com.nornelio.wordsbase.data.LevelLoader;
 import com.nornelio.wordsbase.grid.Board;
 import com.nornelio.wordsbase.grid.LanguageInfo;
 import com.nornelio.wordsbase.grid.NativeAdViewHolder;
-import com.nornelio.wordsbase.grid.PackStatsFormatter;
 import com.nornelio.wordsbase.grid.WordGroup;
 import com.nornelio.wordsbase.storage.Settings;
 import com.nornelio.wordsbase.storage.StatsDatabase;
@@ -220,7 +219,7 @@ public class LevelSelectFragment extends BaseFragment {
         // allowed. Any other value returns no view, and a failure of the call is swallowed.
         if (language <= 0) {
             try {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             } catch (Exception e) {
                 // do nothing
             }
@@ -229,7 +228,7 @@ public class LevelSelectFragment extends BaseFragment {
 
         if (difficulty <= 0) {
             try {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             } catch (Exception e) {
                 // do nothing
             }
@@ -238,7 +237,7 @@ public class LevelSelectFragment extends BaseFragment {
 
         if (pack < 0) {
             try {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             } catch (Exception e) {
                 // do nothing
             }
@@ -387,12 +386,8 @@ public class LevelSelectFragment extends BaseFragment {
                 }
             }
 
-            if (adapter != null) {
-                // The selection is saved only for a non-zero pack, or when pack size is 0.
-                if (pack != 0 || GameSettings.getInstance().getPackSize() == 0) {
-                    GameSettings.getInstance().saveSelection();
-                }
-            }
+            // The first commit called GameSettings.saveSelection() here (for a non-zero pack, or
+            // when pack size is 0); no class declares it and nothing reads a saved selection.
         }
 
         @Override
@@ -422,6 +417,8 @@ public class LevelSelectFragment extends BaseFragment {
      * position minus 1.
      */
     public class LevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        final LevelSelectFragment fragment = LevelSelectFragment.this;
 
         private Board board = null;
 
@@ -537,7 +534,7 @@ public class LevelSelectFragment extends BaseFragment {
 
                         // Mode 36 shows the board's move objective instead of the pack total.
                         if (GameSettings.getInstance().getGameMode() != 36) {
-                            viewHolder.getSizeText().setText(PackStatsFormatter.format(
+                            viewHolder.getSizeText().setText(LanguageInfo.getSizeLabel(
                                     levelSet.getTotal(), LanguageInfo.getIdFromLocale(Locale.getDefault()),
                                     GameSettings.getInstance().getGameMode()));
                         } else {

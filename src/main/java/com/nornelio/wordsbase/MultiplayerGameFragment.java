@@ -173,7 +173,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         return true;
     }
 
-    protected boolean setupTicTacToe(View rootView, androidx.appcompat.app.a_2 actionBar) {
+    protected boolean setupTicTacToe(View rootView, androidx.appcompat.app.ActionBar actionBar) {
         // A random round is picked here only when startTime is non-zero as well.
         if (groupIndex == -1 && itemIndex == -1 && startTime != 0) {
             isNewRound = true;
@@ -394,7 +394,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         return true;
     }
 
-    protected boolean setupMemory(View rootView, androidx.appcompat.app.a_2 actionBar) {
+    protected boolean setupMemory(View rootView, androidx.appcompat.app.ActionBar actionBar) {
         memoryBoard = rootView.findViewById(R.id.board);
         memoryBoard.setup(cardContainer, (isVibrateOn ? vibrator : null), callbacks, getLocalizedResources(locale2),
                 roundNumber, actionBar);
@@ -402,7 +402,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         return true;
     }
 
-    protected boolean setupJigsaw(View rootView, androidx.appcompat.app.a_2 actionBar) {
+    protected boolean setupJigsaw(View rootView, androidx.appcompat.app.ActionBar actionBar) {
         // App type 9 sizes the board to the available space. All other app types take the item at
         // itemIndex from the first group and keep the board's size from the layout.
         if (GameSettings.getInstance().getAppType() != 9) {
@@ -581,7 +581,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if ((Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT <= 17)) {
             queensBoard.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        queensBoard.setup((isVibrateOn ? vibrator : null), callbacks, roundNumber,
+        queensBoard.setupBoard((isVibrateOn ? vibrator : null), callbacks, roundNumber,
                 groupIndex, itemIndex, boardSize);
 
         return true;
@@ -650,7 +650,7 @@ public class MultiplayerGameFragment extends BaseFragment {
             ((View) wordSearchBoard.getParent()).requestLayout();
 
             // configure receives the size after any shrink from the space check above.
-            wordSearchBoard.configure(boardSize, (isVibrateOn ? vibrator : null), isTimerShown, gameMode,
+            wordSearchBoard.setup(boardSize, (isVibrateOn ? vibrator : null), isTimerShown, gameMode,
                     roundNumber, groupIndex, itemIndex, callbacks, isNewRound,
                     getDefaultTypeface(), getLocalizedResources(locale2));
             return true;
@@ -962,9 +962,9 @@ public class MultiplayerGameFragment extends BaseFragment {
         }
 
         if (getActivity() != null) {
-            androidx.fragment.app.m fragmentManager = getFragmentManager();
-            if (fragmentManager.b() > 0) {
-                fragmentManager.a(fragmentManager.b(0).getId(), 1);
+            androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(), androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
             // The main menu opens with multiplayer set to false.
@@ -973,11 +973,11 @@ public class MultiplayerGameFragment extends BaseFragment {
             args.putBoolean("multiplayer", false);
             mainMenuFragment.setArguments(args);
 
-            androidx.fragment.app.x transaction = fragmentManager.a();
-            transaction.a(R.anim.slide_in_left, R.anim.slide_out_left,
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left,
                     R.anim.slide_in_right, R.anim.slide_out_right);
-            transaction.a(R.id.fragment, mainMenuFragment, "fragment");
-            transaction.b();
+            transaction.replace(R.id.fragment, mainMenuFragment, "fragment");
+            transaction.commit();
         }
         // The toolbar is unsuppressed even when the fragment has no activity.
         ToolbarViews.getInstance().setSuppressed(false);

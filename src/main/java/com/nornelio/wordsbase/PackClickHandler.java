@@ -45,7 +45,7 @@ class PackClickHandler implements PackListFragment.PackItemHolder.PackClickListe
             Analytics.getInstance().trackEventWithLabel(
                     "menu", "pack", "locked");
             adapter.fragment.showMessage("pack", Difficulty.
-                    getDifficultyName(adapter.fragment.difficulty),
+                    getName(adapter.fragment.difficulty),
                     adapter.fragment.gameMode, adapter.fragment.language);
         }
         else  {

@@ -25,7 +25,6 @@ import com.nornelio.wordsbase.common.DeviceInfo;
 import com.nornelio.wordsbase.data.LevelLoader;
 import com.nornelio.wordsbase.grid.LanguageInfo;
 import com.nornelio.wordsbase.grid.NativeAdViewHolder;
-import com.nornelio.wordsbase.grid.PackStatsFormatter;
 import com.nornelio.wordsbase.grid.WordGroup;
 import com.nornelio.wordsbase.storage.Settings;
 import com.nornelio.wordsbase.storage.StatsDatabase;
@@ -90,12 +89,12 @@ public class PackListFragment extends BaseFragment {
 
         // Close the fragment if properties are missing.
         if (language <= 0) {
-            try { getFragmentManager().e(); }
+            try { getFragmentManager().popBackStack(); }
             catch (Exception e) {}
             return null;
         }
         if (difficulty <= 0) {
-            try { getFragmentManager().e(); }
+            try { getFragmentManager().popBackStack(); }
             catch (Exception e) {}
             return null;
         }
@@ -182,12 +181,12 @@ public class PackListFragment extends BaseFragment {
         fragment.setArguments(args);
 
         try {
-            FragmentTransaction ft = getFragmentManager().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left,
                     AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-            ft.a(IdRes.fragment, fragment, "fragment");
+            ft.replace(IdRes.fragment, fragment, "fragment");
             ft.addToBackStack(null);
-            ft.b();
+            ft.commit();
             // Set only after the transaction calls return, so later taps are ignored until
             // onResume. If anything throws, the flag is cleared and the list stays clickable.
             navigating = true;
@@ -332,7 +331,7 @@ public class PackListFragment extends BaseFragment {
             boolean showCount = gameMode != 1 || language == 1;
             if (GameSettings.getInstance().isShowCompletion() && showCount) {
                 packHolder.getSizeText().setVisibility(View.VISIBLE);
-                packHolder.getSizeText().setText(PackStatsFormatter.format(
+                packHolder.getSizeText().setText(LanguageInfo.getSizeLabel(
                     currentPack.getTotal(), LanguageInfo.getIdFromLocale(Locale.getDefault()),
                     gameMode));
                 applyDefaultTypeface(packHolder.getSizeText());
@@ -708,7 +707,7 @@ public class PackListFragment extends BaseFragment {
                 // The size includes any ad placeholders. With a single entry the list is skipped
                 // and pack 0 opens directly with size 0.
                 if (packs.size() == 1) {
-                    getFragmentManager().e();
+                    getFragmentManager().popBackStack();
                     openPack(0, 0);
                 }
             }

@@ -14,7 +14,7 @@ class PostingLoop implements Runnable {
   public void run() {
     try {
       while (host.running && host.handler != null) {
-        host.handler.post(host.updateTimerTask);
+        host.handler.post(host.updateRunnable);
         // The 29 or 99 ms pause sets how often the task is posted. An interrupt during the pause
         // ends the loop.
         Thread.sleep(GameSettings.getInstance().isFastRefresh() ? 29 : 99);

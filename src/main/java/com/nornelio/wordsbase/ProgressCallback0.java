@@ -14,6 +14,6 @@ class ProgressCallback0 implements BaseDialogFragment.DismissCallback {
      */
     @Override
     public void onDismiss() {
-        wordGame.executeMenuOption(0);
+        wordGame.handleMenuOption(0);
     }
 }

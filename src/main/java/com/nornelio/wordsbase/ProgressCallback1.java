@@ -14,6 +14,6 @@ class ProgressCallback1 implements BaseDialogFragment.YesCallback {
      */
     @Override
     public void onYes() {
-        wordGame.executeMenuOption(1);
+        wordGame.handleMenuOption(1);
     }
 }

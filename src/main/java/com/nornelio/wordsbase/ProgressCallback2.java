@@ -14,6 +14,6 @@ class ProgressCallback2 implements BaseDialogFragment.NoCallback {
      */
     @Override
     public void onNo() {
-        wordGame.executeMenuOption(2);
+        wordGame.handleMenuOption(2);
     }
 }

@@ -14,6 +14,6 @@ class ProgressCallback99 implements BaseDialogFragment.LaterCallback {
      */
     @Override
     public void onLater() {
-        wordGame.executeMenuOption(99);
+        wordGame.handleMenuOption(99);
     }
 }

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
     private VelocityTracker velocityTracker2 = null;
 
-    final Runnable updateRunnable = new UpdateRunnable(this);
+    final Runnable updateRunnable = new GameTicker(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -304,7 +305,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         if (gameMode < 0) {
             ToolbarViews.getInstance().setSuppressed(false);
             try {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             }
             catch (Exception ignored) {
             }
@@ -314,7 +315,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         if (roundNumber <= 0) {
             ToolbarViews.getInstance().setSuppressed(false);
             try {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             }
             catch (Exception ignored) {
             }
@@ -324,7 +325,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         if (!AppIntegrityGuard.getInstance().checkVersionGame(getContext(), true)) {
             ToolbarViews.getInstance().setSuppressed(false);
             try {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             }
             catch (Exception ignored) {
             }
@@ -385,11 +386,11 @@ public class WordGameFragment extends MultiplayerGameFragment {
         applyTitleTypeface(ToolbarViews.getInstance().getGameButtonText());
 
         titleView = (TextView)view.findViewById(IdRes.next_text);
-        nextCard = (CardView)view.findViewById(IdRes.next);
-        if (nextCard != null) {
-            nextCard.setVisibility(View.GONE);
-            nextCard.setEnabled(true);
-            nextCard.setOnClickListener(new NextCardClickListener(this));
+        cardContainer = (CardView)view.findViewById(IdRes.next);
+        if (cardContainer != null) {
+            cardContainer.setVisibility(View.GONE);
+            cardContainer.setEnabled(true);
+            cardContainer.setOnClickListener(new NextCardClickListener(this));
         }
 
         helpButton = (Button) view.findViewById(IdRes.help);
@@ -484,13 +485,13 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 15:
-                if (!setupTipGame(view))
+                if (!setupTipGameAlt(view))
                     return null;
                 break;
 
             case 16:
             case 26:
-                if (!setupTipGameAlt(view))
+                if (!setupTipGame(view))
                     return null;
                 break;
 
@@ -674,7 +675,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
             com.nornelio.wordsbase.storage.Settings.getInstance().setNightMode(!com.nornelio.wordsbase.storage.Settings.getInstance().isNightMode());
             ThemeStyler.getInstance().applyIndeterminateProgress(progressBar);
-            applyTheme();
+            setupAds();
 
             switch (gameType) {
 
@@ -682,7 +683,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 6:
                 case 10:
                 case 38:
-                    wordSearchBoard.applyTheme();
+                    wordSearchBoard.updateColors();
                     wordSearchBoard.invalidate();
                     break;
 
@@ -787,7 +788,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
         if (GameSettings.getInstance().saveOnPause()) {
             if (isNewRound)
-                sendPlayingState(isForfeitAllowed);
+                finishMultiplayer(isForfeitAllowed);
 
             // The exit path already saves, so no second save is started once exiting is set.
             if (!exiting) {
@@ -843,7 +844,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         }
 
         interstitialShown = false;
-        updateHeader(false);
+        setDrawerEnabled(false);
         if (!GameSettings.getInstance().showSubtitle())
             ToolbarViews.getInstance().getToolbar().setSubtitle(null);
 
@@ -851,7 +852,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
             case 1:
                 if (crosswordsBoard != null)
-                    crosswordsBoard.restoreCursor(savedL, savedC, savedHorizontal);
+                    crosswordsBoard.selectCell(savedL, savedC, savedHorizontal);
                 break;
 
             case 17:
@@ -947,7 +948,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     break;
 
                 case 29:
-                    timerGame.start();
+                    timerGame.startGame();
                     break;
 
                 case 16:
@@ -984,7 +985,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
             // In hangman demo mode, BACK only leaves demo mode.
             if (gameType == 3 && hangmanBoard.isDemoMode()) {
-                mainLayout.setVisibility(View.VISIBLE);
+                bottomContainer.setVisibility(View.VISIBLE);
                 hangmanBoard.setDemoMode(false);
                 return;
             }
@@ -1013,7 +1014,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 ToolbarViews.getInstance().refreshMenu(getActivity(), getFragmentManager());
                 ToolbarViews.getInstance().updateVisibility(true, false, true);
 
-                Analytics.getInstance().trackEventWithValue("game", "exit", Difficulty.getName(roundNumber).toLowerCase(Locale.ENGLISH), roundCount);
+                Analytics.getInstance().trackTransaction("game", "exit", Difficulty.getName(roundNumber).toLowerCase(Locale.ENGLISH), roundCount);
             }
         }
     }
@@ -1029,14 +1030,14 @@ public class WordGameFragment extends MultiplayerGameFragment {
         else {
 
             if (gameType == 7) {
-                wheelOfLuckBoard.reset();
+                wheelOfLuckBoard.nextRound();
                 wheelOfLuckBoard.showControls(false);
                 wheelOfLuckBoard.setReset(true);
             }
 
             try {
-                if (nextCard != null)
-                    nextCard.setVisibility(View.GONE);
+                if (cardContainer != null)
+                    cardContainer.setVisibility(View.GONE);
                 new SaveProgressTask(hintUsed, true, false, false, false).execute();
             } catch (Exception ignored) { }
         }
@@ -1062,8 +1063,8 @@ public class WordGameFragment extends MultiplayerGameFragment {
             if (ToolbarViews.getInstance().getGameButton() != null)
                 ToolbarViews.getInstance().getGameButton().setEnabled(false);
 
-            if (nextCard != null)
-                nextCard.setEnabled(false);
+            if (cardContainer != null)
+                cardContainer.setEnabled(false);
 
             isHintsEnabled = true;
         }
@@ -1080,14 +1081,14 @@ public class WordGameFragment extends MultiplayerGameFragment {
         else {
 
             if (gameType == 7) {
-                wheelOfLuckBoard.reset();
+                wheelOfLuckBoard.nextRound();
                 wheelOfLuckBoard.showControls(false);
                 wheelOfLuckBoard.setReset(true);
             }
 
             try {
-                if (nextCard != null)
-                    nextCard.setVisibility(View.GONE);
+                if (cardContainer != null)
+                    cardContainer.setVisibility(View.GONE);
                 new SaveProgressTask(hintUsed, false, false, false, true).execute();
             } catch (Exception ignored) { }
         }
@@ -1132,7 +1133,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     break;
 
                 case 25:
-                    queensBoard.clearBoard();
+                    queensBoard.reset();
                     break;
 
                 case 30:
@@ -1151,7 +1152,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
         if (gameType == 3) {
             ToastHelper.show(getActivity(), getStringResource(locale2, StringIds.hm_demo_mode), Toast.LENGTH_SHORT, getDefaultTypeface());
-            mainLayout.setVisibility(View.GONE);
+            bottomContainer.setVisibility(View.GONE);
             hangmanBoard.setDemoMode(true);
         }
     }
@@ -1201,9 +1202,9 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 36:
 
                     try {
-                        if (nextCard != null) {
-                            nextCard.setVisibility(View.INVISIBLE);
-                            nextCard.setEnabled(true);
+                        if (cardContainer != null) {
+                            cardContainer.setVisibility(View.INVISIBLE);
+                            cardContainer.setEnabled(true);
                         }
 
                         new SaveProgressTask(hintUsed, true, false, true, false).execute();
@@ -1234,7 +1235,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         else if (gameType == 29) {
             setTextResourceLocalized(locale2, tutorialTitle, GameSettings.getInstance().getTutorialTitleRes(), false);
             // Rules are built from a 1-based pack number.
-            setTextResourceLocalized(locale2, tutorialText, RpsGame.buildRulesText(groupIndex + 1), false);
+            setTextWithCase(locale2, tutorialText, RpsGame.buildRulesText(groupIndex + 1), false);
         }
 
         if (getActivity() != null)
@@ -1252,16 +1253,16 @@ public class WordGameFragment extends MultiplayerGameFragment {
         setTextResourceLocalized(locale2, titleView, GameSettings.getInstance().getButtonTextRes(), true);
     }
 
-    private void handleMenuOption(final int option){
+    void handleMenuOption(final int option){
 
-        DebugLog.debug("handleMenuOption: " + option);
+        DebugLog.logGame("handleMenuOption: " + option);
 
         // The price index is option + 1. For example, option 0 checks price slot 1, the same slot
         // executeMenuOption charges. Option 99 skips the credit check and asks for confirmation
         // instead.
         if (CreditStore.getInstance().canShop() && !CreditStore.getInstance().hasCredits(CreditStore.getInstance().getPrice(option + 1)) && option != 99) {
 
-            DebugLog.warning("no credits");
+            DebugLog.logGame("no credits");
             Analytics.getInstance().trackEventWithLabel("shopping", "no_credits", "option_" + option);
 
             if (!Network.isConnected(getActivity())) {
@@ -1278,7 +1279,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         else {
             BaseDialogFragment dlg = ConfirmDialog.newInstance(getDefaultTypeface(), getTitleTypeface(), gameMode, GameSettings.getInstance().getOptionConfirmMessageRes());
             dlg.setYesCallback(new MenuYesCallback(this));
-            dlg.setNoCallback(new MenuNoCallback(this));
+            dlg.setNoCallback(new EmptyDialogListener(this));
             showDialogFragment(dlg);
         }
     }
@@ -1349,7 +1350,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 1:
-                crosswordsBoard.onKeyInput(option);
+                crosswordsBoard.revealLetter(option);
                 break;
 
             // Game 29 only shows its rules here and never reaches the help dialog or vibration.
@@ -1376,7 +1377,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     break;
 
                 case 1:
-                    hasRestart = crosswordsBoard.canRestart();
+                    hasRestart = crosswordsBoard.hasActiveWord();
                     hasSolve = true;
                     break;
 
@@ -1397,10 +1398,10 @@ public class WordGameFragment extends MultiplayerGameFragment {
             }
 
             BaseDialogFragment dlg = SolveOptionsDialog.newInstance(getDefaultTypeface(), getTitleTypeface(), gameMode, hasRestart, gameType, true, hasSolve, true, true);
-            dlg.setYesCallback(new ProgressCallback0(this));
-            dlg.setNoCallback(new ProgressCallback1(this));
-            dlg.setLaterCallback(new ProgressCallback2(this));
-            dlg.setDismissCallback(new ProgressCallback99(this));
+            dlg.setDismissCallback(new ProgressCallback0(this));
+            dlg.setYesCallback(new ProgressCallback1(this));
+            dlg.setNoCallback(new ProgressCallback2(this));
+            dlg.setLaterCallback(new ProgressCallback99(this));
             showDialogFragment(dlg);
         }
 
@@ -1474,7 +1475,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
     private void executeMenuOption(int option) {
 
-        DebugLog.debug("executeMenuOption: " + option);
+        DebugLog.logGame("executeMenuOption: " + option);
         // Negative options, including the idle pendingOption value -1, do nothing and charge
         // nothing.
         if (option < 0)
@@ -1538,7 +1539,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 1:
-                crosswordsBoard.revealLetter(option);
+                crosswordsBoard.useHelp(option);
                 break;
 
             case 3:
@@ -1554,21 +1555,19 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 18:
-                wordsBoard.useHint(option);
+                wordsBoard.revealHint(option);
                 break;
 
             case 27:
             case 28:
-                flowBoard.applyHelp(option);
+                flowBoard.setBoardHint(option);
                 break;
 
             case 36:
                 trafficBoard.showHelp(option);
                 break;
 
-            case 25:
-                queensBoard.useHint(option);
-                break;
+            // Queens (25) has no help: its board offers no hint and its config no help option.
         }
 
         // Clears the queued option so LoadProgressTask does not run it again.
@@ -1615,7 +1614,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 17:
                 case 34:
                     if (sudokuBoard != null)
-                        sudokuBoard.setBoard(currentItem);
+                        sudokuBoard.setBoardListener(currentItem);
                     break;
 
                 case 23:
@@ -1662,13 +1661,13 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 18:
                     if (wordsBoard != null) {
                         updateScore(false, false);
-                        wordsBoard.setBoard(currentItem, locale2);
+                        wordsBoard.loadBoard(currentItem, locale2);
                     }
                     break;
 
                 case 9:
                     if (jigsawBoard != null)
-                        jigsawBoard.resetPieces();
+                        jigsawBoard.newGame();
 
                     break;
 
@@ -1677,7 +1676,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 13:
                 case 14:
                     if (jigsawBoard != null)
-                        jigsawBoard.setBoard(currentItem);
+                        jigsawBoard.setLevel(currentItem);
 
                     break;
 
@@ -1879,7 +1878,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 23:
                     if (anagramBoard != null) {
 
-                        anagramBoard.loadBoard();
+                        anagramBoard.initGame();
                         hintUsed = false;
                         inputEnabled = false;
 
@@ -1891,7 +1890,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         }
 
                         if (!isNewRound || AppConfig.allowAdvance)
-                            inputEnabled = anagramBoard.isIncomplete();
+                            inputEnabled = anagramBoard.isPlaying();
 
                         if (getActivity() != null)
                             getActivity().invalidateOptionsMenu();
@@ -1926,7 +1925,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         if (getActivity() != null)
                             getActivity().invalidateOptionsMenu();
 
-                        crosswordsBoard.restoreCursor(savedL, savedC, savedHorizontal);
+                        crosswordsBoard.selectCell(savedL, savedC, savedHorizontal);
                         crosswordsBoard.invalidate();
                     }
                     break;
@@ -1945,7 +1944,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                         // bestTime and completionValue hold hangman total wins and total plays, as
                         // stored by SaveProgressTask.
-                        hangmanBoard.setStats((int)bestTime, completionValue);
+                        hangmanBoard.setTotals((int)bestTime, completionValue);
                         hangmanBoard.startRound(roundItems, null, false);
 
                         isForfeitAllowed = true;
@@ -2016,7 +2015,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 10:
                 case 38:
                     if (wordSearchBoard != null) {
-                        wordSearchBoard.reloadBoard();
+                        wordSearchBoard.showIntro();
                         // Tells the board whether this is the final item of the pack.
                         wordSearchBoard.setLastFromPack(itemIndex == (roundItems.size() - 1));
                         wordSearchBoard.checkWord(0, 0, 0, 0);
@@ -2143,7 +2142,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 17:
                 case 34:
                     if (sudokuBoard != null) {
-                        sudokuBoard.refresh();
+                        sudokuBoard.loadBoard();
 
                         hintUsed = false;
                         if (!sudokuBoard.isSolved()) {
@@ -2216,7 +2215,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     break;
 
                 case 7:
-                    showKeyboard = wheelOfLuckBoard.isKeyboardNeeded();
+                    showKeyboard = wheelOfLuckBoard.isResetPending();
                     wheelOfLuckBoard.setReset(false);
                     break;
 
@@ -2402,31 +2401,31 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         // the stats table for them here.
                         case 5:
                             if (resultTipView != null)
-                                bestTime = resultTipView.getScore();
+                                bestTime = resultTipView.submitScore();
                             break;
 
                         case 15:
                             if (tipGame != null)
-                                bestTime = tipGame.getScore();
+                                bestTime = tipGame.getFinalScore();
 
                             break;
 
                         case 16:
                         case 26:
                             if (tipGameView != null)
-                                bestTime = tipGameView.getScore();
+                                bestTime = tipGameView.getFinalScore();
 
                             break;
 
                         case 29:
                             if (timerGame != null)
-                                bestTime = timerGame.getScore();
+                                bestTime = timerGame.getDelay();
 
                             break;
 
                         case 7:
                             if (wheelOfLuckBoard != null)
-                                wheelOfLuckBoard.saveState();
+                                wheelOfLuckBoard.submitScore();
 
                             break;
 
@@ -2513,7 +2512,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 ToolbarViews.getInstance().refreshMenu(getActivity(), getFragmentManager());
                 ToolbarViews.getInstance().updateVisibility(true, false, true);
 
-                Analytics.getInstance().trackEventWithValue("game", "exit", Difficulty.getName(roundNumber), roundCount);
+                Analytics.getInstance().trackTransaction("game", "exit", Difficulty.getName(roundNumber), roundCount);
                 return;
             }
 
@@ -2535,9 +2534,9 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     ToolbarViews.getInstance().getGameButton().setEnabled(true);
                 }
 
-                if (nextCard != null) {
-                    nextCard.setVisibility(View.GONE);
-                    nextCard.setEnabled(true);
+                if (cardContainer != null) {
+                    cardContainer.setVisibility(View.GONE);
+                    cardContainer.setEnabled(true);
                 }
 
                 updateButtons();
@@ -2546,6 +2545,90 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     new LoadProgressTask(true).execute();
                 } catch (Exception ignored) { }
             }
+        }
+    }
+
+    /**
+     * The toolbar game button and the next card both move on to the next level.
+     */
+    static class GameButtonClickListener implements View.OnClickListener {
+        final WordGameFragment owner;
+        GameButtonClickListener(WordGameFragment owner) {
+            this.owner = owner;
+        }
+        @Override
+        public void onClick(View view) {
+            owner.requestNextLevel();
+        }
+    }
+
+    static class NextCardClickListener extends GameButtonClickListener {
+        NextCardClickListener(WordGameFragment owner) {
+            super(owner);
+        }
+    }
+
+    /**
+     * The help button opens the same help dialog as the menu item.
+     */
+    static class HelpClickListener implements View.OnClickListener {
+        final WordGameFragment owner;
+        HelpClickListener(WordGameFragment owner) {
+            this.owner = owner;
+        }
+        @Override
+        public void onClick(View view) {
+            owner.onMenuAction(-1001, false);
+        }
+    }
+
+    /**
+     * On-screen keys reach the game as codes: letters 65-90, -1001 help, -1002 delete. Key
+     * presses vibrate.
+     */
+    static class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
+        final WordGameFragment owner;
+        KeyboardActionListener(WordGameFragment owner) {
+            this.owner = owner;
+        }
+        @Override
+        public void onKey(int primaryCode, int[] keyCodes) {
+            owner.onMenuAction(primaryCode, true);
+        }
+        @Override public void onPress(int primaryCode) { }
+        @Override public void onRelease(int primaryCode) { }
+        @Override public void onText(CharSequence text) { }
+        @Override public void swipeLeft() { }
+        @Override public void swipeRight() { }
+        @Override public void swipeDown() { }
+        @Override public void swipeUp() { }
+    }
+
+    /**
+     * Swallows touches on the tutorial overlay, so the board gets no input until startGame runs.
+     */
+    static class TutorialTouchListener implements View.OnTouchListener {
+        final WordGameFragment owner;
+        TutorialTouchListener(WordGameFragment owner) {
+            this.owner = owner;
+        }
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            return true;
+        }
+    }
+
+    /**
+     * Confirming the solve dialog solves the whole board (option 3).
+     */
+    static class MenuYesCallback implements BaseDialogFragment.YesCallback {
+        final WordGameFragment owner;
+        MenuYesCallback(WordGameFragment owner) {
+            this.owner = owner;
+        }
+        @Override
+        public void onYes() {
+            owner.executeMenuOption(3);
         }
     }
 }
