@@ -69,6 +69,8 @@ public class AndroidResources {
                 "--custom-package", R_PACKAGE, "-J", gen.toString(), "-F", work.resolve("resources.ap_").toString(),
                 "--output-text-symbols", work.toString()));
         for (String res : resDirs) { cmd.add("-S"); cmd.add(res); }
+        Path assets = base.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         Process aapt = new ProcessBuilder(cmd).inheritIO().start();
         if (aapt.waitFor() != 0) throw new IllegalStateException("aapt failed");
 
