@@ -12,6 +12,6 @@ class AlphaClickListener implements View.OnClickListener {
         public void onClick(final View v) {
             // Selects weapon 9, then dims its view to 60% opacity.
             owner.selectPlayerWeapon(9);
-            owner.weaponNineView.setAlpha(0.6f);
+            owner.weaponSlot09.setAlpha(0.6f);
         }
     }

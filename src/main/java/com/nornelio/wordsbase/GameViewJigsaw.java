@@ -39,7 +39,7 @@ import java.util.Random;
  * numbered tiles on a square grid instead of a picture.
  */
 @SuppressLint("ClickableViewAccessibility")
-public class GameViewJigsaw extends View implements OnTouchListener {
+public class GameViewJigsaw extends View implements View.OnTouchListener {
 
     /**
      * Static, so the picture and its scale are shared by every instance of this view; loadBitmap
@@ -135,7 +135,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
     public static void loadBitmap(int level) {
 
         List<?> levels = LevelLoader.loadLevels(GameSettings.getInstance().getContext(),
-                GameSettings.getInstance().getLevelIndex(), 0);
+                GameSettings.getInstance().getGameType(), 0);
         WordGroup levelGroup = (WordGroup) levels.get(0);
 
         if (bitmap != null) {
@@ -241,10 +241,10 @@ public class GameViewJigsaw extends View implements OnTouchListener {
     }
 
     /**
-     * Level index 9 is the challenge level throughout this class.
+     * Game 9 (the fifteen puzzle) is the challenge level throughout this class.
      */
     private boolean isChallengeMode() {
-        return GameSettings.getInstance().getLevelIndex() == 9;
+        return GameSettings.getInstance().getGameType() == 9;
     }
 
     public boolean isFinished(){
@@ -749,7 +749,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
      */
     public void applyAction(int direction){
 
-        int levelIndex = GameSettings.getInstance().getLevelIndex();
+        int levelIndex = GameSettings.getInstance().getGameType();
 
         switch(direction) {
             case 0:

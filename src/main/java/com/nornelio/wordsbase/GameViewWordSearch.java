@@ -268,8 +268,8 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                                 || (w.getWord().equals(word) || w.getWord().equals(wordRev))) {
                             w.setSolved(true);
 
-                            if (CreditStore.getInstance().isRewardActive()) {
-                                CreditStore.getInstance().addCredits(CreditStore.getInstance().getReward());
+                            if (CreditStore.getInstance().canShop()) {
+                                CreditStore.getInstance().addCredits(CreditStore.getInstance().getBonusRate());
                             }
 
                             achievements.onMessage("WF#" + w.getWord() + "#" + counter);
@@ -505,7 +505,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     // pending score. AppConfig.xray also draws unsolved words.
                     if (w.isScorePending()) {
                         opponentScore++;
-                        DebugLog.d("playerScore=" + playerScore + ", opponentScore*=" + opponentScore);
+                        DebugLog.logMultiplayer("playerScore=" + playerScore + ", opponentScore*=" + opponentScore);
                     }
                 } else {
                     if (isSpecial) {
@@ -515,7 +515,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     }
                     if (w.isScorePending()) {
                         playerScore++;
-                        DebugLog.d("playerScore*=" + playerScore + ", opponentScore=" + opponentScore);
+                        DebugLog.logMultiplayer("playerScore*=" + playerScore + ", opponentScore=" + opponentScore);
                     }
                 }
             }
@@ -538,7 +538,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
         // The result toast is shown at most once per board, since resultShown is only reset in
         // setBoard. It is skipped when both scores are 0.
         if (multiplayer && finished && !resultShown) {
-            DebugLog.d("FINISHED: playerScore=" + playerScore + ", opponentScore=" + opponentScore);
+            DebugLog.logMultiplayer("FINISHED: playerScore=" + playerScore + ", opponentScore=" + opponentScore);
             if (playerScore != 0 || opponentScore != 0) {
                 if (playerScore > opponentScore) {
                     ToastHelper.show(getContext(), "" + resources.getText(StringIds.multiplayer_win), Toast.LENGTH_SHORT, typeface);
@@ -767,14 +767,14 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
      */
     public void setup(int viewWidth, Vibrator vibrator, boolean showGrid, int levelSize, int gameType, int levelCount,
                       int lastLevelIndex, ActivityCallbacks achievements, boolean multiplayer, Typeface typeface, Resources resources) {
-        messageView = ToolbarViews.getInstance().getMessageView();
+        messageView = ToolbarViews.getInstance().getGameContentText();
 
         this.viewWidth = viewWidth;
         this.showGrid = showGrid;
         this.vibrator = vibrator;
         this.gameType = gameType;
-        this.cardView = ToolbarViews.getInstance().getCardView();
-        this.statusView = ToolbarViews.getInstance().getStatusView();
+        this.cardView = ToolbarViews.getInstance().getGameButton();
+        this.statusView = ToolbarViews.getInstance().getGameMessageText();
         this.achievements = achievements;
         this.multiplayer = multiplayer;
         this.typeface = typeface;
@@ -900,20 +900,20 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     if (achievements != null) {
                         switch (gameId) {
                             case 2:
-                                Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(14));
                                 achievements.onResult(StringLookup.get(19), 1);
                                 break;
                             case 6:
-                                Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(508));
                                 break;
                             case 10:
-                                Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(808));
                                 break;
                             case 38:
-                                Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(2508));
                                 break;
                         }
@@ -927,19 +927,19 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     if (achievements != null) {
                         switch (gameId) {
                             case 2:
-                                Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(14));
                                 break;
                             case 6:
-                                Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(508));
                                 break;
                             case 10:
-                                Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(808));
                                 break;
                             case 38:
-                                Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(2508));
                                 break;
                         }
@@ -958,20 +958,20 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     if (achievements != null) {
                         switch (gameId) {
                             case 2:
-                                Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(14));
                                 achievements.onResult(StringLookup.get(18), 1);
                                 break;
                             case 6:
-                                Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(508));
                                 break;
                             case 10:
-                                Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(808));
                                 break;
                             case 38:
-                                Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_HELP");
+                                Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_HELP");
                                 achievements.onMenuItem(StringLookup.get(2508));
                                 break;
                         }
@@ -1034,10 +1034,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
         if (achievements != null && !isHelpUsed()) {
             switch (gameId) {
                 case 2:
-                    Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_FINISH_PUZZLE");
-                    Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_COUNT_100");
-                    Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_COUNT_50");
-                    Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_COUNT_10");
+                    Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_FINISH_PUZZLE");
+                    Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_COUNT_100");
+                    Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_COUNT_50");
+                    Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_COUNT_10");
 
                     achievements.onMenuItem(StringLookup.get(1));
                     achievements.onProgress(StringLookup.get(13), 1);
@@ -1048,10 +1048,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     break;
 
                 case 6:
-                    Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_FINISH_PUZZLE");
-                    Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_COUNT_100");
-                    Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_COUNT_50");
-                    Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_COUNT_10");
+                    Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_FINISH_PUZZLE");
+                    Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_COUNT_100");
+                    Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_COUNT_50");
+                    Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_COUNT_10");
 
                     achievements.onMenuItem(StringLookup.get(501));
                     achievements.onProgress(StringLookup.get(507), 1);
@@ -1061,10 +1061,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     break;
 
                 case 10:
-                    Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_FINISH_PUZZLE");
-                    Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_COUNT_100");
-                    Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_COUNT_50");
-                    Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_COUNT_10");
+                    Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_FINISH_PUZZLE");
+                    Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_COUNT_100");
+                    Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_COUNT_50");
+                    Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_COUNT_10");
 
                     achievements.onMenuItem(StringLookup.get(801));
                     achievements.onProgress(StringLookup.get(807), 1);
@@ -1074,10 +1074,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     break;
 
                 case 38:
-                    Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_FINISH_PUZZLE");
-                    Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_COUNT_100");
-                    Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_COUNT_50");
-                    Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_COUNT_10");
+                    Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_FINISH_PUZZLE");
+                    Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_COUNT_100");
+                    Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_COUNT_50");
+                    Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_COUNT_10");
 
                     achievements.onMenuItem(StringLookup.get(2501));
                     achievements.onProgress(StringLookup.get(2507), 1);
@@ -1090,7 +1090,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
             if (Difficulty.isEasy(gameType)) {
                 if (isSpecial) {
                     if (gameTimeMillis <= 20000) {
-                        Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_SMALL");
+                        Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_SMALL");
                         achievements.onMenuItem(StringLookup.get(2502));
                     }
 
@@ -1101,19 +1101,19 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     switch (board.getSizeClass(gameId)) {
                         case 1:
                             if (gameTimeMillis <= 24000) {
-                                Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_EASY_SMALL");
+                                Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_EASY_SMALL");
                                 achievements.onMenuItem(StringLookup.get(2));
                             }
                             break;
                         case 2:
                             if (gameTimeMillis <= 30000) {
-                                Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_EASY_NORMAL");
+                                Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_EASY_NORMAL");
                                 achievements.onMenuItem(StringLookup.get(3));
                             }
                             break;
                         case 3:
                             if (gameTimeMillis <= 36000) {
-                                Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_EASY_LARGE");
+                                Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_EASY_LARGE");
                                 achievements.onMenuItem(StringLookup.get(4));
                             }
                             break;
@@ -1123,7 +1123,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
 
                 if (isSpecial) {
                     if (gameTimeMillis <= 40000) {
-                        Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_NORMAL");
+                        Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_NORMAL");
                         achievements.onMenuItem(StringLookup.get(2503));
                     }
 
@@ -1134,15 +1134,15 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                             if (gameTimeMillis <= 32000) {
                                 switch (gameId) {
                                     case 2:
-                                        Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_MEDIUM_SMALL");
+                                        Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_MEDIUM_SMALL");
                                         achievements.onMenuItem(StringLookup.get(5));
                                         break;
                                     case 6:
-                                        Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_SMALL");
+                                        Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_SMALL");
                                         achievements.onMenuItem(StringLookup.get(502));
                                         break;
                                     case 10:
-                                        Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_SMALL");
+                                        Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_SMALL");
                                         achievements.onMenuItem(StringLookup.get(802));
                                         break;
                                 }
@@ -1152,15 +1152,15 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                             if (gameTimeMillis <= 40000) {
                                 switch (gameId) {
                                     case 2:
-                                        Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_MEDIUM_NORMAL");
+                                        Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_MEDIUM_NORMAL");
                                         achievements.onMenuItem(StringLookup.get(6));
                                         break;
                                     case 6:
-                                        Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_NORMAL");
+                                        Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_NORMAL");
                                         achievements.onMenuItem(StringLookup.get(503));
                                         break;
                                     case 10:
-                                        Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_NORMAL");
+                                        Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_NORMAL");
                                         achievements.onMenuItem(StringLookup.get(803));
                                         break;
                                 }
@@ -1170,15 +1170,15 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                             if (gameTimeMillis <= 48000) {
                                 switch (gameId) {
                                     case 2:
-                                        Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_MEDIUM_LARGE");
+                                        Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_MEDIUM_LARGE");
                                         achievements.onMenuItem(StringLookup.get(7));
                                         break;
                                     case 6:
-                                        Analytics.getInstance().trackAchievement("WS2_ACHIEVEMENT_LARGE");
+                                        Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_LARGE");
                                         achievements.onMenuItem(StringLookup.get(504));
                                         break;
                                     case 10:
-                                        Analytics.getInstance().trackAchievement("WS3_ACHIEVEMENT_LARGE");
+                                        Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_LARGE");
                                         achievements.onMenuItem(StringLookup.get(804));
                                         break;
                                 }
@@ -1190,7 +1190,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
             } else if (Difficulty.isHard(gameType)) {
                 if (isSpecial) {
                     if (gameTimeMillis <= 70000) {
-                        Analytics.getInstance().trackAchievement("WSS_ACHIEVEMENT_LARGE");
+                        Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_LARGE");
                         achievements.onMenuItem(StringLookup.get(2504));
                     }
 
@@ -1199,19 +1199,19 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     switch (board.getSizeClass(gameId)) {
                         case 1:
                             if (gameTimeMillis <= 60000) {
-                                Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HARD_SMALL");
+                                Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HARD_SMALL");
                                 achievements.onMenuItem(StringLookup.get(8));
                             }
                             break;
                         case 2:
                             if (gameTimeMillis <= 90000) {
-                                Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HARD_NORMAL");
+                                Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HARD_NORMAL");
                                 achievements.onMenuItem(StringLookup.get(9));
                             }
                             break;
                         case 3:
                             if (gameTimeMillis <= 120000) {
-                                Analytics.getInstance().trackAchievement("WS_ACHIEVEMENT_HARD_LARGE");
+                                Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HARD_LARGE");
                                 achievements.onMenuItem(StringLookup.get(10));
                             }
                             break;
@@ -1225,9 +1225,9 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
 
         // The event value is whole seconds, truncated, so 24999 ms is sent as 24.
         if (!isHelpUsed()) {
-            Analytics.getInstance().trackEvent("game", "finish", "without_help", gameTimeMillis / 1000);
+            Analytics.getInstance().trackTransaction("game", "finish", "without_help", gameTimeMillis / 1000);
         } else {
-            Analytics.getInstance().trackEvent("game", "finish", "with_help", gameTimeMillis / 1000);
+            Analytics.getInstance().trackTransaction("game", "finish", "with_help", gameTimeMillis / 1000);
         }
 
     }

@@ -1910,28 +1910,28 @@ public class RpsGame {
 		opponentName = (TextView) view.findViewById(R.id.opponent_name);
 
 		nextButton = (CardView) view.findViewById(R.id.next);
-		nextButton.setOnClickListener(new RpsNextClickListener(this));
+		nextButton.setOnClickListener(new RefreshClickListener(this));
 
 		weaponSlot01 = (ImageView) view.findViewById(R.id.weapon01);
-		weaponSlot01.setOnClickListener(new RpsWeapon01ClickListener(this));
+		weaponSlot01.setOnClickListener(new SlotOneClickListener(this));
 		weaponSlot02 = (ImageView) view.findViewById(R.id.weapon02);
-		weaponSlot02.setOnClickListener(new RpsWeapon02ClickListener(this));
+		weaponSlot02.setOnClickListener(new SlotTwoClickListener(this));
 		weaponSlot03 = (ImageView) view.findViewById(R.id.weapon03);
-		weaponSlot03.setOnClickListener(new RpsWeapon03ClickListener(this));
+		weaponSlot03.setOnClickListener(new SlotThreeClickListener(this));
 		weaponSlot04 = (ImageView) view.findViewById(R.id.weapon04);
-		weaponSlot04.setOnClickListener(new RpsWeapon04ClickListener(this));
+		weaponSlot04.setOnClickListener(new SlotFourClickListener(this));
 		weaponSlot05 = (ImageView) view.findViewById(R.id.weapon05);
-		weaponSlot05.setOnClickListener(new RpsWeapon05ClickListener(this));
+		weaponSlot05.setOnClickListener(new AidButton5ClickListener(this));
 		weaponSlot06 = (ImageView) view.findViewById(R.id.weapon06);
-		weaponSlot06.setOnClickListener(new RpsWeapon06ClickListener(this));
+		weaponSlot06.setOnClickListener(new AidButton6ClickListener(this));
 		weaponSlot07 = (ImageView) view.findViewById(R.id.weapon07);
-		weaponSlot07.setOnClickListener(new RpsWeapon07ClickListener(this));
+		weaponSlot07.setOnClickListener(new AidButton7ClickListener(this));
 		weaponSlot08 = (ImageView) view.findViewById(R.id.weapon08);
-		weaponSlot08.setOnClickListener(new RpsWeapon08ClickListener(this));
+		weaponSlot08.setOnClickListener(new AidButton8ClickListener(this));
 		weaponSlot09 = (ImageView) view.findViewById(R.id.weapon09);
-		weaponSlot09.setOnClickListener(new RpsWeapon09ClickListener(this));
+		weaponSlot09.setOnClickListener(new AlphaClickListener(this));
 		weaponSlot10 = (ImageView) view.findViewById(R.id.weapon10);
-		weaponSlot10.setOnClickListener(new RpsWeapon10ClickListener(this));
+		weaponSlot10.setOnClickListener(new SlotTenClickListener(this));
 	}
 
 	/**
