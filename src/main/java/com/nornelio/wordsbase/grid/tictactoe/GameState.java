@@ -12,13 +12,21 @@ public class GameState {
     private Outcome outcome = Outcome.IN_PROGRESS;
 
     /**
-     * A compact level is a cube of its width: width columns by width*width rows.
+     * A compact level is a cube of its width: width columns by width*width rows. The level's data
+     * lists its blocked cells as "col,row" pairs separated by ';' (empty when there are none).
      */
     public GameState(Board level, Mark first) {
         int cols = level.getWidth();
         int rows = level.isCompact() ? cols * cols : level.getHeight();
-        board = new Grid(cols, rows, level.getTargetValue(), level.isCompact());
+        board = new Grid(cols, rows, level.getTarget(), level.isCompact());
         turn = first;
+
+        for (String pair : level.getData().split(";")) {
+            String[] position = pair.split(",");
+            if (position.length == 2) {
+                getCell(Integer.parseInt(position[0].trim()), Integer.parseInt(position[1].trim())).setMark(Mark.BLOCKED);
+            }
+        }
     }
 
     public Cell getCell(int col, int row) {
