@@ -47,12 +47,11 @@ import com.nornelio.wordsbase.grid.LanguageInfo;
 import com.nornelio.wordsbase.ui.Analytics;
 import com.nornelio.wordsbase.ui.AppIntegrityGuard;
 import com.nornelio.wordsbase.ui.CreditStore;
-import com.nornelio.wordsbase.manager.LikePageLinks;
+import com.nornelio.wordsbase.ui.AdManager;
 import com.nornelio.wordsbase.ui.NotificationHelper;
 import com.nornelio.wordsbase.ui.PlayerStatsTracker;
 import com.nornelio.wordsbase.ui.ThemeStyler;
 import com.nornelio.wordsbase.ui.ToolbarViews;
-import com.nornelio.wordsbase.rating.RateReminder;
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.view.ToastHelper;
 
@@ -142,8 +141,8 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		
 		initAds();
 		
-		getSupportActionBar().d(true);
-		getSupportActionBar().e(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		 
 		layoutFrame = (FrameLayout) findViewById(IdRes.layout);
 		fragmentContainer = (FrameLayout) findViewById(IdRes.fragment);
@@ -167,7 +166,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
         drawerLayout.setDrawerListener(drawerToggle);
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
         
-        getSupportFragmentManager().a(new BackStackListener(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new BackStackListener(this));
         
         rebuildDrawer(isConnected());
 
@@ -228,15 +227,15 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 				leaveCurrentRoom();
 			}
 			else {
-				if (drawerLayout.f(Gravity.LEFT)) {
-					drawerLayout.a(Gravity.LEFT);
+				if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+					drawerLayout.closeDrawer(Gravity.LEFT);
 				}
 				else {
 					if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
 						// With a word game showing, back is consumed without popping, so a match
 						// cannot be left this way.
 						if (!(getSupportFragmentManager().findFragmentByTag("fragment") instanceof WordGameFragment)) {
-							getSupportFragmentManager().e();
+							getSupportFragmentManager().popBackStack();
 						}
 					}
 					else {
@@ -254,7 +253,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		if (drawerToggle != null){
-			drawerToggle.b();
+			drawerToggle.syncState();
 		}
 	}
 	
@@ -292,10 +291,10 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		try {
 			if (item.getItemId() == android.R.id.home) {
 				if (drawerEnabled) {
-					if (drawerLayout.i(drawerList)) {
-						drawerLayout.a(drawerList);
+					if (drawerLayout.isDrawerOpen(drawerList)) {
+						drawerLayout.closeDrawer(drawerList);
 					} else {
-						drawerLayout.l(drawerList);
+						drawerLayout.openDrawer(drawerList);
 					}
 				}
 				else {
@@ -306,10 +305,10 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 				LanguageSelectFragment newFragment = new LanguageSelectFragment();
 				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-				transaction.a(IdRes.fragment, newFragment, "fragment");
+				transaction.replace(IdRes.fragment, newFragment, "fragment");
 				// Added to the back stack so back returns from the language screen.
 				transaction.addToBackStack(null);
-				transaction.b();
+				transaction.commit();
 				
 				return true;
 			}
@@ -452,7 +451,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 			try {
 				Analytics.getInstance().trackEventWithLabel("menu", "drawer", "like");
 				
-				String likeUrl = LikePageLinks.getInstance().getLikeUrl(getApplicationContext());
+				String likeUrl = AdManager.getInstance().getFacebookUrl(getApplicationContext());
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(likeUrl)));
 				overridePendingTransition(AnimationIds.slide_in_left, AnimationIds.slide_out_left);
 			}
@@ -463,7 +462,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 				Analytics.getInstance().trackEventWithLabel("menu", "drawer", "rate");
 				
 				// Rating from the drawer turns off the rate reminder.
-				RateReminder.getInstance().setReminderEnabled(false);
+				com.nornelio.wordsbase.storage.Settings.getInstance().setRememberToRate(false);
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + GameSettings.getInstance().getPackageId())));
 			}
 			catch (Exception ex) {}
@@ -523,7 +522,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		}
 		
 		// The drawer is closed after every selection, including items that did nothing.
-		drawerLayout.a(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 	}
 	
 	public void startQuickGame2(int selectedDifficulty) {
@@ -756,7 +755,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 				
 				findGameFragment();
 				if (gameFragment != null) {
-					gameFragment.setMultiplayerActive(false);
+					gameFragment.finishMultiplayer(true);
 				}
 				
 				leaveRoom(room);
@@ -931,7 +930,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		catch (Exception ex) {}
 	}
 	
-	private void showMainFragment(boolean useDefaultAnimation) {
+	void showMainFragment(boolean useDefaultAnimation) {
 		
 		currentFragment = new MainMenuFragment();
 		
@@ -953,14 +952,14 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 			// Everything back to and including the first back stack entry is popped, so the menu
 			// becomes the only content.
 			if  (fm.getBackStackEntryCount() > 0) {
-				fm.a(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			
 			FragmentTransaction transaction = fm.beginTransaction();
 			
-			transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-			transaction.a(IdRes.fragment, currentFragment, "fragment");
-		    transaction.a();
+			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+			transaction.replace(IdRes.fragment, currentFragment, "fragment");
+		    transaction.commitAllowingStateLoss();
 		}
 		catch (Exception ex) {}
 	    
@@ -1145,20 +1144,20 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		if (AppIntegrityGuard.getInstance().checkVersionFeature(this, true) == true) {
 			// Network reachability is checked before sign-in, so an offline player is not asked to
 			// sign in.
-			if (isConnectedToNetwork(this, connectionCheckLocale) == true) {
+			if (checkInternetAvailable(this, locale) == true) {
 				if (isSignedIn()) {
 					Analytics.getInstance().trackEventWithLabel("challenges", "dialog", "select");
 					
 					MultiplayerDialog menuDialog = MultiplayerDialog.newInstance(getDefaultTypeface(), getTitleTypeface(), languageIndex, GameSettings.getInstance().getDefaultLanguage());
 						
-					menuDialog.setQuickGameListener(new QuickGameDialogListener(this));
-					menuDialog.setInviteListener(new InviteFriendDialogListener(this));
+					menuDialog.setYesCallback(new QuickGameDialogListener(this));
+					menuDialog.setLaterCallback(new InviteFriendDialogListener(this));
 					
 					try {
 						FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 						Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
 						if (prev != null) {
-							ft.a(prev);
+							ft.remove(prev);
 						}
 						ft.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
 						
@@ -1336,7 +1335,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		setWaitingState(-1);
 	}
 	
-	private void startGame(int selectedLanguage, int selectedDifficulty, long seed, boolean seedFirstMove) {
+	void startGame(int selectedLanguage, int selectedDifficulty, long seed, boolean seedFirstMove) {
 		DebugLog.logMultiplayer("startGame - language=" + selectedLanguage + ", difficulty=" + selectedDifficulty + ", seed=" + seed);
 		
 		Bundle b = new Bundle();
@@ -1352,10 +1351,10 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		frag.setArguments(b);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-		transaction.a(IdRes.fragment, frag, "fragment");
+		transaction.replace(IdRes.fragment, frag, "fragment");
 		transaction.addToBackStack(null);
 		
-		transaction.b();	
+		transaction.commit();	
 		
 		// The waiting state is left after the game fragment is committed.
 		setWaitingState(-1);

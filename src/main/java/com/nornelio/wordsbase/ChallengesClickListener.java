@@ -22,7 +22,7 @@ class ChallengesClickListener implements View.OnClickListener {
         // Stops here when no connection is available; the check gets the activity and its language
         // locale.
         if (activity.checkInternetAvailable(activity,
-                LanguageInfo.getLocale(activity.language)) == false)
+                LanguageInfo.getLocale(activity.languageIndex)) == false)
             return;
 
         // When not connected, the click starts sign-in instead of opening the challenges dialog.

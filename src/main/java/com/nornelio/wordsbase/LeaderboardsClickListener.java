@@ -23,7 +23,7 @@ class LeaderboardsClickListener implements View.OnClickListener {
         // This offline check passes the application context, where the other toolbar listeners
         // pass the activity.
         if (activity.checkInternetAvailable(activity.getApplicationContext(),
-                LanguageInfo.getLocale(activity.language)) == false)
+                LanguageInfo.getLocale(activity.languageIndex)) == false)
             return;
 
         // When not connected, the click starts sign-in instead of opening leaderboards.

@@ -8,13 +8,13 @@ class MainDelayedRunnable implements Runnable {
     }
 
     /**
-     * Opens navigation item 3 when navigation exists. Any exception is swallowed.
+     * Closes the drawer when it exists. Any exception is swallowed.
      */
     @Override
     public void run() {
         try {
-            if(main.navigation != null) {
-                main.navigation.selectItem(3);
+            if(main.drawerLayout != null) {
+                main.drawerLayout.closeDrawer(android.view.Gravity.LEFT);
             }
         }
         catch(Exception ex) {

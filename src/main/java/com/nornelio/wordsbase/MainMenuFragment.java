@@ -38,6 +38,8 @@ public class MainMenuFragment extends BaseFragment {
      * Package-private so ResumeClickListener can read it. Refreshed on both create and resume.
      */
     int language = 0;
+
+    int getDefaultTarget() { return language; }
     private ImageView logo = null;
     private CardView localePlayCard = null;
     private TextView localePlayText = null;
@@ -54,11 +56,11 @@ public class MainMenuFragment extends BaseFragment {
     final void openSelectFragment() {
         try {
             LanguageSelectFragment frag = new LanguageSelectFragment();
-            FragmentTransaction transaction = getFragmentManager().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-            transaction.a(IdRes.fragment, frag, "fragment");
+            transaction.replace(IdRes.fragment, frag, "fragment");
             transaction.addToBackStack((String) null);
-            transaction.b();
+            transaction.commit();
         } catch (Exception e) {
         }
     }
@@ -143,7 +145,7 @@ public class MainMenuFragment extends BaseFragment {
         if (language == 0 || !LanguageInfo.isSupported(language)) {
             setTextFromResource(localePlayText, StringIds.play);
         } else if (GameSettings.getInstance().getLocalePlayTextRes() == 0) {
-            setText(localePlayText, LanguageInfo.getDisplayName(language, true));
+            setText2(localePlayText, LanguageInfo.getDisplayName(language, true));
         } else {
             setTextFromResource(localePlayText, GameSettings.getInstance().getLocalePlayTextRes());
         }
@@ -166,7 +168,7 @@ public class MainMenuFragment extends BaseFragment {
         if (GameSettings.getInstance().getMorePlayTextRes() != 0) {
             setTextFromResource(morePlayText, GameSettings.getInstance().getMorePlayTextRes());
         } else {
-            setText(morePlayText, getStringResource(locale, StringIds.more_play).toString());
+            setText2(morePlayText, getStringResource(locale, StringIds.more_play).toString());
         }
         // The card stays visible when either the feature is enabled or a custom label exists.
         setViewVisible(morePlayCard, GameSettings.getInstance().isMorePlayEnabled() || GameSettings.getInstance().getMorePlayTextRes() != 0);
@@ -180,7 +182,7 @@ public class MainMenuFragment extends BaseFragment {
     /**
      * The condition tests the field language, not the languageIndex argument.
      */
-    private void openLanguage(int languageIndex) {
+    void openSelectFragment(int languageIndex) {
         try {
             // Configured ids skip difficulty selection and open packs at the default difficulty.
             if (GameSettings.getInstance().containsId(language)) {
@@ -193,11 +195,11 @@ public class MainMenuFragment extends BaseFragment {
                 data.putInt("language", languageIndex);
                 Fragment frag = new DifficultySelectFragment();
                 frag.setArguments(data);
-                FragmentTransaction transaction = getFragmentManager().a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-                transaction.a(IdRes.fragment, frag, "fragment");
+                transaction.replace(IdRes.fragment, frag, "fragment");
                 transaction.addToBackStack((String) null);
-                transaction.b();
+                transaction.commit();
             }
         } catch (Exception e) {
         }
@@ -213,11 +215,11 @@ public class MainMenuFragment extends BaseFragment {
         Fragment frag = new PackListFragment();
         frag.setArguments(data);
         try {
-            FragmentTransaction transaction = getFragmentManager().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-            transaction.a(IdRes.fragment, frag, "fragment");
+            transaction.replace(IdRes.fragment, frag, "fragment");
             transaction.addToBackStack((String) null);
-            transaction.b();
+            transaction.commit();
         } catch (Exception e) {
         }
     }

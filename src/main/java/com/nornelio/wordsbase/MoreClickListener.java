@@ -34,7 +34,7 @@ class MoreClickListener implements android.view.View.OnClickListener {
         if (GameSettings.getInstance().getMoreTarget() != 0) {
             this.menu.openSelectFragment(10002);
         } else {
-            this.menu.openMoreScreen();
+            this.menu.openSelectFragment();
         }
 
     }

@@ -14,7 +14,7 @@ class PreferenceAutomaticChangeListener implements Preference.OnPreferenceChange
     @Override
     public boolean onPreferenceChange(Preference preference,
             final Object newValue) {
-        String title;
+        int title;
 
         // Only the exact value "automatic" shows the automatic summary; any other value shows the
         // manual one.

@@ -14,7 +14,7 @@ class PreferenceLayoutChangeListener implements Preference.OnPreferenceChangeLis
     @Override
     public boolean onPreferenceChange(Preference preference,
             final Object newValue) {
-        String title;
+        int title;
 
         // Only the exact value "select" shows the select-first summary; any other value shows the
         // default one.

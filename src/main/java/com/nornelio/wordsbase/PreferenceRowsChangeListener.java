@@ -38,7 +38,7 @@ class PreferenceRowsChangeListener implements Preference.OnPreferenceChangeListe
             }
         }
 
-        String title;
+        int title;
 
         // Each mode maps to its own summary text. A new keyboard option needs both a string match
         // above and a case here.

@@ -33,12 +33,12 @@ ResumeClickListener(MainMenuFragment owner2) {
             data.putInt("level", Settings.getInstance().getLastLevel());
             Fragment frag = new WordGameFragment();
             frag.setArguments(data);
-            FragmentTransaction transaction = owner.getFragmentManager().a();
+            FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
             transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-            transaction.a(IdRes.fragment, frag, "fragment");
+            transaction.replace(IdRes.fragment, frag, "fragment");
             // Adding to the back stack lets Back return to the main menu.
             transaction.addToBackStack((String) null);
-            transaction.b();
+            transaction.commit();
         } catch (Exception e) {
         }
     }

@@ -500,7 +500,7 @@ public class Settings extends PreferenceActivity {
      * The text is run through Html.fromHtml so resource strings may carry markup. If that fails,
      * the plain resource is used.
      */
-    private void applySummary(Preference preference, int summaryId) {
+    void applySummary(Preference preference, int summaryId) {
         if (preference != null && summaryId != 0) {
             try { preference.setSummary(Html.fromHtml(getText(summaryId).toString())); }
             catch (Exception e) { preference.setSummary(summaryId); }

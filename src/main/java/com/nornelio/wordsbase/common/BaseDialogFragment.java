@@ -17,7 +17,7 @@ import java.util.Locale;
  * Text helpers cast the host activity to ActivityMain; any other host throws. The typefaces are
  * static and shared by all dialogs.
  */
-public class BaseDialogFragment extends androidx.fragment.app.c {
+public class BaseDialogFragment extends androidx.fragment.app.DialogFragment {
 
     protected static Typeface defaultTypeface = null;
     protected static Typeface titleTypeface = null;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nornelio.wordsbase.ActivityMain;
 import com.nornelio.wordsbase.WordGameFragment;
@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
 
 	public void showMessage(String message, String actionLabel, int id, int duration) {
 		if (getActivity() != null) {
-			((ActivityMain) getActivity()).showMessage(message, actionLabel, id, duration);
+			((ActivityMain) getActivity()).showStore(message, actionLabel, id, duration);
 		}
 	}
 
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment {
 		return null;
 	}
 
-	public androidx.appcompat.app.a_2 getActionBarCompat() {
+	public androidx.appcompat.app.ActionBar getActionBarCompat() {
 		if (getActivity() != null) {
 			return ((ActivityMain) getActivity()).getSupportActionBar();
 		}
@@ -230,7 +230,7 @@ public abstract class BaseFragment extends Fragment {
 	private void maybeShowFeedbackPrompt() {
 		try {
 			//Check if we're in the game
-			if ((getFragmentManager().a("fragment") instanceof WordGameFragment)) {
+			if ((getFragmentManager().findFragmentByTag("fragment") instanceof WordGameFragment)) {
 				return;
 			}
 
@@ -263,13 +263,13 @@ public abstract class BaseFragment extends Fragment {
 	 * At most one dialog is shown at a time, all under tag "dialog". Any failure is swallowed and
 	 * nothing is shown.
 	 */
-	protected void showDialogFragment(androidx.fragment.app.c dialogFragment) {
+	protected void showDialogFragment(androidx.fragment.app.DialogFragment dialogFragment) {
 		// Remove any currently showing dialog before showing the new one
 		try {
-			x ft = getFragmentManager().a();
-			Fragment prev = getFragmentManager().a("dialog");
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			Fragment prev = getFragmentManager().findFragmentByTag("dialog");
 			if (prev != null) {
-				ft.a(prev);
+				ft.remove(prev);
 			}
 			dialogFragment.show(ft, "dialog");
 		} catch (Exception ignored) {

@@ -49,7 +49,7 @@ public abstract class BaseWordsActivity extends BaseGameActivity {
 	protected DrawerAdapter drawerAdapter;
 	protected ListView drawerList;
 	public DrawerLayout drawerLayout;
-	protected androidx.appcompat.app.c drawerToggle;
+	protected androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
 	protected boolean drawerEnabled=true;
 	protected static WindowManager.LayoutParams windowParams;
 	private static Typeface titleTypeface=null;
@@ -72,11 +72,11 @@ public abstract class BaseWordsActivity extends BaseGameActivity {
 		if (AppConfig.storeSupport) {
 			// Buy needs a store check result of exactly 0, plus either unrestricted mode or buy
 			// forced visible.
-			if ((AppIntegrityGuard.getInstance().getStoreCheckResult() == 0)
+			if ((AppIntegrityGuard.getInstance().detectPublisherApp() == 0)
 					&& ((!AppConfig.isRestrictedMode()) || GameSettings.getInstance().isBuyAlwaysShown())) {
 				drawerItems.add(new MenuEntry(MenuEntry.MenuAction.BUY, 0,
-						CreditStore.getInstance().hasShop() ? StringIds.shopping_title : GameSettings
-								.getInstance().getBuyTitle(), (CreditStore.getInstance().hasShop()) ? DrawableIds.drawer_shopping
+						CreditStore.getInstance().canShop() ? StringIds.shopping_title : GameSettings
+								.getInstance().getBuyTextRes(), (CreditStore.getInstance().canShop()) ? DrawableIds.drawer_shopping
 						: DrawableIds.drawer_buy));
 			}
 
@@ -139,12 +139,12 @@ public abstract class BaseWordsActivity extends BaseGameActivity {
 		//Set the drawer as enabled or disabled
 		if (enabled) {
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-			drawerToggle.a(true);
-			drawerToggle.b();
+			drawerToggle.setDrawerIndicatorEnabled(true);
+			drawerToggle.syncState();
 		} else {
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-			drawerToggle.a(false);
-			drawerToggle.b();
+			drawerToggle.setDrawerIndicatorEnabled(false);
+			drawerToggle.syncState();
 		}
 
 		// Stored before the menu refresh so the rebuilt options menu can read the new state.

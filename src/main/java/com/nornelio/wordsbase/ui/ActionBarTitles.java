@@ -40,7 +40,7 @@ public class ActionBarTitles {
             // same amount. fromHtml reduces the markup to plain text.
             String subtitle = Html.fromHtml(context.getResources()
                     .getQuantityString(GameSettings.getInstance()
-                                    .getShoppingPluralRes(),
+                                    .getCreditCount(),
                             CreditStore.getInstance().ensureBalance(),
                             CreditStore.getInstance().ensureBalance())).toString();
             setTitle(actionBar, subtitle);
@@ -57,7 +57,7 @@ public class ActionBarTitles {
     public void setDefaultTitle(Context context, ActionBar actionBar) {
         try {
             postTitle(actionBar, getStringSafe(context, GameSettings.getInstance()
-                    .getDefaultTitleRes()));
+                    .getAppNameResource()));
             setTitle(actionBar, null);
         } catch (Exception ignored) { }
     }

@@ -106,7 +106,7 @@ public class SystemUiHelper
         // With a null window the flags are skipped, and this step throws and is swallowed, so
         // nothing is applied.
         try {
-            a.g.i.t.a(window.getDecorView().findViewById(android.R.id.content).getRootView(), new WindowInsetsHandler(this, window));
+            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView().findViewById(android.R.id.content).getRootView(), new WindowInsetsHandler(this, window));
         }
         catch (Exception ex) {}
     }

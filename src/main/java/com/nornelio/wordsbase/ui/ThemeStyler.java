@@ -215,7 +215,7 @@ public class ThemeStyler {
             ToolbarViews.getInstance().getToolbar().setBackgroundColor(com.nornelio.wordsbase.app.GameSettings.getInstance().getContext().getResources().getColor(com.nornelio.wordsbase.storage.Settings.getInstance().isNightMode() ? R.color.night_theme_primary : R.color.theme_primary));
             ToolbarViews.getInstance().getExtendedContent().setBackgroundColor(com.nornelio.wordsbase.app.GameSettings.getInstance().getContext().getResources().getColor(com.nornelio.wordsbase.storage.Settings.getInstance().isNightMode() ? R.color.night_theme_primary : R.color.theme_primary));
             ToolbarViews.getInstance().getToolbar().invalidate();
-            applyTextTheme(ToolbarViews.getInstance().getGameButton());
+            applyTextTheme(ToolbarViews.getInstance().getGameButtonText());
         }
         catch (Exception ex) {
         }

@@ -214,14 +214,14 @@ public class ToolbarViews {
     }
 
     /**
-     * Does nothing while suppressed. Calls e() on the fragment and then invalidates the activity
+     * Does nothing while suppressed. Pops the fragment back stack and then invalidates the activity
      * menu; exceptions are ignored.
      */
-    public void refreshMenu(Activity activity, androidx.fragment.app.m fragment) {
+    public void refreshMenu(Activity activity, androidx.fragment.app.FragmentManager fragment) {
         try {
             if(!suppressed) {
                 if(fragment != null) {
-                    fragment.e();
+                    fragment.popBackStack();
                 }
                 if(activity != null) {
                     activity.invalidateOptionsMenu();

@@ -5,7 +5,7 @@ import android.view.DisplayCutout;
 import android.view.View;
 import android.view.Window;
 
-class WindowInsetsHandler implements a.g.i.o
+class WindowInsetsHandler implements androidx.core.view.OnApplyWindowInsetsListener
 {
     final SystemUiHelper owner;
     final Window window;
@@ -17,7 +17,7 @@ class WindowInsetsHandler implements a.g.i.o
     
     // Records the top inset once: Huawei notch size first, otherwise one of the reported insets.
     @Override
-    public a.g.i.D onApplyWindowInsets(final View view, final a.g.i.D insets) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(final View view, final androidx.core.view.WindowInsetsCompat insets) {
         try {
             // A nonzero topInset means it was already found. Zero means the search runs again on
             // the next insets.
@@ -40,8 +40,8 @@ class WindowInsetsHandler implements a.g.i.o
             // preferredTop is used only when no cutout reports a nonzero safe inset. With such a
             // cutout and a nonzero preferredTop, topInset stays 0.
             if (this.owner.topInset == 0) {
-                final int fallbackTop = insets.f();
-                final int preferredTop = insets.b();
+                final int fallbackTop = insets.getSystemWindowInsetTop();
+                final int preferredTop = insets.getStableInsetTop();
                 if (preferredTop == 0) {
                     this.owner.topInset = fallbackTop;
                 }
