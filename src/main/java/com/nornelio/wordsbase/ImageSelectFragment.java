@@ -243,6 +243,7 @@ public class ImageSelectFragment extends BaseFragment {
 	 */
 	public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+		final ImageSelectFragment fragment = ImageSelectFragment.this;
 		private Board boundLevel = null;
 
 		@Override

@@ -41,11 +41,11 @@ class MenuItemClickListener implements ImageSelectFragment.ImageItemViewHolder.I
             Fragment fragment = new WordGameFragment();
             fragment.setArguments(args);
             try {
-                FragmentTransaction transaction = menu.fragment.getFragmentManager().a();
+                FragmentTransaction transaction = menu.fragment.getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-                transaction.a(IdRes.fragment, fragment, "fragment");
+                transaction.replace(IdRes.fragment, fragment, "fragment");
                 transaction.addToBackStack((String) null);
-                transaction.b();
+                transaction.commit();
                 // Clicks stay locked once the game fragment is committed; if the transaction
                 // throws, they are unlocked so the menu stays usable.
                 ImageSelectFragment.clickLocked = true;
