@@ -28,7 +28,7 @@ class BillingConsumeListener implements ResultCallback2 {
         if (!item && CreditStore.getInstance().canShop() == false) {
             try {
                 // Go back to the previous screen
-                owner.owner.fragment.getFragmentManager().e();
+                owner.owner.fragment.getFragmentManager().popBackStack();
             } catch (Exception ex) {
             }
         }

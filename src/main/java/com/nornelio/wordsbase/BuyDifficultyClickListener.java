@@ -37,16 +37,16 @@ class BuyDifficultyClickListener implements View.OnClickListener {
                 Fragment promoFragment = new PromoFragment();
                 promoFragment.setArguments(args);
 
-                FragmentTransaction transaction = owner.getFragmentManager().a();
+                FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
 
                 // The order is enter, exit, pop enter, pop exit, so going back slides the other
                 // way.
                 transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-                transaction.a(R.id.fragment, promoFragment, "fragment");
+                transaction.replace(R.id.fragment, promoFragment, "fragment");
 
                 // The back stack entry lets Back return to the difficulty screen.
                 transaction.addToBackStack(null);
-                transaction.b();
+                transaction.commit();
 
             } catch (Exception e) {}
 

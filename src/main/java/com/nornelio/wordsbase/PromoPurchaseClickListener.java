@@ -16,7 +16,7 @@ class PromoPurchaseClickListener implements View.OnClickListener {
             Analytics.getInstance().trackEventWithLabel("menu", "promo", "purchase");
             // The SKU, colorIndex and language are read when the tap happens, after the tap is
             // logged.
-            promoHost.startPurchase("promo", GameSettings.getInstance().getPromoSku(),
+            promoHost.showMessage("promo", GameSettings.getInstance().getPromoSku(),
                     promoHost.colorIndex, promoHost.language);
         }
 

@@ -20,7 +20,7 @@ import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.BaseFragment;
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.ui.ActionBarTitles;
-import com.nornelio.wordsbase.managers.AdManager;
+import com.nornelio.wordsbase.ui.AdManager;
 import com.nornelio.wordsbase.ui.Analytics;
 import com.nornelio.wordsbase.ui.AppIntegrityGuard;
 import com.nornelio.wordsbase.ui.CreditStore;
@@ -284,6 +284,9 @@ public class ShoppingFragment extends BaseFragment
 
     public class ShoppingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
+        // Enclosing fragment
+        final ShoppingFragment fragment = ShoppingFragment.this;
+
         private ShoppingItem selectedItem = null;
 
         @Override
@@ -443,7 +446,7 @@ public class ShoppingFragment extends BaseFragment
             // the check is ignored and the list is built as usual.
             if(AppIntegrityGuard.getInstance().detectPublisherApp() > 0)
             {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
                 return;
             }
         }

@@ -33,17 +33,17 @@ class ShoppingListClickListener implements View.OnClickListener {
             newFragment.setArguments(arguments);
 
             // Show the fragment with slide animations
-            final FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+            final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             // The four animations cover entering, leaving, and the reverse pair used when back
             // pops this entry.
             transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left,
                     AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-            transaction.a(IdRes.fragment, newFragment, "fragment");
+            transaction.replace(IdRes.fragment, newFragment, "fragment");
 
             // Allow the back button navigation
             transaction.addToBackStack(null);
 
-            transaction.b();
+            transaction.commit();
         } catch (Exception ex) {
         }
     }

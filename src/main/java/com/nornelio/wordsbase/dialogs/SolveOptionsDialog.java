@@ -207,7 +207,7 @@ public class SolveOptionsDialog extends BaseDialogFragment {
         creditsVideo.setVisibility((shopEnabled) ? View.VISIBLE : View.GONE);
         creditsSeparator.setVisibility((shopEnabled) ? View.VISIBLE : View.GONE);
         // The purchase row additionally needs integrity state 0 and purchases enabled in settings.
-        creditsPurchase.setVisibility((shopEnabled && AppIntegrityGuard.getInstance().getState() == 0 && GameSettings.getInstance().isPurchaseEnabled()) ? View.VISIBLE : View.GONE);
+        creditsPurchase.setVisibility((shopEnabled && AppIntegrityGuard.getInstance().detectPublisherApp() == 0 && GameSettings.getInstance().isPurchaseEnabled()) ? View.VISIBLE : View.GONE);
 
         solveCheckImage.setVisibility((shopEnabled) ? View.GONE : View.VISIBLE);
         solveLetterImage.setVisibility((shopEnabled) ? View.GONE : View.VISIBLE);
@@ -215,17 +215,17 @@ public class SolveOptionsDialog extends BaseDialogFragment {
         solveBoardImage.setVisibility((shopEnabled) ? View.GONE : View.VISIBLE);
 
         if (shopEnabled) {
-            int credits = CreditStore.getInstance().getCredits();
+            int credits = CreditStore.getInstance().ensureBalance();
             // The plural form is chosen by the current balance.
             setHtmlText(locale, infoText, getPluralString(locale, GameSettings.getInstance().getCreditCount(), credits), false);
 
             // Html.fromHtml(...).toString() strips the markup, since these views get plain text.
-            setTextLocalized(locale, solveCheckInfo, Html.fromHtml(getPluralString(locale, CreditStrings.shopping_credits_cost, CreditStore.getInstance().getPrice(1))).toString(), false);
-            setTextLocalized(locale, solveLetterInfo, Html.fromHtml(getPluralString(locale, CreditStrings.shopping_credits_cost, CreditStore.getInstance().getPrice(2))).toString(), false);
-            setTextLocalized(locale, solveWordInfo, Html.fromHtml(getPluralString(locale, CreditStrings.shopping_credits_cost, CreditStore.getInstance().getPrice(3))).toString(), false);
-            setTextLocalized(locale, solveBoardInfo, Html.fromHtml(getPluralString(locale, CreditStrings.shopping_credits_cost, CreditStore.getInstance().getPrice(4))).toString(), false);
+            setTextWithCase(locale, solveCheckInfo, Html.fromHtml(getPluralString(locale, CreditStrings.shopping_credits_cost, CreditStore.getInstance().getPrice(1))).toString(), false);
+            setTextWithCase(locale, solveLetterInfo, Html.fromHtml(getPluralString(locale, CreditStrings.shopping_credits_cost, CreditStore.getInstance().getPrice(2))).toString(), false);
+            setTextWithCase(locale, solveWordInfo, Html.fromHtml(getPluralString(locale, CreditStrings.shopping_credits_cost, CreditStore.getInstance().getPrice(3))).toString(), false);
+            setTextWithCase(locale, solveBoardInfo, Html.fromHtml(getPluralString(locale, CreditStrings.shopping_credits_cost, CreditStore.getInstance().getPrice(4))).toString(), false);
 
-            setTextLocalized(locale, creditsVideoValue, Html.fromHtml(getPluralString(locale, CreditStrings.shopping_credits_value, CreditStore.getInstance().getEarnRate())).toString(), false);
+            setTextWithCase(locale, creditsVideoValue, Html.fromHtml(getPluralString(locale, CreditStrings.shopping_credits_value, CreditStore.getInstance().getEarnRate())).toString(), false);
 
             // An option stays visible but disabled when the balance is below its price. A balance
             // exactly equal to the price counts as affordable. Price ids 1 to 4 follow the check,
@@ -250,7 +250,7 @@ public class SolveOptionsDialog extends BaseDialogFragment {
             // re-checks canShop and integrity state 0.
             if (Network.isConnected(GameSettings.getInstance().getContext()) && CreditStore.getInstance().shouldShowAd()) {
                 creditsVideo.setVisibility(View.VISIBLE);
-                creditsSeparator.setVisibility((CreditStore.getInstance().canShop() && AppIntegrityGuard.getInstance().getState() == 0) ? View.VISIBLE : View.GONE);
+                creditsSeparator.setVisibility((CreditStore.getInstance().canShop() && AppIntegrityGuard.getInstance().detectPublisherApp() == 0) ? View.VISIBLE : View.GONE);
                 creditsVideo.setOnClickListener(new RewardedVideoListener(this));
             } else {
                 creditsVideo.setVisibility(View.GONE);

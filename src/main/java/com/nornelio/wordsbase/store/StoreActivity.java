@@ -33,12 +33,12 @@ public abstract class StoreActivity extends BaseWordsActivity {
                 Bundle args = new Bundle();
                 ShoppingFragment fragment = new ShoppingFragment();
                 fragment.setArguments(args);
-                FragmentTransaction transaction = getSupportFragmentManager().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(AnimationIds.slide_in_left, AnimationIds.slide_out_left, AnimationIds.slide_in_right, AnimationIds.slide_out_right);
-                transaction.a(IdRes.fragment, fragment, "fragment");
+                transaction.replace(IdRes.fragment, fragment, "fragment");
                 // Adding to the back stack lets Back return from the shopping fragment.
                 transaction.addToBackStack(null);
-                transaction.b();
+                transaction.commit();
             } catch (Exception ignored) {
             }
         } else if (GameSettings.getInstance().isDialogStoreEnabled()) {
@@ -46,12 +46,12 @@ public abstract class StoreActivity extends BaseWordsActivity {
             ShopDialog dialog = ShopDialog.newInstance(getDefaultTypeface(), getTitleTypeface(), index, titleId);
             dialog.setYesCallback(new PurchaseCallback(this, itemName, productId));
             try {
-                FragmentTransaction ft = getSupportFragmentManager().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 // Any fragment already under the "dialog" tag goes into the same transaction
                 // before the new dialog is shown under that tag.
-                Fragment prev = getSupportFragmentManager().a("dialog");
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
                 if (prev != null) {
-                    ft.a(prev);
+                    ft.remove(prev);
                 }
                 dialog.show(ft, "dialog");
             } catch (Exception ignored) {

@@ -825,7 +825,7 @@ public class AdManager {
      * Touches the system stream only when muting, or when unmuting a mute this class set itself
      * (tracked by muted). An unmute call therefore never clears a mute the user set elsewhere.
      */
-    private void setMuted(boolean mute) {
+    void setMuted(boolean mute) {
         try {
             if (mute || muted) {
                 AudioManager am = (AudioManager) GameSettings.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -842,7 +842,7 @@ public class AdManager {
      * Must run before setPlacement for visibility changes to reach these views. Every field simply
      * takes the argument, so null disables that part.
      */
-    public void bindViews(androidx.fragment.app.m fragmentManager,
+    public void bindViews(androidx.fragment.app.FragmentManager fragmentManager,
                           RelativeLayout banner,
                           Button houseAd,
                           ImageView close,
@@ -1140,6 +1140,9 @@ public class AdManager {
     }
 
     public void onDestroy(Activity activity) {
+    }
+
+    public void onBackPressed(Activity activity) {
     }
 
     /**

@@ -15,7 +15,7 @@ class DirectSaleInterstitialAdListener extends AdListener {
         DebugLog.logAds("onDirectSaleInterstitialAdClosed");
         owner.directInterstitialLoaded = false;
         owner.loadAds(false, true, false, false);
-        AdManager.setAdOpened(owner, false);
+        owner.setMuted(false);
     }
 
     @Override
@@ -29,7 +29,7 @@ class DirectSaleInterstitialAdListener extends AdListener {
     public void onAdLeftApplication() {
         super.onAdLeftApplication();
         DebugLog.logAds("onDirectSaleInterstitialAdLeftApplication");
-        AdManager.setAdOpened(owner, false);
+        owner.setMuted(false);
         Analytics.getInstance().setUserProperty("interstitial_direct_sale", owner.placement);
     }
 
@@ -44,6 +44,6 @@ class DirectSaleInterstitialAdListener extends AdListener {
     public void onAdOpened() {
         super.onAdOpened();
         DebugLog.logAds("onDirectSaleInterstitialAdOpened");
-        AdManager.setAdOpened(owner, true);
+        owner.setMuted(true);
     }
 }

@@ -15,7 +15,7 @@ class InterstitialAdListener extends AdListener {
         DebugLog.logAds("onInterstitialAdClosed");
         owner.interstitialLoaded = false;
         owner.loadAds(false, true, false, false);
-        AdManager.setAdOpened(owner, false);
+        owner.setMuted(false);
     }
 
     @Override
@@ -29,7 +29,7 @@ class InterstitialAdListener extends AdListener {
     public void onAdLeftApplication() {
         super.onAdLeftApplication();
         DebugLog.logAds("onInterstitialAdLeftApplication");
-        AdManager.setAdOpened(owner, false);
+        owner.setMuted(false);
         Analytics.getInstance().setUserProperty("interstitial", owner.placement);
     }
 
@@ -44,6 +44,6 @@ class InterstitialAdListener extends AdListener {
     public void onAdOpened() {
         super.onAdOpened();
         DebugLog.logAds("onInterstitialAdOpened");
-        AdManager.setAdOpened(owner, true);
+        owner.setMuted(true);
     }
 }

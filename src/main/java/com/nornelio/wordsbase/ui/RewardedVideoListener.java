@@ -22,7 +22,7 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdClosed() {
         DebugLog.logAds("onRewardedVideoAdClosed");
-        AdManager.setAdOpened(owner, false);
+        owner.setMuted(false);
     }
 
     @Override
@@ -34,7 +34,7 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdLeftApplication() {
         DebugLog.logAds("onRewardedVideoAdLeftApplication");
-        AdManager.setAdOpened(owner, false);
+        owner.setMuted(false);
         Analytics.getInstance().setUserProperty("rewarded_video", owner.placement);
     }
 
@@ -47,7 +47,7 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdOpened() {
         DebugLog.logAds("onRewardedVideoAdOpened");
-        AdManager.setAdOpened(owner, true);
+        owner.setMuted(true);
     }
 
     @Override
