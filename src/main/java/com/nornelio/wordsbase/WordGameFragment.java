@@ -1858,8 +1858,8 @@ public class WordGameFragment extends MultiplayerGameFragment {
             if (showProgress && progressLayout != null) {
                 progressLayout.setVisibility(View.VISIBLE);
 
-                if (GameSettings.getInstance().getProgressSavingRes() != 0)
-                    setTextResourceLocalized(locale2, progressText, GameSettings.getInstance().getProgressSavingRes(), false);
+                if (GameSettings.getInstance().getProgressLoadingRes() != 0)
+                    setTextResourceLocalized(locale2, progressText, GameSettings.getInstance().getProgressLoadingRes(), false);
             }
         }
 
@@ -2462,8 +2462,8 @@ public class WordGameFragment extends MultiplayerGameFragment {
             if (showLoading && !isNewRound) {
                 progressLayout.setVisibility(View.VISIBLE);
 
-                if (GameSettings.getInstance().getProgressLoadingRes() != 0)
-                    setTextResourceLocalized(locale2, progressText, GameSettings.getInstance().getProgressLoadingRes(), false);
+                if (GameSettings.getInstance().getProgressSavingRes() != 0)
+                    setTextResourceLocalized(locale2, progressText, GameSettings.getInstance().getProgressSavingRes(), false);
             }
         }
 
