@@ -135,7 +135,7 @@ public class GameViewJigsaw extends View implements OnTouchListener {
     public static void loadBitmap(int level) {
 
         List<?> levels = LevelLoader.load(GameSettings.getInstance().getContext(),
-                GameSettings.getInstance().getLevelIndex(), 0);
+                GameSettings.getInstance().getGameType(), 0);
         WordGroup levelGroup = (WordGroup) levels.get(0);
 
         if (bitmap != null) {
