@@ -66,7 +66,7 @@ class GameTicker implements Runnable {
                     case 6:
                     case 10:
                     case 38:
-                        if (fragment.wordSearchBoard != null && fragment.wordSearchBoard.isSolved()) {
+                        if (fragment.wordSearchBoard != null && fragment.wordSearchBoard.isFinished()) {
                             // Adds the time since startTime2 to the carried total before stopping,
                             // so the board receives the whole time.
                             fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
@@ -74,7 +74,7 @@ class GameTicker implements Runnable {
                             fragment.hintUsed = true;
                             // The board is given the time only when this is not a new round.
                             if (!fragment.isNewRound) {
-                                fragment.wordSearchBoard.setElapsedTime(fragment.bestTime);
+                                fragment.wordSearchBoard.onPuzzleFinished(fragment.bestTime);
                             }
                             // The menu is rebuilt after inputEnabled changes. This is skipped when
                             // the fragment has no activity.
@@ -85,11 +85,11 @@ class GameTicker implements Runnable {
                         }
                         break;
                     case 1:
-                        if (fragment.countdownGame != null && fragment.countdownGame.isFinished()) {
+                        if (fragment.crosswordsBoard != null && fragment.crosswordsBoard.isGameOver()) {
                             fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
                             fragment.isRunning = false;
                             fragment.hintUsed = true;
-                            fragment.countdownGame.setElapsedTime(fragment.bestTime);
+                            fragment.crosswordsBoard.onPuzzleSolved(fragment.bestTime);
                             if (fragment.getActivity() != null) {
                                 fragment.inputEnabled = false;
                                 fragment.getActivity().invalidateOptionsMenu();
@@ -100,7 +100,7 @@ class GameTicker implements Runnable {
                         if (fragment.hangmanBoard != null) {
                             // update runs on every call before the solved check, and no time is
                             // recorded for this game.
-                            fragment.hangmanBoard.update();
+                            fragment.hangmanBoard.advanceTimer();
                             if (fragment.hangmanBoard.isSolved()) {
                                 fragment.isRunning = false;
                                 fragment.hintUsed = true;
@@ -114,7 +114,7 @@ class GameTicker implements Runnable {
                     case 4:
                         // ticTacToeBoard stops the game without recording a time or touching input
                         // or the menu.
-                        if (fragment.ticTacToeBoard != null && fragment.ticTacToeBoard.isSolved()) {
+                        if (fragment.ticTacToeBoard != null && fragment.ticTacToeBoard.isFinished()) {
                             fragment.isRunning = false;
                             fragment.hintUsed = true;
                         }
@@ -123,8 +123,8 @@ class GameTicker implements Runnable {
                         // Tips advance only while the game is untimed and no interstitial has been
                         // shown. The progress bar mirrors the tip progress.
                         if (fragment.resultTipView != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
-                            fragment.resultTipView.showNextTip();
-                            fragment.timeProgress.setProgress(fragment.resultTipView.getProgress());
+                            fragment.resultTipView.updateTitle();
+                            fragment.timeProgress.setProgress(fragment.resultTipView.getTimeLeft());
                         }
                         break;
 
@@ -135,8 +135,8 @@ class GameTicker implements Runnable {
                     case 14:
                         // The jigsawBoard cases record the displayed elapsedTime rather than the
                         // carried bestTime.
-                        if (fragment.jigsawBoard != null && fragment.jigsawBoard.isSolved()) {
-                            fragment.jigsawBoard.setElapsedTime(fragment.elapsedTime);
+                        if (fragment.jigsawBoard != null && fragment.jigsawBoard.isFinished()) {
+                            fragment.jigsawBoard.reportScore(fragment.elapsedTime);
                             fragment.isRunning = false;
                             fragment.hintUsed = true;
                             if (fragment.getActivity() != null) {
@@ -147,8 +147,8 @@ class GameTicker implements Runnable {
                         break;
                     case 8:
                         // memoryBoard records elapsedTime and leaves input and the menu unchanged.
-                        if (fragment.memoryBoard != null && fragment.memoryBoard.isSolved()) {
-                            fragment.memoryBoard.setElapsedTime(fragment.elapsedTime);
+                        if (fragment.memoryBoard != null && fragment.memoryBoard.isFinished()) {
+                            fragment.memoryBoard.reportCompletionTime(fragment.elapsedTime);
                             fragment.isRunning = false;
                             fragment.hintUsed = true;
                         }
@@ -160,7 +160,7 @@ class GameTicker implements Runnable {
                             fragment.isRunning = false;
                             fragment.hintUsed = true;
                             if (!fragment.isNewRound) {
-                                fragment.sudokuBoard.setElapsedTime(fragment.bestTime);
+                                fragment.sudokuBoard.onTimer(fragment.bestTime);
                             }
                             if (fragment.getActivity() != null) {
                                 fragment.inputEnabled = false;
@@ -170,29 +170,29 @@ class GameTicker implements Runnable {
                         break;
                     case 15:
                         if (fragment.tipGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
-                            fragment.tipGame.showNextTip();
-                            fragment.timeProgress.setProgress(fragment.tipGame.getProgress());
+                            fragment.tipGame.tick();
+                            fragment.timeProgress.setProgress(fragment.tipGame.getTimeLeft());
                         }
                         break;
                     case 16:
                         if (fragment.tipGameView != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
-                            fragment.tipGameView.showNextTip();
-                            fragment.timeProgress.setProgress(fragment.tipGameView.getProgress());
+                            fragment.tipGameView.tick();
+                            fragment.timeProgress.setProgress(fragment.tipGameView.getTimeLeft());
                         }
                         break;
                     case 26:
                         if (fragment.tipGameView != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
-                            fragment.tipGameView.showNextTip();
-                            fragment.timeProgress.setProgress(fragment.tipGameView.getProgress());
+                            fragment.tipGameView.tick();
+                            fragment.timeProgress.setProgress(fragment.tipGameView.getTimeLeft());
                         }
                         break;
                     case 18:
-                        if (fragment.wordsBoard != null && fragment.wordsBoard.isSolved()) {
+                        if (fragment.wordsBoard != null && fragment.wordsBoard.isGameOver()) {
                             fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
                             fragment.isRunning = false;
                             fragment.hintUsed = true;
                             if (!fragment.isNewRound) {
-                                fragment.wordsBoard.setElapsedTime(fragment.bestTime);
+                                fragment.wordsBoard.endGame(fragment.bestTime);
                             }
                             if (fragment.getActivity() != null) {
                                 fragment.inputEnabled = false;
@@ -201,7 +201,7 @@ class GameTicker implements Runnable {
                         }
                         break;
                     case 23:
-                        if (fragment.anagramBoard != null && fragment.anagramBoard.isSolved()) {
+                        if (fragment.anagramBoard != null && fragment.anagramBoard.isComplete()) {
                             // If the board is already solved on the first check, the carried total
                             // stays unchanged. Any unsolved run clears isFirstRound.
                             if (!fragment.isFirstRound) {
@@ -210,7 +210,7 @@ class GameTicker implements Runnable {
                             fragment.isRunning = false;
                             fragment.hintUsed = true;
                             if (!fragment.isNewRound) {
-                                fragment.anagramBoard.setElapsedTime(fragment.bestTime);
+                                fragment.anagramBoard.onTick(fragment.bestTime);
                             }
                             if (fragment.getActivity() != null) {
                                 fragment.inputEnabled = false;
@@ -228,8 +228,8 @@ class GameTicker implements Runnable {
                             fragment.isRunning = false;
                             fragment.hintUsed = true;
                             if (!fragment.isNewRound) {
-                                // queensBoard gets finish instead of setElapsedTime.
-                                fragment.queensBoard.finish();
+                                // queensBoard gets onSolved instead of its elapsed time.
+                                fragment.queensBoard.onSolved();
                             }
                             if (fragment.getActivity() != null) {
                                 fragment.inputEnabled = false;
@@ -249,7 +249,7 @@ class GameTicker implements Runnable {
                             fragment.isRunning = false;
                             fragment.hintUsed = true;
                             if (!fragment.isNewRound) {
-                                fragment.flowBoard.setElapsedTime(fragment.bestTime);
+                                fragment.flowBoard.onPuzzleFinished(fragment.bestTime);
                             }
                             if (fragment.getActivity() != null) {
                                 fragment.inputEnabled = false;
@@ -264,7 +264,7 @@ class GameTicker implements Runnable {
                         // the menu only on that change.
                         if (fragment.timerGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
                             fragment.timerGame.tick();
-                            fragment.timeProgress.setProgress(fragment.timerGame.getProgress());
+                            fragment.timeProgress.setProgress(fragment.timerGame.getTimeLeft());
                             if (!fragment.inputEnabled) {
                                 fragment.inputEnabled = true;
                                 if (fragment.getActivity() != null) {
@@ -302,7 +302,7 @@ class GameTicker implements Runnable {
                             fragment.isRunning = false;
                             fragment.hintUsed = true;
                             if (!fragment.isNewRound) {
-                                fragment.trafficBoard.setElapsedTime(fragment.bestTime);
+                                fragment.trafficBoard.onLevelCompleted(fragment.bestTime);
                             }
                             if (fragment.getActivity() != null) {
                                 fragment.inputEnabled = false;

@@ -581,7 +581,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         if ((Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT <= 17)) {
             queensBoard.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        queensBoard.setup((isVibrateOn ? vibrator : null), callbacks, roundNumber,
+        queensBoard.setupBoard((isVibrateOn ? vibrator : null), callbacks, roundNumber,
                 groupIndex, itemIndex, boardSize);
 
         return true;
@@ -650,7 +650,7 @@ public class MultiplayerGameFragment extends BaseFragment {
             ((View) wordSearchBoard.getParent()).requestLayout();
 
             // configure receives the size after any shrink from the space check above.
-            wordSearchBoard.configure(boardSize, (isVibrateOn ? vibrator : null), isTimerShown, gameMode,
+            wordSearchBoard.setup(boardSize, (isVibrateOn ? vibrator : null), isTimerShown, gameMode,
                     roundNumber, groupIndex, itemIndex, callbacks, isNewRound,
                     getDefaultTypeface(), getLocalizedResources(locale2));
             return true;

@@ -682,7 +682,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 6:
                 case 10:
                 case 38:
-                    wordSearchBoard.applyTheme();
+                    wordSearchBoard.updateColors();
                     wordSearchBoard.invalidate();
                     break;
 
@@ -851,7 +851,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
             case 1:
                 if (crosswordsBoard != null)
-                    crosswordsBoard.restoreCursor(savedL, savedC, savedHorizontal);
+                    crosswordsBoard.selectCell(savedL, savedC, savedHorizontal);
                 break;
 
             case 17:
@@ -1029,7 +1029,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         else {
 
             if (gameType == 7) {
-                wheelOfLuckBoard.reset();
+                wheelOfLuckBoard.nextRound();
                 wheelOfLuckBoard.showControls(false);
                 wheelOfLuckBoard.setReset(true);
             }
@@ -1080,7 +1080,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         else {
 
             if (gameType == 7) {
-                wheelOfLuckBoard.reset();
+                wheelOfLuckBoard.nextRound();
                 wheelOfLuckBoard.showControls(false);
                 wheelOfLuckBoard.setReset(true);
             }
@@ -1132,7 +1132,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     break;
 
                 case 25:
-                    queensBoard.clearBoard();
+                    queensBoard.reset();
                     break;
 
                 case 30:
@@ -1349,7 +1349,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 1:
-                crosswordsBoard.onKeyInput(option);
+                crosswordsBoard.revealLetter(option);
                 break;
 
             // Game 29 only shows its rules here and never reaches the help dialog or vibration.
@@ -1376,7 +1376,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     break;
 
                 case 1:
-                    hasRestart = crosswordsBoard.canRestart();
+                    hasRestart = crosswordsBoard.hasActiveWord();
                     hasSolve = true;
                     break;
 
@@ -1538,7 +1538,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 1:
-                crosswordsBoard.revealLetter(option);
+                crosswordsBoard.useHelp(option);
                 break;
 
             case 3:
@@ -1554,12 +1554,12 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 18:
-                wordsBoard.useHint(option);
+                wordsBoard.revealHint(option);
                 break;
 
             case 27:
             case 28:
-                flowBoard.applyHelp(option);
+                flowBoard.setBoardHint(option);
                 break;
 
             case 36:
@@ -1567,7 +1567,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 25:
-                queensBoard.useHint(option);
+                queensBoard.onCountChanged(option);
                 break;
         }
 
@@ -1615,7 +1615,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 17:
                 case 34:
                     if (sudokuBoard != null)
-                        sudokuBoard.setBoard(currentItem);
+                        sudokuBoard.setBoardListener(currentItem);
                     break;
 
                 case 23:
@@ -1662,13 +1662,13 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 18:
                     if (wordsBoard != null) {
                         updateScore(false, false);
-                        wordsBoard.setBoard(currentItem, locale2);
+                        wordsBoard.loadBoard(currentItem, locale2);
                     }
                     break;
 
                 case 9:
                     if (jigsawBoard != null)
-                        jigsawBoard.resetPieces();
+                        jigsawBoard.markLayoutDirty();
 
                     break;
 
@@ -1677,7 +1677,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 13:
                 case 14:
                     if (jigsawBoard != null)
-                        jigsawBoard.setBoard(currentItem);
+                        jigsawBoard.setLevel(currentItem);
 
                     break;
 
@@ -1879,7 +1879,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 23:
                     if (anagramBoard != null) {
 
-                        anagramBoard.loadBoard();
+                        anagramBoard.initGame();
                         hintUsed = false;
                         inputEnabled = false;
 
@@ -1891,7 +1891,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         }
 
                         if (!isNewRound || AppConfig.allowAdvance)
-                            inputEnabled = anagramBoard.isIncomplete();
+                            inputEnabled = anagramBoard.isPlaying();
 
                         if (getActivity() != null)
                             getActivity().invalidateOptionsMenu();
@@ -1926,7 +1926,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         if (getActivity() != null)
                             getActivity().invalidateOptionsMenu();
 
-                        crosswordsBoard.restoreCursor(savedL, savedC, savedHorizontal);
+                        crosswordsBoard.selectCell(savedL, savedC, savedHorizontal);
                         crosswordsBoard.invalidate();
                     }
                     break;
@@ -1945,7 +1945,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                         // bestTime and completionValue hold hangman total wins and total plays, as
                         // stored by SaveProgressTask.
-                        hangmanBoard.setStats((int)bestTime, completionValue);
+                        hangmanBoard.setTotals((int)bestTime, completionValue);
                         hangmanBoard.startRound(roundItems, null, false);
 
                         isForfeitAllowed = true;
@@ -2016,7 +2016,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 10:
                 case 38:
                     if (wordSearchBoard != null) {
-                        wordSearchBoard.reloadBoard();
+                        wordSearchBoard.showIntro();
                         // Tells the board whether this is the final item of the pack.
                         wordSearchBoard.setLastFromPack(itemIndex == (roundItems.size() - 1));
                         wordSearchBoard.checkWord(0, 0, 0, 0);
@@ -2143,7 +2143,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 17:
                 case 34:
                     if (sudokuBoard != null) {
-                        sudokuBoard.refresh();
+                        sudokuBoard.loadBoard();
 
                         hintUsed = false;
                         if (!sudokuBoard.isSolved()) {
@@ -2216,7 +2216,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     break;
 
                 case 7:
-                    showKeyboard = wheelOfLuckBoard.isKeyboardNeeded();
+                    showKeyboard = wheelOfLuckBoard.isResetPending();
                     wheelOfLuckBoard.setReset(false);
                     break;
 
@@ -2402,31 +2402,31 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         // the stats table for them here.
                         case 5:
                             if (resultTipView != null)
-                                bestTime = resultTipView.getScore();
+                                bestTime = resultTipView.submitScore();
                             break;
 
                         case 15:
                             if (tipGame != null)
-                                bestTime = tipGame.getScore();
+                                bestTime = tipGame.getFinalScore();
 
                             break;
 
                         case 16:
                         case 26:
                             if (tipGameView != null)
-                                bestTime = tipGameView.getScore();
+                                bestTime = tipGameView.getFinalScore();
 
                             break;
 
                         case 29:
                             if (timerGame != null)
-                                bestTime = timerGame.getScore();
+                                bestTime = timerGame.getDelay();
 
                             break;
 
                         case 7:
                             if (wheelOfLuckBoard != null)
-                                wheelOfLuckBoard.saveState();
+                                wheelOfLuckBoard.submitScore();
 
                             break;
 
