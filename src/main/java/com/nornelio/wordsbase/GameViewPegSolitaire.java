@@ -21,9 +21,9 @@ import java.util.ArrayList;
  * empty hole behind it, and the jumped peg is removed. The game is over when no jump is left; it
  * is won with one peg left, on the target hole when the level has one.
  *
- * The level is the board's data: rows separated by '/', one character per cell: '#' no hole,
- * 'o' peg, '.' empty hole, 'O' peg on the target hole, '*' empty target hole. The English board
- * with the centre as target: "##ooo##/##ooo##/ooooooo/ooo*ooo/ooooooo/##ooo##/##ooo##".
+ * The level is the board's data: rows separated by '#', one character per cell: 'o' peg, '.' empty
+ * hole, 'O' peg on the target hole, '*' empty target hole, any other ('-') no hole. The English
+ * board with the centre as target: "--ooo--#--ooo--#ooooooo#ooo*ooo#ooooooo#--ooo--#--ooo--".
  *
  * The board keeps the best result: progress "success", or "played" with the fewest pegs left as
  * completion. A game always starts from the level's position.
@@ -135,7 +135,7 @@ public class GameViewPegSolitaire extends View implements View.OnTouchListener {
         if (board == null) {
             return;
         }
-        String[] lines = board.getData().split("/");
+        String[] lines = board.getData().split("#");
         rows = lines.length;
         columns = 0;
         for (String line : lines) {
