@@ -228,7 +228,7 @@ class GameTicker implements Runnable {
                             fragment.isForfeitAllowed = false;
                             fragment.hintUsed = true;
                             if (!fragment.isNewRound) {
-                                // queensBoard gets onSolved instead of a time.
+                                // queensBoard gets onSolved instead of its elapsed time.
                                 fragment.queensBoard.onSolved();
                             }
                             if (fragment.getActivity() != null) {

@@ -1567,7 +1567,9 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 trafficBoard.showHelp(option);
                 break;
 
-            // Queens (25) has no help: its board offers no hint and its config no help option.
+            case 25:
+                queensBoard.onCountChanged(option);
+                break;
         }
 
         // Clears the queued option so LoadProgressTask does not run it again.
@@ -1667,7 +1669,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                 case 9:
                     if (jigsawBoard != null)
-                        jigsawBoard.newGame();
+                        jigsawBoard.markLayoutDirty();
 
                     break;
 
