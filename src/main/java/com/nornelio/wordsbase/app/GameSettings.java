@@ -558,13 +558,8 @@ public class GameSettings {
     public boolean tutorialAvailable() { return settings.isTutorialOn; }
 
     /**
-     * The logo animation is a static constant of each config class (animationRes or animationId),
-     * so it is read from the class of the held settings. 0 when the class declares none.
+     * The main menu's logo animation, a tween (WheelOfLuck sets rotate); 0 keeps the logo still. The
+     * configs' static animationRes/animationId are the house-ad frame animations, not this.
      */
-    public int getLogoAnimation() {
-        for (String name : new String[] {"animationRes", "animationId"}) {
-            try { return settings.getClass().getField(name).getInt(null); } catch (Exception ignored) { }
-        }
-        return 0;
-    }
+    public int getLogoAnimation() { return settings.spinAnimation; }
 }

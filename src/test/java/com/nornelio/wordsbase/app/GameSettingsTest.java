@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-import com.nornelio.wordsbase.AnimationIds;
 import com.nornelio.wordsbase.LayoutRes;
 import com.nornelio.wordsbase.StringIds;
 
@@ -32,7 +31,7 @@ public class GameSettingsTest {
         assertEquals(StringIds.app_memory, game.getAppNameResource());
         assertEquals("memory_ads", game.getEnglishSku());
         assertEquals(LayoutRes.game_memory, game.getLayoutResId());
-        assertEquals(AnimationIds.anim_memory, game.getLogoAnimation());
+        assertEquals(0, game.getLogoAnimation());
         assertTrue(game.canOpenLevelNormal());
     }
 }
