@@ -40,8 +40,8 @@ class WindowInsetsHandler implements androidx.core.view.OnApplyWindowInsetsListe
             // preferredTop is used only when no cutout reports a nonzero safe inset. With such a
             // cutout and a nonzero preferredTop, topInset stays 0.
             if (this.owner.topInset == 0) {
-                final int fallbackTop = insets.getSystemWindowInsetTop();
-                final int preferredTop = insets.getStableInsetTop();
+                final int fallbackTop = insets.getStableInsetTop();
+                final int preferredTop = insets.getSystemWindowInsetTop();
                 if (preferredTop == 0) {
                     this.owner.topInset = fallbackTop;
                 }
