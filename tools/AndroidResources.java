@@ -15,7 +15,7 @@ import java.util.zip.*;
  *   puts no AAR on a class path;
  * - copies the AARs' res/ and rewrites what Debian's aapt 1 can't read, then runs aapt once over the app's
  *   res and theirs: R for com.nornelio.wordsbase, the resource APK, and an R class per library package;
- * - writes com/android/tools/test_config.properties for Robolectric.
+ * - writes com/android/tools/test_config.properties for Robolectric, and the list of other games' tests.
  */
 public class AndroidResources {
     static final String R_PACKAGE = "com.nornelio.wordsbase";
@@ -81,6 +81,7 @@ public class AndroidResources {
         Files.writeString(config, "android_merged_manifest=" + manifestOut.toAbsolutePath() + "\n"
                 + "android_resource_apk=" + work.resolve("resources.ap_").toAbsolutePath() + "\n"
                 + "android_custom_package=" + R_PACKAGE + "\n");
+        writeTestExcludes(base, work.resolve("test-excludes.txt"), game);
         System.out.println("Android resources: game " + game + ", package " + pkg + ", "
                 + mainAars.size() + " AARs, " + testAars.size() + " test AARs");
     }
@@ -95,6 +96,22 @@ public class AndroidResources {
                 .matcher(Files.readString(src.resolve("games/" + m.group(1) + ".java")));
         if (!user.find()) throw new IllegalArgumentException(m.group(1) + " sets no username");
         return user.group(1);
+    }
+
+    /** The tests of other games (GameNNameTest, N another game's id): a Robolectric JVM keeps one game. */
+    static void writeTestExcludes(Path base, Path out, int game) throws IOException {
+        Pattern name = Pattern.compile("Game([0-9]+)[A-Z]\\w*Test\\.java");
+        List<String> lines = new ArrayList<>();
+        Path tests = base.resolve("src/test/java");
+        if (Files.isDirectory(tests)) {
+            try (Stream<Path> s = Files.walk(tests)) {
+                for (Path p : s.collect(Collectors.toList())) {
+                    Matcher m = name.matcher(p.getFileName().toString());
+                    if (m.matches() && Integer.parseInt(m.group(1)) != game) lines.add("**/" + p.getFileName());
+                }
+            }
+        }
+        Files.write(out, lines);
     }
 
     static List<Path> list(Path file) throws IOException {
