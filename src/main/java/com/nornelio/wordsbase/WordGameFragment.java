@@ -84,7 +84,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
     boolean hintUsed = false;
     private boolean exiting = false;
 
-    long startTime2 = 0;
+    long startTime2 = System.currentTimeMillis();
     long elapsedTime = 0;
     long bestTime = 0;
     long pausedDuration = 0;
