@@ -82,7 +82,7 @@ public class Game8MemoryTest {
         for (int i = 0; i < 16; i++) assertEquals("every pair removed", 0, colour(i));
         Thread.sleep(300);
         idle();
-        assertEquals("Flips: " + pairsTurned, ToolbarViews.getInstance().getToolbar().getTitle().toString());
+        assertEquals("the clock has stopped", flips(pairsTurned), ToolbarViews.getInstance().getToolbar().getTitle().toString());
         // the vibrate setting is on by default: a found pair vibrates
         assertEquals(50, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
@@ -90,7 +90,7 @@ public class Game8MemoryTest {
         waitForBoard();
         assertFalse(main.findViewById(R.id.next).isShown());
         for (int i = 0; i < 16; i++) assertEquals("a fresh board, face down", back, colour(i));
-        assertEquals("Flips: 0", ToolbarViews.getInstance().getToolbar().getTitle().toString());
+        assertEquals(flips(0), titleAsDrawn());
     }
 
     @Test
@@ -108,13 +108,13 @@ public class Game8MemoryTest {
         touch(2 * k + 3, MotionEvent.ACTION_UP);
         frames();
         assertEquals(back, colour(2 * k + 2));
-        assertEquals("Flips: " + k, ToolbarViews.getInstance().getToolbar().getTitle().toString());
+        assertEquals(flips(k), titleAsDrawn());
 
         int face = tapAndLook(2 * k + 2);
         assertEquals(back, colour(2 * k));
         assertEquals(back, colour(2 * k + 1));
         assertNotEquals(back, face);
-        assertEquals("Flips: " + (k + 1), ToolbarViews.getInstance().getToolbar().getTitle().toString());
+        assertEquals(flips(k + 1), titleAsDrawn());
     }
 
     @Test
@@ -189,6 +189,16 @@ public class Game8MemoryTest {
         Bitmap screen = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
         board.draw(new Canvas(screen));
         return screen;
+    }
+
+    private String flips(int count) {
+        return main.getString(StringIds.mg_flips) + ": " + count;
+    }
+
+    /** The action bar's title as the board draws itself: the flip count (the clock's ticks write the same title). */
+    private String titleAsDrawn() {
+        draw();
+        return ToolbarViews.getInstance().getToolbar().getTitle().toString();
     }
 
     /** Enough frames for a flip to finish. */
