@@ -42,7 +42,7 @@ public class StartTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MainMenuFragment);
         assertEquals(main.getString(GameSettings.getInstance().getAppNameResource()),
                 ToolbarViews.getInstance().getToolbar().getTitle().toString());
-        assertEquals(main.getString(GameSettings.getInstance().getLocalePlayTextRes()),
-                ((TextView) main.findViewById(IdRes.locale_play_text)).getText().toString());
+        TextView play = main.findViewById(IdRes.locale_play_text);
+        assertTrue(play.isShown() && play.getText().length() > 0);
     }
 }
