@@ -6,19 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.android.vending.billing.InAppBillingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 
@@ -27,7 +40,9 @@ import java.io.InputStream;
  * self-made one, start.der), the launcher NorneLio starts and shows what it shows, then ActivityMain starts
  * behind it. Each screen is printed: its visible texts and buttons, and the app's own views. With
  * -Dtaps="Play,Easy" the views whose id names are these, or whose texts start with them, are tapped one after
- * another, and the screen is printed after each tap.
+ * another, and the screen is printed after each tap (with the dialogs shown and the latest toast); a tap that
+ * names nothing shown opens the navigation drawer and looks there. With -Dstore the device has the Play Store
+ * and its billing service (the stand-in, which sells nothing).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -39,6 +54,7 @@ public class Start {
             PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
             info.signatures = new Signature[] { new Signature(cert.readAllBytes()) };
         }
+        if (System.getProperty("store") != null) installStore(app);
 
         Activity splash = Robolectric.buildActivity(NorneLio.class).setup().get();
         String refusal = screen("NorneLio", splash);
@@ -51,13 +67,21 @@ public class Start {
 
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isBlank()) continue;
-            View view = find(main.getWindow().getDecorView(), tap.trim());
+            View view = find(main, tap.trim());
+            if (view == null && main.findViewById(R.id.drawer_layout) instanceof DrawerLayout) {
+                ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+                idle();
+                view = find(main, tap.trim());
+            }
             if (view == null) {
                 System.out.println("(no view shows \"" + tap.trim() + "\")");
                 continue;
             }
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            view.performClick();
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), 0);
+            } else view.performClick();
             idle();
             screen("after tapping \"" + tap.trim() + "\"", main);
         }
@@ -71,6 +95,13 @@ public class Start {
     private static String screen(String title, Activity activity) {
         StringBuilder out = new StringBuilder("== " + title + "\n");
         print(activity.getWindow().getDecorView(), out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            out.append("-- dialog\n");
+            print(dialog.getWindow().getDecorView(), out);
+        }
+        if (ShadowToast.shownToastCount() > toasts) out.append("-- toast: ").append(toast()).append('\n');
+        toasts = ShadowToast.shownToastCount();
         System.out.print(out);
         return out.toString();
     }
@@ -94,6 +125,39 @@ public class Start {
         } catch (Resources.NotFoundException e) {
             return "";
         }
+    }
+
+    private static int toasts = 0;
+
+    /** The latest toast's text (the app's toasts are a TextView of their own). */
+    static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The Play Store's billing service, bound by the intent the app's billing helper uses. */
+    private static void installStore(Application app) {
+        PackageInfo vending = new PackageInfo();
+        vending.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(vending);
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(vending.packageName);
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = vending.packageName;
+        info.serviceInfo.name = "InAppBillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(vending.packageName, info.serviceInfo.name), new InAppBillingService());
+    }
+
+    /** The first shown view, in the shown dialogs (latest first) or the activity, that the tap names. */
+    private static View find(Activity activity, String what) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), what) : null;
+            if (found != null) return found;
+        }
+        return find(activity.getWindow().getDecorView(), what);
     }
 
     /** The first shown view whose id name is the given one, or whose text starts with it. */

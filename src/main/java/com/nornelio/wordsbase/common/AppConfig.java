@@ -1,6 +1,7 @@
 package com.nornelio.wordsbase.common;
 
 import com.nornelio.wordsbase.grid.StringLookup;
+import com.nornelio.wordsbase.ui.CreditStore;
 
 /**
  * The build's flags and switches. Debug, test, demo, screenshot and unlock flags are off; the
@@ -110,9 +111,10 @@ public class AppConfig {
 	public static boolean isShopSuppressed() { return isLite(); }
 	/** The extended version's extra content. */
 	public static boolean isExtended() { return false; }
-	/** The paid version, which has everything bought. */
-	public static boolean isPurchased() { return unlockAll; }
-	public static boolean isAdFree() { return adFree; }
+	/** The paid version, or any purchase the store's flags record (CreditStore.hasAnyUnlock). */
+	public static boolean isPurchased() { return unlockAll || CreditStore.getInstance().hasAnyUnlock(); }
+	/** No ads: the ad-free build, or once anything is bought (the ad removal among it). */
+	public static boolean isAdFree() { return adFree || CreditStore.getInstance().hasAnyUnlock(); }
 	public static boolean showAds() { return !adFree; }
 	public static boolean isConsentExempt() { return false; }
 	public static boolean isTestMode() { return testMode; }

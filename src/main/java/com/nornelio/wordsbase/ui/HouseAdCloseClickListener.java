@@ -25,9 +25,9 @@ class HouseAdCloseClickListener implements View.OnClickListener {
             if (owner.houseAdButton != null) {
                 int id = (int) owner.houseAdButton.getTag();
                 Analytics.getInstance().trackEventWithLabel("house_ad", "view", GameIds.nameFromId(id));
-                if (id >= 0 && id < owner.availableHouseAdIds.size()) {
+                if (owner.availableHouseAdIds.contains(id)) {
                     owner.houseAdButton.setVisibility(View.GONE);
-                    owner.availableHouseAdIds.remove(id);
+                    owner.availableHouseAdIds.remove(Integer.valueOf(id));
                 }
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 Fragment prev = fragmentManager.findFragmentByTag("dialog");
