@@ -14,7 +14,11 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -45,6 +49,8 @@ import java.time.Duration;
  * names nothing shown opens the navigation drawer and looks there. With -Dstore the device has the Play Store
  * and its billing service (the stand-in, which sells nothing). "wait" lets 3 s pass (background tasks finish,
  * timed views such as the quizzes' score move on); a disabled view takes no tap, as on a device.
+ * "board@32:400>96:400" touches the view named before the '@' (as a tap names it): a finger goes down on the first
+ * point (pixels in the view), moves through the others and lifts on the last; one point is a tap on the view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -77,6 +83,11 @@ public class Start {
                 screen("after waiting", main);
                 continue;
             }
+            if (tap.contains("@")) {
+                touch(find(main, tap.substring(0, tap.indexOf('@')).trim()), tap.substring(tap.indexOf('@') + 1).trim().split(">"));
+                screen("after touching " + tap.trim(), main);
+                continue;
+            }
             View view = find(main, tap.trim());
             if (view == null && main.findViewById(R.id.drawer_layout) instanceof DrawerLayout) {
                 ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
@@ -98,6 +109,24 @@ public class Start {
             } else view.performClick();
             idle();
             screen("after tapping \"" + tap.trim() + "\"", main);
+        }
+    }
+
+    /** A finger goes down on the view at the first "x:y" (pixels in the view), moves through the others, lifts at the last. */
+    private static void touch(View view, String[] points) throws InterruptedException {
+        System.out.println("(" + view.getWidth() + "x" + view.getHeight() + " pixels)");
+        // the view is drawn first, as a device shows it before the finger lands (Robolectric draws no frames)
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            String[] xy = points[Math.min(i, points.length - 1)].split(":");
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+            idle();
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 

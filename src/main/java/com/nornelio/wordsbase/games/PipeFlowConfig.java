@@ -69,7 +69,7 @@ public class PipeFlowConfig extends Settings {
         scoreTotal = StringIds.sg_tutorial_title;
         scoreBest = StringIds.sg_tutorial_text;
         // A layout resource, unlike the string ids around it.
-        scoreRound = LayoutRes.game_sudoku;
+        scoreRound = LayoutRes.game_flow;
 
         isFriendsOn = true;
         // Together with isRemindersSound and isNotificationOn, this is one of the few flags set to

@@ -1,0 +1,153 @@
+package com.nornelio.wordsbase;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the board games (flow, traffic, queens) from the start, as StartTest starts the app: the splash refuses,
+ * ActivityMain runs behind it. The player taps the screens by their texts, touches the board with a finger and
+ * reads it as drawn: Robolectric draws no frames by itself, so the board is drawn before each touch and after it,
+ * as a device shows it.
+ */
+final class BoardPlayer {
+
+    final ActivityMain main;
+    View board;
+
+    BoardPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("3082") };
+        Robolectric.buildActivity(NorneLio.class).setup();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        idle();
+    }
+
+    /** From the menu (Play) or a list, taps the texts given, waits for the board and closes the tutorial. */
+    View open(String... texts) throws InterruptedException {
+        View play = main.findViewById(R.id.locale_play);
+        if (play != null && play.isShown()) play.performClick();
+        idle();
+        for (String text : texts) row(text).performClick();
+        for (int i = 0; i < 250 && !(shown(R.id.board) && !shown(R.id.progress) && main.findViewById(R.id.board).getWidth() > 0); i++) pause();
+        if (shown(R.id.tutorial)) main.findViewById(R.id.tutorial_close).performClick();
+        board = main.findViewById(R.id.board);
+        frames();
+        return board;
+    }
+
+    /** The clickable row or card that shows the text, once it shows (lists load in the background). */
+    View row(String text) throws InterruptedException {
+        View view = null;
+        for (int i = 0; i < 250 && view == null; i++) {
+            pause();
+            view = find(main.getWindow().getDecorView(), text);
+        }
+        if (view == null) throw new AssertionError("no view shows " + text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    /** A finger goes down on the board at the first point, moves through the others and lifts on the last. */
+    void touch(float[]... points) throws InterruptedException {
+        draw();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            float[] at = points[Math.min(i, points.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            board.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0], at[1], 0));
+            idle();
+        }
+        frames();
+    }
+
+    /** The board as drawn. */
+    Bitmap draw() {
+        Bitmap screen = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(screen));
+        return screen;
+    }
+
+    /** The words and numbers the board draws, in the order it draws them. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    /** A few frames and ticks: the board redraws, the game's ticker sees what it shows. */
+    void frames() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            if (board != null && board.getWidth() > 0) draw();
+            pause();
+        }
+    }
+
+    /** Taps a toolbar item (by its id), a dialog's button or a view of the game screen. */
+    void tap(int id) throws InterruptedException {
+        View view = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().findViewById(id) : null;
+        (view != null ? view : main.findViewById(id)).performClick();
+        for (int i = 0; i < 25; i++) pause();
+        frames();
+    }
+
+    /** Leaves the game by the Back key, as the player does. */
+    void back() throws InterruptedException {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 50; i++) pause();
+    }
+
+    boolean shown(int id) {
+        View view = main.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** Lets 20 ms pass: the game's ticker posts from its own thread, loads run in the background. */
+    void pause() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().toLowerCase().startsWith(text.toLowerCase())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
