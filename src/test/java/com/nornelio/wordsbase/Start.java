@@ -21,13 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.time.Duration;
 
 /**
  * The program's start, as a device runs it (README): the installed package has a signing certificate (a
  * self-made one, start.der), the launcher NorneLio starts and shows what it shows, then ActivityMain starts
  * behind it. Each screen is printed: its visible texts and buttons, and the app's own views. With
  * -Dtaps="Play,Easy" the views whose id names are these, or whose texts start with them, are tapped one after
- * another, and the screen is printed after each tap.
+ * another, and the screen is printed after each tap. "wait" lets 3 s pass (background tasks finish, timed views
+ * such as the quizzes' score move on); a disabled view takes no tap, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -51,12 +53,24 @@ public class Start {
 
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isBlank()) continue;
+            if (tap.trim().equals("wait")) {
+                for (int i = 0; i < 60; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
+                screen("after waiting", main);
+                continue;
+            }
             View view = find(main.getWindow().getDecorView(), tap.trim());
             if (view == null) {
                 System.out.println("(no view shows \"" + tap.trim() + "\")");
                 continue;
             }
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            if (!view.isEnabled()) {
+                System.out.println("(\"" + tap.trim() + "\" is disabled)");
+                continue;
+            }
             view.performClick();
             idle();
             screen("after tapping \"" + tap.trim() + "\"", main);
