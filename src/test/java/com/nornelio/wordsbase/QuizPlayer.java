@@ -1,0 +1,167 @@
+package com.nornelio.wordsbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.function.Function;
+
+/**
+ * Plays the quiz games (dictionary, math, icons, flags) from the start, as StartTest starts the app: taps the
+ * screens, answers each round with the test's own answer and waits as a player does. The tests run with
+ * ScoreView on the looper's clock (instrumentedPackages), so a score folds into the total after 2 s of waiting.
+ */
+final class QuizPlayer {
+
+    static final int[] CHOICES = { R.id.option1, R.id.option2, R.id.option3, R.id.option4 };
+
+    final ActivityMain main;
+
+    QuizPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("3082") };
+        Robolectric.buildActivity(NorneLio.class).setup();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        idle();
+    }
+
+    void tap(int id) {
+        View view = main.findViewById(id);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    /** Waits until a screen with the view shows (loading runs in the background), then closes the tutorial. */
+    void waitForGame() throws InterruptedException {
+        for (int i = 0; i < 250 && !(shown(R.id.option1) && !shown(R.id.progress)); i++) pause();
+        if (shown(R.id.tutorial)) tap(R.id.tutorial_close);
+    }
+
+    void waitFor(int id) throws InterruptedException {
+        for (int i = 0; i < 250 && !shown(id); i++) pause();
+    }
+
+    /** Lets 20 ms pass: the game's ticker posts from its own thread every 99 ms, ScoreView polls every 300 ms. */
+    void pause() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    boolean shown(int id) {
+        View view = main.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The name of the drawable the question image shows. */
+    String image() {
+        ImageView view = main.findViewById(R.id.guess);
+        return main.getResources().getResourceEntryName(shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    long total() {
+        return Long.parseLong(text(R.id.total));
+    }
+
+    int timeLeft() {
+        return ((ProgressBar) main.findViewById(R.id.time_progress)).getProgress();
+    }
+
+    String subtitle() {
+        return String.valueOf(main.getSupportActionBar().getSubtitle());
+    }
+
+    /** The choice showing the text. */
+    Button choice(String text) {
+        for (int id : CHOICES) {
+            Button button = main.findViewById(id);
+            if (button.getText().toString().equals(text)) return button;
+        }
+        throw new AssertionError("no choice shows " + text);
+    }
+
+    void choose(String text) {
+        choice(text).performClick();
+        idle();
+    }
+
+    /**
+     * Plays the ten rounds of one game: the first round with one wrong pick, the second with three, the others
+     * right at once. Checks each round's four different choices, that a wrong pick disables its button and
+     * scores nothing, that the right one scores (4 - wrong picks) * 250 less the ticks used, and that the round
+     * moves on once per answer.
+     */
+    void playGame(Function<QuizPlayer, String> answer) throws InterruptedException {
+        long expected = 0;
+        for (int round = 1; round <= 10; round++) {
+            // the clock ticks for this question
+            String caption = "Round " + round + " of 10";
+            for (int i = 0; i < 100 && !(subtitle().equals(caption) && timeLeft() < 250); i++) pause();
+            assertEquals(caption, subtitle());
+            String right = answer.apply(this);
+            HashSet<String> labels = new HashSet<>();
+            for (int id : CHOICES) labels.add(((Button) main.findViewById(id)).getText().toString());
+            assertEquals(4, labels.size());
+            Button rightButton = choice(right);
+
+            int timeLeft = timeLeft();
+            assertTrue(timeLeft < 250);
+            int wrong = round == 1 ? 1 : round == 2 ? 3 : 0;
+            int picked = 0;
+            for (int id : CHOICES) {
+                Button button = main.findViewById(id);
+                if (button != rightButton && picked++ < wrong) {
+                    button.performClick();
+                    assertFalse(button.isEnabled());
+                }
+            }
+            assertEquals(expected, total());
+            choose(right);
+            int award = (4 - wrong) * 250;
+            assertTrue(text(R.id.score), text(R.id.score).startsWith("+" + award + " points"));
+            expected += award + timeLeft - 250;
+
+            // the score folds into the total after 2 s, and the round moves on once
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(expected, total());
+        }
+        assertTrue(shown(R.id.next));
+        assertFalse(shown(R.id.option1));
+        assertEquals(expected + " points", subtitle());
+    }
+
+    /** Taps the next card: the next game starts from round 1 with no score. */
+    void nextGame() throws InterruptedException {
+        tap(R.id.next);
+        for (int i = 0; i < 250 && !(shown(R.id.option1) && subtitle().startsWith("Round")); i++) pause();
+        assertFalse(shown(R.id.next));
+        assertEquals(0, total());
+        assertEquals("Round 1 of 10", subtitle());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
