@@ -152,8 +152,9 @@ final class QuizPlayer {
         assertEquals(expected + " points", subtitle());
     }
 
-    /** Taps the next card: the next game starts from round 1 with no score. */
+    /** Taps the next card (it shows its label): the next game starts from round 1 with no score. */
     void nextGame() throws InterruptedException {
+        assertFalse(text(R.id.next_text).isEmpty());
         tap(R.id.next);
         for (int i = 0; i < 250 && !(shown(R.id.option1) && subtitle().startsWith("Round")); i++) pause();
         assertFalse(shown(R.id.next));

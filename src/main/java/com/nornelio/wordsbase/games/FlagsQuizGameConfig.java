@@ -51,7 +51,7 @@ public class FlagsQuizGameConfig extends Settings {
 
     scoreTotal = StringIds.fq_tutorial_title;
     scoreBest = StringIds.fq_tutorial_text;
-    scoreTop = StringIds.fq_next;
+    scoreAverage = StringIds.fq_next;
     // This layout is shared with IconsQuizGameConfig. Changes to it show in both quizzes.
     scoreRound = LayoutRes.game_icons;
 

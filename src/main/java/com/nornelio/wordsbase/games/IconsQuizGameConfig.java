@@ -42,7 +42,7 @@ public class IconsQuizGameConfig extends Settings {
 
     scoreTotal = StringIds.iq_tutorial_title;
     scoreBest = StringIds.iq_tutorial_text;
-    scoreTop = StringIds.iq_next;
+    scoreAverage = StringIds.iq_next;
     // This layout is shared with FlagsQuizGameConfig.
     scoreRound = LayoutRes.game_icons;
 
