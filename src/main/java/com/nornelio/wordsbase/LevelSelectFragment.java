@@ -386,8 +386,12 @@ public class LevelSelectFragment extends BaseFragment {
                 }
             }
 
-            // The first commit called GameSettings.saveSelection() here (for a non-zero pack, or
-            // when pack size is 0); no class declares it and nothing reads a saved selection.
+            if (adapter != null) {
+                // The selection is saved only for a non-zero pack, or when pack size is 0.
+                if (pack != 0 || GameSettings.getInstance().getPackSize() == 0) {
+                    GameSettings.getInstance().saveSelection();
+                }
+            }
         }
 
         @Override

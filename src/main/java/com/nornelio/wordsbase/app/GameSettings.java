@@ -161,6 +161,14 @@ public class GameSettings {
     public boolean isUnusedFlag() { return false; }
     public boolean isAltUnusedFlag() { return false; }
 
+    /**
+     * Stores the game whose level list was last shown (key "selection": its game id) in the app's
+     * preferences, the file the Settings screen writes. Without a context nothing is stored.
+     */
+    public void saveSelection() {
+        if (context != null) context.getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().putInt("selection", getGameType()).apply();
+    }
+
     public void setContext(Context cotnext) { this.context = cotnext; }
     public Context getContext() { return this.context; }
 
@@ -230,7 +238,7 @@ public class GameSettings {
      */
     public int[] getHouseAdPositions() { return settings.unlockedIds; }
     public int getSelectFirstTitle() { return settings.openCount; }
-    public boolean canOpenLevelNormal() { return settings.isGuestMode; }
+    public boolean canOpenLevelNormal() { return settings.isHidden; }
     public boolean isTimerSettingVisible() { return settings.isTimerOn; }
     public int getEasyTextRes() { return settings.lives; }
     public String getPublicKey() { return settings.language; }
@@ -463,7 +471,7 @@ public class GameSettings {
 
     // Getters whose callers read a field that no declared getter returned under that name.
     public boolean canOpenPackSpecial() { return settings.isSubscribed; }
-    public boolean canOpenWordNormal() { return settings.isFooterShown; }
+    public boolean canOpenWordNormal() { return settings.isTimerOn; }
     public boolean canOpenWordSpecial() { return settings.isSafeMode; }
     public String getAdsSku() { return settings.caption; }
     public int getDefaultLanguage() { return settings.defaultLanguage; }
@@ -537,7 +545,7 @@ public class GameSettings {
     public boolean isMediumConfigGated() { return settings.mediumConfigGated; }
     public boolean isMediumHidden() { return settings.mediumHidden; }
     public boolean isMediumLocked() { return settings.mediumLocked; }
-    public boolean isNoneConfigGated() { return settings.noneConfigGated; }
+    public boolean isNoneConfigGated() { return settings.isTutorialDone; }
     public boolean isNoneHidden() { return settings.noneHidden; }
     public boolean isNoneLocked() { return settings.noneLocked; }
     public boolean isPrivacySettingVisible() { return settings.isConfirmDialog; }

@@ -363,10 +363,7 @@ public class Settings {
   protected int[] promoIds = new int[0];
   protected int[] promoLanguages = new int[0];
   protected String[] promoItems = new String[0];
-  protected boolean isPairsMode = false;
   protected boolean isLevelsShown = true;
-  protected boolean isCountdownOn = false;
-  protected boolean isPackMode = false;
   protected boolean isHintsOn = false;
   protected boolean isTutorialShown = false;
   protected boolean hasShow = false;
@@ -393,6 +390,5 @@ public class Settings {
   protected boolean mediumConfigGated = false;
   protected boolean hardConfigGated = false;
   protected boolean englishConfigGated = false;
-  protected boolean noneConfigGated = false;
 
 }

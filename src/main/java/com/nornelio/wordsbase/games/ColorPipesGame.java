@@ -59,7 +59,7 @@ public class ColorPipesGame extends Settings {
         packIndex = StringIds.cf_item_status;
         isFooterShown = true;
         isSafeMode = true;
-        isPackMode = true;
+        isHeaderShown = true;
 
         levelStep = StringIds.cf_item_status;
         levelTitle = StringIds.cf_level_title;

@@ -39,7 +39,7 @@ public class MathGame extends Settings {
 
         bestStreak = StringIds.play;
 
-        isCountdownOn = true;
+        isHidden = true;
         isHinted = true;
         isAnimated = true;
         isShowTimer = true;

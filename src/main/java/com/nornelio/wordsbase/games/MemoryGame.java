@@ -40,7 +40,7 @@ public class MemoryGame extends Settings {
 
         bestStreak = StringIds.play;
 
-        isPairsMode = true;
+        isHidden = true;
         isHinted = true;
         isAnimated = true;
         isShowTimer = true;

@@ -1,0 +1,58 @@
+package com.nornelio.wordsbase;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start as StartTest makes it (signing certificate, the launcher's refusal, ActivityMain behind it), then
+ * taps on the selection screens; each tap waits until the screen's background loading has finished.
+ */
+class Selection {
+
+    final ActivityMain main;
+
+    Selection() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("3082") };
+        Robolectric.buildActivity(NorneLio.class).setup();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        settle();
+    }
+
+    /** The fragment the screen shows. */
+    Fragment screen() {
+        return main.getSupportFragmentManager().findFragmentByTag("fragment");
+    }
+
+    /** Taps the view with this id on the screen shown (the first one, for list rows). */
+    Selection tap(int id) {
+        View view = main.findViewById(id);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+        return this;
+    }
+
+    /** Lets the main looper and the background tasks (list loading) run to their end. */
+    void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
