@@ -23,9 +23,10 @@ public class Game15MathTest {
         player.tap(R.id.locale_play);
         player.tap(R.id.easy);
         player.waitForGame();
+        for (int i = 0; i < 50 && !player.subtitle().startsWith("Round"); i++) player.pause();
+        assertEquals("Addition", String.valueOf(player.main.getSupportActionBar().getTitle()));
 
         player.playGame(Game15MathTest::sum);
-        assertEquals("Addition", String.valueOf(player.main.getSupportActionBar().getTitle()));
 
         player.nextGame();
     }

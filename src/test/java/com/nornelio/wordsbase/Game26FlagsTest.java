@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
-/** The flags quiz (WordGameController2) from the start: the flags card asks the country of each flag. */
+/** The flags quiz (WordGameController2) from the start: the flags card, then a pack, asks the country of each flag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.nornelio.wordsbase.view")
 public class Game26FlagsTest {
@@ -17,6 +17,8 @@ public class Game26FlagsTest {
         QuizPlayer player = new QuizPlayer();
         player.tap(R.id.locale_play);
         player.tap(R.id.easy);
+        player.waitFor(R.id.background);
+        player.tap(R.id.background);
         player.waitForGame();
 
         // flag_xx shows the country whose code is xx

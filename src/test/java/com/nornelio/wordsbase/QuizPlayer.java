@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -14,39 +12,18 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.function.Function;
 
 /**
- * Plays the quiz games (dictionary, math, icons, flags) from the start, as StartTest starts the app: taps the
- * screens, answers each round with the test's own answer and waits as a player does. The tests run with
- * ScoreView on the looper's clock (instrumentedPackages), so a score folds into the total after 2 s of waiting.
+ * Plays the quiz games (dictionary, math, icons, flags) from the start (Selection's): taps the screens, answers
+ * each round with the test's own answer and waits as a player does. The tests run with ScoreView on the looper's
+ * clock (instrumentedPackages), so a score folds into the total after 2 s of waiting.
  */
-final class QuizPlayer {
+final class QuizPlayer extends Selection {
 
     static final int[] CHOICES = { R.id.option1, R.id.option2, R.id.option3, R.id.option4 };
-
-    final ActivityMain main;
-
-    QuizPlayer() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] { new Signature("3082") };
-        Robolectric.buildActivity(NorneLio.class).setup();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        idle();
-    }
-
-    void tap(int id) {
-        View view = main.findViewById(id);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
 
     /** Waits until a screen with the view shows (loading runs in the background), then closes the tutorial. */
     void waitForGame() throws InterruptedException {
@@ -102,7 +79,7 @@ final class QuizPlayer {
 
     void choose(String text) {
         choice(text).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -160,9 +137,5 @@ final class QuizPlayer {
         assertFalse(shown(R.id.next));
         assertEquals(0, total());
         assertEquals("Round 1 of 10", subtitle());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
