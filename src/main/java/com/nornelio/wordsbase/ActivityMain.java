@@ -753,9 +753,10 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 				
 				ToastHelper.show(getApplicationContext(), getStringResource(null, StringIds.multiplayer_abandoned), Toast.LENGTH_LONG, getDefaultTypeface());
 				
+				// the player who stays is not the one gone: a round in play is won by forfeit
 				findGameFragment();
 				if (gameFragment != null) {
-					gameFragment.finishMultiplayer(true);
+					gameFragment.finishMultiplayer(false);
 				}
 				
 				leaveRoom(room);
@@ -926,6 +927,8 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		
 		try {
 			PlayerStatsTracker.getInstance().connect(mHelper.getApiClient());
+			// invitations from other players reach onInvitationReceived
+			Games.Invitations.registerInvitationListener(getApiClient(), this);
 		}
 		catch (Exception ex) {}
 	}

@@ -796,6 +796,8 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         if ( multiplayer ) {
             Analytics.getInstance().trackEvent("TTT_ACHIEVEMENT_MULTIPLAYER");
             achievementTracker.onMenuItem(StringLookup.getString(304));
+            playerScore = getPlayerScore();
+            opponentScore = getOpponentScore();
             DebugLog.logMultiplayer(
                     "FINISHED: playerScore=" + playerScore + ", opponentScore=" + opponentScore);
 

@@ -1655,7 +1655,9 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                 case 4:
                     if (ticTacToeBoard != null) {
-                        updateScore(false, false);
+                        // only a finished round counts (a board not yet dealt reads 0-0, a tie)
+                        if (ticTacToeBoard.isFinished())
+                            updateScore(false, false);
                         ticTacToeBoard.startGame(currentItem, gameMode);
                     }
                     break;

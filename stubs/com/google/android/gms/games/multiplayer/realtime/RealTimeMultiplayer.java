@@ -2,9 +2,10 @@
  * Stand-in for Play Games v1's com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer
  * and the Play Games room server behind it, served in process. Players who create a room with the
  * same auto-match criteria share one room; invited players join with their invitation's id. When
- * every invited player has joined and the auto-match minimum is met, all are connected. A reliable
- * message reaches the recipient's message listener. Callbacks arrive on the main thread, as the real
- * ones do. The picker and waiting room screens are plain Intents whose result the host returns.
+ * every invited player has joined and the auto-match minimum is met, all are connected. An invited
+ * player's invitation listener hears of the invitation; a reliable message reaches the recipient's
+ * message listener. Callbacks arrive on the main thread, as the real ones do. The picker and waiting
+ * room screens are plain Intents whose result the host returns.
  */
 package com.google.android.gms.games.multiplayer.realtime;
 
@@ -17,6 +18,8 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.PlayGamesClient;
 import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Invitations;
+import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
 import com.google.android.gms.games.multiplayer.Participant;
 
 import java.util.ArrayList;
@@ -92,6 +95,9 @@ public class RealTimeMultiplayer {
                 Room.Member member = add(room, invitee, Participant.STATUS_INVITED);
                 member.invitationId = "invitation_" + (++lastId);
                 invited.add(member.participantId);
+                OnInvitationReceivedListener listener = Invitations.listenerOf(invitee);
+                Invitation invitation = new Invitation(member.invitationId, room.roomId);
+                if (listener != null) post(() -> listener.onInvitationReceived(invitation));
             }
             final Room created = room;
             post(() -> config.roomUpdateListener.onRoomCreated(CommonStatusCodes.SUCCESS, created));
