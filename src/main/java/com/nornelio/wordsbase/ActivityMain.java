@@ -1212,7 +1212,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	 * shows the multiplayer panel, with 0 hiding the progress text. A negative value leaves
 	 * configuring, shows the main layout and drops the cached game fragment.
 	 */
-	private void setWaitingState(int resourceId) {
+	void setWaitingState(int resourceId) {
 		if (resourceId >= 0) {
 			configuring = true;
 			
