@@ -21,7 +21,8 @@ public final class Difficulty {
 	public static int medium(int language) { return MEDIUM; }
 	public static int hard(int language) { return HARD; }
 	public static int english(int language) { return ENGLISH; }
-	public static int none(int language) { return language * 10 + SPECIAL; }
+	/** Mode codes (10001 classic, 10002 special, 10003 online) are no language: 6, the code tic-tac-toe's two players play under. */
+	public static int none(int language) { return (language < 10000 ? language * 10 : 0) + SPECIAL; }
 
 	public static boolean isEasy(int code) { return code == EASY; }
 	public static boolean isMedium(int code) { return code == MEDIUM; }

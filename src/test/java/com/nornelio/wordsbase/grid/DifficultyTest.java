@@ -12,6 +12,7 @@ public class DifficultyTest {
         assertEquals(2, Difficulty.medium(3));
         assertEquals(3, Difficulty.hard(3));
         assertEquals(36, Difficulty.none(3));
+        assertEquals(6, Difficulty.none(10001));
         assertTrue(Difficulty.isSpecial(Difficulty.getDefaultDifficulty(9)));
         assertEquals(96, Difficulty.adjustDifficulty(9, Difficulty.none(0)));
         assertEquals(2, Difficulty.adjustDifficulty(9, 2));

@@ -1,0 +1,155 @@
+package com.nornelio.wordsbase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.nornelio.wordsbase.ui.ToolbarViews;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Random;
+
+/**
+ * Tic-tac-toe (game 4) from the start: Classic, a difficulty, then taps on the 3x3 board against the computer.
+ * The player reads the board as drawn (the computer answers while the board draws its frames): a cross is
+ * blue at the cell's centre, a nought red at the top of its ring.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Game4TicTacToeTest {
+
+    private ActivityMain main;
+    private GameViewTicTacToe board;
+
+    @Test
+    public void anEasyRoundIsPlayedThroughAndTheComputerOpensTheNext() throws Exception {
+        start(R.id.easy);
+        assertEquals(".........", look());
+        assertEquals("YOUR TURN", ToolbarViews.getInstance().getGameContentText().getText().toString());
+        assertEquals("You: 0 - Draws: 0 - Computer: 0", subtitle());
+
+        // the player takes the first free cell; each cross is answered by one nought until the round ends
+        while (!ToolbarViews.getInstance().getGameButton().isShown()) {
+            String before = look();
+            tap(before.indexOf('.'));
+            String after = look();
+            if (!ToolbarViews.getInstance().getGameButton().isShown()) {
+                assertEquals(count(before, 'X') + 1, count(after, 'X'));
+                assertEquals(count(before, 'O') + 1, count(after, 'O'));
+            }
+        }
+        String title = ToolbarViews.getInstance().getToolbar().getTitle().toString();
+        String tally = title.equals("You win!") ? "You: 1 - Draws: 0 - Computer: 0"
+                : title.equals("Draw!") ? "You: 0 - Draws: 1 - Computer: 0" : "You: 0 - Draws: 0 - Computer: 1";
+        assertEquals(tally, subtitle());
+        assertEquals("NEXT GAME", ToolbarViews.getInstance().getGameButtonText().getText().toString());
+        // a finished board takes no more marks
+        String end = look();
+        if (end.contains(".")) {
+            tap(end.indexOf('.'));
+            assertEquals(end, look());
+        }
+
+        // next game: the computer opens this round
+        ToolbarViews.getInstance().getGameButton().performClick();
+        idle();
+        String opening = look();
+        assertEquals(0, count(opening, 'X'));
+        assertEquals(1, count(opening, 'O'));
+        assertFalse(ToolbarViews.getInstance().getGameButton().isShown());
+        assertEquals("YOUR TURN", ToolbarViews.getInstance().getGameContentText().getText().toString());
+        assertEquals(tally, subtitle());
+    }
+
+    @Test
+    public void theHardComputerNeverLoses() throws Exception {
+        start(R.id.hard);
+        Random player = new Random(4);
+        for (int round = 1; round <= 4; round++) {
+            while (!ToolbarViews.getInstance().getGameButton().isShown()) {
+                String cells = look();
+                int free;
+                do free = player.nextInt(9); while (cells.charAt(free) != '.');
+                tap(free);
+            }
+            assertTrue(subtitle(), subtitle().startsWith("You: 0 - "));
+            assertFalse(ToolbarViews.getInstance().getToolbar().getTitle().toString().equals("You win!"));
+            ToolbarViews.getInstance().getGameButton().performClick();
+            idle();
+        }
+    }
+
+    /** The start (README): the splash refuses, ActivityMain runs behind it; Classic, then a difficulty. */
+    private void start(int difficultyCard) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("3082") };
+        Robolectric.buildActivity(NorneLio.class).setup();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        idle();
+        main.findViewById(R.id.locale_play).performClick();
+        idle();
+        main.findViewById(difficultyCard).performClick();
+        idle();
+        for (int i = 0; i < 100 && (board == null || main.findViewById(R.id.progress).isShown()); i++) {
+            Thread.sleep(50);
+            idle();
+            board = main.findViewById(R.id.board);
+        }
+    }
+
+    private void tap(int cell) {
+        float x = (cell % 3 + 0.5f) * board.getWidth() / 3, y = (cell / 3 + 0.5f) * board.getWidth() / 3;
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The board after a few frames, row by row: X, O or '.' for each cell. */
+    private String look() {
+        Bitmap screen = null;
+        for (int i = 0; i < 4; i++) {
+            screen = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+            board.draw(new Canvas(screen));
+            idle();
+        }
+        int side = board.getWidth() / 3;
+        StringBuilder cells = new StringBuilder();
+        for (int cell = 0; cell < 9; cell++) {
+            int x = cell % 3 * side + side / 2, y = cell / 3 * side;
+            int centre = screen.getPixel(x, y + side / 2);
+            int ring = screen.getPixel(x, y + side / 8 + 1);
+            cells.append(Color.blue(centre) - Color.red(centre) > 60 ? 'X' : Color.red(ring) - Color.blue(ring) > 40 ? 'O' : '.');
+        }
+        return cells.toString();
+    }
+
+    private static int count(String cells, char mark) {
+        return cells.length() - cells.replace("" + mark, "").length();
+    }
+
+    private static String subtitle() {
+        return ToolbarViews.getInstance().getToolbar().getSubtitle().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
