@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.time.Duration;
 
 /**
  * The program's start, as a device runs it (README): the installed package has a signing certificate (a
@@ -42,7 +43,8 @@ import java.io.InputStream;
  * -Dtaps="Play,Easy" the views whose id names are these, or whose texts start with them, are tapped one after
  * another, and the screen is printed after each tap (with the dialogs shown and the latest toast); a tap that
  * names nothing shown opens the navigation drawer and looks there. With -Dstore the device has the Play Store
- * and its billing service (the stand-in, which sells nothing).
+ * and its billing service (the stand-in, which sells nothing). "wait" lets 3 s pass (background tasks finish,
+ * timed views such as the quizzes' score move on); a disabled view takes no tap, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -67,6 +69,14 @@ public class Start {
 
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isBlank()) continue;
+            if (tap.trim().equals("wait")) {
+                for (int i = 0; i < 60; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
+                screen("after waiting", main);
+                continue;
+            }
             View view = find(main, tap.trim());
             if (view == null && main.findViewById(R.id.drawer_layout) instanceof DrawerLayout) {
                 ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
@@ -78,6 +88,10 @@ public class Start {
                 continue;
             }
             while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+            if (!view.isEnabled()) {
+                System.out.println("(\"" + tap.trim() + "\" is disabled)");
+                continue;
+            }
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 list.performItemClick(view, list.getPositionForView(view), 0);
