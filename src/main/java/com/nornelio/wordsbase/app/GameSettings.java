@@ -518,7 +518,7 @@ public class GameSettings {
     public boolean hasCustomLevels(int p0) { return containsId(p0); }
     public boolean hasShow() { return settings.hasShow; }
     public boolean hasTutorial() { return settings.scoreTotal != 0; }
-    public boolean hasUndo() { return settings.isHintsOn; }
+    public boolean hasUndo() { return settings.isRemindLater; }
     public boolean isAdsToolbarVisible() { return settings.adsToolbarVisible; }
     public boolean isBuyEnabled() { return settings.buyEnabled; }
     public boolean isConfirmOnExit() { return settings.confirmOnExit; }

@@ -63,7 +63,7 @@ public class KakuroGame extends Settings {
         levelTitle = StringIds.sg_level_title;
         levelName = StringIds.sg_level_name;
         isMicOn = true;
-        isHintsOn = true;
+        isRemindLater = true;
         isDailyOn = true;
         isSeasonOn = true;
         isEventOn = true;

@@ -57,7 +57,7 @@ public class KillerSudokuGame extends Settings {
         levelTitle = StringIds.sg_level_title;
         levelName = StringIds.sg_level_name;
         isMicOn = true;
-        isHintsOn = true;
+        isRemindLater = true;
         isDailyOn = true;
         isSeasonOn = true;
         isEventOn = true;

@@ -55,7 +55,7 @@ public class PegSolitaireGame extends Settings {
         isFirstLaunch = true;
         isContactsOn = false;
         isSeasonOn = true;
-        isHintsOn = true;
+        isRemindLater = true;
         isHeaderShown = true;
         scoreTotal = StringIds.ps_tutorial_title;
         scoreBest = StringIds.ps_tutorial_text;
