@@ -364,7 +364,6 @@ public class Settings {
   protected int[] promoLanguages = new int[0];
   protected String[] promoItems = new String[0];
   protected boolean isLevelsShown = true;
-  protected boolean isHintsOn = false;
   protected boolean isTutorialShown = false;
   protected boolean hasShow = false;
   protected boolean adsToolbarVisible = false;
