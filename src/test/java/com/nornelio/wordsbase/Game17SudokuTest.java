@@ -38,7 +38,7 @@ public class Game17SudokuTest {
             if (open.charAt(i) == '1') {
                 assertEquals("", play.saved(i / 9, i % 9));
                 assertFalse(play.board.isSolved());
-                if (i == 80) Thread.sleep(1100);
+                if (i == open.lastIndexOf('1')) Thread.sleep(1100);   // the list shows whole seconds
                 play.enter(i / 9, i % 9, answer(i));
             }
         }
@@ -55,6 +55,7 @@ public class Game17SudokuTest {
         PuzzlePlay.pause();
         assertEquals(100, ((ProgressBar) row.findViewById(R.id.progress_bar)).getProgress());
         assertTrue(PuzzlePlay.find(row, "01s") != null);
+        assertTrue("a puzzle not played yet", PuzzlePlay.find((View) play.waitFor("Puzzle 02").getParent().getParent(), "New") != null);
     }
 
     @Test
@@ -73,6 +74,7 @@ public class Game17SudokuTest {
         assertEquals(given + "b", play.saved(x, y));
         assertEquals(REPEATED, play.colour(x, y));
 
+        assertTrue(play.menuShows(R.id.undo) && play.menuShows(R.id.redo));
         play.menu(R.id.undo);
         assertEquals("", play.saved(x, y));
         assertNotEquals(REPEATED, play.colour(x, y));
