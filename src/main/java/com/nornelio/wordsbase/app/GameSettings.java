@@ -516,7 +516,7 @@ public class GameSettings {
     public int getTwoRowsValue() { return settings.iconSize; }
     public String getUtmSource() { return settings.tagline; }
     public boolean hasCustomLevels(int p0) { return containsId(p0); }
-    public boolean hasShow() { return settings.hasShow; }
+    public boolean hasShow() { return settings.isNotifyOn; }
     public boolean hasTutorial() { return settings.scoreTotal != 0; }
     public boolean hasUndo() { return settings.isHintsOn; }
     public boolean isAdsToolbarVisible() { return settings.adsToolbarVisible; }

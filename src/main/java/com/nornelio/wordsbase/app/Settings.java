@@ -369,7 +369,6 @@ public class Settings {
   protected boolean isPackMode = false;
   protected boolean isHintsOn = false;
   protected boolean isTutorialShown = false;
-  protected boolean hasShow = false;
   protected boolean adsToolbarVisible = false;
   protected boolean buyEnabled = true;
   protected boolean storeEnabled = true;

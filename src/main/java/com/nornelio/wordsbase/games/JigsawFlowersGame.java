@@ -67,7 +67,7 @@ public class JigsawFlowersGame extends Settings {
 
         isFirstLaunch = true;
         isMicOn = true;
-        isRemindLater = true;
+        isNotifyOn = true;
         isBetaOn = true;
         isGuestMode = true;
         isAutoSave = false;

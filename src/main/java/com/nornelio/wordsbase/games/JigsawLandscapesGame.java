@@ -63,7 +63,7 @@ public class JigsawLandscapesGame extends Settings {
 
         isFirstLaunch = true;
         isMicOn = true;
-        isRemindLater = true;
+        isNotifyOn = true;
         isBetaOn = true;
         isGuestMode = true;
         isAutoSave = false;

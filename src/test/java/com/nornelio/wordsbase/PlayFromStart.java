@@ -1,0 +1,133 @@
+package com.nornelio.wordsbase;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.nornelio.wordsbase.ui.ToolbarViews;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * A player at the start (README): the splash refuses, ActivityMain runs behind it; then taps on what the
+ * screen shows, by text, touches on the board and the game menu, and looks at the board as it draws.
+ */
+class PlayFromStart {
+
+    final ActivityMain main;
+
+    PlayFromStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("3082") };
+        Robolectric.buildActivity(NorneLio.class).setup();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        idle();
+    }
+
+    /** Taps the shown view (latest dialog first) whose text starts with the given one. */
+    PlayFromStart tap(String text) {
+        View view = null;
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0 && view == null; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing()) view = find(dialog.getWindow().getDecorView(), text.toLowerCase());
+        }
+        if (view == null) view = find(main.getWindow().getDecorView(), text.toLowerCase());
+        assertNotNull("no view shows \"" + text + "\"", view);
+        return tap(view);
+    }
+
+    /** Taps the view of the id, in the latest dialog shown or on the screen. */
+    PlayFromStart tap(int id) {
+        View view = null;
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0 && view == null; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing()) view = dialog.findViewById(id);
+        }
+        return tap(view != null ? view : main.findViewById(id));
+    }
+
+    PlayFromStart tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else view.performClick();
+        idle();
+        return this;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().toLowerCase().startsWith(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the background loads finish until the condition holds (5 s at most). */
+    void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    /** The game screen once its board is loaded, with the tutorial closed. */
+    <T extends View> T board() throws InterruptedException {
+        waitFor(() -> main.findViewById(R.id.board) != null && !main.findViewById(R.id.progress).isShown()
+                && main.findViewById(R.id.tutorial).isShown());
+        tap(main.findViewById(R.id.tutorial_close));
+        T board = main.findViewById(R.id.board);
+        draw(board);
+        return board;
+    }
+
+    /** The game menu's item, if the menu shows it. */
+    boolean menu(int id) {
+        android.view.MenuItem item = ToolbarViews.getInstance().getToolbar().getMenu().findItem(id);
+        if (item == null || !item.isVisible()) return false;
+        main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+        idle();
+        return true;
+    }
+
+    void touch(View board, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The board as it draws itself now (Robolectric draws no frames by itself). */
+    static Bitmap draw(View board) {
+        Bitmap screen = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        board.draw(new Canvas(screen));
+        idle();
+        return screen;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
