@@ -264,8 +264,13 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
         invalidate();
     }
 
+    /**
+     * The host hands a new level: the next draw lays it out and deals it, and until then the last
+     * level's finish no longer counts.
+     */
     public void markLayoutDirty() {
         laidOut = false;
+        finished = false;
     }
 
     /**

@@ -1677,8 +1677,11 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 case 12:
                 case 13:
                 case 14:
-                    if (jigsawBoard != null)
+                    if (jigsawBoard != null) {
                         jigsawBoard.setLevel(currentItem);
+                        // the next picture is laid out and dealt on the next draw, as game 9's
+                        jigsawBoard.markLayoutDirty();
+                    }
 
                     break;
 

@@ -99,9 +99,7 @@ public class Game11JigsawTest {
     private void start(String mode) throws Exception {
         player = new PlayFromStart();
         player.tap("Play").tap(mode);
-        player.waitFor(() -> player.main.findViewById(R.id.board) != null || player.main.findViewById(R.id.list) != null);
-        if (player.main.findViewById(R.id.board) == null) player.tap("Albania");
-        board = player.board();
+        board = player.board("Albania");
         cell = board.getWidth() / COLUMNS;
         rows = board.getHeight() / cell;
         left = (board.getWidth() - cell * COLUMNS) / 2;
@@ -121,7 +119,8 @@ public class Game11JigsawTest {
     private void assertSolved() throws InterruptedException {
         PlayFromStart.draw(board);
         assertTrue(picture.sameAs(PlayFromStart.draw(board)));
-        player.waitFor(() -> !player.menu(R.id.show));
+        player.waitFor(() -> !player.shows(R.id.show));
+        assertFalse("no picture to show once solved", player.shows(R.id.show));
         assertEquals(View.VISIBLE, ToolbarViews.getInstance().getGameButton().getVisibility());
     }
 

@@ -93,20 +93,32 @@ class PlayFromStart {
         }
     }
 
-    /** The game screen once its board is loaded, with the tutorial closed. */
+    /** The game screen, through the image screen's picture if it shows one. */
+    <T extends View> T board(String picture) throws InterruptedException {
+        waitFor(() -> main.findViewById(R.id.board) != null || find(main.getWindow().getDecorView(), picture.toLowerCase()) != null);
+        if (main.findViewById(R.id.board) == null) tap(picture);
+        return board();
+    }
+
+    /** The game screen once its board is loaded, with the tutorial (shown the first time) closed. */
     <T extends View> T board() throws InterruptedException {
-        waitFor(() -> main.findViewById(R.id.board) != null && !main.findViewById(R.id.progress).isShown()
-                && main.findViewById(R.id.tutorial).isShown());
-        tap(main.findViewById(R.id.tutorial_close));
+        waitFor(() -> main.findViewById(R.id.board) != null && !main.findViewById(R.id.progress).isShown());
+        if (main.findViewById(R.id.tutorial).isShown()) tap(main.findViewById(R.id.tutorial_close));
         T board = main.findViewById(R.id.board);
         draw(board);
         return board;
     }
 
-    /** The game menu's item, if the menu shows it. */
-    boolean menu(int id) {
+    /** Whether the game menu shows the item. */
+    boolean shows(int id) {
         android.view.MenuItem item = ToolbarViews.getInstance().getToolbar().getMenu().findItem(id);
-        if (item == null || !item.isVisible()) return false;
+        return item != null && item.isVisible();
+    }
+
+    /** Taps the game menu's item, if the menu shows it. */
+    boolean menu(int id) {
+        if (!shows(id)) return false;
+        android.view.MenuItem item = ToolbarViews.getInstance().getToolbar().getMenu().findItem(id);
         main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
         idle();
         return true;
