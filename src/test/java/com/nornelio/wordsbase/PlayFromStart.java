@@ -3,9 +3,7 @@ package com.nornelio.wordsbase;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,28 +16,15 @@ import android.widget.TextView;
 
 import com.nornelio.wordsbase.ui.ToolbarViews;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * A player at the start (README): the splash refuses, ActivityMain runs behind it; then taps on what the
- * screen shows, by text, touches on the board and the game menu, and looks at the board as it draws.
+ * A player from Selection's start: taps on what the screen shows, by text, touches on the board and the
+ * game menu, and looks at the board as it draws.
  */
-class PlayFromStart {
-
-    final ActivityMain main;
-
-    PlayFromStart() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] { new Signature("3082") };
-        Robolectric.buildActivity(NorneLio.class).setup();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        idle();
-    }
+class PlayFromStart extends Selection {
 
     /** Taps the shown view (latest dialog first) whose text starts with the given one. */
     PlayFromStart tap(String text) {
@@ -54,6 +39,7 @@ class PlayFromStart {
     }
 
     /** Taps the view of the id, in the latest dialog shown or on the screen. */
+    @Override
     PlayFromStart tap(int id) {
         View view = null;
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0 && view == null; i--) {
@@ -104,6 +90,7 @@ class PlayFromStart {
     <T extends View> T board() throws InterruptedException {
         waitFor(() -> main.findViewById(R.id.board) != null && !main.findViewById(R.id.progress).isShown());
         if (main.findViewById(R.id.tutorial).isShown()) tap(main.findViewById(R.id.tutorial_close));
+        settle(); // the game hides the toolbar: the board takes its full height before it is first drawn
         T board = main.findViewById(R.id.board);
         draw(board);
         return board;
