@@ -365,7 +365,6 @@ public class Settings {
   protected String[] promoItems = new String[0];
   protected boolean isLevelsShown = true;
   protected boolean isTutorialShown = false;
-  protected boolean hasShow = false;
   protected boolean adsToolbarVisible = false;
   protected boolean buyEnabled = true;
   protected boolean storeEnabled = true;
