@@ -746,6 +746,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 						/ (cellSize));
 
 				selectPending = true;
+				selectionChanged = true;
 				panning = false;
 			}
 			// a cancelled gesture selects nothing but still flings
