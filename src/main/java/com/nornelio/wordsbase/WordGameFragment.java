@@ -2586,7 +2586,9 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
     /**
      * On-screen keys reach the game as codes: letters 65-90, -1001 help, -1002 delete. Key
-     * presses vibrate.
+     * presses vibrate. In hangman and the wheel a guessed letter is used up: its key's label is
+     * blanked (as hangman's hints do), and a blank key does nothing until the keyboard is rebuilt
+     * for the next word.
      */
     static class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
         final WordGameFragment owner;
@@ -2595,7 +2597,23 @@ public class WordGameFragment extends MultiplayerGameFragment {
         }
         @Override
         public void onKey(int primaryCode, int[] keyCodes) {
+            Keyboard.Key used = null;
+            if (owner.gameType == 3 || owner.gameType == 7) {
+                for (Keyboard.Key key : owner.keyboardView.getKeyboard().getKeys()) {
+                    if (key.codes[0] == primaryCode)
+                        used = key;
+                }
+                if (used != null && TextUtils.isEmpty(used.label))
+                    return;
+                // the wheel takes a letter only after a spin lands on cash
+                if (owner.gameType == 7 && !owner.wheelOfLuckBoard.isInputEnabled())
+                    used = null;
+            }
             owner.onMenuAction(primaryCode, true);
+            if (used != null) {
+                used.label = "";
+                owner.keyboardView.invalidateAllKeys();
+            }
         }
         @Override public void onPress(int primaryCode) { }
         @Override public void onRelease(int primaryCode) { }
