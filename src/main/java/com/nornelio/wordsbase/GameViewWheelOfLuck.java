@@ -330,8 +330,8 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
 
         wordView.setText(display);
 
-        // Word finished successfully.
-        if (!hasBlanks && !gameLost)
+        // Word finished successfully. roundWon keeps a later redraw from granting it again.
+        if (!hasBlanks && !gameLost && !roundWon)
         {
             if (achievements != null)
             {
