@@ -1819,6 +1819,9 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                     case 18:
                         currentItem.setProgress(savedProgress);
+                        // the words view reads the found words when it loads the board
+                        if (wordsBoard != null)
+                            wordsBoard.loadBoard(currentItem, locale2);
                         break;
 
                     case 11:
