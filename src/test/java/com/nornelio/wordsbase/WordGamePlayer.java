@@ -1,0 +1,156 @@
+package com.nornelio.wordsbase;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.nornelio.wordsbase.storage.StatsDatabase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays a word game the way a player does: the start (signing certificate, NorneLio, then
+ * ActivityMain behind it), a level opened as the level list opens it, then taps, drags and key
+ * presses on the views, with frames drawn as a device would draw them.
+ */
+class WordGamePlayer {
+
+    final ActivityMain main;
+    /** The menu's play language, which the selection screens hand on to the game. */
+    final int language;
+    private final Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+
+    WordGamePlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] { new Signature("3082") };
+        Robolectric.buildActivity(NorneLio.class).setup();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        settle();
+        language = ((MainMenuFragment) main.getSupportFragmentManager().findFragmentByTag("fragment")).getDefaultTarget();
+    }
+
+    /** Opens the level as LevelItemClickListener does (the selection screens are issue 12's), tutorial closed. */
+    <T extends View> T open(int difficulty, int pack, int level) {
+        Bundle args = new Bundle();
+        args.putInt("language", language);
+        args.putInt("difficulty", difficulty);
+        args.putInt("pack", pack);
+        args.putInt("level", level);
+        Fragment game = new WordGameFragment();
+        game.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().replace(IdRes.fragment, game, "fragment").addToBackStack(null).commit();
+        settle();
+        View close = main.findViewById(R.id.tutorial_close);
+        if (close != null && close.isShown()) {
+            close.performClick();
+            settle();
+        }
+        T board = main.findViewById(R.id.board);
+        frame(board);
+        return board;
+    }
+
+    WordGameFragment game() {
+        return (WordGameFragment) main.getSupportFragmentManager().findFragmentByTag("fragment");
+    }
+
+    /** Back to the menu; the game saves on its way out. */
+    void back() {
+        main.onBackPressed();
+        settle();
+    }
+
+    /** Runs the main looper and lets the load and save tasks end. */
+    void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void frame(View view) {
+        view.draw(canvas);
+    }
+
+    void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        frame(view);
+    }
+
+    void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A drag through the centres of the cells {row, col}, cellSize pixels each. */
+    void drag(View view, float cellSize, int[]... cells) {
+        touch(view, MotionEvent.ACTION_DOWN, (cells[0][1] + .5f) * cellSize, (cells[0][0] + .5f) * cellSize);
+        for (int[] cell : cells) {
+            touch(view, MotionEvent.ACTION_MOVE, (cell[1] + .5f) * cellSize, (cell[0] + .5f) * cellSize);
+        }
+        int[] last = cells[cells.length - 1];
+        touch(view, MotionEvent.ACTION_UP, (last[1] + .5f) * cellSize, (last[0] + .5f) * cellSize);
+    }
+
+    /** Presses the on-screen key with this code, where the keyboard view shows it. */
+    void key(int code) {
+        KeyboardView keys = main.findViewById(R.id.keyboard);
+        for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                float x = key.x + key.width / 2f + keys.getPaddingLeft();
+                float y = key.y + key.height / 2f + keys.getPaddingTop();
+                touch(keys, MotionEvent.ACTION_DOWN, x, y);
+                touch(keys, MotionEvent.ACTION_UP, x, y);
+                frame(main.findViewById(R.id.board));
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    void type(String letters) {
+        for (char c : letters.toCharArray()) key(c);
+    }
+
+    /** The keyboard's labels in order, '.' for a used (blank) key. */
+    String keyLabels() {
+        StringBuilder labels = new StringBuilder();
+        for (Keyboard.Key key : ((KeyboardView) main.findViewById(R.id.keyboard)).getKeyboard().getKeys()) {
+            labels.append(key.label == null || key.label.length() == 0 ? "." : key.label);
+        }
+        return labels.toString();
+    }
+
+    /** The stored stats row (time, status, completion, progress), or null. */
+    String[] stats(int difficulty, int pack, int level) {
+        settle();
+        Cursor row = StatsDatabase.getStatsCursor(main, difficulty, pack, level);
+        try {
+            if (row == null || !row.moveToFirst()) return null;
+            return new String[] { row.getString(0), row.getString(1), row.getString(2), row.getString(3) };
+        } finally {
+            if (row != null) row.close();
+        }
+    }
+}
