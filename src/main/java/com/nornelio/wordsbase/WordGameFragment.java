@@ -84,7 +84,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
     boolean hintUsed = false;
     private boolean exiting = false;
 
-    long startTime2 = 0;
+    long startTime2 = System.currentTimeMillis();
     long elapsedTime = 0;
     long bestTime = 0;
     long pausedDuration = 0;
@@ -1655,7 +1655,9 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                 case 4:
                     if (ticTacToeBoard != null) {
-                        updateScore(false, false);
+                        // only a finished round counts (a board not yet dealt reads 0-0, a tie)
+                        if (ticTacToeBoard.isFinished())
+                            updateScore(false, false);
                         ticTacToeBoard.startGame(currentItem, gameMode);
                     }
                     break;
