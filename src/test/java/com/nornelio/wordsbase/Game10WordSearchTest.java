@@ -15,7 +15,7 @@ public class Game10WordSearchTest {
     @Test
     public void aSlantedDragSnapsToTheWordAndADiagonalIsReadBackwards() {
         WordGamePlayer player = new WordGamePlayer();
-        GameViewWordSearch board = player.open(1, 0, 0);
+        GameViewWordSearch board = player.open(R.id.easy, 0, 0);
         float cell = board.getWidth() / 8;
         player.drag(board, cell, new int[] {2, 5}, new int[] {6, 6});       // snaps down to HORSE
         player.drag(board, cell, new int[] {7, 5}, new int[] {4, 2});       // DUCK, from its end

@@ -25,7 +25,7 @@ public class Game18WordsTest {
 
     @Test
     public void wordsAreFoundAlongNeighboursKeptAndTheBoardIsSolved() {
-        GameViewWords board = player.open(1, 0, 0);
+        GameViewWords board = player.open(R.id.easy, 0, 0);
         float cell = board.getWidth() / 4;
         assertEquals("0 / 8", count());
         player.drag(board, cell, new int[] {0, 0}, new int[] {0, 1}, new int[] {0, 2});            // CAT
@@ -36,8 +36,8 @@ public class Game18WordsTest {
         assertEquals("1 / 8", count());
 
         player.back();
-        assertEquals("CAT", player.stats(1, 0, 0)[3]);
-        board = player.open(1, 0, 0);
+        assertEquals("CAT", player.stats(player.difficulty, 0, 0)[3]);
+        board = player.open(R.id.easy, 0, 0);
         player.drag(board, cell, new int[] {0, 0}, new int[] {0, 1}, new int[] {1, 1});            // CAR, bending
         assertEquals("2 / 8", count());
         int[][][] rest = {
@@ -54,6 +54,6 @@ public class Game18WordsTest {
         assertTrue(board.isGameOver());
         assertEquals("ARM - ARMY - ART - CAR - CAT - CATS - ROSE - TENT", status());
         player.back();
-        assertEquals("100", player.stats(1, 0, 0)[2]);
+        assertEquals("100", player.stats(player.difficulty, 0, 0)[2]);
     }
 }

@@ -48,7 +48,7 @@ public class Game1CrosswordsTest {
     }
 
     private void openLevel(int level) {
-        board = player.open(1, 0, level);
+        board = player.open(R.id.easy, 0, level);
         cell = board.getWidth() / 4f;
     }
 
@@ -74,7 +74,7 @@ public class Game1CrosswordsTest {
         assertFalse(player.game().inputEnabled);
 
         player.back();
-        String[] stats = player.stats(1, 0, 0);
+        String[] stats = player.stats(player.difficulty, 0, 0);
         assertEquals("100", stats[2]);
         assertEquals("BATARETEN", stats[3]);
 

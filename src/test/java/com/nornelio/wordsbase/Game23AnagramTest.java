@@ -32,7 +32,7 @@ public class Game23AnagramTest {
 
     @Test
     public void wordsOfTheLettersAreFoundKeptAndTheLastSolvesThePuzzle() {
-        board = player.open(1, 0, 0);
+        board = player.open(R.id.easy, 0, 0);
         enter("ONE");
         enter("SNOT");                                   // not in the list
         enter("ONE");                                    // counted once
@@ -40,13 +40,13 @@ public class Game23AnagramTest {
         assertEquals(10, board.getBoard().getCompletion());
 
         player.back();
-        assertEquals("ONE", player.stats(1, 0, 0)[3]);
-        board = player.open(1, 0, 0);
+        assertEquals("ONE", player.stats(player.difficulty, 0, 0)[3]);
+        board = player.open(R.id.easy, 0, 0);
         for (String word : "STONE#NOTES#ONSET#TONES#TON#SET#NET#TEN".split("#")) enter(word);
         assertTrue(board.isPlaying());
         enter("NOT");
         assertTrue(board.isComplete());
         player.back();
-        assertEquals("100", player.stats(1, 0, 0)[2]);
+        assertEquals("100", player.stats(player.difficulty, 0, 0)[2]);
     }
 }

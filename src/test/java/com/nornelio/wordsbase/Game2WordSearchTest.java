@@ -21,7 +21,7 @@ public class Game2WordSearchTest {
 
     @Test
     public void foundWordsLeaveTheListAreKeptAndTheLastOneLeadsToTheNextGrid() {
-        GameViewWordSearch board = player.open(1, 0, 0);
+        GameViewWordSearch board = player.open(R.id.easy, 0, 0);
         float cell = board.getWidth() / 8;
         assertEquals("HORSE    MOUSE    SHEEP    GOAT    DUCK", list());
         player.drag(board, cell, new int[] {0, 0}, new int[] {0, 4});       // SHEEP
@@ -30,8 +30,8 @@ public class Game2WordSearchTest {
         assertEquals("HORSE    GOAT    DUCK", list());
 
         player.back();
-        assertEquals("40", player.stats(1, 0, 0)[2]);
-        board = player.open(1, 0, 0);
+        assertEquals("40", player.stats(player.difficulty, 0, 0)[2]);
+        board = player.open(R.id.easy, 0, 0);
         assertEquals("HORSE    GOAT    DUCK", list());
         player.drag(board, cell, new int[] {1, 4}, new int[] {5, 4});       // HORSE, down
         player.drag(board, cell, new int[] {3, 7}, new int[] {6, 7});       // GOAT
@@ -42,13 +42,13 @@ public class Game2WordSearchTest {
 
         ToolbarViews.getInstance().getGameButton().performClick();         // next puzzle
         player.settle();
-        assertEquals("100", player.stats(1, 0, 0)[2]);
+        assertEquals("100", player.stats(player.difficulty, 0, 0)[2]);
         assertEquals("FROG    BEAR    LION    TIGER    ZEBRA", list());
     }
 
     @Test
     public void theHardListGivesEachWordsLengthAndClue() {
-        player.open(3, 0, 0);
+        player.open(R.id.hard, 0, 0);
         assertTrue(list(), list().startsWith("[3] "));
         assertTrue(list(), list().contains(": Colour of blood\n[4] "));
     }

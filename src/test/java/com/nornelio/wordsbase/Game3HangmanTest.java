@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class Game3HangmanTest {
 
     private final WordGamePlayer player = new WordGamePlayer();
-    private final GameViewHangman board = player.open(1, 0, 0);
+    private final GameViewHangman board = player.open(R.id.easy, 0, 0);
     private final String word = board.getBoard().getWord();
 
     private String shown() {
@@ -44,7 +44,7 @@ public class Game3HangmanTest {
         player.main.findViewById(R.id.next).performClick();
         player.settle();
         player.frame(board);
-        String[] stats = player.stats(1, 1, 0);           // the pack's number; wins and plays
+        String[] stats = player.stats(player.difficulty, 1, 0);           // the pack's number; wins and plays
         assertEquals("1", stats[0]);
         assertEquals("1", stats[2]);
         String next = board.getBoard().getWord();

@@ -16,7 +16,7 @@ public class Game6WordSearchTest {
     @Test
     public void aFinishedGridIsFollowedByTheNextOneWhenTheDifficultyIsOpenedAgain() {
         WordGamePlayer player = new WordGamePlayer();
-        GameViewWordSearch board = player.open(1, 0, 0);
+        GameViewWordSearch board = player.open(R.id.easy, 0, 0);
         float cell = board.getWidth() / board.getBoard().getColumnCount();
         for (PlacedWord word : board.getBoard().getPlacedWords()) {
             player.drag(board, cell, new int[] {word.getRow(), word.getCol()}, new int[] {word.getEndRow(), word.getEndCol()});
@@ -26,7 +26,7 @@ public class Game6WordSearchTest {
         player.settle();
         player.back();
 
-        player.open(1, 0, 0);
+        player.open(R.id.easy, 0, 0);
         assertEquals(1, player.game().itemIndex);
         assertEquals("FROG    BEAR    LION    TIGER    ZEBRA",
                 ToolbarViews.getInstance().getGameContentText().getText().toString());

@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class Game7WheelOfLuckTest {
 
     private final WordGamePlayer player = new WordGamePlayer();
-    private final GameViewWheelOfLuck board = player.open(1, 0, 0);
+    private final GameViewWheelOfLuck board = player.open(R.id.english, 0, 0);
 
     private int lives() {
         return ReflectionHelpers.getField(board, "lives");

@@ -9,13 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornelio.wordsbase.storage.StatsDatabase;
 
@@ -24,14 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Plays a word game the way a player does: the start (signing certificate, NorneLio, then
- * ActivityMain behind it), a level opened as the level list opens it, then taps, drags and key
- * presses on the views, with frames drawn as a device would draw them.
+ * ActivityMain behind it), the selection screens to a level, then taps, drags and key presses on
+ * the views, with frames drawn as a device would draw them.
  */
 class WordGamePlayer {
 
     final ActivityMain main;
-    /** The menu's play language, which the selection screens hand on to the game. */
-    final int language;
+    /** The difficulty code the selection screens gave the game last opened. */
+    int difficulty;
     private final Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
 
     WordGamePlayer() {
@@ -41,20 +42,22 @@ class WordGamePlayer {
         Robolectric.buildActivity(NorneLio.class).setup();
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         settle();
-        language = ((MainMenuFragment) main.getSupportFragmentManager().findFragmentByTag("fragment")).getDefaultTarget();
     }
 
-    /** Opens the level as LevelItemClickListener does (the selection screens are issue 12's), tutorial closed. */
-    <T extends View> T open(int difficulty, int pack, int level) {
-        Bundle args = new Bundle();
-        args.putInt("language", language);
-        args.putInt("difficulty", difficulty);
-        args.putInt("pack", pack);
-        args.putInt("level", level);
-        Fragment game = new WordGameFragment();
-        game.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(IdRes.fragment, game, "fragment").addToBackStack(null).commit();
-        settle();
+    /**
+     * Goes from the screen shown to the game as a player does: the menu's play card, the
+     * difficulty card (where the game has that screen), the pack's row, the level's row; then
+     * closes the tutorial.
+     */
+    <T extends View> T open(int card, int pack, int level) {
+        for (int step = 0; step < 5 && !(screen() instanceof WordGameFragment); step++) {
+            Fragment screen = screen();
+            if (screen instanceof MainMenuFragment) click(main.findViewById(R.id.locale_play));
+            else if (screen instanceof DifficultySelectFragment) click(main.findViewById(card));
+            else if (screen instanceof PackListFragment) click(((RecyclerView) main.findViewById(R.id.list)).getChildAt(pack));
+            else if (screen instanceof LevelSelectFragment) click(((RecyclerView) main.findViewById(R.id.list)).getChildAt(level));
+        }
+        difficulty = game().getArguments().getInt("difficulty");
         View close = main.findViewById(R.id.tutorial_close);
         if (close != null && close.isShown()) {
             close.performClick();
@@ -65,13 +68,24 @@ class WordGamePlayer {
         return board;
     }
 
+    private Fragment screen() {
+        return main.getSupportFragmentManager().findFragmentByTag("fragment");
+    }
+
+    private void click(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
     WordGameFragment game() {
         return (WordGameFragment) main.getSupportFragmentManager().findFragmentByTag("fragment");
     }
 
-    /** Back to the menu; the game saves on its way out. */
+    /** Back to the screen before the game; the game saves on its way out. */
     void back() {
-        main.onBackPressed();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -145,12 +159,20 @@ class WordGamePlayer {
     /** The stored stats row (time, status, completion, progress), or null. */
     String[] stats(int difficulty, int pack, int level) {
         settle();
-        Cursor row = StatsDatabase.getStatsCursor(main, difficulty, pack, level);
-        try {
-            if (row == null || !row.moveToFirst()) return null;
-            return new String[] { row.getString(0), row.getString(1), row.getString(2), row.getString(3) };
-        } finally {
-            if (row != null) row.close();
+        // the screen shown may be reading its list's stats in the background: ask until the connection is free
+        for (int attempt = 0; ; attempt++) {
+            try {
+                Cursor row = StatsDatabase.getStatsCursor(main, difficulty, pack, level);
+                try {
+                    if (row == null || !row.moveToFirst()) return null;
+                    return new String[] { row.getString(0), row.getString(1), row.getString(2), row.getString(3) };
+                } finally {
+                    if (row != null) row.close();
+                }
+            } catch (IllegalStateException closedMeanwhile) {
+                if (attempt == 10) throw closedMeanwhile;
+                settle();
+            }
         }
     }
 }
