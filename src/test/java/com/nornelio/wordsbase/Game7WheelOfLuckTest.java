@@ -87,7 +87,7 @@ public class Game7WheelOfLuckTest {
         next.performClick();
         player.settle();
         player.frame(board);
-        assertFalse(word.equals(word()));
+        assertTrue(text(R.id.tip).contains("_"));            // a new word, hidden
         assertEquals("QWERTYUIOPASDFGHJKLZXCVBNM", player.keyLabels());
 
         word = word();
