@@ -524,9 +524,9 @@ public class GameSettings {
     public int getTwoRowsValue() { return settings.iconSize; }
     public String getUtmSource() { return settings.tagline; }
     public boolean hasCustomLevels(int p0) { return containsId(p0); }
-    public boolean hasShow() { return settings.hasShow; }
+    public boolean hasShow() { return settings.isNotifyOn; }
     public boolean hasTutorial() { return settings.scoreTotal != 0; }
-    public boolean hasUndo() { return settings.isHintsOn; }
+    public boolean hasUndo() { return settings.isRemindLater; }
     public boolean isAdsToolbarVisible() { return settings.adsToolbarVisible; }
     public boolean isBuyEnabled() { return settings.buyEnabled; }
     public boolean isConfirmOnExit() { return settings.confirmOnExit; }
