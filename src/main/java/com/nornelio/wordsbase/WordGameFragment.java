@@ -1824,6 +1824,9 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                     case 18:
                         currentItem.setProgress(savedProgress);
+                        // the words view reads the found words when it loads the board
+                        if (wordsBoard != null)
+                            wordsBoard.loadBoard(currentItem, locale2);
                         break;
 
                     case 11:
@@ -2591,7 +2594,9 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
     /**
      * On-screen keys reach the game as codes: letters 65-90, -1001 help, -1002 delete. Key
-     * presses vibrate.
+     * presses vibrate. In hangman and the wheel a guessed letter is used up: its key's label is
+     * blanked (as hangman's hints do), and a blank key does nothing until the keyboard is rebuilt
+     * for the next word.
      */
     static class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
         final WordGameFragment owner;
@@ -2600,7 +2605,23 @@ public class WordGameFragment extends MultiplayerGameFragment {
         }
         @Override
         public void onKey(int primaryCode, int[] keyCodes) {
+            Keyboard.Key used = null;
+            if (owner.gameType == 3 || owner.gameType == 7) {
+                for (Keyboard.Key key : owner.keyboardView.getKeyboard().getKeys()) {
+                    if (key.codes[0] == primaryCode)
+                        used = key;
+                }
+                if (used != null && TextUtils.isEmpty(used.label))
+                    return;
+                // the wheel takes a letter only after a spin lands on cash
+                if (owner.gameType == 7 && !owner.wheelOfLuckBoard.isInputEnabled())
+                    used = null;
+            }
             owner.onMenuAction(primaryCode, true);
+            if (used != null) {
+                used.label = "";
+                owner.keyboardView.invalidateAllKeys();
+            }
         }
         @Override public void onPress(int primaryCode) { }
         @Override public void onRelease(int primaryCode) { }
