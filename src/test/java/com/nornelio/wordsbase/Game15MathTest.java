@@ -30,4 +30,26 @@ public class Game15MathTest {
 
         player.nextGame();
     }
+
+    @Test
+    public void theClockWaitsForTheTutorialAndAnAnswerAfterTimeoutStillScores750() throws Exception {
+        QuizPlayer player = new QuizPlayer();
+        // a first run: the Settings singleton keeps the preferences of an earlier test in this JVM
+        com.nornelio.wordsbase.storage.Settings.getInstance().setTutorial(1, false);
+        player.tap(R.id.locale_play);
+        player.tap(R.id.easy);
+        player.waitFor(R.id.option1);
+        WordGameFragment game = (WordGameFragment) player.main.getSupportFragmentManager().findFragmentByTag("fragment");
+
+        // the game's ticker, run as its loop posts it: 300 ticks are more than a round's 250
+        for (int i = 0; i < 300; i++) game.updateRunnable.run();
+        assertEquals(250, player.timeLeft());
+        player.tap(R.id.tutorial_close);
+        for (int i = 0; i < 20; i++) player.pause();
+        for (int i = 0; i < 300; i++) game.updateRunnable.run();
+        assertEquals(0, player.timeLeft());
+
+        player.choose(sum(player));
+        assertEquals("+1000 points\n-250 (Time)", player.text(R.id.score));
+    }
 }
