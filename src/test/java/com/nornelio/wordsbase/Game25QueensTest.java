@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
-import androidx.fragment.app.Fragment;
-
 import com.nornelio.wordsbase.ui.ToolbarViews;
 
 import org.junit.Test;
@@ -20,9 +16,8 @@ import java.util.Collections;
 
 /**
  * Eight Queens (game 25): queens placed and taken back by taps on an 8 x 8 board (90% of the view's width, at its
- * bottom), pieces that attack each other tinted pink, solved when eight stand with no attack. The difficulty
- * screen offers no way on for this game yet (its route getters are Selection's, issue 12), so the test starts the
- * app and opens the first level's game screen the way the level list does (LevelItemClickListener).
+ * bottom), pieces that attack each other tinted pink, solved when eight stand with no attack; from the start:
+ * Play, the difficulty screen's one card, the "Queens" pack.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,16 +30,7 @@ public class Game25QueensTest {
 
     @Test
     public void queensAreSetAndTakenBackAttacksTintedAndEightWithoutAttackSolve() throws Exception {
-        Bundle args = new Bundle();
-        args.putInt("language", 1);
-        args.putInt("difficulty", 1);
-        args.putInt("pack", 0);
-        args.putInt("level", 0);
-        Fragment game = new WordGameFragment();
-        game.setArguments(args);
-        player.main.getSupportFragmentManager().beginTransaction().replace(IdRes.fragment, game, "fragment").commit();
-        BoardPlayer.idle();
-        player.open();
+        player.open("Play", "Queens");
         assertEquals("Queens", ToolbarViews.getInstance().getToolbar().getTitle().toString());
 
         tap(0, 0);
@@ -67,6 +53,10 @@ public class Game25QueensTest {
         assertEquals(Arrays.asList(player.main.getString(StringIds.eq_complete)), player.texts());
         assertEquals(SOLVED, player.draw().getPixel(2, 2));
         assertTrue("no attack left", corner(7, EIGHT[7]) != PINK && corner(0, 0) != PINK);
+
+        // the stats row: back on the pack list, the pack reads complete
+        player.back();
+        player.row(player.main.getString(StringIds.eq_complete));
     }
 
     private void tap(int col, int row) throws InterruptedException {

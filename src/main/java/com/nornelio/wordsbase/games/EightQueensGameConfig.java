@@ -39,6 +39,10 @@ public class EightQueensGameConfig extends Settings {
 
     bestStreak = StringIds.play;
     isMuted = true;
+    // One difficulty card, "Play", that opens the pack list of pieces (PackListFragment's case 25).
+    isHinted = true;
+    lives = StringIds.play;
+    isTimerOn = true;
     packTitle = StringIds.pack_title_puzzle;
 
     isBonusOn = true;
