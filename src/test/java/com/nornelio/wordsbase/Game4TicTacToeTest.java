@@ -26,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Random;
 
 /**
- * Tic-tac-toe (game 4) from the start: Classic, a difficulty, then taps on the 3x3 board against the computer.
+ * Tic-tac-toe (game 4) from the start: Classic, a difficulty, then taps on the 3x3 board against the computer;
+ * Special, Two players and a board of the level list for two players on one device.
  * The player reads the board as drawn (the computer answers while the board draws its frames): a cross is
  * blue at the cell's centre, a nought red at the top of its ring.
  */
@@ -91,6 +92,39 @@ public class Game4TicTacToeTest {
             assertTrue(subtitle(), subtitle().startsWith("You: 0 - "));
             assertFalse(ToolbarViews.getInstance().getToolbar().getTitle().toString().equals("You win!"));
             ToolbarViews.getInstance().getGameButton().performClick();
+            idle();
+        }
+    }
+
+    @Test
+    public void twoPlayersTakeTurnsOnTheCubeFromTheSpecialMode() throws Exception {
+        BoardPlayer player = new BoardPlayer();
+        player.main.findViewById(R.id.more_play).performClick();
+        BoardPlayer.idle();
+        board = (GameViewTicTacToe) player.open("Two players", "3 x 3 x 3");
+        assertEquals("PLAYER 1'S TURN", ToolbarViews.getInstance().getGameContentText().getText().toString());
+
+        // player 1 fills the top row of the first layer, player 2 answers on the second layer
+        int[][] moves = { {0, 0}, {3, 0}, {0, 1}, {3, 1}, {0, 2} };
+        for (int i = 0; i < moves.length; i++) {
+            if (i < moves.length - 1) assertFalse(ToolbarViews.getInstance().getGameButton().isShown());
+            tapCube(moves[i][0], moves[i][1]);
+            if (i < moves.length - 1) assertEquals(i % 2 == 0 ? "PLAYER 2'S TURN" : "PLAYER 1'S TURN",
+                    ToolbarViews.getInstance().getGameContentText().getText().toString());
+        }
+        assertEquals("Player 1 wins!", ToolbarViews.getInstance().getToolbar().getTitle().toString());
+        assertEquals("Player 1: 1 - Draws: 0 - Player 2: 0", subtitle());
+    }
+
+    /** A cell of the cube, drawn as three slanted layers of three rows (rows 0-2 the first layer). */
+    private void tapCube(int row, int col) throws InterruptedException {
+        float x = board.gridLeft + board.gapWidth * (2 - row % 3) + board.cellWidth * col + board.cellWidth * 3 / 4f;
+        float y = board.gridTop + board.cellHeight * row + board.gapHeight * (row / 3) + board.cellHeight / 2f;
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 4; i++) {
+            board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
             idle();
         }
     }

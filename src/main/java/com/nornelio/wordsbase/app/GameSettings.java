@@ -275,7 +275,7 @@ public class GameSettings {
     public int getAddCreditsEventRes() { return settings.spinCount; }
     public boolean canOpenSizeNormal() { return settings.isFirstLaunch; }
     public boolean isGridSizeSelectable() { return settings.isMuted; }
-    public int getEnglishAltTextRes() { return settings.badgeCount; }
+    public int getEnglishAltTextRes() { return settings.xpCount; }
     public int getColorErrorSummary() { return settings.progressPercent; }
     public int getDefaultPriceOne() { return settings.tapCount; }
     public boolean isReminderDefault() { return settings.isRemindersSound; }
@@ -283,7 +283,7 @@ public class GameSettings {
     public int getColorOptionsSummary() { return settings.cellCount; }
     public String getMostPopularId() { return settings.ownerEmail; }
     public boolean isNightModeSettingVisible() { return settings.isCloudSync; }
-    public int getNoneAltTextRes() { return settings.levelCount; }
+    public int getNoneAltTextRes() { return settings.hintCount; }
     public int getColorSelectedSummary() { return settings.rowCount; }
     public int getDefaultPriceThree() { return settings.swipeCount; }
     public boolean isShowLevelInfo() { return settings.isHeaderShown; }
@@ -470,7 +470,7 @@ public class GameSettings {
     public boolean isHidden() { return settings.isHidden; }
 
     // Getters whose callers read a field that no declared getter returned under that name.
-    public boolean canOpenPackSpecial() { return settings.isSubscribed; }
+    public boolean canOpenPackSpecial() { return settings.isPaused; }
     public boolean canOpenWordNormal() { return settings.isTimerOn; }
     public boolean canOpenWordSpecial() { return settings.isSafeMode; }
     public String getAdsSku() { return settings.caption; }
@@ -479,7 +479,9 @@ public class GameSettings {
     public int getDrawerTitle() { return settings.mode; }
     public String getEasySku() { return settings.coverUrl; }
     public String getEnglishSku() { return settings.headerText; }
-    public int getFirstAltLanguage() { return settings.firstAltLanguage; }
+    // streak holds the second mode's label ("Special"): only games with a classic and a special mode set it, and
+    // for them Play and More open the mode codes 10001 and 10002 (the play/more targets and alt languages below).
+    public int getFirstAltLanguage() { return settings.streak; }
     public int getAppType() { return settings.adPrimary; }
     public int getGameMode() { return settings.adPrimary; }
     public String getGamePackage() { return settings.username; }
@@ -492,8 +494,8 @@ public class GameSettings {
     public int getLayoutVariant() { return settings.adPrimary; }
     public int getMainLeaderboard() { return settings.queueCount; }
     public String getMediumSku() { return settings.coverText; }
-    public int getMorePlayTextRes() { return settings.morePlayTextRes; }
-    public int getMoreTarget() { return settings.moreTarget; }
+    public int getMorePlayTextRes() { return settings.streak; }
+    public int getMoreTarget() { return settings.streak; }
     public int getNameRes() { return settings.mode; }
     public int getNativeBottomAdHeight() { return settings.nativeBottomAdHeight; }
     public int getNativeTopAdHeight() { return settings.nativeTopAdHeight; }
@@ -507,14 +509,14 @@ public class GameSettings {
     public int getPencilModeManualSummary() { return settings.noteCount; }
     public int getPermanentAutofillSummary() { return settings.permanentAutofillSummary; }
     public int getPermanentAutofillTitle() { return settings.permanentAutofillTitle; }
-    public int getPlayTarget() { return settings.playTarget; }
+    public int getPlayTarget() { return settings.streak; }
     public int[] getPromoIds() { return settings.promoIds; }
     public String[] getPromoItems() { return settings.promoItems; }
     public int[] getPromoLanguages() { return settings.promoLanguages; }
     public String getPromoSku() { return settings.subtitle; }
     public String getRewardedAdUnitId() { return settings.bannerText; }
     public String getRewardedVideoAdUnitId() { return settings.bannerText; }
-    public int getSecondAltLanguage() { return settings.secondAltLanguage; }
+    public int getSecondAltLanguage() { return settings.streak; }
     public int getSelectFirstOffSummary() { return settings.labelCount; }
     public int getSelectFirstValue() { return settings.tagCount; }
     public String getStoreItems() { return settings.avatarUrl; }

@@ -344,15 +344,10 @@ public class Settings {
 
   /**
    * Fields that configs assign or getters read and that had no place above. Defaults: no entries,
-   * no alternate languages, no native-ad sizes, no difficulty locked, hidden or gated.
+   * no native-ad sizes, no difficulty locked, hidden or gated.
    */
   protected int roundCount = 0;
   protected int defaultLanguage = 0;
-  protected int firstAltLanguage = 0;
-  protected int secondAltLanguage = 0;
-  protected int morePlayTextRes = 0;
-  protected int moreTarget = 0;
-  protected int playTarget = 0;
   protected int nativeTopAdHeight = 0;
   protected int nativeBottomAdHeight = 0;
   protected int permanentAutofillTitle = 0;
