@@ -86,11 +86,15 @@ public class Game29RpsTest {
 
     private void start(int difficulty) {
         s = new Selection();
+        // a first run (the Settings singleton keeps the preferences of an earlier test in this JVM): the tutorial shows
+        com.nornelio.wordsbase.storage.Settings.getInstance().setTutorial(1, false);
         s.tap(R.id.locale_play).tap(difficulty);
         RecyclerView packs = s.main.findViewById(R.id.list);
         packs.getChildAt(0).performClick();
         s.settle();
         game = (WordGameFragment) s.screen();
+        // the tutorial gives the pack's rules
+        assertEquals("\nRock crushes scissors\nScissors cut paper\nPaper covers rock", text(R.id.tutorial_text));
         s.tap(R.id.tutorial_close);
     }
 

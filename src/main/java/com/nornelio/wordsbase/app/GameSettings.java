@@ -399,7 +399,8 @@ public class GameSettings {
     public String getNativeTopAdUnitId() { return settings.packName; }
     public int getLockedLabelRes() { return settings.levelStep; }
     public int getLicenseTitle() { return settings.aboutTitle; }
-    public boolean isCameraOn() { return settings.isCameraOn; }
+    // Only rock paper scissors sets it: its tutorial text is built from the pack's rules (WordGameFragment).
+    public boolean isTutorialTextOnly() { return settings.isCameraOn; }
     public boolean hasAchievements() { return settings.isAchievementOn; }
     public int getLevelLabelRes() { return settings.levelName; }
     public int getBiggerNumbersTitle() { return settings.snoozeCount; }
@@ -559,7 +560,6 @@ public class GameSettings {
     public boolean isStoreEnabled() { return settings.storeEnabled; }
     public boolean isToolbarSubtitleEnabled() { return settings.toolbarSubtitleEnabled; }
     public boolean isToolbarTimerEnabled() { return settings.isShowTimer; }
-    public boolean isTutorialTextOnly() { return settings.tutorialTextOnly; }
     public int loadGameType() { return settings.adPrimary; }
     public boolean showFinishedText() { return settings.scoreTop != 0; }
     public boolean showHintTutorial() { return settings.scorePenalty != 0; }

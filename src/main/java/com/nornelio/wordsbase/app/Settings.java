@@ -367,7 +367,6 @@ public class Settings {
   protected boolean fullscreenMode = false;
   protected boolean includeEdge = false;
   protected boolean toolbarSubtitleEnabled = true;
-  protected boolean tutorialTextOnly = false;
   protected boolean showSubtitle = true;
   protected boolean easyLocked = false;
   protected boolean mediumLocked = false;
