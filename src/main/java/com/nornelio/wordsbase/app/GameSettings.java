@@ -275,7 +275,9 @@ public class GameSettings {
     public int getAddCreditsEventRes() { return settings.spinCount; }
     public boolean canOpenSizeNormal() { return settings.isFirstLaunch; }
     public boolean isGridSizeSelectable() { return settings.isMuted; }
-    public int getEnglishAltTextRes() { return settings.xpCount; }
+    // xpCount ("Online") would be this card's text in the special mode; left unread: that card's route opens a board
+    // with no opponent (online games start from the challenges dialog, with a room).
+    public int getEnglishAltTextRes() { return settings.badgeCount; }
     public int getColorErrorSummary() { return settings.progressPercent; }
     public int getDefaultPriceOne() { return settings.tapCount; }
     public boolean isReminderDefault() { return settings.isRemindersSound; }
