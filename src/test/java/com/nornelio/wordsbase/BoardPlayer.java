@@ -2,8 +2,6 @@ package com.nornelio.wordsbase;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -16,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -35,11 +32,7 @@ final class BoardPlayer {
     View board;
 
     BoardPlayer() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] { new Signature("3082") };
-        Robolectric.buildActivity(NorneLio.class).setup();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main = ShellTest.start(false);
         idle();
     }
 

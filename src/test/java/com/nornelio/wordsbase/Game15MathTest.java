@@ -34,8 +34,6 @@ public class Game15MathTest {
     @Test
     public void theClockWaitsForTheTutorialAndAnAnswerAfterTimeoutStillScores750() throws Exception {
         QuizPlayer player = new QuizPlayer();
-        // a first run: the Settings singleton keeps the preferences of an earlier test in this JVM
-        com.nornelio.wordsbase.storage.Settings.getInstance().setTutorial(1, false);
         player.tap(R.id.locale_play);
         player.tap(R.id.easy);
         player.waitFor(R.id.option1);

@@ -86,8 +86,6 @@ public class Game29RpsTest {
 
     private void start(int difficulty) {
         s = new Selection();
-        // a first run (the Settings singleton keeps the preferences of an earlier test in this JVM): the tutorial shows
-        com.nornelio.wordsbase.storage.Settings.getInstance().setTutorial(1, false);
         s.tap(R.id.locale_play).tap(difficulty);
         RecyclerView packs = s.main.findViewById(R.id.list);
         packs.getChildAt(0).performClick();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,9 +16,7 @@ import com.nornelio.wordsbase.ui.ToolbarViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Random;
@@ -131,11 +127,7 @@ public class Game4TicTacToeTest {
 
     /** The start (README): the splash refuses, ActivityMain runs behind it; Classic, then a difficulty. */
     private void start(int difficultyCard) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] { new Signature("3082") };
-        Robolectric.buildActivity(NorneLio.class).setup();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main = ShellTest.start(false);
         idle();
         main.findViewById(R.id.locale_play).performClick();
         idle();

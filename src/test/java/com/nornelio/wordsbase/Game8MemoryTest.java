@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
@@ -131,11 +128,7 @@ public class Game8MemoryTest {
 
     /** The start (README): the splash refuses, ActivityMain runs behind it; Play, then a difficulty. */
     private void start(int difficultyText, int side) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] { new Signature("3082") };
-        Robolectric.buildActivity(NorneLio.class).setup();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main = ShellTest.start(false);
         idle();
         main.findViewById(R.id.locale_play).performClick();
         idle();

@@ -2,18 +2,14 @@ package com.nornelio.wordsbase;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start as StartTest makes it (signing certificate, the launcher's refusal, ActivityMain behind it), then
+ * The start as ShellTest.start makes it (signing certificate, the launcher's refusal, ActivityMain behind it), then
  * taps on the selection screens; each tap waits until the screen's background loading has finished.
  */
 class Selection {
@@ -21,11 +17,7 @@ class Selection {
     final ActivityMain main;
 
     Selection() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] { new Signature("3082") };
-        Robolectric.buildActivity(NorneLio.class).setup();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main = ShellTest.start(false);
         settle();
     }
 

@@ -64,23 +64,26 @@ public class ServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Installs the Play Store and its billing service (the stand-in), as on a device. */
+    static void installStore(Application app, InAppBillingService store) {
+        PackageInfo vending = new PackageInfo();
+        vending.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(vending);
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        info.serviceInfo.name = "InAppBillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "InAppBillingService"), store);
+    }
+
     /** The start as README's command runs it; with the store, the Play Store and its billing service are installed. */
     private ActivityMain start(boolean withStore) {
         PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         own.signatures = new Signature[] { new Signature("3082") };
         own.versionCode = 3;
-        if (withStore) {
-            PackageInfo vending = new PackageInfo();
-            vending.packageName = "com.android.vending";
-            shadowOf(app.getPackageManager()).installPackage(vending);
-            Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-            ResolveInfo info = new ResolveInfo();
-            info.serviceInfo = new ServiceInfo();
-            info.serviceInfo.packageName = "com.android.vending";
-            info.serviceInfo.name = "InAppBillingService";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "InAppBillingService"), store);
-        }
+        if (withStore) installStore(app, store);
         Robolectric.buildActivity(NorneLio.class).setup();
         controller = Robolectric.buildActivity(ActivityMain.class).setup();
         idle();

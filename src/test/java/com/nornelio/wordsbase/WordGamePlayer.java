@@ -2,8 +2,6 @@ package com.nornelio.wordsbase;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornelio.wordsbase.storage.StatsDatabase;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Plays a word game the way a player does: the start (signing certificate, NorneLio, then
@@ -36,11 +32,7 @@ class WordGamePlayer {
     private final Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
 
     WordGamePlayer() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] { new Signature("3082") };
-        Robolectric.buildActivity(NorneLio.class).setup();
-        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main = ShellTest.start(false);
         settle();
     }
 
