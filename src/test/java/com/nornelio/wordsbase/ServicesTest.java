@@ -65,7 +65,7 @@ public class ServicesTest {
     }
 
     /** Installs the Play Store and its billing service (the stand-in), as on a device. */
-    static void installStore(Application app, InAppBillingService store) {
+    public static void installStore(Application app, InAppBillingService store) {
         PackageInfo vending = new PackageInfo();
         vending.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(vending);

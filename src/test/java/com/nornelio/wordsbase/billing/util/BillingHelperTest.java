@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
@@ -38,17 +35,6 @@ public class BillingHelperTest {
     private static final String PACK = "{\"orderId\":\"GPA.1\",\"packageName\":\"%s\",\"productId\":\"pack_10\","
             + "\"purchaseTime\":1700000000000,\"purchaseState\":0,\"developerPayload\":\"64pack_10\",\"purchaseToken\":\"token-1\"}";
 
-    /** Installs the store's billing service, as the Play Store does on a device. */
-    private void installStore() {
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = "com.android.vending";
-        info.serviceInfo.name = "InAppBillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "InAppBillingService"), store);
-    }
-
     private BillingHelper setUpHelper() {
         BillingHelper helper = new BillingHelper(app, "");
         helper.startSetup(results::add);
@@ -66,7 +52,7 @@ public class BillingHelperTest {
 
     @Test
     public void unpaidStoreLeavesNothingOwned() throws Exception {
-        installStore();
+        com.nornelio.wordsbase.ServicesTest.installStore(app, store);
         BillingHelper helper = setUpHelper();
         assertTrue(results.get(0).getMessage(), results.get(0).isSuccess());
 
@@ -86,7 +72,7 @@ public class BillingHelperTest {
 
     @Test
     public void purchaseThatDoesNotVerifyIsRefused() throws Exception {
-        installStore();
+        com.nornelio.wordsbase.ServicesTest.installStore(app, store);
         store.markOwned(String.format(PACK, app.getPackageName()), "bm90IGEgc2lnbmF0dXJl");
         BillingHelper helper = setUpHelper();
 
@@ -98,7 +84,7 @@ public class BillingHelperTest {
 
     @Test
     public void consumeFreesTheOwnedItemOnce() throws Exception {
-        installStore();
+        com.nornelio.wordsbase.ServicesTest.installStore(app, store);
         String json = String.format(PACK, app.getPackageName());
         store.markOwned(json, "bm90IGEgc2lnbmF0dXJl");
         BillingHelper helper = setUpHelper();
