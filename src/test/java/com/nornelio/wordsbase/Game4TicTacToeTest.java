@@ -108,7 +108,13 @@ public class Game4TicTacToeTest {
             if (i < moves.length - 1) assertEquals(i % 2 == 0 ? "PLAYER 2'S TURN" : "PLAYER 1'S TURN",
                     ToolbarViews.getInstance().getGameContentText().getText().toString());
         }
-        assertEquals("Player 1 wins!", ToolbarViews.getInstance().getToolbar().getTitle().toString());
+        // the ticker goes on (every 99 ms) between the finished board's frames: the result stays in the title
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            idle();
+            assertEquals("Player 1 wins!", ToolbarViews.getInstance().getToolbar().getTitle().toString());
+            board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         assertEquals("Player 1: 1 - Draws: 0 - Player 2: 0", subtitle());
     }
 
