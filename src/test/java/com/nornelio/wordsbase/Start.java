@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,8 +53,11 @@ import java.time.Duration;
  * timed views such as the quizzes' score move on); a disabled view takes no tap, as on a device.
  * "board@32:400>96:400" touches the view named before the '@' (as a tap names it): a finger goes down on the first
  * point (pixels in the view), moves through the others and lifts on the last; one point is a tap on the view.
+ * "back" presses the back key. As on a device, the screen is a common phone's, the touched view draws frames
+ * after each touch event, and the back key goes to the top window (the latest open dialog, else the activity).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start {
 
     @Test
@@ -83,19 +88,25 @@ public class Start {
                 screen("after waiting", main);
                 continue;
             }
-            if (tap.contains("@")) {
-                touch(find(main, tap.substring(0, tap.indexOf('@')).trim()), tap.substring(tap.indexOf('@') + 1).trim().split(">"));
-                screen("after touching " + tap.trim(), main);
+            if (tap.trim().equals("back")) {
+                back(main);
+                screen("after back", main);
                 continue;
             }
-            View view = find(main, tap.trim());
+            String name = tap.contains("@") ? tap.substring(0, tap.indexOf('@')).trim() : tap.trim();
+            View view = find(main, name);
             if (view == null && main.findViewById(R.id.drawer_layout) instanceof DrawerLayout) {
                 ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
                 idle();
-                view = find(main, tap.trim());
+                view = find(main, name);
             }
             if (view == null) {
-                System.out.println("(no view shows \"" + tap.trim() + "\")");
+                System.out.println("(no view shows \"" + name + "\")");
+                continue;
+            }
+            if (tap.contains("@")) {
+                touch(view, tap.substring(tap.indexOf('@') + 1).trim().split(">"));
+                screen("after touching " + tap.trim(), main);
                 continue;
             }
             while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
@@ -115,19 +126,48 @@ public class Start {
     /** A finger goes down on the view at the first "x:y" (pixels in the view), moves through the others, lifts at the last. */
     private static void touch(View view, String[] points) throws InterruptedException {
         System.out.println("(" + view.getWidth() + "x" + view.getHeight() + " pixels)");
-        // the view is drawn first, as a device shows it before the finger lands (Robolectric draws no frames)
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the view is drawn first, as a device shows it before the finger lands, and after each event
+        frame(view);
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= points.length; i++) {
             String[] xy = points[Math.min(i, points.length - 1)].split(":");
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
             idle();
+            frame(view);
         }
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame(view);
         }
+    }
+
+    /** A frame of the view, as a device draws one (Robolectric draws none by itself). */
+    private static void frame(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) return;
+        if (screen == null || screen.getWidth() < view.getWidth() || screen.getHeight() < view.getHeight())
+            screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        idle();
+    }
+
+    private static Bitmap screen;
+
+    /** The back key, pressed and let go, sent where a device sends it: the latest open dialog, else the activity. */
+    private static void back(Activity activity) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialogs.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                idle();
+                return;
+            }
+        }
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     private static void idle() {
