@@ -2,6 +2,8 @@ package com.nornelio.wordsbase;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import com.nornelio.wordsbase.grid.PlacedWord;
 import com.nornelio.wordsbase.ui.ToolbarViews;
 
@@ -9,7 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Word search 2 from the start: a difficulty goes on from the grid after the last one finished. */
+/**
+ * Word search 2 from the start: a difficulty opens its own pack and goes on from the grid after the last one
+ * finished.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Game6WordSearchTest {
 
@@ -30,5 +35,21 @@ public class Game6WordSearchTest {
         assertEquals(1, player.game().itemIndex);
         assertEquals("FROG    BEAR    LION    TIGER    ZEBRA",
                 ToolbarViews.getInstance().getGameContentText().getText().toString());
+    }
+
+    @Test
+    public void hardOpensItsOwnPackAndAWordFoundThereCountsForHard() {
+        WordGamePlayer player = new WordGamePlayer();
+        GameViewWordSearch board = player.open(R.id.hard, 0, 0);
+        assertEquals(12, board.getBoard().getColumnCount());
+        assertEquals("RED    BLUE    GREEN    PINK    GOLD", ToolbarViews.getInstance().getGameContentText().getText().toString());
+        float cell = board.getWidth() / 12f;
+        PlacedWord word = board.getBoard().getPlacedWords().get(0);
+        player.drag(board, cell, new int[] {word.getRow(), word.getCol()}, new int[] {word.getEndRow(), word.getEndCol()});
+        player.back();
+        player.back();
+        // one word of five in the first of the pack's three grids
+        assertEquals("6.67%", ((TextView) player.main.findViewById(R.id.hard_info)).getText().toString());
+        assertEquals("WORDS FOUND", ((TextView) player.main.findViewById(R.id.medium_info)).getText().toString());
     }
 }
