@@ -46,8 +46,8 @@ class WordGamePlayer {
             Fragment screen = screen();
             if (screen instanceof MainMenuFragment) click(main.findViewById(R.id.locale_play));
             else if (screen instanceof DifficultySelectFragment) click(main.findViewById(card));
-            else if (screen instanceof PackListFragment) click(((RecyclerView) main.findViewById(R.id.list)).getChildAt(pack));
-            else if (screen instanceof LevelSelectFragment) click(((RecyclerView) main.findViewById(R.id.list)).getChildAt(level));
+            else if (screen instanceof PackListFragment) click(row(pack));
+            else if (screen instanceof LevelSelectFragment) click(row(level));
         }
         difficulty = game().getArguments().getInt("difficulty");
         View close = main.findViewById(R.id.tutorial_close);
@@ -58,6 +58,13 @@ class WordGamePlayer {
         T board = main.findViewById(R.id.board);
         frame(board);
         return board;
+    }
+
+    /** The list's row, once its background load has filled it (a busy machine takes longer). */
+    private View row(int index) {
+        RecyclerView list = main.findViewById(R.id.list);
+        for (int i = 0; i < 50 && list.getChildAt(index) == null; i++) settle();
+        return list.getChildAt(index);
     }
 
     private Fragment screen() {
