@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
-/** Crosswords (game 1) offers several languages: the chosen one is stored and the main menu plays it. */
+/** Crosswords (game 1) offers several languages from the main menu's toolbar: the chosen one is stored and the menu plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class Game1LanguageTest {
 
@@ -21,7 +20,7 @@ public class Game1LanguageTest {
         ActivityMain main = ShellTest.start(false);
         assertEquals("ENGLISH", ((TextView) main.findViewById(IdRes.locale_play_text)).getText().toString());
 
-        main.onOptionsItemSelected(new RoboMenuItem(IdRes.language));
+        main.findViewById(IdRes.language).performClick();   // the toolbar's language item (the current flag)
         ShellTest.idle();
         RecyclerView list = ((LanguageSelectFragment) ShellTest.shown(main, "fragment")).recyclerView;
         list.measure(0, 0);

@@ -39,6 +39,7 @@ public class Game3HangmanTest {
         assertEquals(word, shown());
         assertTrue(board.isSolved());
         assertTrue(player.main.findViewById(R.id.next).isShown());
+        assertEquals("NEXT WORD", ((TextView) player.main.findViewById(R.id.next_text)).getText().toString());
         assertFalse(player.keyLabels().contains("" + word.charAt(0)));
 
         player.main.findViewById(R.id.next).performClick();

@@ -36,6 +36,7 @@ public class Game5DictionaryTest {
             assertEquals(line, MEANINGS.get(entry[0]), entry[1]);
         }
 
+        assertEquals("NEXT ROUND", player.text(R.id.next_text));
         player.nextGame();
         assertTrue(MEANINGS.containsKey(player.text(R.id.guess)));
     }

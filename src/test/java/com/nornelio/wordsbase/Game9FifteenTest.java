@@ -55,6 +55,8 @@ public class Game9FifteenTest {
         assertEquals(0xFF66BB6A, PlayFromStart.draw(board).getPixel(cell / 2, top + cell / 2));
         player.waitFor(() -> !player.shows(R.id.help));
         assertFalse(player.shows(R.id.help));
+        assertTrue(player.main.findViewById(R.id.game_button).isShown());   // the finished game's card, with its label
+        assertEquals("NEXT PUZZLE", ((android.widget.TextView) player.main.findViewById(R.id.game_button_text)).getText().toString());
     }
 
     /** The tiles row by row: the number each shows, '.' for the gap. */

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
@@ -173,6 +174,27 @@ public class ServicesTest {
         assertTrue(market.getDataString(), market.getDataString().startsWith("market://details?id="));
         assertTrue(market.getDataString().contains("utm_medium%3Dfloating"));
         assertTrue(GameIds.nameFromId(id).length() > 0);
+    }
+
+    @Test
+    public void theAdFreeVersionAndRemoveAdsAskTheStoreForTheConfigsProduct() {
+        java.util.List<String> asked = new java.util.ArrayList<>();
+        installStore(app, new InAppBillingService() {
+            @Override
+            public synchronized Bundle getBuyIntent(int api, String packageName, String sku, String type, String payload) {
+                asked.add(sku);
+                return super.getBuyIntent(api, packageName, sku, type, payload);
+            }
+        });
+        ActivityMain main = start(false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);   // "Ad-free version"
+        idle();
+        main.findViewById(IdRes.locale_play).performClick();
+        idle();
+        main.findViewById(IdRes.buy).performClick();   // REMOVE ADS
+        idle();
+        assertEquals(java.util.List.of("memory_ads", "memory_ads"), asked);
+        assertFalse(AppConfig.isAdFree());
     }
 
     @Test

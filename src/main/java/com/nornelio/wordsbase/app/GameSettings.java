@@ -353,7 +353,9 @@ public class GameSettings {
     public String getDirectSaleInterstitialAdUnitId() { return settings.themeName; }
     public int getButtonTextRes() { return settings.scoreAverage; }
     public int getEasyAltTextRes() { return settings.alignment; }
-    public boolean hasLanguageMenu() { return settings.isNotified; }
+    // The language item offers the config's languages (badgeIds, the list fillGames gives the language screen): set by
+    // the games with several languages, as isShowingDetails reads it.
+    public boolean hasLanguageMenu() { return settings.badgeIds.length > 0; }
     public boolean isGridSettingVisible() { return settings.isFlipAnim; }
     public String getInterstitialAdUnitId() { return settings.shareText; }
     public int getProgressSavingRes() { return settings.scoreMid; }
@@ -467,7 +469,8 @@ public class GameSettings {
     public boolean isColorCompletedSettingVisible() { return settings.isDailyOn; }
     public boolean isFirstRun() { return settings.firstRun; }
     public int getNoneAltInfoRes() { return settings.shieldCount; }
-    public String getAdFreeSku() { return settings.caption; }
+    // The consent form's "Ad-free version": the product every config but Crosswords names "<game>_ads" (avatarUrl).
+    public String getAdFreeSku() { return settings.avatarUrl; }
     public int getNumberCountTitle() { return settings.sessionCount; }
     public boolean hasReset() { return settings.isSeasonOn; }
     public boolean isHidden() { return settings.isHidden; }
@@ -502,7 +505,9 @@ public class GameSettings {
     public int getNameRes() { return settings.mode; }
     public int getNativeBottomAdHeight() { return settings.nativeBottomAdHeight; }
     public int getNativeTopAdHeight() { return settings.nativeTopAdHeight; }
-    public String getNoneProductId() { return settings.slogan; }
+    // The buy card's product (also asked when a gated card is tapped): the all product, whose label is adSlotA
+    // (getBuyTextRes), as CrosswordsSettings lines them up; the billing helper codes "_all" and "_ads" alike (15).
+    public String getNoneProductId() { return settings.avatarUrl; }
     public int getNumberCountSummary() { return settings.colorIndex; }
     public int getOneRowSpecialValue() { return settings.padding; }
     public int getOneRowValue() { return settings.fontWeight; }

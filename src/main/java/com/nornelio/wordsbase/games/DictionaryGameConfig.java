@@ -50,8 +50,8 @@ public class DictionaryGameConfig extends Settings {
 
     scoreTotal = StringIds.dg_tutorial_title;
     scoreBest = StringIds.dg_tutorial_text;
-    scoreAverage = StringIds.dg_finished;
-    scoreTop = StringIds.dg_next;
+    scoreTop = StringIds.dg_finished;
+    scoreAverage = StringIds.dg_next;
     scoreLow = StringIds.dg_loading;
     scoreMid = StringIds.dg_saving;
     scoreRound = LayoutRes.game_dictionary;

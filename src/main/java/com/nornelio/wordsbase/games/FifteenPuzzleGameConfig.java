@@ -67,7 +67,7 @@ public class FifteenPuzzleGameConfig extends Settings {
     // This is the same layout both jigsaw configs use, so edits to that layout reach this game
     // too.
     scoreRound = LayoutRes.game_jigsaw;
-    scoreTop = StringIds.fp_next;
+    scoreAverage = StringIds.fp_next;
 
     emptyMessage = StringIds.hads_fp_description;
 

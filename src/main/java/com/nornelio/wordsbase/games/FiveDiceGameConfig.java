@@ -65,7 +65,7 @@ public class FiveDiceGameConfig extends Settings {
 
     isOfflineMode = true;
 
-    scoreTop = StringIds.ttt_next;
+    scoreAverage = StringIds.ttt_next;
     scoreRound = LayoutRes.game_tictactoe;
 
     isProgressOn = false;

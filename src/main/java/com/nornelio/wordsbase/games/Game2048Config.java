@@ -68,7 +68,7 @@ public class Game2048Config extends Settings {
     isEventOn = true;
     isBetaOn = true;
 
-    scoreTop = StringIds.cf_next;
+    scoreAverage = StringIds.cf_next;
     scoreTotal = StringIds.cf_tutorial_title;
     // Chained assignment: scoreLast and scoreBest both receive the tutorial text id.
     scoreLast = scoreBest = StringIds.cf_tutorial_text;

@@ -54,7 +54,7 @@ public class HangmanGameConfig extends Settings {
 
     scoreTotal = StringIds.hm_tutorial_title;
     scoreBest = StringIds.hm_tutorial_text;
-    scoreTop = StringIds.hm_next;
+    scoreAverage = StringIds.hm_next;
     scoreRound = LayoutRes.game_hangman;
 
     emptyMessage = StringIds.hads_hm_description;
