@@ -53,6 +53,7 @@ public class Game36TrafficTest {
         View row = player.row("Level 01");
         assertEquals("Perfect", ((TextView) row.findViewById(R.id.progress)).getText().toString());
         assertEquals("Moves: 8", ((TextView) row.findViewById(R.id.time)).getText().toString());
+        assertEquals("not played yet", "New", ((TextView) player.row("Level 03").findViewById(R.id.progress)).getText().toString());
     }
 
     @Test
