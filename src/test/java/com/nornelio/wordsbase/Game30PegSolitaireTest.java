@@ -97,12 +97,13 @@ public class Game30PegSolitaireTest {
         return count;
     }
 
-    /** The status line of the list's entry whose text is the title. */
+    /** The status line of the list's entry whose text is the title, if it shows. */
     private static String status(ViewGroup list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.text);
+            TextView status = list.getChildAt(i).findViewById(R.id.status);
             if (text != null && text.getText().toString().equals(title))
-                return ((TextView) list.getChildAt(i).findViewById(R.id.status)).getText().toString();
+                return status.isShown() ? status.getText().toString() : null;
         }
         return null;
     }
