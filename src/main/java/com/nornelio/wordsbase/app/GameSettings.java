@@ -410,7 +410,9 @@ public class GameSettings {
     public int getBiggerNumbersTitle() { return settings.snoozeCount; }
     public boolean hasFill() { return settings.isDebugOn; }
     public int getResetMessageRes() { return settings.uploadCount; }
-    public int getScoreTitleRes() { return settings.levelTitle; }
+    // The pack list's title (PackListFragment): packTitle, as the configs name packs there (Anagram's themes, Flags'
+    // regions); the level list (LevelSelectFragment) takes levelTitle (Anagram's words).
+    public int getScoreTitleRes() { return settings.packTitle; }
     public int getCheckTitle() { return settings.errorLogCount; }
     public boolean hasHelp() { return settings.isMicOn; }
     public boolean hasLeaderboards() { return settings.isLeaderboardOn; }
@@ -450,7 +452,7 @@ public class GameSettings {
     public boolean isStorageOn() { return settings.isStorageOn; }
     public boolean isInfoEnabled() { return settings.isScoreShared; }
     public int getWordCost() { return settings.conflictCount; }
-    public int getGameTitleRes() { return settings.packTitle; }
+    public int getGameTitleRes() { return settings.levelTitle; }
     public int getJumpTitle() { return settings.crashCount; }
     public boolean hasNext() { return settings.isMonthlyOn; }
     /**
