@@ -37,12 +37,12 @@ final class BoardPlayer {
     }
 
     /** From the menu (Play) or a list, taps the texts given, waits for the board and closes the tutorial. */
-    View open(String... texts) throws InterruptedException {
+    View open(String... texts) {
         View play = main.findViewById(R.id.locale_play);
         if (play != null && play.isShown()) play.performClick();
         idle();
         for (String text : texts) row(text).performClick();
-        for (int i = 0; i < 250 && !(shown(R.id.board) && !shown(R.id.progress) && main.findViewById(R.id.board).getWidth() > 0); i++) pause();
+        ShellTest.waitFor("the board, loaded and laid out", () -> shown(R.id.board) && !shown(R.id.progress) && main.findViewById(R.id.board).getWidth() > 0, BoardPlayer::tick);
         if (shown(R.id.tutorial)) main.findViewById(R.id.tutorial_close).performClick();
         board = main.findViewById(R.id.board);
         frames();
@@ -50,19 +50,14 @@ final class BoardPlayer {
     }
 
     /** The clickable row or card that shows the text, once it shows (lists load in the background). */
-    View row(String text) throws InterruptedException {
-        View view = null;
-        for (int i = 0; i < 250 && view == null; i++) {
-            pause();
-            view = find(main.getWindow().getDecorView(), text);
-        }
-        if (view == null) throw new AssertionError("no view shows " + text);
+    View row(String text) {
+        View view = ShellTest.waitFor("a view showing " + text, () -> find(main.getWindow().getDecorView(), text), BoardPlayer::tick);
         while (!view.isClickable()) view = (View) view.getParent();
         return view;
     }
 
     /** A finger goes down on the board at the first point, moves through the others and lifts on the last. */
-    void touch(float[]... points) throws InterruptedException {
+    void touch(float[]... points) {
         draw();
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= points.length; i++) {
@@ -93,28 +88,31 @@ final class BoardPlayer {
         return texts;
     }
 
-    /** A few frames and ticks: the board redraws, the game's ticker sees what it shows. */
-    void frames() throws InterruptedException {
+    /** A few frames, 20 ms apart on the looper's clock; then the game's ticker sees what the board shows. */
+    void frames() {
         for (int i = 0; i < 10; i++) {
             if (board != null && board.getWidth() > 0) draw();
-            pause();
+            tick();
         }
+        ShellTest.settle(main, BoardPlayer::tick);
     }
 
     /** Taps a toolbar item (by its id), a dialog's button or a view of the game screen. */
-    void tap(int id) throws InterruptedException {
-        View view = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? ShadowDialog.getLatestDialog().findViewById(id) : null;
-        (view != null ? view : main.findViewById(id)).performClick();
-        for (int i = 0; i < 25; i++) pause();
+    void tap(int id) {
+        ShellTest.waitFor("the view " + main.getResources().getResourceEntryName(id), () -> {
+            View view = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    ? ShadowDialog.getLatestDialog().findViewById(id) : null;
+            return view != null ? view : main.findViewById(id);
+        }, BoardPlayer::tick).performClick();
+        ShellTest.settle(main, BoardPlayer::tick);
         frames();
     }
 
     /** Leaves the game by the Back key, as the player does. */
-    void back() throws InterruptedException {
+    void back() {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        for (int i = 0; i < 50; i++) pause();
+        ShellTest.settle(main, BoardPlayer::tick);
     }
 
     boolean shown(int id) {
@@ -122,9 +120,8 @@ final class BoardPlayer {
         return view != null && view.isShown();
     }
 
-    /** Lets 20 ms pass: the game's ticker posts from its own thread, loads run in the background. */
-    void pause() throws InterruptedException {
-        Thread.sleep(20);
+    /** Moves the looper's clock on by 20 ms (ShellTest's waits let as much real time pass between two ticks). */
+    static void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 

@@ -119,7 +119,7 @@ public class Game11JigsawTest {
     private void assertSolved() throws InterruptedException {
         PlayFromStart.draw(board);
         assertTrue(picture.sameAs(PlayFromStart.draw(board)));
-        player.waitFor(() -> !player.shows(R.id.show));
+        ShellTest.waitFor("the show item to go from the solved game's menu", () -> !player.shows(R.id.show));
         assertFalse("no picture to show once solved", player.shows(R.id.show));
         assertEquals(View.VISIBLE, ToolbarViews.getInstance().getGameButton().getVisibility());
     }

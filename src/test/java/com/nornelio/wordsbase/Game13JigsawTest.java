@@ -27,12 +27,12 @@ public class Game13JigsawTest {
 
         player.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         player.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        player.waitFor(() -> player.main.findViewById(R.id.board) == null);
-        player.waitFor(() -> player.main.findViewById(R.id.medium_text) != null || player.main.findViewById(R.id.list) != null);
+        ShellTest.waitFor("the game to save and leave", () -> player.main.findViewById(R.id.board) == null);
+        ShellTest.waitFor("the mode or the picture screen", () -> player.main.findViewById(R.id.medium_text) != null || player.main.findViewById(R.id.list) != null);
         if (player.main.findViewById(R.id.medium_text) != null) player.tap("SWITCH");
         board = player.board("Croatia");
         GameViewJigsaw again = board;
-        player.waitFor(() -> dealt.sameAs(PlayFromStart.draw(again)));
+        ShellTest.waitFor("the pieces as they were left", () -> dealt.sameAs(PlayFromStart.draw(again)));
         assertTrue(dealt.sameAs(PlayFromStart.draw(board)));
     }
 }

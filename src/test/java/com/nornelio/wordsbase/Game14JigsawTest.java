@@ -27,7 +27,7 @@ public class Game14JigsawTest {
         Bitmap first = PlayFromStart.draw(board);
 
         player.tap(ToolbarViews.getInstance().getGameButton());
-        player.waitFor(() -> player.shows(R.id.show));
+        ShellTest.waitFor("the next picture's show item", () -> player.shows(R.id.show));
         Bitmap next = PlayFromStart.draw(board);
         assertFalse(first.sameAs(next));
         assertTrue(player.menu(R.id.show));

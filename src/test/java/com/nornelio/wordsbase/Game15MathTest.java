@@ -23,7 +23,7 @@ public class Game15MathTest {
         player.tap(R.id.locale_play);
         player.tap(R.id.easy);
         player.waitForGame();
-        for (int i = 0; i < 50 && !player.subtitle().startsWith("Round"); i++) player.pause();
+        player.waitFor("the first round", () -> player.subtitle().startsWith("Round"));
         assertEquals("Addition", String.valueOf(player.main.getSupportActionBar().getTitle()));
 
         player.playGame(Game15MathTest::sum);
@@ -43,7 +43,6 @@ public class Game15MathTest {
         for (int i = 0; i < 300; i++) game.updateRunnable.run();
         assertEquals(250, player.timeLeft());
         player.tap(R.id.tutorial_close);
-        for (int i = 0; i < 20; i++) player.pause();
         for (int i = 0; i < 300; i++) game.updateRunnable.run();
         assertEquals(0, player.timeLeft());
 

@@ -38,7 +38,10 @@ public class Game17SudokuTest {
             if (open.charAt(i) == '1') {
                 assertEquals("", play.saved(i / 9, i % 9));
                 assertFalse(play.board.isSolved());
-                if (i == open.lastIndexOf('1')) Thread.sleep(1100);   // the list shows whole seconds
+                if (i == open.lastIndexOf('1')) {   // the list shows whole seconds: the last number goes in at 1 s
+                    WordGameFragment game = (WordGameFragment) ShellTest.shown(play.main, "fragment");
+                    ShellTest.waitFor("the game's clock to reach 1 s", () -> game.elapsedTime >= 1000);
+                }
                 play.enter(i / 9, i % 9, answer(i));
             }
         }
@@ -46,13 +49,13 @@ public class Game17SudokuTest {
         assertEquals(100, play.board.getBoard().getCompletion());
         assertNotEquals(white, FINISHED);
         assertEquals(FINISHED, play.colour(3, 0));
-        for (int k = 0; k < 10; k++) PuzzlePlay.pause();
+        play.settle();
         assertFalse("no more input once solved", play.menuShows(R.id.undo) || play.menuShows(R.id.help));
 
         play.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         play.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         View row = (View) play.waitFor("Puzzle 01").getParent().getParent();
-        PuzzlePlay.pause();
+        play.settle();
         assertEquals(100, ((ProgressBar) row.findViewById(R.id.progress_bar)).getProgress());
         assertTrue(PuzzlePlay.find(row, "01s") != null);
         assertTrue("a puzzle not played yet", PuzzlePlay.find((View) play.waitFor("Puzzle 02").getParent().getParent(), "New") != null);

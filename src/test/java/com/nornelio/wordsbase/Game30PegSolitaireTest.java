@@ -34,7 +34,7 @@ public class Game30PegSolitaireTest {
     public void aChallengeIsPlayedWithUndoUntilItsLastPegStandsOnTheObjective() throws Exception {
         player = new PlayFromStart();
         player.tap("Play").tap("CHALLENGES");
-        player.waitFor(() -> previews(player.main.findViewById(R.id.list)) > 0);
+        ShellTest.waitFor("the challenges' previews", () -> previews(player.main.findViewById(R.id.list)) > 0);
         assertEquals("each challenge previewed", 2, previews(player.main.findViewById(R.id.list)));
         board = player.board("Challenge 1");
         assertTrue(peg(3, 1) && peg(3, 2) && !peg(3, 3) && !peg(3, 0));
@@ -52,7 +52,7 @@ public class Game30PegSolitaireTest {
         // the last peg on the objective wins: the board takes no more moves, and no undo
         jump(3, 1, 3, 3);
         assertTrue(peg(3, 3) && !peg(3, 1) && !peg(3, 2));
-        player.waitFor(() -> !player.shows(R.id.undo));
+        ShellTest.waitFor("the undo item to go from the won game's menu", () -> !player.shows(R.id.undo));
         assertFalse(player.shows(R.id.undo));
         jump(3, 3, 3, 1);
         assertTrue(peg(3, 3));
@@ -60,7 +60,7 @@ public class Game30PegSolitaireTest {
         // back on the challenges, this one is completed
         player.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         player.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        player.waitFor(() -> player.main.findViewById(R.id.list) != null && previews(player.main.findViewById(R.id.list)) == 2);
+        ShellTest.waitFor("the challenges' previews, back from the game", () -> player.main.findViewById(R.id.list) != null && previews(player.main.findViewById(R.id.list)) == 2);
         assertEquals("Completed", status(player.main.findViewById(R.id.list), "Challenge 1"));
     }
 

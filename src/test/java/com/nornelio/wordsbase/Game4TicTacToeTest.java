@@ -133,11 +133,10 @@ public class Game4TicTacToeTest {
         idle();
         main.findViewById(difficultyCard).performClick();
         idle();
-        for (int i = 0; i < 100 && (board == null || main.findViewById(R.id.progress).isShown()); i++) {
-            Thread.sleep(50);
-            idle();
-            board = main.findViewById(R.id.board);
-        }
+        board = ShellTest.waitFor("the board, loaded", () -> {
+            GameViewTicTacToe shown = main.findViewById(R.id.board);
+            return shown != null && !main.findViewById(R.id.progress).isShown() ? shown : null;
+        });
     }
 
     private void tap(int cell) {

@@ -74,7 +74,7 @@ public class Game8MemoryTest {
         }
 
         // The last pair settles by itself after a second; then the result shows and the clock stops.
-        for (int i = 0; i < 50 && !main.findViewById(R.id.next).isShown(); i++) { Thread.sleep(100); frames(); }
+        ShellTest.waitFor("the result after the last pair", () -> main.findViewById(R.id.next).isShown(), this::frames);
         assertEquals(main.getString(StringIds.mg_play_again).toUpperCase(), ((TextView) main.findViewById(R.id.next_text)).getText().toString());
         for (int i = 0; i < 16; i++) assertEquals("every pair removed", 0, colour(i));
         Thread.sleep(300);
@@ -121,7 +121,7 @@ public class Game8MemoryTest {
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        for (int i = 0; i < 50 && main.findViewById(R.id.easy_text) == null; i++) { Thread.sleep(50); idle(); }
+        ShellTest.waitFor("the difficulty screen", () -> main.findViewById(R.id.easy_text) != null);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof DifficultySelectFragment);
         assertTrue(main.findViewById(R.id.hard_text).isShown());
     }
@@ -140,14 +140,13 @@ public class Game8MemoryTest {
         waitForBoard();
     }
 
-    private void waitForBoard() throws InterruptedException {
-        for (int i = 0; i < 100 && (main.findViewById(R.id.progress).isShown() || board == null || colour(0) == 0); i++) {
-            Thread.sleep(50);
-            idle();
+    private void waitForBoard() {
+        ShellTest.waitFor("the dealt board", () -> {
             board = main.findViewById(R.id.board);
             assertNotEquals("the clock starts from zero while the board loads", "99:59",
                     ToolbarViews.getInstance().getToolbar().getTitle().toString());
-        }
+            return !main.findViewById(R.id.progress).isShown() && board != null && colour(0) != 0;
+        });
         frames();
     }
 

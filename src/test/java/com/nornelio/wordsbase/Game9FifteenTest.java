@@ -53,7 +53,7 @@ public class Game9FifteenTest {
         }
         // solved: the board turns green and the finished game offers no more help
         assertEquals(0xFF66BB6A, PlayFromStart.draw(board).getPixel(cell / 2, top + cell / 2));
-        player.waitFor(() -> !player.shows(R.id.help));
+        ShellTest.waitFor("the help item to go from the solved game's menu", () -> !player.shows(R.id.help));
         assertFalse(player.shows(R.id.help));
     }
 

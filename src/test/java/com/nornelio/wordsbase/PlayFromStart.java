@@ -1,6 +1,5 @@
 package com.nornelio.wordsbase;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,35 +17,34 @@ import com.nornelio.wordsbase.ui.ToolbarViews;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * A player from Selection's start: taps on what the screen shows, by text, touches on the board and the
  * game menu, and looks at the board as it draws.
  */
 class PlayFromStart extends Selection {
 
-    /** Taps the shown view (latest dialog first) whose text starts with the given one. */
+    /** Taps the shown view (latest dialog first) whose text starts with the given one, once it shows. */
     PlayFromStart tap(String text) {
-        View view = null;
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0 && view == null; i--) {
-            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            if (dialog.isShowing()) view = find(dialog.getWindow().getDecorView(), text.toLowerCase());
-        }
-        if (view == null) view = find(main.getWindow().getDecorView(), text.toLowerCase());
-        assertNotNull("no view shows \"" + text + "\"", view);
-        return tap(view);
+        return tap(ShellTest.waitFor("a view showing \"" + text + "\"", () -> {
+            for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+                Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+                View view = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text.toLowerCase()) : null;
+                if (view != null) return view;
+            }
+            return find(main.getWindow().getDecorView(), text.toLowerCase());
+        }));
     }
 
-    /** Taps the view of the id, in the latest dialog shown or on the screen. */
+    /** Taps the view of the id, in the latest dialog shown or on the screen, once it is there. */
     @Override
     PlayFromStart tap(int id) {
-        View view = null;
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0 && view == null; i--) {
-            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            if (dialog.isShowing()) view = dialog.findViewById(id);
-        }
-        return tap(view != null ? view : main.findViewById(id));
+        return tap(ShellTest.waitFor("the view " + main.getResources().getResourceEntryName(id), () -> {
+            for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+                Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+                if (dialog.isShowing() && dialog.findViewById(id) != null) return dialog.findViewById(id);
+            }
+            return main.findViewById(id);
+        }));
     }
 
     PlayFromStart tap(View view) {
@@ -71,24 +69,16 @@ class PlayFromStart extends Selection {
         return null;
     }
 
-    /** Lets the background loads finish until the condition holds (5 s at most). */
-    void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-    }
-
     /** The game screen, through the image screen's picture if it shows one. */
-    <T extends View> T board(String picture) throws InterruptedException {
-        waitFor(() -> main.findViewById(R.id.board) != null || find(main.getWindow().getDecorView(), picture.toLowerCase()) != null);
+    <T extends View> T board(String picture) {
+        ShellTest.waitFor("the board or the picture " + picture, () -> main.findViewById(R.id.board) != null || find(main.getWindow().getDecorView(), picture.toLowerCase()) != null);
         if (main.findViewById(R.id.board) == null) tap(picture);
         return board();
     }
 
     /** The game screen once its board is loaded, with the tutorial (shown the first time) closed. */
-    <T extends View> T board() throws InterruptedException {
-        waitFor(() -> main.findViewById(R.id.board) != null && !main.findViewById(R.id.progress).isShown());
+    <T extends View> T board() {
+        ShellTest.waitFor("the board, loaded", () -> main.findViewById(R.id.board) != null && !main.findViewById(R.id.progress).isShown());
         if (main.findViewById(R.id.tutorial).isShown()) tap(main.findViewById(R.id.tutorial_close));
         settle(); // the game hides the toolbar: the board takes its full height before it is first drawn
         T board = main.findViewById(R.id.board);

@@ -1,6 +1,5 @@
 package com.nornelio.wordsbase;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +47,7 @@ class PuzzlePlay {
         Field cached = com.nornelio.wordsbase.storage.Settings.class.getDeclaredField("settings");
         cached.setAccessible(true);
         cached.set(com.nornelio.wordsbase.storage.Settings.getInstance(), null);
+        ShellTest.endLastGame();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] { new Signature("3082") };
@@ -66,21 +66,17 @@ class PuzzlePlay {
     /** Taps the puzzle of the list and waits until its board is drawn, the tutorial closed. */
     void open(String puzzle) throws Exception {
         click(waitFor(puzzle));
-        board = null;
-        for (int i = 0; i < 100 && (board == null || board.getBoard() == null || board.getBoard().getProgress().isEmpty()); i++) {
-            pause();
-            board = main.findViewById(R.id.board);
-        }
+        board = ShellTest.waitFor("the puzzle's board, loaded", () -> {
+            GameViewSudoku shown = main.findViewById(R.id.board);
+            return shown != null && shown.getBoard() != null && !shown.getBoard().getProgress().isEmpty() ? shown : null;
+        });
         if (main.findViewById(R.id.tutorial).isShown()) click(main.findViewById(R.id.tutorial_close));
         frames();
     }
 
     /** Waits for a text to be shown (lists and boards load in the background) and returns its view. */
-    View waitFor(String text) throws Exception {
-        View found = null;
-        for (int i = 0; i < 100 && (found = find(main.getWindow().getDecorView(), text)) == null; i++) pause();
-        assertNotNull(text, found);
-        return found;
+    View waitFor(String text) {
+        return ShellTest.waitFor("a view showing " + text, () -> find(main.getWindow().getDecorView(), text));
     }
 
     void tapCell(int x, int y) throws Exception {
@@ -162,10 +158,14 @@ class PuzzlePlay {
     }
 
     /** Waits while the game screen shows that it loads the board (on resume it reloads it, with the saved progress). */
-    void loaded() throws InterruptedException {
-        idle();
-        for (int i = 0; i < 100 && main.findViewById(R.id.progress).isShown(); i++) pause();
+    void loaded() {
+        settle();
         frames();
+    }
+
+    /** Lets the loads and saves end and the game's ticker see what they left (ShellTest.settle). */
+    void settle() {
+        ShellTest.settle(main);
     }
 
     String text(int id) {
@@ -199,11 +199,6 @@ class PuzzlePlay {
             draw();
             idle();
         }
-    }
-
-    static void pause() throws InterruptedException {
-        Thread.sleep(50);
-        idle();
     }
 
     static void idle() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * Plays the quiz games (dictionary, math, icons, flags) from the start (Selection's): taps the screens, answers
@@ -26,18 +27,22 @@ final class QuizPlayer extends Selection {
     static final int[] CHOICES = { R.id.option1, R.id.option2, R.id.option3, R.id.option4 };
 
     /** Waits until a screen with the view shows (loading runs in the background), then closes the tutorial. */
-    void waitForGame() throws InterruptedException {
-        for (int i = 0; i < 250 && !(shown(R.id.option1) && !shown(R.id.progress)); i++) pause();
+    void waitForGame() {
+        waitFor("the game's question, loaded", () -> shown(R.id.option1) && !shown(R.id.progress));
         if (shown(R.id.tutorial)) tap(R.id.tutorial_close);
     }
 
-    void waitFor(int id) throws InterruptedException {
-        for (int i = 0; i < 250 && !shown(id); i++) pause();
+    void waitFor(int id) {
+        waitFor("the view " + main.getResources().getResourceEntryName(id), () -> shown(id));
     }
 
-    /** Lets 20 ms pass: the game's ticker posts from its own thread every 99 ms, ScoreView polls every 300 ms. */
-    void pause() throws InterruptedException {
-        Thread.sleep(20);
+    /** Waits until the condition holds, the looper's clock going on with real time (ShellTest.waitFor). */
+    void waitFor(String what, Supplier<Boolean> condition) {
+        ShellTest.waitFor(what, condition, QuizPlayer::tick);
+    }
+
+    /** Lets 20 ms pass on the looper's clock: the game's ticker posts from its own thread every 99 ms, ScoreView polls every 300 ms. */
+    static void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
@@ -88,12 +93,12 @@ final class QuizPlayer extends Selection {
      * scores nothing, that the right one scores (4 - wrong picks) * 250 less the ticks used, and that the round
      * moves on once per answer.
      */
-    void playGame(Function<QuizPlayer, String> answer) throws InterruptedException {
+    void playGame(Function<QuizPlayer, String> answer) {
         long expected = 0;
         for (int round = 1; round <= 10; round++) {
             // the clock ticks for this question
             String caption = "Round " + round + " of 10";
-            for (int i = 0; i < 100 && !(subtitle().equals(caption) && timeLeft() < 250); i++) pause();
+            waitFor(caption + ", its clock going", () -> subtitle().equals(caption) && timeLeft() < 250);
             assertEquals(caption, subtitle());
             String right = answer.apply(this);
             HashSet<String> labels = new HashSet<>();
@@ -130,10 +135,10 @@ final class QuizPlayer extends Selection {
     }
 
     /** Taps the next card (it shows its label): the next game starts from round 1 with no score. */
-    void nextGame() throws InterruptedException {
+    void nextGame() {
         assertFalse(text(R.id.next_text).isEmpty());
         tap(R.id.next);
-        for (int i = 0; i < 250 && !(shown(R.id.option1) && subtitle().startsWith("Round")); i++) pause();
+        waitFor("the next game's first round", () -> shown(R.id.option1) && subtitle().startsWith("Round"));
         assertFalse(shown(R.id.next));
         assertEquals(0, total());
         assertEquals("Round 1 of 10", subtitle());

@@ -1,8 +1,5 @@
 package com.nornelio.wordsbase;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +15,6 @@ class Selection {
 
     Selection() {
         main = ShellTest.start(false);
-        settle();
     }
 
     /** The fragment the screen shows. */
@@ -28,7 +24,7 @@ class Selection {
 
     /** Taps the view with this id on the screen shown (the first one, for list rows). */
     Selection tap(int id) {
-        View view = main.findViewById(id);
+        View view = ShellTest.waitFor("the view " + main.getResources().getResourceEntryName(id), () -> main.findViewById(id));
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         settle();
@@ -37,14 +33,6 @@ class Selection {
 
     /** Lets the main looper and the background tasks (list loading) run to their end. */
     void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        ShellTest.settle(main);
     }
 }

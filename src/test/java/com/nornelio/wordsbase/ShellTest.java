@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
@@ -31,6 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
 /** The shell's jobs, each run from README's start: the splash's refusal, then ActivityMain behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
@@ -47,14 +52,75 @@ public class ShellTest {
         }
         // a new process opens its preferences afresh (this JVM keeps the last test's open file)
         ReflectionHelpers.setField(com.nornelio.wordsbase.storage.Settings.getInstance(), "settings", null);
+        endLastGame();
         Robolectric.buildActivity(NorneLio.class).setup();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        idle();
+        settle(main);
         return main;
+    }
+
+    /**
+     * A new process runs no thread of the last one: the last test's game screen was never destroyed, and its
+     * ticker thread ("GameControl", which an interrupt ends) would post its passes into this test's looper.
+     */
+    static void endLastGame() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread.getName().equals("GameControl")) thread.interrupt();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * What the next step needs, once it is there (not null, not false): the step (a run of the main looper) comes
+     * before each look, 20 ms apart. CI machines are shared and noisy: only after 20 s does it fail, naming what
+     * never came.
+     */
+    static <T> T waitFor(String what, Supplier<T> value, Runnable step) {
+        for (long end = System.currentTimeMillis() + 20_000; ; ) {
+            step.run();
+            T found = value.get();
+            if (found != null && !Boolean.FALSE.equals(found)) return found;
+            if (System.currentTimeMillis() > end) throw new AssertionError("waited 20 s for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static <T> T waitFor(String what, Supplier<T> value) {
+        return waitFor(what, value, ShellTest::idle);
+    }
+
+    /**
+     * Waits until the app rests: the background loads and saves (AsyncTasks, which run one after another) have
+     * ended and the main looper has run what they posted; on the game screen, its ticker (a thread that posts a
+     * pass every 99 ms) has then passed over that state, and what that pass started has ended too.
+     */
+    static void settle(ActivityMain main, Runnable step) {
+        waitFor("the background loads and saves to end", ShellTest::tasksEnded, step);
+        Fragment shown = shown(main, "fragment");
+        if (shown instanceof WordGameFragment && ((WordGameFragment) shown).running) {
+            WordGameFragment game = (WordGameFragment) shown;
+            waitFor("the game's ticker to post its pass", () -> game.handler == null || game.handler.hasCallbacks(game.updateRunnable), () -> { });
+            waitFor("the background loads and saves after the ticker's pass to end", ShellTest::tasksEnded, step);
+        }
+    }
+
+    static void settle(ActivityMain main) {
+        settle(main, ShellTest::idle);
+    }
+
+    private static boolean tasksEnded() {
+        CountDownLatch ran = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+        try {
+            return ran.await(20, TimeUnit.SECONDS) && shadowOf(Looper.getMainLooper()).isIdle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static Fragment shown(ActivityMain main, String tag) {
@@ -177,10 +243,7 @@ public class ShellTest {
         assertTrue(shown(main, "fragment") instanceof WordGameFragment);
         // the back key goes to the game, which saves and leaves
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        for (int i = 0; i < 50 && shown(main, "fragment") instanceof WordGameFragment; i++) {
-            try { Thread.sleep(100); } catch (InterruptedException e) { }
-            idle();
-        }
+        waitFor("the game to save and leave", () -> !(shown(main, "fragment") instanceof WordGameFragment));
         assertTrue(shown(main, "fragment") instanceof DifficultySelectFragment);
         main.onBackPressed();
         idle();

@@ -1,13 +1,10 @@
 package com.nornelio.wordsbase;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornelio.wordsbase.storage.StatsDatabase;
+
+import java.util.function.Supplier;
 
 
 /**
@@ -33,7 +32,6 @@ class WordGamePlayer {
 
     WordGamePlayer() {
         main = ShellTest.start(false);
-        settle();
     }
 
     /**
@@ -44,10 +42,10 @@ class WordGamePlayer {
     <T extends View> T open(int card, int pack, int level) {
         for (int step = 0; step < 5 && !(screen() instanceof WordGameFragment); step++) {
             Fragment screen = screen();
-            if (screen instanceof MainMenuFragment) click(main.findViewById(R.id.locale_play));
-            else if (screen instanceof DifficultySelectFragment) click(main.findViewById(card));
-            else if (screen instanceof PackListFragment) click(((RecyclerView) main.findViewById(R.id.list)).getChildAt(pack));
-            else if (screen instanceof LevelSelectFragment) click(((RecyclerView) main.findViewById(R.id.list)).getChildAt(level));
+            if (screen instanceof MainMenuFragment) click("the play card", () -> main.findViewById(R.id.locale_play));
+            else if (screen instanceof DifficultySelectFragment) click("the difficulty card", () -> main.findViewById(card));
+            else if (screen instanceof PackListFragment) click("the pack list's row " + pack, () -> ((RecyclerView) main.findViewById(R.id.list)).getChildAt(pack));
+            else if (screen instanceof LevelSelectFragment) click("the level list's row " + level, () -> ((RecyclerView) main.findViewById(R.id.list)).getChildAt(level));
         }
         difficulty = game().getArguments().getInt("difficulty");
         View close = main.findViewById(R.id.tutorial_close);
@@ -64,7 +62,8 @@ class WordGamePlayer {
         return main.getSupportFragmentManager().findFragmentByTag("fragment");
     }
 
-    private void click(View view) {
+    private void click(String what, Supplier<View> shown) {
+        View view = ShellTest.waitFor(what, shown);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
         settle();
@@ -81,17 +80,9 @@ class WordGamePlayer {
         settle();
     }
 
-    /** Runs the main looper and lets the load and save tasks end. */
+    /** Runs the main looper until the load and save tasks have ended and the game's ticker has seen their result. */
     void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        ShellTest.settle(main);
     }
 
     void frame(View view) {
