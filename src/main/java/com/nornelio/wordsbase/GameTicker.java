@@ -51,6 +51,18 @@ class GameTicker implements Runnable {
             }
             // Once a board reports solved, isForfeitAllowed goes false and nothing below runs again.
             if (fragment.isForfeitAllowed) {
+                // hintUsed is set on solve, which freezes the shown time at its last value. A finished tic-tac-toe
+                // board is seen first: its result stays in the title, which the clock would write over before
+                // the check below stops it.
+                if (!fragment.hintUsed && !(fragment.ticTacToeBoard != null && fragment.ticTacToeBoard.isFinished())) {
+                    // Wall time since startTime2, minus paused time, plus the carried total. For
+                    // example, 10,000 ms since start, 2,000 paused and 5,000 carried gives 13,000
+                    // ms.
+                    fragment.elapsedTime = (System.currentTimeMillis() - fragment.startTime2) - fragment.pausedDuration + fragment.bestTime;
+                    // Splits milliseconds into minutes and seconds, so 125,000 ms shows as 2 and
+                    // 5.
+                    fragment.updateTimerDisplay(fragment.elapsedTime / 1000L / 60L, fragment.elapsedTime / 1000L % 60L);
+                }
                 switch (fragment.gameType) {
                     case 2:
                     case 6:
@@ -302,17 +314,6 @@ class GameTicker implements Runnable {
                             fragment.isFirstRound = false;
                         }
                         break;
-                }
-                // Written after the checks above: hintUsed, set on solve, freezes the shown time at its last value
-                // and leaves what a finished board shows (tic-tac-toe's result in the title) in place.
-                if (!fragment.hintUsed) {
-                    // Wall time since startTime2, minus paused time, plus the carried total. For
-                    // example, 10,000 ms since start, 2,000 paused and 5,000 carried gives 13,000
-                    // ms.
-                    fragment.elapsedTime = (System.currentTimeMillis() - fragment.startTime2) - fragment.pausedDuration + fragment.bestTime;
-                    // Splits milliseconds into minutes and seconds, so 125,000 ms shows as 2 and
-                    // 5.
-                    fragment.updateTimerDisplay(fragment.elapsedTime / 1000L / 60L, fragment.elapsedTime / 1000L % 60L);
                 }
             }
         } catch (Exception ignored) {
