@@ -54,7 +54,8 @@ import java.time.Duration;
  * "board@32:400>96:400" touches the view named before the '@' (as a tap names it): a finger goes down on the first
  * point (pixels in the view), moves through the others and lifts on the last; one point is a tap on the view.
  * "back" presses the back key. As on a device, the screen is a common phone's, the touched view draws frames
- * after each touch event, and the back key goes to the top window (the latest open dialog, else the activity).
+ * after each touch event, and the back key goes to the top window (the latest open dialog, else the activity),
+ * which then draws frames.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -136,6 +137,11 @@ public class Start {
             idle();
             frame(view);
         }
+        frames(view);
+    }
+
+    /** Half a second of frames of the view, as a device draws them after a touch or a key (animations run on). */
+    private static void frames(View view) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -155,19 +161,19 @@ public class Start {
     private static Bitmap screen;
 
     /** The back key, pressed and let go, sent where a device sends it: the latest open dialog, else the activity. */
-    private static void back(Activity activity) {
+    private static void back(Activity activity) throws InterruptedException {
         java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
                 dialogs.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 dialogs.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                idle();
+                frames(dialogs.get(i).getWindow().getDecorView());
                 return;
             }
         }
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
+        frames(activity.getWindow().getDecorView());
     }
 
     private static void idle() {
