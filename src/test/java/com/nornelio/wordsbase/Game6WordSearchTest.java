@@ -12,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Word search 2 from the start: a difficulty opens its own pack and goes on from the grid after the last one
- * finished.
+ * Word search 2 from the start: a difficulty opens its own game, which resumes where it was left and goes on from
+ * the grid after the last one finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Game6WordSearchTest {
@@ -38,7 +38,7 @@ public class Game6WordSearchTest {
     }
 
     @Test
-    public void hardOpensItsOwnPackAndAWordFoundThereCountsForHard() {
+    public void hardOpensItsOwnGameWhereAWordFoundCountsForHardAndStaysFound() {
         WordGamePlayer player = new WordGamePlayer();
         GameViewWordSearch board = player.open(R.id.hard, 0, 0);
         assertEquals(12, board.getBoard().getColumnCount());
@@ -46,10 +46,13 @@ public class Game6WordSearchTest {
         float cell = board.getWidth() / 12f;
         PlacedWord word = board.getBoard().getPlacedWords().get(0);
         player.drag(board, cell, new int[] {word.getRow(), word.getCol()}, new int[] {word.getEndRow(), word.getEndCol()});
-        player.back();
+        // one back: the game was opened from the difficulty screen
         player.back();
         // one word of five in the first of the pack's three grids
         assertEquals("6.67%", ((TextView) player.main.findViewById(R.id.hard_info)).getText().toString());
         assertEquals("WORDS FOUND", ((TextView) player.main.findViewById(R.id.medium_info)).getText().toString());
+
+        player.open(R.id.hard, 0, 0);
+        assertEquals("BLUE    GREEN    PINK    GOLD", ToolbarViews.getInstance().getGameContentText().getText().toString());
     }
 }

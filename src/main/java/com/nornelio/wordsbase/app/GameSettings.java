@@ -343,7 +343,9 @@ public class GameSettings {
     public String getBannerAdUnitId() { return settings.helpText; }
     public int getLayoutResId() { return settings.scoreRound; }
     public int getAutomaticValue() { return settings.flagCount; }
-    public boolean canOpenPackNormal() { return settings.isSubscribed; }
+    // A difficulty to the level list: set by no config. isSubscribed is word search 2/3's difficulty progress
+    // (isProgressShown); they go, as every game that sets isHidden, from a difficulty to the game it resumes.
+    public boolean canOpenPackNormal() { return settings.isReady; }
     public boolean isColorSelectedSettingVisible() { return settings.isAppOpenOn; }
     public String getDirectSaleBannerAdUnitId() { return settings.fontName; }
     public int getProgressLoadingRes() { return settings.scoreLow; }
