@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -155,7 +156,7 @@ public class Game8MemoryTest {
         throw new AssertionError("no card left to turn");
     }
 
-    /** Taps card i at its centre (the cards lie in an even grid over the board) and reads it once it has turned. */
+    /** Taps card i at its centre and reads it once it has turned. */
     private int tapAndLook(int i) {
         touch(i, MotionEvent.ACTION_DOWN);
         touch(i, MotionEvent.ACTION_UP);
@@ -169,8 +170,14 @@ public class Game8MemoryTest {
         idle();
     }
 
-    private float x(int i) { return (i % side + 0.5f) * board.getWidth() / side; }
-    private float y(int i) { return (i / side + 0.5f) * board.getHeight() / side; }
+    /** Card i's centre: the rows of cards fill 80% of the board's height, with even gaps between them and the edges. */
+    private float x(int i) {
+        Bitmap card = BitmapFactory.decodeResource(main.getResources(), R.drawable.card_front);
+        float width = board.getHeight() * 0.8f / side * card.getWidth() / card.getHeight();
+        return (board.getWidth() - side * width) / (side + 1) * (i % side + 1) + width * (i % side + 0.5f);
+    }
+
+    private float y(int i) { return board.getHeight() * (0.2f / (side + 1) * (i / side + 1) + 0.8f / side * (i / side + 0.5f)); }
 
     /** The colour the board shows at card i's centre. */
     private int colour(int i) {
