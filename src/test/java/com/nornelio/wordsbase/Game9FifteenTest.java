@@ -51,8 +51,11 @@ public class Game9FifteenTest {
             }
             player.touch(board, (taps[i] % SIDE + 0.5f) * cell, top + (taps[i] / SIDE + 0.5f) * cell);
         }
-        // solved: the board turns green and the finished game offers no more help
-        assertEquals(0xFF66BB6A, PlayFromStart.draw(board).getPixel(cell / 2, top + cell / 2));
+        // solved: the board turns green, its numbers showing through, and the finished game offers no more help
+        Bitmap solved = PlayFromStart.draw(board);
+        int tile = solved.getPixel(cell / 2, top + cell / 8);
+        assertTrue(Color.green(tile) > Color.red(tile) && Color.green(tile) > Color.blue(tile));
+        assertTrue(read(solved, cell, top).startsWith("12345678"));
         ShellTest.waitFor("the help item to go from the solved game's menu", () -> !player.shows(R.id.help));
         assertFalse(player.shows(R.id.help));
         assertTrue(player.main.findViewById(R.id.game_button).isShown());   // the finished game's card, with its label
