@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -35,12 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The program's start, as a device runs it (README): the installed package has a signing certificate (a
@@ -53,9 +57,11 @@ import java.time.Duration;
  * timed views such as the quizzes' score move on); a disabled view takes no tap, as on a device.
  * "board@32:400>96:400" touches the view named before the '@' (as a tap names it): a finger goes down on the first
  * point (pixels in the view), moves through the others and lifts on the last; one point is a tap on the view.
- * "back" presses the back key. As on a device, the screen is a common phone's, the touched view draws frames
- * after each touch event, and the back key goes to the top window (the latest open dialog, else the activity),
- * which then draws frames.
+ * "back" presses the back key. As on a device: the screen is a common phone's; the activity's window and its shown
+ * dialogs draw frames after every tap, touch and back and while time passes; a touch's events come 16 ms apart; a
+ * shown dialog holds the taps; the back key goes to the top window (the latest open dialog, else the activity); an
+ * activity of the app that a tap starts (as Settings) opens, is printed and takes the taps until the back key
+ * closes it and the one below resumes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -74,40 +80,41 @@ public class Start {
         String refusal = screen("NorneLio", splash);
         assertTrue(refusal, refusal.contains("12291"));
 
-        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        // ActivityMain, and above it each activity that a tap starts (as Settings), the top one taking the taps
+        Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+        activities.push(Robolectric.buildActivity(ActivityMain.class).setup());
         idle();
-        screen("ActivityMain", main);
-        assertNotNull(main.findViewById(R.id.locale_play));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        screen("ActivityMain", activities.peek().get());
+        assertNotNull(activities.peek().get().findViewById(R.id.locale_play));
 
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isBlank()) continue;
             if (tap.trim().equals("wait")) {
-                for (int i = 0; i < 60; i++) {
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                }
-                screen("after waiting", main);
+                for (int i = 0; i < 3000 / FRAME; i++) frame(activities.peek().get(), FRAME);
+                screen("after waiting", activities.peek().get());
                 continue;
             }
             if (tap.trim().equals("back")) {
-                back(main);
-                screen("after back", main);
+                back(activities);
+                screen("after back", activities.peek().get());
                 continue;
             }
+            Activity top = activities.peek().get();
             String name = tap.contains("@") ? tap.substring(0, tap.indexOf('@')).trim() : tap.trim();
-            View view = find(main, name);
-            if (view == null && main.findViewById(R.id.drawer_layout) instanceof DrawerLayout) {
-                ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+            View view = find(top, name);
+            if (view == null && !dialogShown() && top.findViewById(R.id.drawer_layout) instanceof DrawerLayout) {
+                ((DrawerLayout) top.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
                 idle();
-                view = find(main, name);
+                view = find(top, name);
             }
             if (view == null) {
                 System.out.println("(no view shows \"" + name + "\")");
                 continue;
             }
             if (tap.contains("@")) {
-                touch(view, tap.substring(tap.indexOf('@') + 1).trim().split(">"));
-                screen("after touching " + tap.trim(), main);
+                touch(top, view, tap.substring(tap.indexOf('@') + 1).trim().split(">"));
+                screen("after touching " + tap.trim(), top);
                 continue;
             }
             while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
@@ -120,60 +127,102 @@ public class Start {
                 list.performItemClick(view, list.getPositionForView(view), 0);
             } else view.performClick();
             idle();
-            screen("after tapping \"" + tap.trim() + "\"", main);
+            open(app, activities);
+            frames(activities.peek().get());
+            screen("after tapping \"" + tap.trim() + "\"", activities.peek().get());
+        }
+    }
+
+    /** An activity of the app that a tap started opens above the one tapped, which pauses and stops behind it. */
+    private static void open(Application app, Deque<ActivityController<? extends Activity>> activities) throws Exception {
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) continue;
+            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> below = activities.peek().pause();
+            activities.push(Robolectric.buildActivity(type, started).setup());
+            below.stop();
+            idle();
         }
     }
 
     /** A finger goes down on the view at the first "x:y" (pixels in the view), moves through the others, lifts at the last. */
-    private static void touch(View view, String[] points) throws InterruptedException {
+    private static void touch(Activity activity, View view, String[] points) throws InterruptedException {
         System.out.println("(" + view.getWidth() + "x" + view.getHeight() + " pixels)");
-        // the view is drawn first, as a device shows it before the finger lands, and after each event
-        frame(view);
+        // the screen is drawn first, as a device shows it before the finger lands, and after each event
+        frame(activity, 0);
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= points.length; i++) {
+            // a finger's events come a frame apart
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME));
             String[] xy = points[Math.min(i, points.length - 1)].split(":");
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
             idle();
-            frame(view);
+            frame(activity, 0);
         }
-        frames(view);
+        frames(activity);
     }
 
-    /** Half a second of frames of the view, as a device draws them after a touch or a key (animations run on). */
-    private static void frames(View view) throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            frame(view);
-        }
+    /** Half a second of frames, as a device draws them after a tap, a touch or a key (animations run on). */
+    private static void frames(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500 / FRAME; i++) frame(activity, FRAME);
     }
 
-    /** A frame of the view, as a device draws one (Robolectric draws none by itself). */
-    private static void frame(View view) {
+    /** A device's frame time, 16 ms (60 frames a second). */
+    private static final int FRAME = 16;
+
+    /**
+     * The given time passes (as much real time, for the app's own threads), then a frame of the activity's window
+     * and its shown dialogs is drawn, every view as a device draws it (Robolectric draws none by itself).
+     */
+    private static void frame(Activity activity, int millis) throws InterruptedException {
+        if (millis > 0) {
+            Thread.sleep(millis);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
+        draw(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) draw(dialog.getWindow().getDecorView());
+        idle();
+    }
+
+    private static void draw(View view) {
         if (view.getWidth() == 0 || view.getHeight() == 0) return;
         if (screen == null || screen.getWidth() < view.getWidth() || screen.getHeight() < view.getHeight())
             screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));
-        idle();
     }
 
     private static Bitmap screen;
 
-    /** The back key, pressed and let go, sent where a device sends it: the latest open dialog, else the activity. */
-    private static void back(Activity activity) throws InterruptedException {
+    /**
+     * The back key, pressed and let go, sent where a device sends it: the latest open dialog, else the top activity;
+     * an activity that finishes on it closes, and the one below resumes.
+     */
+    private static void back(Deque<ActivityController<? extends Activity>> activities) throws InterruptedException {
         java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
                 dialogs.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 dialogs.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                frames(dialogs.get(i).getWindow().getDecorView());
+                frames(activities.peek().get());
                 return;
             }
         }
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        frames(activity.getWindow().getDecorView());
+        Activity top = activities.peek().get();
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        if (top.isFinishing() && activities.size() > 1) {
+            ActivityController<? extends Activity> closed = activities.pop().pause();
+            activities.peek().restart().resume();
+            closed.stop().destroy();
+        }
+        frames(activities.peek().get());
+    }
+
+    private static boolean dialogShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) return true;
+        return false;
     }
 
     private static void idle() {
@@ -182,7 +231,8 @@ public class Start {
 
     /** Prints the visible texts of the activity's window, one view a line, and returns them. */
     private static String screen(String title, Activity activity) {
-        StringBuilder out = new StringBuilder("== " + title + "\n");
+        String name = activity.getClass().getSimpleName();
+        StringBuilder out = new StringBuilder("== " + title + (activity instanceof ActivityMain || title.equals(name) ? "" : " (" + name + ")") + "\n");
         print(activity.getWindow().getDecorView(), out);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (!dialog.isShowing()) continue;
@@ -200,6 +250,8 @@ public class Start {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(view.getClass().getSimpleName()).append(name(view)).append(": ")
                     .append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof Checkable) {
+            out.append(view.getClass().getSimpleName()).append(name(view)).append(((Checkable) view).isChecked() ? ": on\n" : ": off\n");
         } else if (view.getClass().getName().startsWith("com.nornelio.")) {
             out.append(view.getClass().getSimpleName()).append(name(view)).append('\n');
         }
@@ -239,14 +291,15 @@ public class Start {
                 new ComponentName(vending.packageName, info.serviceInfo.name), new InAppBillingService());
     }
 
-    /** The first shown view, in the shown dialogs (latest first) or the activity, that the tap names. */
+    /** The first shown view, in the shown dialogs (latest first), else the activity, that the tap names. */
     private static View find(Activity activity, String what) {
         java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), what) : null;
             if (found != null) return found;
         }
-        return find(activity.getWindow().getDecorView(), what);
+        // a shown dialog is modal: no tap goes through it to the activity
+        return dialogShown() ? null : find(activity.getWindow().getDecorView(), what);
     }
 
     /** The first shown view whose id name is the given one, or whose text starts with it. */
