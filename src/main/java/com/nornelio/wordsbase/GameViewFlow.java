@@ -583,6 +583,13 @@ public class GameViewFlow extends View implements View.OnTouchListener {
         fixedTextPaint.setColor(darkTheme ? Color.WHITE : Color.BLACK);
     }
 
+    /** A new size (the game's toolbar opening after the tutorial) lays the board and its tray out again. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        measuredHeight = 0;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -591,8 +598,8 @@ public class GameViewFlow extends View implements View.OnTouchListener {
         if (getWidth() == 0 || getHeight() == 0 || TextUtils.isEmpty(boardString) || !initialized) {
             invalidate();
         } else {
-            // measuredHeight is zeroed by loadBoard, so the tray layout is recomputed once for
-            // each new board on its first full draw.
+            // measuredHeight is zeroed by loadBoard and onSizeChanged, so the tray layout is
+            // recomputed once for each new board or size on its first full draw.
             if (measuredHeight == 0) {
                 // first draw: lay out the letter tray above the board
                 measuredHeight = getHeight();

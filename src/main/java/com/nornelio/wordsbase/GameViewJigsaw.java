@@ -403,6 +403,13 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
         return board;
     }
 
+    /** A new size (the game's toolbar opening after the tutorial) lays the rows out again. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        laidOut = false;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

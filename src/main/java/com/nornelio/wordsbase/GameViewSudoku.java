@@ -626,6 +626,13 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         invalidate();
     }
 
+    /** A new size (the game's toolbar opening after the tutorial) lays board and keypad out again. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        hintRowCount = 0;
+    }
+
     /**
      * Draws the board, clues, notes and keypad, then checks for a solved board. The layout is
      * computed on the first frame after hintRowCount is reset and takes two frames: the first only
@@ -643,7 +650,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
             return;
         }
 
-        // Compute the layout once
+        // Compute the layout once for each size
 
         if (hintRowCount == 0) {
         	if (isVariantMode()) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -12,6 +14,7 @@ import android.widget.ProgressBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -59,6 +62,26 @@ public class Game17SudokuTest {
         assertEquals(100, ((ProgressBar) row.findViewById(R.id.progress_bar)).getProgress());
         assertTrue(PuzzlePlay.find(row, "01s") != null);
         assertTrue("a puzzle not played yet", PuzzlePlay.find((View) play.waitFor("Puzzle 02").getParent().getParent(), "New") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")   // a phone's screen, where the game's toolbar has room to open
+    public void aBoardDrawnUnderTheFirstTutorialIsLaidOutAgainWhenTheGameOpensAndIsSolvedThroughItsKeypad() throws Exception {
+        play = PuzzlePlay.start(R.id.easy_text, null);
+        play.load("Puzzle 01");
+        assertTrue(play.main.findViewById(R.id.tutorial).isShown());
+        View window = play.main.getWindow().getDecorView();   // frames of the screen: the board under the see-through tutorial
+        for (int i = 0; i < 3; i++) window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        int height = play.board.getHeight();
+        PuzzlePlay.click(play.main.findViewById(R.id.tutorial_close));
+        play.settle();
+        play.frames();
+        assertTrue("the game's toolbar opened", play.board.getHeight() < height);
+
+        String[] parts = play.board.getBoard().getData().split("##");
+        for (int i = 0; i < 81; i++) if (parts[0].charAt(i) == '1') play.enter(i / 9, i % 9, parts[1].charAt(i) - '0');
+        assertTrue(play.board.isSolved());
+        assertEquals(FINISHED, play.colour(3, 0));
     }
 
     @Test

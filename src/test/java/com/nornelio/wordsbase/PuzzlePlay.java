@@ -21,12 +21,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.nornelio.wordsbase.ui.SystemUiHelper;
 import com.nornelio.wordsbase.ui.ToolbarViews;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -43,10 +45,12 @@ class PuzzlePlay {
     GameViewSudoku board;
 
     static PuzzlePlay start(int difficultyText, String puzzle) throws Exception {
-        // A new process: the preferences that storage.Settings keeps open are this test's application's.
+        // A new process: the preferences that storage.Settings keeps open are this test's application's, and the
+        // screen that SystemUiHelper measures once is this test's.
         Field cached = com.nornelio.wordsbase.storage.Settings.class.getDeclaredField("settings");
         cached.setAccessible(true);
         cached.set(com.nornelio.wordsbase.storage.Settings.getInstance(), null);
+        ReflectionHelpers.setField(SystemUiHelper.getInstance(), "screenWidth", 0);
         ShellTest.endLastGame();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
@@ -59,19 +63,24 @@ class PuzzlePlay {
         play.main.findViewById(R.id.locale_play).performClick();
         idle();
         click(play.main.findViewById(difficultyText));
-        play.open(puzzle);
+        if (puzzle != null) play.open(puzzle);
         return play;
     }
 
     /** Taps the puzzle of the list and waits until its board is drawn, the tutorial closed. */
     void open(String puzzle) throws Exception {
+        load(puzzle);
+        if (main.findViewById(R.id.tutorial).isShown()) click(main.findViewById(R.id.tutorial_close));
+        frames();
+    }
+
+    /** Taps the puzzle of the list and waits until its board is loaded (at the first play, under the tutorial). */
+    void load(String puzzle) {
         click(waitFor(puzzle));
         board = ShellTest.waitFor("the puzzle's board, loaded", () -> {
             GameViewSudoku shown = main.findViewById(R.id.board);
             return shown != null && shown.getBoard() != null && !shown.getBoard().getProgress().isEmpty() ? shown : null;
         });
-        if (main.findViewById(R.id.tutorial).isShown()) click(main.findViewById(R.id.tutorial_close));
-        frames();
     }
 
     /** Waits for a text to be shown (lists and boards load in the background) and returns its view. */
@@ -86,7 +95,9 @@ class PuzzlePlay {
     /** Key n of the keypad, counted along its rows (on the default keypad: 0-8 the numbers 1-9, 9 pencil, 10 colour, 11 clear). */
     void tapKey(int n) throws Exception {
         int size = get("cellSize"), columns = get("hintCols");
-        touch(get("gridLeft") + n % columns * size + size / 2f, get("gridTop") + n / columns * size + size / 2f);
+        float y = get("gridTop") + n / columns * size + size / 2f;
+        assertTrue("a finger lands on key " + n + " only where the board's view shows it", y < board.getHeight());
+        touch(get("gridLeft") + n % columns * size + size / 2f, y);
     }
 
     /** Writes the number into the cell: the cell, then its key. */
