@@ -65,7 +65,7 @@ public class Game4TicTacToeTest {
 
         // next game: the computer opens this round
         ToolbarViews.getInstance().getGameButton().performClick();
-        idle();
+        ShellTest.settle(main);
         String opening = look();
         assertEquals(0, count(opening, 'X'));
         assertEquals(1, count(opening, 'O'));
