@@ -38,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -61,7 +63,8 @@ import java.util.Deque;
  * dialogs draw frames after every tap, touch and back and while time passes; a touch's events come 16 ms apart; a
  * shown dialog holds the taps; the back key goes to the top window (the latest open dialog, else the activity); an
  * activity of the app that a tap starts (as Settings) opens, is printed and takes the taps until the back key
- * closes it and the one below resumes.
+ * closes it and the one below resumes; the focus goes to the shown dialogs, else the top activity's window; another
+ * app's screen that a tap opens is printed as the intent that opens it, above the app's own, which takes the taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -136,13 +139,34 @@ public class Start {
     /** An activity of the app that a tap started opens above the one tapped, which pauses and stops behind it. */
     private static void open(Application app, Deque<ActivityController<? extends Activity>> activities) throws Exception {
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) continue;
+            if (started.getComponent() == null || !started.getComponent().getPackageName().equals(app.getPackageName())) {
+                // another app's screen: printed as the intent that opens it; the app's own screen stays below it
+                others.append("-- another app's screen: ").append(describe(started)).append('\n');
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> below = activities.peek().pause();
             activities.push(Robolectric.buildActivity(type, started).setup());
-            below.stop();
+            below.windowFocusChanged(false).stop();
             idle();
         }
+    }
+
+    private static final StringBuilder others = new StringBuilder();
+
+    /** An intent's action, data, type, component and extras (an intent among them told likewise). */
+    private static String describe(Intent intent) {
+        StringBuilder out = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) out.append(' ').append(intent.getData());
+        if (intent.getType() != null) out.append(" (").append(intent.getType()).append(')');
+        if (intent.getComponent() != null) out.append(' ').append(intent.getComponent().flattenToShortString());
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                out.append("\n   ").append(key).append(": ").append(value instanceof Intent ? describe((Intent) value) : value);
+            }
+        }
+        return out.toString();
     }
 
     /** A finger goes down on the view at the first "x:y" (pixels in the view), moves through the others, lifts at the last. */
@@ -173,14 +197,20 @@ public class Start {
 
     /**
      * The given time passes (as much real time, for the app's own threads), then a frame of the activity's window
-     * and its shown dialogs is drawn, every view as a device draws it (Robolectric draws none by itself).
+     * and its shown dialogs is drawn, every view as a device draws it (Robolectric draws none by itself). The
+     * focus is the shown dialogs' while one shows, else the activity's window's (onWindowFocusChanged), as on a device.
      */
     private static void frame(Activity activity, int millis) throws InterruptedException {
         if (millis > 0) {
             Thread.sleep(millis);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         }
-        draw(activity.getWindow().getDecorView());
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getViewRootImpl() != null && activity.hasWindowFocus() == dialogShown()) {
+            Shadow.<ShadowViewRootImpl>extract(decor.getViewRootImpl()).callWindowFocusChanged(!dialogShown());
+            idle();
+        }
+        draw(decor);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) draw(dialog.getWindow().getDecorView());
         idle();
     }
@@ -239,6 +269,8 @@ public class Start {
             out.append("-- dialog\n");
             print(dialog.getWindow().getDecorView(), out);
         }
+        out.append(others);
+        others.setLength(0);
         if (ShadowToast.shownToastCount() > toasts) out.append("-- toast: ").append(toast()).append('\n');
         toasts = ShadowToast.shownToastCount();
         System.out.print(out);
