@@ -722,17 +722,10 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 						hosting = true;
 					}
 					else {
-						// Both peers run this same comparison on each other's ids, so for an
-						// auto-matched room exactly one side ends up hosting: the creator's side
-						// hosts when its id sorts after the peer's, and the other side does not.
-						if (room.getCreatorId().compareTo(peerIds.get(0)) > 0) {
-							DebugLog.logMultiplayer("onPeersConnected - CLIENT");
-							hosting = false;
-						}
-						else {
-							DebugLog.logMultiplayer("onPeersConnected - SERVER");
-							hosting = true;
-						}
+						// In an auto-matched room the creator's side hosts: the other side became
+						// client above, as its first connected peer is the creator.
+						DebugLog.logMultiplayer("onPeersConnected - SERVER");
+						hosting = true;
 					}
 				}
 			}

@@ -9,11 +9,14 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
+
 import com.nornelio.wordsbase.grid.PlacedWord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -58,5 +61,16 @@ public class Game2MultiplayerTest {
 
         other.leave();
         assertEquals(String.format(main.getString(R.string.multiplayer_summary), 3, 1, 0, 0), Start.toast());
+    }
+
+    @Test
+    public void theRoomsCreatorHostsAlsoWhenItsIdSortsAfterTheOtherPlayers() {
+        ActivityMain main = RemotePlayer.startSignedIn();
+        ReflectionHelpers.setStaticField(RealTimeMultiplayer.class, "lastId", 7); // the app's player "p_9", the other "p_10"
+        RemotePlayer.challenge(main, IdRes.button_quick_game);
+        RemotePlayer other = new RemotePlayer();
+        other.quickGame();
+        RemotePlayer.screenReturns(main, 10004, Activity.RESULT_OK, null);
+        assertTrue(String.valueOf(other.last()), String.valueOf(other.last()).startsWith("SETUP#"));
     }
 }
