@@ -540,8 +540,8 @@ public class GameViewAnagram extends View implements View.OnTouchListener {
    * button cancels it.
    */
   public void handleTouchRelease(int pressColumn, int pressRow, int activeColumn, int activeRow, boolean release) {
-    // activeColumn < columnCount also ignores letter tiles past the sixth column.
-    if ((release) && (activeColumn >=0) && (activeRow >=0) && (activeColumn < columnCount) && (activeRow < rowCount)) {
+    // Letter tiles may lie past the sixth column; the other rows stop at columnCount.
+    if ((release) && (activeColumn >=0) && (activeRow >=0) && ((activeColumn < columnCount) || (activeRow == 1)) && (activeRow < rowCount)) {
       if ((pressColumn == activeColumn) && (pressRow == activeRow)) {
         switch (activeRow) {
           case 1:
