@@ -625,13 +625,14 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 			ScaleGestureDetector.SimpleOnScaleGestureListener {
 		private float startOffsetX = 0;
 		private float startOffsetY = 0;
+		private float startZoom = 1f;
 
 		@Override
 		public boolean onScale(ScaleGestureDetector detector) {
 			zoom *= detector.getScaleFactor();
 			updateScale(zoom);
-			offsetX = (startOffsetX * zoom);
-			offsetY = (startOffsetY * zoom);
+			offsetX = (startOffsetX * zoom / startZoom);
+			offsetY = (startOffsetY * zoom / startZoom);
 			GameViewCrosswords.this.invalidate();
 			return true;
 		}
@@ -641,6 +642,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 			scaling = true;
 			startOffsetX = offsetX;
 			startOffsetY = offsetY;
+			startZoom = zoom;
 			return super.onScaleBegin(detector);
 		}
 
@@ -719,8 +721,8 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_POINTER_UP:
-			lastX = 0;
-			lastY = 0;
+			lastX = (int) event.getX(event.getActionIndex() == 0 ? 1 : 0);
+			lastY = (int) event.getY(event.getActionIndex() == 0 ? 1 : 0);
 			break;
 
 		case MotionEvent.ACTION_UP:
