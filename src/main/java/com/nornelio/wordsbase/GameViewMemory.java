@@ -419,7 +419,7 @@ public class GameViewMemory extends View implements View.OnTouchListener {
                     cards.get(index).setMatched();
                     cards.get(index + 1).setMatched();
 
-                    flipCount++;
+                    pairsRemaining--;
                 }
             }
         }
