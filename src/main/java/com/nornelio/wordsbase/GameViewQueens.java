@@ -1182,12 +1182,19 @@ public class GameViewQueens extends View implements View.OnTouchListener
                     }
                     break;
                 }
-                // A cancelled gesture is handled like a release, so it also toggles the cell under
-                // the last position.
+                // A cancelled gesture ends the drag like a release, but toggles no cell.
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                 {
-                    this.toggleQueen(this.moveColumn, this.moveRow);
+                    if ((motionCode & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
+                    {
+                        this.toggleQueen(this.moveColumn, this.moveRow);
+                    }
+                    else
+                    {
+                        this.selectedCell = null;
+                        this.dragging = false;
+                    }
                     this.moveColumn = -1;
                     this.moveRow = -1;
                     this.downColumn = -1;
