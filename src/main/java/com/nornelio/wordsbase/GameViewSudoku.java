@@ -1570,9 +1570,11 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
             // A keypad key acts only when released on the key it was pressed on. A board tap uses
-            // the release position.
-            handleTap(pressedColumn, pressedRow, hoverColumn, hoverRow, false, true);
-            handleTap(pressedBlockColumn, pressedBlockRow, blockColumn, blockRow, true, true);
+            // the release position. A cancelled gesture applies no digit or key; in select-first
+            // mode a board tap only selects, so it still selects the cell.
+            boolean released = (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP;
+            if (released || selectFirst) handleTap(pressedColumn, pressedRow, hoverColumn, hoverRow, false, true);
+            if (released) handleTap(pressedBlockColumn, pressedBlockRow, blockColumn, blockRow, true, true);
             if ((pressedRow == hoverRow) &&
                     pressedColumn == hoverColumn) {
             }
@@ -2180,7 +2182,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
 
         				if (cell.getValue() != cell.answer) {
 	                    	cell.clearMarks();
-	                    	cell.applyMark(cell.answer - 1, true);
+	                    	cell.addMark(cell.answer - 1, noteMode);
 	        				selectedCell = cell;
 	                        selectedRow = j;
 	                        selectedColumn = i;
@@ -2212,7 +2214,7 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
 
                 	if (cell == null) continue;
 					cell.clearMarks();
-	            	cell.applyMark(cell.answer - 1, false);
+	            	cell.addMark(cell.answer - 1, noteMode);
 				}
             }
             break;

@@ -139,6 +139,20 @@ public class Game17SudokuTest {
     }
 
     @Test
+    public void thePuzzleThatAHintSolvesIsSavedSolvedAlsoFromDraftModeWithTheManualPencil() throws Exception {
+        start();
+        play.settings("pencil_mode", "Manual");
+        int i = open.indexOf('1');
+        play.tapCell(i / 9, i % 9);
+        play.tapKey(9);   // pencil: draft mode
+        play.menu(R.id.help);
+        play.choose("Solve the puzzle");
+        play.choose("Yes");
+        assertEquals(answer(i) + "b", play.saved(i / 9, i % 9));
+        assertEquals(100, play.board.getBoard().getCompletion());
+    }
+
+    @Test
     public void aHalfDonePuzzleComesBackOnResume() throws Exception {
         start();
         int i = open.indexOf('1'), j = open.indexOf('1', i + 1);
