@@ -886,7 +886,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         } else {
             // Touches in the top or bottom margin leave touchRow and touchCol unchanged. Inside
             // the band, the strict comparisons mean a point on a boundary or in a gap between
-            // layers also keeps the previous value.
+            // layers sets both to -1, meaning no cell.
             if ( !(touchY < gridTop) && !((viewSizeCopy - touchY) < gridTop) ) {
                 if ( touchY > gridTop + cellHeight*0 && touchY < gridTop + cellHeight*1 ) {
                     touchRow = 0;
@@ -906,6 +906,9 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                     touchRow = 7;
                 } else if ( touchY > gridTop + cellHeight*8 + gapHeight*2 && touchY < gridTop + cellHeight*9 + gapHeight*2 ) {
                     touchRow = 8;
+                } else {
+                    touchRow = -1;
+                    touchCol = -1;
                 }
 
                 // rows lower in a layer are shifted further right by the slant
