@@ -543,7 +543,7 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
         // solved is set after the frame is drawn. The extra invalidate redraws with faded vehicles
         // and the caption, and from then on onTouch ignores input.
-        if(checkWin() && !solved) { //solved
+        if(!solved && checkWin()) { //solved
             solved = true;
             invalidate();
         }
@@ -875,7 +875,7 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
         // Rejections return earlier, so after one the next event is still compared with the last
         // cell the vehicle actually followed.
-        selectedCell = pressedCell; //drag
+        selectedCell = cells[selectedCell.column + Integer.signum(col - selectedCell.column)][selectedCell.row + Integer.signum(row - selectedCell.row)]; //drag
 
         invalidate();
     }

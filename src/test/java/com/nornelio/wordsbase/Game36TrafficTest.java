@@ -77,6 +77,13 @@ public class Game36TrafficTest {
     }
 
     @Test
+    public void aFastDragMovesOnlyTheVehicleItStartedOn() throws Exception {
+        player.open("Easy", "Level 01");
+        drag(5, 5, 5, 2, 4, 1);   // G up, the finger past it in one move, then on to A's row
+        assertEquals(Arrays.asList("Objective: 8 moves", "1 move"), player.texts());
+    }
+
+    @Test
     public void theGuidedSolutionLetsOnlyItsNextMoveThrough() throws Exception {
         player.open("Easy", "Level 01");
         int car = colourAt(x(3) - cell() / 2f, y(5));   // E, between its two cells
