@@ -281,9 +281,11 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
         hasBlanks = false;
 
         // A game is lost here, on the next frame, not in the method that took the last heart.
+        boolean justLost = false;
         if (lives == 0 && !gameLost)
         {
             gameLost = true;
+            justLost = true;
         }
 
         int spaceCount = 0;
@@ -397,7 +399,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                         getHeight() * 6 / 8,
                         titlePaint);
 
-                if(achievements != null)
+                if(justLost && achievements != null)
                 {
                     Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_FINISH_PUZZLE");
 
@@ -407,7 +409,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                     submitScore();
                 }
 
-                if (sfxEnabled)
+                if (justLost && sfxEnabled)
                     SoundPlayer.play(4);
                 return;
             }
@@ -945,7 +947,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                             StringLookup.get(615),
                             9999999L);
 
-                    // The lost screen can be redrawn, reaching this point again; scoreSubmitted
+                    // submitScore may be called again; scoreSubmitted
                     // stays set after the first pass, so the toast shows only once.
                     if(!scoreSubmitted)
                         ToastHelper.show(getContext(),
@@ -1058,6 +1060,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
         if(gameLost)
         {
             startNewRound();
+            return;
         }
 
         // With no word groups for this dictionary and level, the view stays idle.
