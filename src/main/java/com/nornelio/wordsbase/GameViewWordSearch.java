@@ -82,8 +82,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
     private int endRow = -1;
     private int endCol = -1;
     /**
-     * Written only by drawSegment's line branch and read on ACTION_UP as the end of the selected
-     * word.
+     * Written only by drawSegment and read on ACTION_UP as the end of the selected word.
      */
     private int snapRow = -1;
     private int snapCol = -1;
@@ -400,10 +399,12 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
     private void drawSegment(Canvas canvas, Paint paint, int startCol, int startRow, int endCol, int endRow, boolean drawCircle) {
 
         // A single cell is always drawn as a circle with highlightPaint, whatever paint was
-        // passed. This branch leaves snapCol/snapRow unchanged.
+        // passed. This branch sets snapCol/snapRow to the cell itself.
         if (startCol == endCol && startRow == endRow) {
             // single cell
             paint = highlightPaint;
+            snapCol = endCol;
+            snapRow = endRow;
             canvas.drawCircle(startCol * cellSize + cellSize / 2.0f, startRow * cellSize + cellSize / 2.0f, cellSize / 3.0f, paint);
         } else {
             if (startCol == endCol) {
