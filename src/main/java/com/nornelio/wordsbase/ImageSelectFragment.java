@@ -286,6 +286,7 @@ public class ImageSelectFragment extends BaseFragment {
 				RequestCreator request = Picasso.with(getActivity()).load(boundLevel.getImageResId());
 				request.placeholder(DrawableIds.image_placeholder);
 				request.into(item.getImage());
+				item.getImage().setVisibility(View.VISIBLE);
 			} else {
 				// An image resource of 0 means the level has no image.
 				item.getImage().setVisibility(View.GONE);
