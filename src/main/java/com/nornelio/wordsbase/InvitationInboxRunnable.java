@@ -1,6 +1,7 @@
 package com.nornelio.wordsbase;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.google.android.gms.games.Games;
 import com.nornelio.wordsbase.ui.Analytics;
@@ -21,11 +22,12 @@ InvitationInboxRunnable(ActivityMain owner) {
             // Logged before the inbox call, so the event is counted even when that call throws.
             Analytics.getInstance().trackEventWithLabel("challenges", "friends", "invitation_accepted");
             Intent inbox = Games.Invitations.getInvitationInboxIntent(activity.getApiClient());
-            // the inbox's result is taken only while a game is being set up, as the picker's is
-            activity.setWaitingState(StringIds.multiplayer_waiting_players);
             // The result returns to the activity's onActivityResult under request code 10003.
             activity.startActivityForResult(inbox, 10003);
+            // the inbox's result is taken only while a game is being set up, as the picker's is
+            activity.setWaitingState(StringIds.multiplayer_waiting_players);
         } catch (Exception e) {
+            Log.e("InvitationInboxRunnable", "Could not open the invitation inbox", e);
         }
     }
 }
