@@ -519,7 +519,7 @@ public class LevelSelectFragment extends BaseFragment {
                     ThemeStyler.getInstance().applyAccentBackground(viewHolder.getProgressContainer());
                     ThemeStyler.getInstance().applyProgressDrawable(viewHolder.getProgressBar());
 
-                    if (levels.size() == position) {
+                    if (levels.size() - 1 == position) {
                         viewHolder.getDivider().setVisibility(View.GONE);
                     } else {
                         viewHolder.getDivider().setVisibility(View.VISIBLE);
