@@ -271,7 +271,7 @@ public class PackListFragment extends BaseFragment {
             ThemeStyler.getInstance().applyAccentBackground(packHolder.getProgressContainer());
             ThemeStyler.getInstance().applyProgressDrawable(packHolder.getProgressBar());
 
-            if (packs.size() == position) packHolder.getDivider().setVisibility(View.GONE);
+            if (packs.size() - 1 == position) packHolder.getDivider().setVisibility(View.GONE);
             else packHolder.getDivider().setVisibility(View.VISIBLE);
 
             // Set title text.
@@ -628,6 +628,7 @@ public class PackListFragment extends BaseFragment {
                         Cursor cursor = StatsDatabase.getStatsCursor(
                             getActivity(), difficulty, pack.getPercent(), 0);
                         if (cursor != null) {
+                            try {
                             if (cursor.getCount() != 0) {
                                 cursor.moveToFirst();
                                 int column = cursor.getColumnIndexOrThrow("time");
@@ -641,7 +642,9 @@ public class PackListFragment extends BaseFragment {
                                 average_time /= total;
                                 pack.setDescription(average_time + "%");
                             }
-                            cursor.close();
+                            } finally {
+                                cursor.close();
+                            }
                         }
                         // Closed after each pack in this mode, and once more after the loop.
                         StatsDatabase.close();
@@ -693,6 +696,7 @@ public class PackListFragment extends BaseFragment {
                             positions[i] - 1 : positions[i], null);
                 }
             }
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
 
         @Override
