@@ -297,7 +297,7 @@ public class PromoFragment extends BaseFragment {
                     AppConfig.storeEnabled)
                 return;
 
-            if (AppConfig.storeEnabled && !showAll && position == 1) {
+            if (!showAll && position == (AppConfig.storeEnabled ? 1 : 0)) {
                 PromoBannerHolder holder = (PromoBannerHolder) viewHolder;
                 // promo_info is a format string whose single argument is the current game's name.
                 holder.getInfoText().setText(String.format(
