@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Vibrator;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -667,7 +668,7 @@ public class RoundController {
         this.roundOver = false;
 
         int defSize = this.resources.getDimensionPixelSize(DimenRes.guess_definition);
-        this.questionView.setTextSize(defSize);
+        this.questionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defSize);
         this.toolbar.setTitle(this.roundInfo.getTitle());
 
         if (Settings.getInstance().isTimer()) {
