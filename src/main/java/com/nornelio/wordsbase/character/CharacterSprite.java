@@ -318,6 +318,7 @@ public class CharacterSprite
 				// The last step can overshoot past zero by up to one speed, so the angle is
 				// snapped back to 0.
 				armAngle = 0;
+				return armAngle;
 			}
 			else // falling: swing to the other side
 			{
@@ -370,6 +371,7 @@ public class CharacterSprite
 			{
 				legSwinging = false;
 				legAngle = 0;
+				return legAngle;
 			}
 			else // falling: swing to the other side
 			{
@@ -487,6 +489,7 @@ public class CharacterSprite
 			{
 				headSwinging = false;
 				headAngle = 0;
+				return headAngle;
 			}
 			else // falling: swing to the other side
 			{
@@ -531,6 +534,7 @@ public class CharacterSprite
 			{
 				bodySwinging = false;
 				bodyAngle = 0;
+				return bodyAngle;
 			}
 			else // falling: swing to the other side
 			{
