@@ -24,8 +24,6 @@ public class ConfirmDialog extends BaseDialogFragment {
 	private Button yesButton = null;
 	/** The NO button. */
 	private Button noButton = null;
-	/** The resource id for the confirmation question. */
-	private static int messageRes;
 	
 	/**
 	 * Creates a new instance.
@@ -37,14 +35,14 @@ public class ConfirmDialog extends BaseDialogFragment {
 	 */
 	public static ConfirmDialog newInstance(Typeface titleTypeface, Typeface defaultTypeface,
 			int language, int messageRes) {
-		// Typefaces and the message resource go into static fields, so they apply to whichever
-		// ConfirmDialog builds its view next. Only the language travels in the arguments bundle.
+		// Typefaces go into static fields, so they apply to whichever ConfirmDialog builds its
+		// view next. The language and the message resource travel in the arguments bundle.
 		BaseDialogFragment.titleTypeface = titleTypeface;
 		BaseDialogFragment.defaultTypeface = defaultTypeface;
-		ConfirmDialog.messageRes = messageRes;
 		
 		Bundle args = new Bundle();
 		args.putInt("language", language);
+		args.putInt("messageRes", messageRes);
 		ConfirmDialog fragment = new ConfirmDialog();
 		fragment.setArguments(args);
 		return fragment;
@@ -72,9 +70,9 @@ public class ConfirmDialog extends BaseDialogFragment {
 		
 		setTextResourceLocalized(locale, yesButton, StringIds.yes, true);
 		setTextResourceLocalized(locale, noButton, StringIds.no, true);
-		// messageRes is the static value from the latest newInstance call. The buttons pass true
+		// The message resource comes from this dialog's arguments. The buttons pass true
 		// as the last argument and the message passes false.
-		setTextResourceLocalized(locale, message, messageRes, false);
+		setTextResourceLocalized(locale, message, getArguments().getInt("messageRes"), false);
 		
 		return basicLayout;
 	}
