@@ -286,6 +286,25 @@ public class ShellTest {
     }
 
     @Test
+    public void ratingOnADeviceWithoutAStoreAppLeavesTheAppRunning() {
+        ActivityMain main = start(true);
+        shadowOf(main.getApplication()).checkActivities(true);   // nothing on this device opens market: pages
+        SetupFlag.getInstance().setFlag();
+        main.findViewById(IdRes.locale_play).performClick();
+        idle();
+        main.onBackPressed();
+        idle();
+        ((DialogFragment) shown(main, "dialog")).getDialog().findViewById(IdRes.yes).performClick();
+        idle();
+        DialogFragment rate = (DialogFragment) shown(main, "dialog");
+        rate.getDialog().findViewById(IdRes.yes).performClick();
+        idle();
+        assertFalse(rate.isAdded());
+        assertFalse(stored().isRememberToRate());
+        ReflectionHelpers.setStaticField(SetupFlag.class, "flag", false);
+    }
+
+    @Test
     public void theBackupAgentBacksUpTheFilesTheGameWrites() {
         com.nornelio.wordsbase.common.GameBackup agent = Robolectric.buildBackupAgent(com.nornelio.wordsbase.common.GameBackup.class).create().get();
         java.util.Map<String, Object> helpers = ReflectionHelpers.getField(ReflectionHelpers.getField(agent, "mDispatcher"), "mHelpers");

@@ -1,5 +1,6 @@
 package com.nornelio.wordsbase.dialogs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -35,7 +36,11 @@ class RateYesListener implements View.OnClickListener {
 		// The market: URI opens the store page for this app's own package name.
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 				+ GameSettings.getInstance().getAppPackageName()));
-		v.getContext().startActivity(i);
+		try {
+			v.getContext().startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			// No app on this device can open the store page.
+		}
 		if (dialog.getDialog() != null) dialog.getDialog().dismiss();
 	}
 }
