@@ -39,6 +39,12 @@ public class ShopDialog extends BaseDialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("variant", variant);
+    }
+
+    @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
 
@@ -49,6 +55,10 @@ public class ShopDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            variant = savedInstanceState.getInt("variant", variant);
+        }
+
         View view = inflater.inflate(LayoutRes.dialog_shop, container, false);
 
         ThemeStyler.getInstance().applyDownloadItemTheme(view);
