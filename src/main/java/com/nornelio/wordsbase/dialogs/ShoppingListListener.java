@@ -1,6 +1,7 @@
 package com.nornelio.wordsbase.dialogs;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -46,10 +47,10 @@ class ShoppingListListener implements View.OnClickListener {
 
 			// commit throws once the activity has saved its state. The fallback still performs the
 			// transaction, but it may be lost on restore.
-			try {
-				transaction.commit();
-			} catch (Exception e) {
+			if (dialog.getFragmentManager().isStateSaved()) {
 				transaction.commitAllowingStateLoss();
+			} else {
+				transaction.commit();
 			}
 			try {
 				dialog.dismiss();
@@ -59,6 +60,7 @@ class ShoppingListListener implements View.OnClickListener {
 			// Reached only if nothing above threw. Any exception skips unsuppressing the toolbar.
 			ToolbarViews.getInstance().setSuppressed(false);
 		} catch (Exception e) {
+			Log.e("ShoppingListListener", "Could not open the shopping list", e);
 		}
 	}
 }
