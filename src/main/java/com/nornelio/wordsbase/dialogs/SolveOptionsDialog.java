@@ -171,9 +171,9 @@ public class SolveOptionsDialog extends BaseDialogFragment {
             params.bottomMargin = 0;
             solveLetterButton.setLayoutParams(params);
 
-            // With letters disabled, the letter button was hidden above, so the check button drops
-            // its bottom margin too.
-            if (!letterEnabled) {
+            // When the letter button was hidden above (letters disabled or no active game), the
+            // check button drops its bottom margin too.
+            if (!letterEnabled || !gameActive) {
                 params = (LinearLayout.LayoutParams) solveCheckButton.getLayoutParams();
                 params.bottomMargin = 0;
                 solveCheckButton.setLayoutParams(params);
