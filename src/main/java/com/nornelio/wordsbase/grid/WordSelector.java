@@ -174,7 +174,7 @@ public class WordSelector {
         // direction toggle restarts selection.
         if (wordFinished && !useReverseDirection) {
             statusTextView.setText("");
-            return true;
+            return false;
         }
 
         wordFinished = false;
