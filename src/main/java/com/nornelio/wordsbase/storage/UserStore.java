@@ -35,6 +35,7 @@ public class UserStore {
 
     private EncryptedPreferences userPrefs;
     private EncryptedPreferences localPrefs;
+    private String userPrefsPlayerId;
     private File userPrefsFile;
     private File localPrefsFile;
 
@@ -116,9 +117,10 @@ public class UserStore {
 
     public EncryptedPreferences getPrefs() {
         if(!TextUtils.isEmpty(PlayerStatsTracker.getInstance().getPlayerId())) {
-            if(userPrefs == null) {
+            if(userPrefs == null || !PlayerStatsTracker.getInstance().getPlayerId().equals(userPrefsPlayerId)) {
                 SharedPreferences sharedPrefs = GameSettings.getInstance().getContext().getSharedPreferences(getUserPrefsFileName(), Context.MODE_PRIVATE);
-                userPrefs = new EncryptedPreferences(sharedPrefs, new KeyMaterial(userKey, GameSettings.getInstance().getContext().getPackageName(), PlayerStatsTracker.getInstance().getPlayerId()));
+                userPrefsPlayerId = PlayerStatsTracker.getInstance().getPlayerId();
+                userPrefs = new EncryptedPreferences(sharedPrefs, new KeyMaterial(userKey, GameSettings.getInstance().getContext().getPackageName(), userPrefsPlayerId));
                 // The path to the XML file that Android keeps under shared_prefs, used only for
                 // its modification time.
                 userPrefsFile = new File(GameSettings.getInstance().getContext().getFilesDir() + "/../shared_prefs/" + getUserPrefsFileName() + ".xml");
