@@ -943,9 +943,9 @@ public class AdManager {
                     }
                 }
 
-                // The direct banner checks run after the regular ones, so when both views exist
-                // their result decides the final visibility.
-                if (bannerContainer != null && directBanner != null) {
+                // The direct banner checks run after the regular ones, so when the direct banner
+                // is in use their result decides the final visibility.
+                if (bannerContainer != null && directBanner != null && isDirectBannerOn()) {
                     if (directBanner.getTag() != null || (closeImage != null && closeImage.getVisibility() == View.VISIBLE)) {
                         bannerContainer.setVisibility(View.VISIBLE);
                     } else {
@@ -953,7 +953,7 @@ public class AdManager {
                     }
                 }
 
-                if (bannerOverlay != null && directBanner != null) {
+                if (bannerOverlay != null && directBanner != null && isDirectBannerOn()) {
                     if (directBanner.getTag() != null || (closeImage != null && closeImage.getVisibility() == View.VISIBLE)) {
                         bannerOverlay.setVisibility(View.VISIBLE);
                     } else {
