@@ -335,7 +335,9 @@ public class ThemeStyler {
 
     public void applyListDivider(final ListView list) {
         try {
+            final int dividerHeight = list.getDividerHeight();
             list.setDivider(new ColorDrawable(com.nornelio.wordsbase.app.GameSettings.getInstance().getContext().getResources().getColor(com.nornelio.wordsbase.storage.Settings.getInstance().isNightMode() ? R.color.night_theme_divider : R.color.theme_list_divider)));
+            list.setDividerHeight(dividerHeight);
         }
         catch (Exception ex) {
         }
