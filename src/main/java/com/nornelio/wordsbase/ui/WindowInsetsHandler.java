@@ -27,7 +27,7 @@ class WindowInsetsHandler implements androidx.core.view.OnApplyWindowInsetsListe
             boolean hasCutout = false;
             if (Build.VERSION.SDK_INT >= 28) {
                 final DisplayCutout displayCutout = this.window.getDecorView().getRootWindowInsets().getDisplayCutout();
-                if (displayCutout.getSafeInsetBottom() != 0 || displayCutout.getSafeInsetTop() != 0) {
+                if (displayCutout != null && (displayCutout.getSafeInsetBottom() != 0 || displayCutout.getSafeInsetTop() != 0)) {
                     hasCutout = true;
                 }
             }
