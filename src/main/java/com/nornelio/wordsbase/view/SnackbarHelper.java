@@ -19,7 +19,7 @@ public class SnackbarHelper {
 	}
 
 	private static void buildAndShow(final Context context, final View view, final String message, final int duration) {
-		Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+		Snackbar snackbar = Snackbar.make(view, message, duration);
 		// Styling relies on the material snackbar_text view. Any failure is swallowed and the
 		// default styling kept.
 		try {
