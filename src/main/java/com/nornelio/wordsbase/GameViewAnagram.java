@@ -495,11 +495,10 @@ public class GameViewAnagram extends View implements View.OnTouchListener {
       }
     }
     switch (event.getAction() & MotionEvent.ACTION_MASK) {
-      // A cancelled gesture is handled like a release, so a tap still counts if it stayed on one
-      // cell.
+      // A cancelled gesture ends the touch like a release, but types nothing.
       case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
-        handleTouchRelease(pressColumn, pressRow, activeColumn, activeRow, true);
+        handleTouchRelease(pressColumn, pressRow, activeColumn, activeRow, (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP);
         activeRow = -1;
         activeColumn = -1;
         pressRow = -1;

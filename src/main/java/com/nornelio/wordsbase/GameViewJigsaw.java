@@ -729,15 +729,16 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-            // A cancelled gesture still applies the move. The sliding puzzle acts on the cell
-            // first pressed; the other modes act on the cell under the finger when it lifts.
+            // A cancelled gesture applies no move. The sliding puzzle acts on the cell first
+            // pressed; the other modes act on the cell under the finger when it lifts.
             // Reveal and error hints last only until this lift.
             case MotionEvent.ACTION_UP:
                 // Finger up
-                handleTap(downCol, downRow,
-                        (gameMode == 3 ? downCol : hoverCol),
-                        (gameMode == 3 ? downRow : hoverRow),
-                        false);
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
+                    handleTap(downCol, downRow,
+                            (gameMode == 3 ? downCol : hoverCol),
+                            (gameMode == 3 ? downRow : hoverRow),
+                            false);
 
                 hoverCol = -1;
                 hoverRow = -1;

@@ -570,8 +570,9 @@ public class GameViewMemory extends View implements View.OnTouchListener {
 
                 // Selection uses the cell where the touch began and the last cell it passed over.
                 // A tap without movement keeps both the same, because ACTION_DOWN also sets the
-                // hover cell. A cancelled gesture is handled like a release.
-                handleCardSelect(touchColumn, touchRow, hoverColumn, hoverRow, false);
+                // hover cell. A cancelled gesture turns no card.
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
+                    handleCardSelect(touchColumn, touchRow, hoverColumn, hoverRow, false);
 
                 // -1 marks no cell until the next ACTION_DOWN.
                 hoverRow = -1;

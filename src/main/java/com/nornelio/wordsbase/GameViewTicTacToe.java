@@ -512,9 +512,9 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                // A tap counts only when it ends on the cell it started on. A cancelled gesture is
-                // handled like a release.
-                if ( pressedCol == hoverCol && pressedRow == hoverRow ) {
+                // A tap counts only when it ends on the cell it started on. A cancelled gesture
+                // places no mark.
+                if ( (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP && pressedCol == hoverCol && pressedRow == hoverRow ) {
                     // -1 means no cell.
                     if ( hoverRow >= 0 && hoverCol >= 0 ) {
                         makeMove( pressedCol, pressedRow );
