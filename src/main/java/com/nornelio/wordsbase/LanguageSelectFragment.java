@@ -132,9 +132,8 @@ public class LanguageSelectFragment extends BaseFragment {
 				}
 			}
 			// separators
-			if (languages.size() == position) {
-				// Position equals languages.size() only on the last row when a header is shown.
-				// That row hides its divider.
+			if (getItemCount() - 1 == position) {
+				// The last row hides its divider.
 				item.getDivider().setVisibility(View.GONE);
 			} else {
 				item.getDivider().setVisibility(View.VISIBLE);
