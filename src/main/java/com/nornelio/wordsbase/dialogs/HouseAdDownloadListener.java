@@ -1,5 +1,6 @@
 package com.nornelio.wordsbase.dialogs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,7 +33,11 @@ class HouseAdDownloadListener implements View.OnClickListener {
 		Intent marketIntent = AdManager.getInstance().getMarketIntent(HouseAdDialog.adId, "floating", "in_app");
 		// A null intent skips the store, but the dialog is still dismissed.
 		if (marketIntent != null) {
-			v.getContext().startActivity(marketIntent);
+			try {
+				v.getContext().startActivity(marketIntent);
+			} catch (ActivityNotFoundException e) {
+				// No app on this device can open the store page.
+			}
 		}
 		if (dialog.getDialog() != null) dialog.getDialog().dismiss();
 	}
