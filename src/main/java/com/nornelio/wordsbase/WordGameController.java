@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Vibrator;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -613,10 +614,10 @@ public class WordGameController {
         finished = false;
 
         if (isWordMode()) {
-            promptView.setTextSize(resources.getDimensionPixelSize(DimenRes.guess_word));
+            promptView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(DimenRes.guess_word));
             toolbar.setTitle(StringIds.dg_guess_word);
         } else {
-            promptView.setTextSize(resources.getDimensionPixelSize(DimenRes.guess_definition));
+            promptView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(DimenRes.guess_definition));
             toolbar.setTitle(StringIds.dg_guess_definition);
         }
 
