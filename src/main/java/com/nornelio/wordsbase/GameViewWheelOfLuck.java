@@ -357,6 +357,8 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
             // Solving a word also grants a heart. maxLives grows with it so the extra heart still
             // has a slot in the grid.
             roundWon = true;
+            if (sfxEnabled)
+                SoundPlayer.play(5);
             lives++;
             if(lives > maxLives)
                 maxLives = lives;
@@ -416,9 +418,6 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
 
             if (roundWon)
             {
-                if (sfxEnabled)
-                    SoundPlayer.play(5);
-
                 actionButton.setText(resources.getString(StringIds.wl_next));
             }
         }
