@@ -58,6 +58,7 @@ public class HouseAdDialog extends BaseDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		adId = getArguments().getInt("adId");
 		View basicLayout = inflater.inflate(LayoutRes.dialog_ad, container, false);
 		ThemeStyler.getInstance().applyDownloadItemTheme(basicLayout);
 		
@@ -92,10 +93,13 @@ public class HouseAdDialog extends BaseDialogFragment {
 	 * @return The fragment for the ad dialog.
 	 */
 	public static HouseAdDialog newInstance(int adId) {
-		// adId is static and not put in the arguments bundle. Every instance reads the ID from the
-		// most recent newInstance call.
+		// adId is static, and also travels in the arguments bundle, so a dialog restored after
+		// the process was killed shows the same ad.
 		HouseAdDialog.adId = adId;
+		Bundle args = new Bundle();
+		args.putInt("adId", adId);
 		HouseAdDialog result = new HouseAdDialog();
+		result.setArguments(args);
 		return result;
 	}
 
