@@ -81,7 +81,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	private static final int ResultCode_InvitationInbox = 10003;
 	private static final int ResultCode_DeepLink = 10005;
 	
-	int languageIndex2 = 0;
+	int defaultLanguage = 0;
 	
 	private FrameLayout layoutFrame = null;
 	private FrameLayout fragmentContainer = null;
@@ -124,7 +124,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		languageIndex2 = GameSettings.getInstance().getDefaultLanguage();
+		defaultLanguage = GameSettings.getInstance().getDefaultLanguage();
 		
 		setContentView(LayoutRes.activity);
 		
@@ -484,7 +484,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		else if (item.getAction() == MenuEntry.MenuAction.BUY) {
 			Analytics.getInstance().trackEventWithLabel("menu", "drawer", "buy");
 			
-			showStore("drawer", GameSettings.getInstance().getStoreItems(), languageIndex2, languageIndex);
+			showStore("drawer", GameSettings.getInstance().getStoreItems(), defaultLanguage, languageIndex);
 		}
 		else if (item.getAction() == MenuEntry.MenuAction.GOOGLE_PLAY_GAMES) {
 			if (isConnected()) {
@@ -525,7 +525,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		drawerLayout.closeDrawer(drawerList);
 	}
 	
-	public void startQuickGame2(int selectedDifficulty) {
+	public void startQuickGame(int selectedDifficulty) {
 		Analytics.getInstance().trackEventWithLabel("challenges", "random", "waiting_for_opponent");
 		
 		DebugLog.logMultiplayer("startQuickGame(" + selectedDifficulty + ")");
@@ -549,7 +549,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		}
 	}
 
-	public void startInvitationGame2(int difficulty) {
+	public void startInvitationGame(int difficulty) {
 		DebugLog.logMultiplayer("startInvitationGame(" + difficulty + ")");
 		this.difficulty = difficulty;
 		
@@ -1377,11 +1377,11 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 			// The wire format is "SETUP#<difficulty>#<adjusted difficulty>#<seed>", for example
 			// "SETUP#7#9#1700000000000". The receiver splits on "#", so none of the fields may
 			// contain that character.
-			onMessage("SETUP#" + difficulty + "#" + Difficulty.adjustDifficulty(languageIndex2, difficulty) + "#" + gameSeed);
+			onMessage("SETUP#" + difficulty + "#" + Difficulty.adjustDifficulty(defaultLanguage, difficulty) + "#" + gameSeed);
 			
 			// The host passes hosting (true) as the first-move flag. The peer gets its own flag
 			// through the SETUP handler.
-			startGame(difficulty, Difficulty.adjustDifficulty(languageIndex2, difficulty), gameSeed, hosting);
+			startGame(difficulty, Difficulty.adjustDifficulty(defaultLanguage, difficulty), gameSeed, hosting);
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.nornelio.wordsbase;
 
-import com.nornelio.wordsbase.store.ResultCallback2;
+import com.nornelio.wordsbase.store.PurchaseResultCallback;
 import com.nornelio.wordsbase.common.DebugLog;
 import com.nornelio.wordsbase.ui.ActionBarTitles;
 import com.nornelio.wordsbase.ui.CreditStore;
@@ -9,7 +9,7 @@ import com.nornelio.wordsbase.ui.CreditStore;
  * Receives the result of a purchase launched by PromoPurchaseClickListener2 and reads the fragment
  * through its adapter.
  */
-class BillingConsumeListener implements ResultCallback2 {
+class BillingConsumeListener implements PurchaseResultCallback {
     final PromoPurchaseClickListener2 owner;
     BillingConsumeListener(PromoPurchaseClickListener2 owner) {
         this.owner = owner;

@@ -13,6 +13,6 @@ DelayedStartRunnable(ActivityMain owner) {
     public void run() {
         // messageParts must hold at least four entries, with index 3 parsing as a long. Otherwise
         // this throws uncaught.
-        activity.startGame(activity.difficulty, Difficulty.getGameType(activity.languageIndex2, activity.difficulty), Long.parseLong(activity.messageParts[3]), activity.hosting);
+        activity.startGame(activity.difficulty, Difficulty.getGameType(activity.defaultLanguage, activity.difficulty), Long.parseLong(activity.messageParts[3]), activity.hosting);
     }
 }

@@ -17,6 +17,6 @@ InviteFriendDialogListener(ActivityMain owner) {
     public void onLater() {
         Analytics.getInstance().trackEventWithLabel("challenges", "dialog", "invite_friend");
         // Uses the activity's current languageIndex.
-        activity.startInvitationGame2(activity.languageIndex);
+        activity.startInvitationGame(activity.languageIndex);
     }
 }

@@ -145,7 +145,7 @@ public class MainMenuFragment extends BaseFragment {
         if (language == 0 || !LanguageInfo.isSupported(language)) {
             setTextFromResource(localePlayText, StringIds.play);
         } else if (GameSettings.getInstance().getLocalePlayTextRes() == 0) {
-            setText2(localePlayText, LanguageInfo.getDisplayName(language, true));
+            setText(localePlayText, LanguageInfo.getDisplayName(language, true));
         } else {
             setTextFromResource(localePlayText, GameSettings.getInstance().getLocalePlayTextRes());
         }
@@ -168,7 +168,7 @@ public class MainMenuFragment extends BaseFragment {
         if (GameSettings.getInstance().getMorePlayTextRes() != 0) {
             setTextFromResource(morePlayText, GameSettings.getInstance().getMorePlayTextRes());
         } else {
-            setText2(morePlayText, getStringResource(locale, StringIds.more_play).toString());
+            setText(morePlayText, getStringResource(locale, StringIds.more_play).toString());
         }
         // The card stays visible when either the feature is enabled or a custom label exists.
         setViewVisible(morePlayCard, GameSettings.getInstance().isMorePlayEnabled() || GameSettings.getInstance().getMorePlayTextRes() != 0);

@@ -17,6 +17,6 @@ QuickGameDialogListener(ActivityMain owner) {
     public void onYes() {
         Analytics.getInstance().trackEventWithLabel("challenges", "dialog", "quick_game");
         // Reads languageIndex when the answer arrives, not when the dialog was built.
-        activity.startQuickGame2(activity.languageIndex);
+        activity.startQuickGame(activity.languageIndex);
     }
 }

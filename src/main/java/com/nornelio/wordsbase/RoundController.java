@@ -651,7 +651,7 @@ public class RoundController {
         this.scoreView.setTotal(this.initialTotal);
         // Listeners are attached on every start, so each new game replaces those of the previous
         // one.
-        this.scoreView.setOnScoreUpdatedListener(new ScoreAnimationListener2(this));
+        this.scoreView.setOnScoreUpdatedListener(new RoundScoreListener(this));
         this.choiceButton1.setOnClickListener(new Mode1ClickListener(this));
         this.choiceButton2.setOnClickListener(new Mode2ClickListener(this));
         this.choiceButton3.setOnClickListener(new Mode3ClickListener(this));

@@ -126,7 +126,7 @@ public class RpsGame {
 	public void updateTitle() {
 		if ((playerWins <= 2) && (opponentWins <= 2)) {
 			// rps_round needs one format placeholder that takes roundNumber.
-			toolbar.setTitle(String.format(getText2(R.string.rps_round), roundNumber));
+			toolbar.setTitle(String.format(getText(R.string.rps_round), roundNumber));
 		}
 		else {
 			if (playerWins > opponentWins) {
@@ -221,7 +221,7 @@ public class RpsGame {
 	 * Resolves a string through the app-wide context, so static callers such as buildRulesText can
 	 * use it without a game instance.
 	 */
-	private static String getText2(int resId) {
+	private static String getText(int resId) {
 		return GameSettings.getInstance().getContext().getResources().getText(resId).toString();
 	}
 
@@ -1849,7 +1849,7 @@ public class RpsGame {
 			logic3 = false;
 
 			// update
-			toolbar.setTitle(String.format(getText2(R.string.rps_round), roundNumber));
+			toolbar.setTitle(String.format(getText(R.string.rps_round), roundNumber));
 		
 			DebugLog.logGame("next round: " + roundNumber);
 		}
@@ -2045,176 +2045,176 @@ public class RpsGame {
 
 		switch (pack) {
 			case 1:
-				text.append(getText2(R.string.rps_rock_scissors));
+				text.append(getText(R.string.rps_rock_scissors));
 				text.append("\n");
-				text.append(getText2(R.string.rps_scissors_paper));
+				text.append(getText(R.string.rps_scissors_paper));
 				text.append("\n");
-				text.append(getText2(R.string.rps_paper_rock));
+				text.append(getText(R.string.rps_paper_rock));
 				break;
 			case 2:
-				text.append(getText2(R.string.rps_devil_fire));
+				text.append(getText(R.string.rps_devil_fire));
 				text.append("\n");
-				text.append(getText2(R.string.rps_fire_vampire));
+				text.append(getText(R.string.rps_fire_vampire));
 				text.append("\n");
-				text.append(getText2(R.string.rps_vampire_devil));
+				text.append(getText(R.string.rps_vampire_devil));
 				break;
 			case 3:
-				text.append(getText2(R.string.rps_monkey_robot));
+				text.append(getText(R.string.rps_monkey_robot));
 				text.append("\n");
-				text.append(getText2(R.string.rps_monkey_ninja));
+				text.append(getText(R.string.rps_monkey_ninja));
 				text.append("\n");
-				text.append(getText2(R.string.rps_pirate_monkey));
+				text.append(getText(R.string.rps_pirate_monkey));
 				text.append("\n");
-				text.append(getText2(R.string.rps_pirate_robot));
+				text.append(getText(R.string.rps_pirate_robot));
 				text.append("\n");
-				text.append(getText2(R.string.rps_robot_ninja));
+				text.append(getText(R.string.rps_robot_ninja));
 				text.append("\n");
-				text.append(getText2(R.string.rps_robot_zombie));
+				text.append(getText(R.string.rps_robot_zombie));
 				text.append("\n");
-				text.append(getText2(R.string.rps_ninja_pirate));
+				text.append(getText(R.string.rps_ninja_pirate));
 				text.append("\n");
-				text.append(getText2(R.string.rps_ninja_zombie));
+				text.append(getText(R.string.rps_ninja_zombie));
 				text.append("\n");
-				text.append(getText2(R.string.rps_zombie_monkey));
+				text.append(getText(R.string.rps_zombie_monkey));
 				text.append("\n");
-				text.append(getText2(R.string.rps_zombie_pirate));
+				text.append(getText(R.string.rps_zombie_pirate));
 				break;
 			case 4:
-				text.append(getText2(R.string.rps_rock_scissors));
+				text.append(getText(R.string.rps_rock_scissors));
 				text.append("\n");
-				text.append(getText2(R.string.rps_rock_lizard));
+				text.append(getText(R.string.rps_rock_lizard));
 				text.append("\n");
-				text.append(getText2(R.string.rps_paper_rock));
+				text.append(getText(R.string.rps_paper_rock));
 				text.append("\n");
-				text.append(getText2(R.string.rps_paper_alien));
+				text.append(getText(R.string.rps_paper_alien));
 				text.append("\n");
-				text.append(getText2(R.string.rps_scissors_paper));
+				text.append(getText(R.string.rps_scissors_paper));
 				text.append("\n");
-				text.append(getText2(R.string.rps_scissors_lizard));
+				text.append(getText(R.string.rps_scissors_lizard));
 				text.append("\n");
-				text.append(getText2(R.string.rps_alien_rock));
+				text.append(getText(R.string.rps_alien_rock));
 				text.append("\n");
-				text.append(getText2(R.string.rps_alien_scissors));
+				text.append(getText(R.string.rps_alien_scissors));
 				text.append("\n");
-				text.append(getText2(R.string.rps_lizard_paper));
+				text.append(getText(R.string.rps_lizard_paper));
 				text.append("\n");
-				text.append(getText2(R.string.rps_lizard_alien));
+				text.append(getText(R.string.rps_lizard_alien));
 				break;
 			case 5:
-				text.append(getText2(R.string.rps_rock_scissors));
+				text.append(getText(R.string.rps_rock_scissors));
 				text.append("\n");
-				text.append(getText2(R.string.rps_rock_fire));
+				text.append(getText(R.string.rps_rock_fire));
 				text.append("\n");
-				text.append(getText2(R.string.rps_rock_sponge));
+				text.append(getText(R.string.rps_rock_sponge));
 				text.append("\n");
-				text.append(getText2(R.string.rps_paper_rock));
+				text.append(getText(R.string.rps_paper_rock));
 				text.append("\n");
-				text.append(getText2(R.string.rps_paper_air));
+				text.append(getText(R.string.rps_paper_air));
 				text.append("\n");
-				text.append(getText2(R.string.rps_paper_water));
+				text.append(getText(R.string.rps_paper_water));
 				text.append("\n");
-				text.append(getText2(R.string.rps_scissors_paper));
+				text.append(getText(R.string.rps_scissors_paper));
 				text.append("\n");
-				text.append(getText2(R.string.rps_scissors_sponge));
+				text.append(getText(R.string.rps_scissors_sponge));
 				text.append("\n");
-				text.append(getText2(R.string.rps_scissors_air));
+				text.append(getText(R.string.rps_scissors_air));
 				text.append("\n");
-				text.append(getText2(R.string.rps_fire_paper));
+				text.append(getText(R.string.rps_fire_paper));
 				text.append("\n");
-				text.append(getText2(R.string.rps_fire_scissors));
+				text.append(getText(R.string.rps_fire_scissors));
 				text.append("\n");
-				text.append(getText2(R.string.rps_fire_sponge));
+				text.append(getText(R.string.rps_fire_sponge));
 				text.append("\n");
-				text.append(getText2(R.string.rps_sponge_paper));
+				text.append(getText(R.string.rps_sponge_paper));
 				text.append("\n");
-				text.append(getText2(R.string.rps_sponge_air));
+				text.append(getText(R.string.rps_sponge_air));
 				text.append("\n");
-				text.append(getText2(R.string.rps_sponge_water));
+				text.append(getText(R.string.rps_sponge_water));
 				text.append("\n");
-				text.append(getText2(R.string.rps_air_rock));
+				text.append(getText(R.string.rps_air_rock));
 				text.append("\n");
-				text.append(getText2(R.string.rps_air_fire));
+				text.append(getText(R.string.rps_air_fire));
 				text.append("\n");
-				text.append(getText2(R.string.rps_air_water));
+				text.append(getText(R.string.rps_air_water));
 				text.append("\n");
-				text.append(getText2(R.string.rps_water_rock));
+				text.append(getText(R.string.rps_water_rock));
 				text.append("\n");
-				text.append(getText2(R.string.rps_water_scissors));
+				text.append(getText(R.string.rps_water_scissors));
 				text.append("\n");
-				text.append(getText2(R.string.rps_water_fire));
+				text.append(getText(R.string.rps_water_fire));
 				break;
 			case 6:
-				text.append(getText2(R.string.rps_rock_scissors));
+				text.append(getText(R.string.rps_rock_scissors));
 				text.append("\n");
-				text.append(getText2(R.string.rps_rock_fire));
+				text.append(getText(R.string.rps_rock_fire));
 				text.append("\n");
-				text.append(getText2(R.string.rps_rock_sponge));
+				text.append(getText(R.string.rps_rock_sponge));
 				text.append("\n");
-				text.append(getText2(R.string.rps_rock_human));
+				text.append(getText(R.string.rps_rock_human));
 				text.append("\n");
-				text.append(getText2(R.string.rps_paper_rock));
+				text.append(getText(R.string.rps_paper_rock));
 				text.append("\n");
-				text.append(getText2(R.string.rps_paper_air));
+				text.append(getText(R.string.rps_paper_air));
 				text.append("\n");
-				text.append(getText2(R.string.rps_paper_water));
+				text.append(getText(R.string.rps_paper_water));
 				text.append("\n");
-				text.append(getText2(R.string.rps_paper_gun));
+				text.append(getText(R.string.rps_paper_gun));
 				text.append("\n");
-				text.append(getText2(R.string.rps_scissors_paper));
+				text.append(getText(R.string.rps_scissors_paper));
 				text.append("\n");
-				text.append(getText2(R.string.rps_scissors_sponge));
+				text.append(getText(R.string.rps_scissors_sponge));
 				text.append("\n");
-				text.append(getText2(R.string.rps_scissors_air));
+				text.append(getText(R.string.rps_scissors_air));
 				text.append("\n");
-				text.append(getText2(R.string.rps_scissors_human));
+				text.append(getText(R.string.rps_scissors_human));
 				text.append("\n");
-				text.append(getText2(R.string.rps_fire_paper));
+				text.append(getText(R.string.rps_fire_paper));
 				text.append("\n");
-				text.append(getText2(R.string.rps_fire_scissors));
+				text.append(getText(R.string.rps_fire_scissors));
 				text.append("\n");
-				text.append(getText2(R.string.rps_fire_sponge));
+				text.append(getText(R.string.rps_fire_sponge));
 				text.append("\n");
-				text.append(getText2(R.string.rps_fire_human));
+				text.append(getText(R.string.rps_fire_human));
 				text.append("\n");
-				text.append(getText2(R.string.rps_sponge_paper));
+				text.append(getText(R.string.rps_sponge_paper));
 				text.append("\n");
-				text.append(getText2(R.string.rps_sponge_air));
+				text.append(getText(R.string.rps_sponge_air));
 				text.append("\n");
-				text.append(getText2(R.string.rps_sponge_water));
+				text.append(getText(R.string.rps_sponge_water));
 				text.append("\n");
-				text.append(getText2(R.string.rps_sponge_gun));
+				text.append(getText(R.string.rps_sponge_gun));
 				text.append("\n");
-				text.append(getText2(R.string.rps_air_rock));
+				text.append(getText(R.string.rps_air_rock));
 				text.append("\n");
-				text.append(getText2(R.string.rps_air_fire));
+				text.append(getText(R.string.rps_air_fire));
 				text.append("\n");
-				text.append(getText2(R.string.rps_air_water));
+				text.append(getText(R.string.rps_air_water));
 				text.append("\n");
-				text.append(getText2(R.string.rps_air_gun));
+				text.append(getText(R.string.rps_air_gun));
 				text.append("\n");
-				text.append(getText2(R.string.rps_water_rock));
+				text.append(getText(R.string.rps_water_rock));
 				text.append("\n");
-				text.append(getText2(R.string.rps_water_scissors));
+				text.append(getText(R.string.rps_water_scissors));
 				text.append("\n");
-				text.append(getText2(R.string.rps_water_fire));
+				text.append(getText(R.string.rps_water_fire));
 				text.append("\n");
-				text.append(getText2(R.string.rps_water_gun));
+				text.append(getText(R.string.rps_water_gun));
 				text.append("\n");
-				text.append(getText2(R.string.rps_human_paper));
+				text.append(getText(R.string.rps_human_paper));
 				text.append("\n");
-				text.append(getText2(R.string.rps_human_sponge));
+				text.append(getText(R.string.rps_human_sponge));
 				text.append("\n");
-				text.append(getText2(R.string.rps_human_air));
+				text.append(getText(R.string.rps_human_air));
 				text.append("\n");
-				text.append(getText2(R.string.rps_human_water));
+				text.append(getText(R.string.rps_human_water));
 				text.append("\n");
-				text.append(getText2(R.string.rps_gun_rock));
+				text.append(getText(R.string.rps_gun_rock));
 				text.append("\n");
-				text.append(getText2(R.string.rps_gun_scissors));
+				text.append(getText(R.string.rps_gun_scissors));
 				text.append("\n");
-				text.append(getText2(R.string.rps_gun_fire));
+				text.append(getText(R.string.rps_gun_fire));
 				text.append("\n");
-				text.append(getText2(R.string.rps_gun_human));
+				text.append(getText(R.string.rps_gun_human));
 				break;
 		}
 

@@ -479,7 +479,6 @@ public class GameSettings {
     public boolean hasReset() { return settings.isSeasonOn; }
     public boolean isHidden() { return settings.isHidden; }
 
-    // Getters whose callers read a field that no declared getter returned under that name.
     public boolean canOpenPackSpecial() { return settings.isPaused; }
     public boolean canOpenWordNormal() { return settings.isTimerOn; }
     public boolean canOpenWordSpecial() { return settings.isSafeMode; }
@@ -537,7 +536,7 @@ public class GameSettings {
     public int getTwoRowsSpecialValue() { return settings.margin; }
     public int getTwoRowsValue() { return settings.iconSize; }
     public String getUtmSource() { return settings.tagline; }
-    public boolean hasCustomLevels(int p0) { return containsId(p0); }
+    public boolean hasCustomLevels(int languageCode) { return containsId(languageCode); }
     public boolean hasShow() { return settings.isNotifyOn; }
     public boolean hasTutorial() { return settings.scoreTotal != 0; }
     public boolean hasUndo() { return settings.isRemindLater; }

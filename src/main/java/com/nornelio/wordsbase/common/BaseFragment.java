@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment {
 		};
 	}
 
-	public void setText2(TextView textView, String value) {
+	public void setText(TextView textView, String value) {
 		if ((textView != null) ){
 			textView.setText(value);
 		};

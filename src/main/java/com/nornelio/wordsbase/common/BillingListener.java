@@ -1,12 +1,12 @@
 package com.nornelio.wordsbase.common;
 
-import com.nornelio.wordsbase.store.ResultCallback2;
+import com.nornelio.wordsbase.store.PurchaseResultCallback;
 
 /**
  * Only logs; BaseFragment installs a fresh instance on every resume, replacing the previous
  * listener.
  */
-class BillingListener implements ResultCallback2 {
+class BillingListener implements PurchaseResultCallback {
     final BaseFragment owner;
 
     BillingListener(BaseFragment fragment) {

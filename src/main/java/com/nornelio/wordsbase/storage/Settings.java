@@ -33,25 +33,25 @@ public class Settings {
     }
 
     public boolean isPermanentAutofill() {
-        return getBoolean2("permanent_autofill", false);
+        return getBoolean("permanent_autofill", false);
     }
 
     public boolean isSelectFirst() {
         // True when the key is absent or holds exactly "select". Any other stored value means
         // false.
-        return getString2("select_first", "select").equals("select");
+        return getString("select_first", "select").equals("select");
     }
 
     public boolean isSound() {
-        return getBoolean2("sound", true);
+        return getBoolean("sound", true);
     }
 
     public boolean isTimer() {
-        return getBoolean2("timer", true);
+        return getBoolean("timer", true);
     }
 
     public boolean isVibrate() {
-        return getBoolean2("vibrate", true);
+        return getBoolean("vibrate", true);
     }
 
     public String getPreferencesName() {
@@ -61,11 +61,11 @@ public class Settings {
     }
 
     public int getErrorCount() {
-        return getInt2("error_count", 0);
+        return getInt("error_count", 0);
     }
 
     public String getInstallation() {
-        return getString2("installation", "");
+        return getString("installation", "");
     }
 
     private void putString(String key, String value) {
@@ -87,7 +87,7 @@ public class Settings {
     }
 
     public int getLastLocale() {
-        return getInt2("last_locale", -1);
+        return getInt("last_locale", -1);
     }
 
     /**
@@ -95,7 +95,7 @@ public class Settings {
      * same as "automatic".
      */
     public int getKeyboardConfiguration() {
-        String value = getString2("keyboard_configuration", "automatic");
+        String value = getString("keyboard_configuration", "automatic");
         if(value.equals("automatic")) {
             return 0;
         }
@@ -121,85 +121,85 @@ public class Settings {
      * -1 means nothing has been stored yet.
      */
     public int getLastPack() {
-        return getInt2("last_pack", -1);
+        return getInt("last_pack", -1);
     }
 
     /**
      * One key per game, e.g. game 3 gives "tutorial3".
      */
     public boolean isTutorial(int game) {
-        return getBoolean2("tutorial" + game, false);
+        return getBoolean("tutorial" + game, false);
     }
 
     public boolean isConsent() {
-        return getBoolean2("consent", false);
+        return getBoolean("consent", false);
     }
 
     public boolean isRememberToRate() {
-        return getBoolean2("remember_to_rate", true);
+        return getBoolean("remember_to_rate", true);
     }
 
     public boolean isShopping() {
-        return getBoolean2("shopping", false);
+        return getBoolean("shopping", false);
     }
 
     public boolean isBiggerNumbers() {
-        return getBoolean2("bigger_numbers", false);
+        return getBoolean("bigger_numbers", false);
     }
 
     public boolean isCheck() {
-        return getBoolean2("check", false);
+        return getBoolean("check", false);
     }
 
     public boolean isColorCompleted() {
-        return getBoolean2("color_completed", true);
+        return getBoolean("color_completed", true);
     }
 
     public boolean isColorDirection() {
-        return getBoolean2("color_direction", true);
+        return getBoolean("color_direction", true);
     }
 
     public boolean isColorError() {
-        return getBoolean2("color_error", true);
+        return getBoolean("color_error", true);
     }
 
     public boolean isColorOptions() {
-        return getBoolean2("color_options", true);
+        return getBoolean("color_options", true);
     }
 
     public boolean isColorSelected() {
-        return getBoolean2("color_selected", true);
+        return getBoolean("color_selected", true);
     }
 
     public boolean isGrid() {
-        return getBoolean2("grid", true);
+        return getBoolean("grid", true);
     }
 
     public boolean isJump() {
-        return getBoolean2("jump", false);
+        return getBoolean("jump", false);
     }
 
     public boolean isNightMode() {
-        return getBoolean2("night_mode", false);
+        return getBoolean("night_mode", false);
     }
 
     public boolean isNumberCount() {
-        return getBoolean2("number_count", true);
+        return getBoolean("number_count", true);
     }
 
-    private boolean getBoolean2(String key, boolean defaultValue) {
+    private boolean getBoolean(String key, boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
     }
 
     public boolean isPencilModeAutomatic() {
-        return getString2("pencil_mode", "automatic").equals("automatic");
+        return getString("pencil_mode", "automatic").equals("automatic");
     }
 
     public void setRememberToRate(boolean value) {
         putBoolean("remember_to_rate", value);
     }
 
-    private String getString2(String key, String defaultValue) {
+    private String getString(String key, String defaultValue) {
         return getPreferences().getString(key, defaultValue);
     }
 
@@ -212,7 +212,7 @@ public class Settings {
     }
 
     public int getLastLevel() {
-        return getInt2("last_level", -1);
+        return getInt("last_level", -1);
     }
 
     public void setLastPack(int value) {
@@ -227,7 +227,7 @@ public class Settings {
         putInt("last_level", value);
     }
 
-    private int getInt2(String key, int defaultValue) {
+    private int getInt(String key, int defaultValue) {
         return getPreferences().getInt(key, defaultValue);
     }
 
@@ -249,21 +249,21 @@ public class Settings {
      * Example: game 2, number 5 gives the key "progress_slot_2_5". Unset slots read as 0.
      */
     public int getProgressSlot(int game, int number) {
-        return getInt2("progress_slot_" + game + "_" + number, 0);
+        return getInt("progress_slot_" + game + "_" + number, 0);
     }
 
     public void setProgressSlot(int game, int number, int value) {
         putInt("progress_slot_" + game + "_" + number, value);
     }
 
-    public int getLastDifficulty() { return getInt2("last_difficulty", -1); }
+    public int getLastDifficulty() { return getInt("last_difficulty", -1); }
 
     public void setLastDifficulty(int value) { putInt("last_difficulty", value); }
 
     /**
      * Default size is 4.
      */
-    public int getSize() { return getInt2("size", 4); }
+    public int getSize() { return getInt("size", 4); }
 
     /**
      * Opened once and cached. Calling it requires GameSettings to already hold a context.

@@ -10,7 +10,7 @@ import com.nornelio.wordsbase.StringIds;
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.DebugLog;
-import com.nornelio.wordsbase.store.ResultCallback2;
+import com.nornelio.wordsbase.store.PurchaseResultCallback;
 import com.nornelio.wordsbase.billing.util.BillingHelper;
 import com.nornelio.wordsbase.billing.util.BillingNotifier;
 import com.nornelio.wordsbase.billing.util.Inventory;
@@ -26,7 +26,7 @@ import java.util.List;
 public class Billing {
     private static volatile Billing instance = new Billing();
     BillingHelper billingClient = null;
-    ResultCallback2 listener = null, callback = null;
+    PurchaseResultCallback listener = null, callback = null;
     boolean restoring = false;
     BroadcastReceiver receiver = new BillingNotifier(new BillingRestoreListener(this));
     private BillingHelper.QueryInventoryFinishedListener queryListener = new InventoryListener(this);
@@ -61,7 +61,7 @@ public class Billing {
         initBilling(context);
     }
 
-    public void setListener(ResultCallback2 listener) {
+    public void setListener(PurchaseResultCallback listener) {
         this.listener = listener;
     }
 
@@ -158,7 +158,7 @@ public class Billing {
         }
     }
 
-    public void setCallback(ResultCallback2 listener) {
+    public void setCallback(PurchaseResultCallback listener) {
         this.callback = listener;
     }
 

@@ -57,7 +57,7 @@ public class ScoreView extends TextView {
 			return type;
 		}
 
-		public long getValue2() {
+		public long getValue() {
 			return value;
 		}
 
@@ -187,7 +187,7 @@ public class ScoreView extends TextView {
 							if (timestamp - entries.get(index).getTime() > 2000) {
 
 								// Example: an entry of 50 with multiplier 3 adds 150 to the total.
-								value += entries.get(index).getValue2() * entries.get(index).getMultiplier();
+								value += entries.get(index).getValue() * entries.get(index).getMultiplier();
 
 								entries.get(index).deactivate();
 
@@ -202,21 +202,21 @@ public class ScoreView extends TextView {
 								if (index < entries.size()) {
 									// Only positive values get a "+"; negative values already
 									// print their own minus sign.
-									if (entries.get(index).getValue2() > 0) {
+									if (entries.get(index).getValue() > 0) {
 										scoreText += "+";
 									}
 								}
 
 								if (index < entries.size()) {
 									if (useHtml) {
-										scoreText += entries.get(index).getValue2() + "</small></font><br>";
+										scoreText += entries.get(index).getValue() + "</small></font><br>";
 									} else {
 
 										if (index < entries.size()) {
 											// A zero value prints no number, leaving only the
 											// multiplier and label.
-											if (entries.get(index).getValue2() != 0) {
-												scoreText += entries.get(index).getValue2();
+											if (entries.get(index).getValue() != 0) {
+												scoreText += entries.get(index).getValue();
 											}
 										}
 

@@ -5,10 +5,10 @@ import com.nornelio.wordsbase.view.ScoreView;
 /**
  * Moves to the next round once the score animation finishes.
  */
-class ScoreAnimationListener2 implements ScoreView.ScoreListener {
+class RoundScoreListener implements ScoreView.ScoreListener {
     final RoundController target;
 
-ScoreAnimationListener2(RoundController owner) {
+RoundScoreListener(RoundController owner) {
     target = owner;
 }
 
