@@ -78,7 +78,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	private static final int ResultCode_Achievements = 10001;
 	private static final int ResultCode_Leaderboards = 10002;
 	private static final int ResultCode_WaitingRoom = 10004;	
-	private static final int ResultCode_InvitationInbox = 10003;
+	static final int ResultCode_InvitationInbox = 10003;
 	private static final int ResultCode_DeepLink = 10005;
 	
 	int defaultLanguage = 0;

@@ -143,7 +143,7 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
             bitmap = null;
         }
         bitmap = BitmapFactory.decodeResource(GameSettings.getInstance().getContext().getResources(),
-            ((Board) levelGroup.getItems().get(level)).getImageResId());
+            levelGroup.getItems().get(level).getImageResId());
         bitmapLoaded = true;
     }
 

@@ -22,8 +22,8 @@ InvitationInboxRunnable(ActivityMain owner) {
             // Logged before the inbox call, so the event is counted even when that call throws.
             Analytics.getInstance().trackEventWithLabel("challenges", "friends", "invitation_accepted");
             Intent inbox = Games.Invitations.getInvitationInboxIntent(activity.getApiClient());
-            // The result returns to the activity's onActivityResult under request code 10003.
-            activity.startActivityForResult(inbox, 10003);
+            // The result returns to the activity's onActivityResult.
+            activity.startActivityForResult(inbox, ActivityMain.ResultCode_InvitationInbox);
             // the inbox's result is taken only while a game is being set up, as the picker's is
             activity.setWaitingState(StringIds.multiplayer_waiting_players);
         } catch (Exception e) {

@@ -24,7 +24,7 @@ LikeClickListener(MainMenuFragment owner2) {
         try {
             // Any exception here is swallowed. Because the transition follows the launch, it is
             // skipped when the launch throws.
-            owner.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+            owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             owner.getActivity().overridePendingTransition(AnimationIds.slide_in_left, AnimationIds.slide_out_left);
         } catch (Exception e) {
         }

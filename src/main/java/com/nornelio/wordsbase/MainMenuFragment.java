@@ -133,8 +133,7 @@ public class MainMenuFragment extends BaseFragment {
                 logo.setLayerType(1, null);
             }
             Animation animation = AnimationUtils.loadAnimation(getActivity(), GameSettings.getInstance().getLogoAnimation());
-            // -1 makes the logo animation repeat without end.
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             logo.startAnimation(animation);
         }
         inviteLike = (ImageView) view.findViewById(IdRes.invite_like);

@@ -538,7 +538,7 @@ public class PackListFragment extends BaseFragment {
                     (TextView) view.findViewById(IdRes.content),
                     (TextView) view.findViewById(IdRes.summary),
                     (ImageView) view.findViewById(IdRes.lock),
-                    (View) view.findViewById(IdRes.divider));
+                    view.findViewById(IdRes.divider));
         }
 
         public PackItemHolder(View view, PackClickListener listener,

@@ -352,7 +352,7 @@ public class CharacterSprite
 			}
 		}
 		// Execute swing step
-		armAngle += (float) (armStep * armSpeed * (float)armDir);
+		armAngle += armStep * armSpeed * armDir;
 		// Speed is always positive: step picks out or back and dir picks the side. Example: dir
 		// -1, step -1, speed 4 adds +4.
 		return armAngle;
@@ -399,7 +399,7 @@ public class CharacterSprite
 			}
 		}
 		// Execute swing step
-		legAngle += (float) (legStep * legSpeed * (float)legDir);
+		legAngle += legStep * legSpeed * legDir;
 		return legAngle;
 	}
 
@@ -416,7 +416,7 @@ public class CharacterSprite
 		if (bobReturning)
 		{
 			bobCount++;
-			bobOffset += (float) (bobStep * bobAmplitude * (float)bobDir);
+			bobOffset += bobStep * bobAmplitude * bobDir;
 
 			// Reverse direction every bobPeriod steps
             if (bobCount == bobPeriod)
@@ -468,7 +468,7 @@ public class CharacterSprite
 			}
 		}
 		// Execute swing step
-		bobOffset += (float) (bobStep * bobAmplitude * (float)bobDir);
+		bobOffset += bobStep * bobAmplitude * bobDir;
 		return bobOffset;
 	}
 
@@ -517,7 +517,7 @@ public class CharacterSprite
 			}
 		}
 		// Execute swing step
-		headAngle += (float) (headStep * headSpeed * (float)headDir);
+		headAngle += headStep * headSpeed * headDir;
 		return headAngle;
 	}
 
@@ -562,7 +562,7 @@ public class CharacterSprite
 			}
 		}
 		// Execute swing step
-		bodyAngle += (float) (bodyStep * bodySpeed * (float)bodyDir);
+		bodyAngle += bodyStep * bodySpeed * bodyDir;
 		return bodyAngle;
 	}
 
