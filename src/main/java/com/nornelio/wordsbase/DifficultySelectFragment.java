@@ -503,8 +503,8 @@ public class DifficultySelectFragment extends BaseFragment {
 					lastCount = StatsDatabase.getTotalCompletion(getActivity(), Difficulty.getStatsKey(gameType, languageCode), i);
 					WordGroup group = LevelLoader.load(getActivity(), gameType, i + 1, 0);
 					if (group != null && group.getItems() != null) {
-						// Completed count over group size, as a fraction. For example, 50 of 200
-						// items gives 0.25.
+						// The items' completions (0 to 100 each) over the group's size: the average
+						// percent. For example, 100 and 50 over 3 items gives 50.0.
 						progressPercents[i] = lastCount / (group.getItems().size() * (1.0f));
 					} else {
 						// If no group or item list is available, a fixed divisor chosen by game

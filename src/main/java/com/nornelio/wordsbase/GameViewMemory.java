@@ -826,7 +826,7 @@ public class GameViewMemory extends View implements View.OnTouchListener {
                     finishing = true;
                     finished = true;
 
-                    // ResultTask runs on its own thread rather than the UI thread.
+                    // GameMemoryResetRunnable runs on its own thread rather than the UI thread.
                     Thread postThread = new Thread(new GameMemoryResetRunnable(GameViewMemory.this));
                     postThread.start();
                 }
