@@ -576,10 +576,10 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	public void onConnectedToRoom(Room room) {
 		setCurrentRoom(room);
 		
-		// This participant list is a snapshot taken on connect, and onMessage sends to these
+		// This participant list is a snapshot taken on connect, and sendMessage sends to these
 		// participants.
 		participants = room.getParticipants();
-		// This resolves the signed-in player's participant id within this room. onMessage needs it
+		// This resolves the signed-in player's participant id within this room. sendMessage needs it
 		// to skip sending to itself.
 		myParticipantId = room.getParticipantId(Games.Players.getCurrentPlayerId(getApiClient()));
 		
@@ -773,7 +773,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 		findGameFragment();
 		
 		byte[] buffer = realTimeMessage.getMessageData();
-		// Decoded with the default charset, the same one onMessage uses with getBytes(). The text
+		// Decoded with the default charset, the same one sendMessage uses with getBytes(). The text
 		// and parts go into fields rather than locals so they stay available after this callback
 		// returns.
 		lastMessage = new String(buffer);
@@ -1191,7 +1191,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 
 
 	@Override
-	public void onResult(int eventId, int incrementValue) {
+	public void incrementEvent(int eventId, int incrementValue) {
 		try {
 			if (isConnected()) {
 				Games.Events.increment(getApiClient(), getText(eventId).toString(), incrementValue);
@@ -1231,7 +1231,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	}
 
 	@Override
-	public void onProgress(int achievementResource, int increment) {
+	public void incrementAchievement(int achievementResource, int increment) {
 		try {
 			if (isConnected()) {
 				Games.Achievements.increment(getApiClient(), getText(achievementResource).toString(), increment);
@@ -1241,7 +1241,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	}
 	
 	@Override
-	public void onScoreUpdated(int leaderboardResource, long score) {
+	public void submitScore(int leaderboardResource, long score) {
 		try {
 			if (isConnected()) {
 				Games.Leaderboards.submitScore(getApiClient(), getText(leaderboardResource).toString(), score);
@@ -1251,7 +1251,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	}
 
 	@Override
-	public void onTimerTick(int leaderboardResource, long turnTime) {
+	public void loadPlayerScore(int leaderboardResource, long turnTime) {
 		try	{
 			if (isConnected()) {
 				// The loaded score is handled in LeaderboardScoreCallback together with the turn
@@ -1268,7 +1268,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	 * If any of these is missing, nothing is sent and only a log line is written.
 	 */
 	@Override
-	public void onMessage(String message) {
+	public void sendMessage(String message) {
 		if ((room != null) && (room.getRoomId() != null)) {
 			if (isConnected()) {
 				if (participants != null) {
@@ -1291,17 +1291,17 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 	}
 
 	@Override
-	public void onMenuItem(int menuItem) {
+	public void unlockAchievement(int achievementResource) {
 		try	{
 			if (isConnected()) {
-				Games.Achievements.unlock(getApiClient(), getText(menuItem).toString());
+				Games.Achievements.unlock(getApiClient(), getText(achievementResource).toString());
 			}
 		}
 		catch (Exception ex) {}
 	}
 	
 	@Override
-	public void onRefreshRequested() {
+	public void leaveGameRoom() {
 		leaveCurrentRoom();
 	}
 	
@@ -1377,7 +1377,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 			// The wire format is "SETUP#<difficulty>#<adjusted difficulty>#<seed>", for example
 			// "SETUP#7#9#1700000000000". The receiver splits on "#", so none of the fields may
 			// contain that character.
-			onMessage("SETUP#" + difficulty + "#" + Difficulty.adjustDifficulty(defaultLanguage, difficulty) + "#" + gameSeed);
+			sendMessage("SETUP#" + difficulty + "#" + Difficulty.adjustDifficulty(defaultLanguage, difficulty) + "#" + gameSeed);
 			
 			// The host passes hosting (true) as the first-move flag. The peer gets its own flag
 			// through the SETUP handler.

@@ -595,11 +595,11 @@ public class GameViewAnagram extends View implements View.OnTouchListener {
                       lastWordFound = true;
                       // achievements is used without a null check, so setFeedback must run before
                       // words can be entered.
-                      Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_COUNT_10"); achievements.onProgress(StringLookup.get(2302), 1);
-                      Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_COUNT_50"); achievements.onProgress(StringLookup.get(2303), 1);
-                      Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_COUNT_100"); achievements.onProgress(StringLookup.get(2304), 1);
-                      Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_COUNT_500"); achievements.onProgress(StringLookup.get(2306), 1);
-                      Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_COUNT_1000"); achievements.onProgress(StringLookup.get(2307), 1);
+                      Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_COUNT_10"); achievements.incrementAchievement(StringLookup.get(2302), 1);
+                      Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_COUNT_50"); achievements.incrementAchievement(StringLookup.get(2303), 1);
+                      Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_COUNT_100"); achievements.incrementAchievement(StringLookup.get(2304), 1);
+                      Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_COUNT_500"); achievements.incrementAchievement(StringLookup.get(2306), 1);
+                      Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_COUNT_1000"); achievements.incrementAchievement(StringLookup.get(2307), 1);
                     }
                     if (vibrator != null) {
                       vibrator.vibrate(150);
@@ -704,7 +704,7 @@ public class GameViewAnagram extends View implements View.OnTouchListener {
         }
         break;
     }
-    Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_HELP"); achievements.onMenuItem(StringLookup.get(2301));
+    Analytics.getInstance().trackEvent("AG_ACHIEVEMENT_HELP"); achievements.unlockAchievement(StringLookup.get(2301));
     this.saveProgress();
     this.invalidate();
   }
@@ -719,7 +719,7 @@ public class GameViewAnagram extends View implements View.OnTouchListener {
       completionReported = true;
       if (!usedHint) {
         Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FINISH_PUZZLE");
-        achievements.onMenuItem(StringLookup.get(1901));
+        achievements.unlockAchievement(StringLookup.get(1901));
       }
     }
     this.invalidate();

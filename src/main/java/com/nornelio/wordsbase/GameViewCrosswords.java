@@ -786,7 +786,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 		case 0:
 			if (achievementListener != null) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_HELP");
-				achievementListener.onMenuItem(StringLookup.get(107));
+				achievementListener.unlockAchievement(StringLookup.get(107));
 			}
 
 			WordSelector.setEnabled(true);
@@ -804,7 +804,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
 			if (achievementListener != null) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_HELP");
-				achievementListener.onMenuItem(StringLookup.get(107));
+				achievementListener.unlockAchievement(StringLookup.get(107));
 			}
 
 			board.update(WordSelector.getSelectedRow(),
@@ -818,7 +818,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 		case 2:
 			if (achievementListener != null) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_HELP");
-				achievementListener.onMenuItem(StringLookup.get(107));
+				achievementListener.unlockAchievement(StringLookup.get(107));
 			}
 			board.update(WordSelector.getSelectedRow(),
 					WordSelector.getSelectedCol(), WordSelector.isHorizontal(),
@@ -831,7 +831,7 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 
 			if (achievementListener != null) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_HELP");
-				achievementListener.onMenuItem(StringLookup.get(107));
+				achievementListener.unlockAchievement(StringLookup.get(107));
 			}
 
 			board.update(WordSelector.getSelectedRow(),
@@ -1087,20 +1087,20 @@ public class GameViewCrosswords extends View implements View.OnTouchListener {
 			Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_COUNT_50");
 			Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_COUNT_10");
 
-			achievementListener.onMenuItem(StringLookup.get(101));
-			achievementListener.onProgress(StringLookup.get(106), 1);
-			achievementListener.onProgress(StringLookup.get(105), 1);
-			achievementListener.onProgress(StringLookup.get(104), 1);
+			achievementListener.unlockAchievement(StringLookup.get(101));
+			achievementListener.incrementAchievement(StringLookup.get(106), 1);
+			achievementListener.incrementAchievement(StringLookup.get(105), 1);
+			achievementListener.incrementAchievement(StringLookup.get(104), 1);
 
 			// The fast-solution threshold is 75 seconds.
 			if (millis <= 75000L) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_FAST_SOLUTION");
-				achievementListener.onMenuItem(StringLookup.get(102));
+				achievementListener.unlockAchievement(StringLookup.get(102));
 			}
 
 			if (isPerfect()) {
 				Analytics.getInstance().trackEvent("CW_ACHIEVEMENT_PERFECT_SOLUTION");
-				achievementListener.onMenuItem(StringLookup.get(103));
+				achievementListener.unlockAchievement(StringLookup.get(103));
 			}
 		}
 

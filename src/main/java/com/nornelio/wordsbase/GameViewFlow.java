@@ -292,10 +292,10 @@ public class GameViewFlow extends View implements View.OnTouchListener {
     public void reportProgress() {
         if (completedPuzzles > 0) {
             Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_COUNT_200");
-            listener.onProgress(StringLookup.get(1910), completedPuzzles);
+            listener.incrementAchievement(StringLookup.get(1910), completedPuzzles);
             Analytics.getInstance().trackTiming("CP1_LEADERBOARD_COMPLETED", 0L, 1L);
-            listener.onScoreUpdated(StringLookup.get(1912), completedPuzzles);
-            listener.onResult(StringLookup.get(1917), completedPuzzles);
+            listener.submitScore(StringLookup.get(1912), completedPuzzles);
+            listener.incrementEvent(StringLookup.get(1917), completedPuzzles);
             completedPuzzles = 0;
         }
     }
@@ -1590,7 +1590,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
 
                     // achievement for finishing a puzzle
                     Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FINISH_PUZZLE");
-                    listener.onMenuItem(StringLookup.get(1901));
+                    listener.unlockAchievement(StringLookup.get(1901));
 
                     // check for solving speed achievements
                     switch (boardWidth) {
@@ -1599,49 +1599,49 @@ public class GameViewFlow extends View implements View.OnTouchListener {
                         case 12:
                             if (time <= 60000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_12");
-                                listener.onMenuItem(StringLookup.get(1909));
+                                listener.unlockAchievement(StringLookup.get(1909));
                             }
                             break;
                         case 11:
                             if (time <= 48000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_11");
-                                listener.onMenuItem(StringLookup.get(1908));
+                                listener.unlockAchievement(StringLookup.get(1908));
                             }
                             break;
                         case 10:
                             if (time <= 36000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_10");
-                                listener.onMenuItem(StringLookup.get(1907));
+                                listener.unlockAchievement(StringLookup.get(1907));
                             }
                             break;
                         case 9:
                             if (time <= 24000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_9");
-                                listener.onMenuItem(StringLookup.get(1906));
+                                listener.unlockAchievement(StringLookup.get(1906));
                             }
                             break;
                         case 8:
                             if (time <= 16000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_8");
-                                listener.onMenuItem(StringLookup.get(1905));
+                                listener.unlockAchievement(StringLookup.get(1905));
                             }
                             break;
                         case 7:
                             if (time <= 12000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_7");
-                                listener.onMenuItem(StringLookup.get(1904));
+                                listener.unlockAchievement(StringLookup.get(1904));
                             }
                             break;
                         case 6:
                             if (time <= 9000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_6");
-                                listener.onMenuItem(StringLookup.get(1903));
+                                listener.unlockAchievement(StringLookup.get(1903));
                             }
                             break;
                         case 5:
                             if (time <= 6000) {
                                 Analytics.getInstance().trackEvent("CP1_ACHIEVEMENT_FAST_5");
-                                listener.onMenuItem(StringLookup.get(1902));
+                                listener.unlockAchievement(StringLookup.get(1902));
                             }
                             break;
                     }
@@ -1731,7 +1731,7 @@ public class GameViewFlow extends View implements View.OnTouchListener {
 
         if (!correctConnections.equals(lastSentConnections)) {
             // send the changed connections to the other player
-            listener.onMessage("PL#" + correctConnections);
+            listener.sendMessage("PL#" + correctConnections);
             // the message goes out only when the string changes, so redrawing does not resend the
             // same state.
             lastSentConnections = correctConnections;

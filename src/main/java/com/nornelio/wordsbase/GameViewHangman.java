@@ -171,7 +171,7 @@ public class GameViewHangman extends View implements View.OnTouchListener {
 
             if (achievements != null) {
                 Analytics.getInstance().trackEvent("HM_ACHIEVEMENT_FASHION_MODE");
-                achievements.onMenuItem(StringLookup.get(203));
+                achievements.unlockAchievement(StringLookup.get(203));
             }
         }else{
             demoMode = false;
@@ -344,10 +344,10 @@ public class GameViewHangman extends View implements View.OnTouchListener {
                 drawing.fall(hardMode);
                 if (achievements != null) {
                     Analytics.getInstance().trackEvent("HM_ACHIEVEMENT_ROBOT_CRASHED");
-                    achievements.onMenuItem(StringLookup.get(208));
+                    achievements.unlockAchievement(StringLookup.get(208));
                     if (guessedLetters.size() - baseGuessCount == 0){
                         Analytics.getInstance().trackEvent("HM_ACHIEVEMENT_ALL_MISSED");
-                        achievements.onMenuItem(StringLookup.get(207));
+                        achievements.unlockAchievement(StringLookup.get(207));
                     }
                 }
             }
@@ -413,13 +413,13 @@ public class GameViewHangman extends View implements View.OnTouchListener {
                     Analytics.getInstance().trackEvent("HM_ACHIEVEMENT_COUNT_100");
                     Analytics.getInstance().trackEvent("HM_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackEvent("HM_ACHIEVEMENT_COUNT_10");
-                    achievements.onMenuItem(StringLookup.get(201));
-                    achievements.onProgress(StringLookup.get(206), 1);
-                    achievements.onProgress(StringLookup.get(205), 1);
-                    achievements.onProgress(StringLookup.get(204), 1);
+                    achievements.unlockAchievement(StringLookup.get(201));
+                    achievements.incrementAchievement(StringLookup.get(206), 1);
+                    achievements.incrementAchievement(StringLookup.get(205), 1);
+                    achievements.incrementAchievement(StringLookup.get(204), 1);
                     if (wrongGuesses.size() == 0){
                         Analytics.getInstance().trackEvent("HM_ACHIEVEMENT_PERFECT_RESCUE");
-                        achievements.onMenuItem(StringLookup.get(202));
+                        achievements.unlockAchievement(StringLookup.get(202));
                     }
                 }
 

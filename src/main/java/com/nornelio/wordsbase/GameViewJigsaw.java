@@ -965,32 +965,32 @@ public class GameViewJigsaw extends View implements View.OnTouchListener {
                     switch ( columns ) {
                         case 3:
                             Analytics.getInstance().trackTiming("FP_LEADERBOARD_3", 3L, seconds);
-                            scoreReporter.onScoreUpdated(
+                            scoreReporter.submitScore(
                                     StringLookup.lookup(1411), seconds);
                             break;
                         case 4:
                             Analytics.getInstance().trackTiming("FP_LEADERBOARD_4", 4L, seconds);
-                             scoreReporter.onScoreUpdated(
+                             scoreReporter.submitScore(
                                      StringLookup.lookup(1412), seconds);
                              break;
                         case 5:
                              Analytics.getInstance().trackTiming("FP_LEADERBOARD_5", 5L, seconds);
-                             scoreReporter.onScoreUpdated(
+                             scoreReporter.submitScore(
                                      StringLookup.lookup(1413), seconds);
                              break;
                         case 6:
                             Analytics.getInstance().trackTiming("FP_LEADERBOARD_6", 6L, seconds);
-                             scoreReporter.onScoreUpdated(
+                             scoreReporter.submitScore(
                                      StringLookup.lookup(1414), seconds);
                              break;
                         case 7:
                             Analytics.getInstance().trackTiming("FP_LEADERBOARD_7", 7L, seconds);
-                             scoreReporter.onScoreUpdated(
+                             scoreReporter.submitScore(
                                      StringLookup.lookup(1415), seconds);
                              break;
                         case 8:
                             Analytics.getInstance().trackTiming("FP_LEADERBOARD_8", 8L, seconds);
-                             scoreReporter.onScoreUpdated(
+                             scoreReporter.submitScore(
                                      StringLookup.lookup(1416), seconds);
                              break;
                     }

@@ -617,19 +617,19 @@ public class GameViewMemory extends View implements View.OnTouchListener {
 
         Analytics.getInstance().trackEvent("MG_ACHIEVEMENT_COUNT_100");
 
-        gameServices.onProgress(StringLookup.get(710), 1);
+        gameServices.incrementAchievement(StringLookup.get(710), 1);
 
         switch (difficulty) {
             case 1:
 
                 Analytics.getInstance().trackEvent("MG_ACHIEVEMENT_FINISH_4");
-                gameServices.onMenuItem(StringLookup.get(701));
+                gameServices.unlockAchievement(StringLookup.get(701));
                 Analytics.getInstance().trackTiming("MG_LEADERBOARD_MIN_4", 101L, flipCount);
-                gameServices.onTimerTick(StringLookup.get(711), (long) flipCount);
+                gameServices.loadPlayerScore(StringLookup.get(711), (long) flipCount);
 
                 if (badFlipCount == 0) {
                     Analytics.getInstance().trackEvent("MG_ACHIEVEMENT_PERFECT_4");
-                    gameServices.onMenuItem(StringLookup.get(707));
+                    gameServices.unlockAchievement(StringLookup.get(707));
                 }
 
                 break;
@@ -637,13 +637,13 @@ public class GameViewMemory extends View implements View.OnTouchListener {
             case 2:
 
                 Analytics.getInstance().trackEvent("MG_ACHIEVEMENT_FINISH_6");
-                gameServices.onMenuItem(StringLookup.get(702));
+                gameServices.unlockAchievement(StringLookup.get(702));
                 Analytics.getInstance().trackTiming("MG_LEADERBOARD_MIN_6", 201L, flipCount);
-                gameServices.onTimerTick(StringLookup.get(713), (long) flipCount);
+                gameServices.loadPlayerScore(StringLookup.get(713), (long) flipCount);
 
                 if (badFlipCount == 0) {
                     Analytics.getInstance().trackEvent("MG_ACHIEVEMENT_PERFECT_6");
-                    gameServices.onMenuItem(StringLookup.get(708));
+                    gameServices.unlockAchievement(StringLookup.get(708));
                 }
 
                 break;
@@ -651,13 +651,13 @@ public class GameViewMemory extends View implements View.OnTouchListener {
             case 3:
 
                 Analytics.getInstance().trackEvent("MG_ACHIEVEMENT_FINISH_8");
-                gameServices.onMenuItem(StringLookup.get(703));
+                gameServices.unlockAchievement(StringLookup.get(703));
                 Analytics.getInstance().trackTiming("MG_LEADERBOARD_MIN_8", 301L, flipCount);
-                gameServices.onTimerTick(StringLookup.get(715), (long) flipCount);
+                gameServices.loadPlayerScore(StringLookup.get(715), (long) flipCount);
 
                 if (badFlipCount == 0) {
                     Analytics.getInstance().trackEvent("MG_ACHIEVEMENT_PERFECT_8");
-                    gameServices.onMenuItem(StringLookup.get(709));
+                    gameServices.unlockAchievement(StringLookup.get(709));
                 }
 
                 break;
@@ -676,11 +676,11 @@ public class GameViewMemory extends View implements View.OnTouchListener {
 
                 if (millis < 20000) {
                     Analytics.getInstance().trackEvent("MG_ACHIEVEMENT_FAST_4");
-                    gameServices.onMenuItem(StringLookup.get(704));
+                    gameServices.unlockAchievement(StringLookup.get(704));
                 }
 
                 Analytics.getInstance().trackTiming("MG_LEADERBOARD_FAST_4", 102L, millis);
-                gameServices.onTimerTick(StringLookup.get(712), millis);
+                gameServices.loadPlayerScore(StringLookup.get(712), millis);
 
                 break;
 
@@ -688,11 +688,11 @@ public class GameViewMemory extends View implements View.OnTouchListener {
 
                 if (millis < 70000) {
                     Analytics.getInstance().trackEvent("MG_ACHIEVEMENT_FAST_6");
-                    gameServices.onMenuItem(StringLookup.get(705));
+                    gameServices.unlockAchievement(StringLookup.get(705));
                 }
 
                 Analytics.getInstance().trackTiming("MG_LEADERBOARD_FAST_6", 202L, millis);
-                gameServices.onTimerTick(StringLookup.get(714), millis);
+                gameServices.loadPlayerScore(StringLookup.get(714), millis);
 
                 break;
 
@@ -700,11 +700,11 @@ public class GameViewMemory extends View implements View.OnTouchListener {
 
                 if (millis < 180000) {
                     Analytics.getInstance().trackEvent("MG_ACHIEVEMENT_FAST_8");
-                    gameServices.onMenuItem(StringLookup.get(706));
+                    gameServices.unlockAchievement(StringLookup.get(706));
                 }
 
                 Analytics.getInstance().trackTiming("MG_LEADERBOARD_FAST_8", 302L, millis);
-                gameServices.onTimerTick(StringLookup.get(716), millis);
+                gameServices.loadPlayerScore(StringLookup.get(716), millis);
 
                 break;
 

@@ -437,27 +437,27 @@ public class GameViewQueens extends View implements View.OnTouchListener
             if ("Q".equals(this.symbol))
             {
                 Analytics.getInstance().trackEvent("EQ_ACHIEVEMENT_QUEENS");
-                this.listener.onMenuItem(StringLookup.get(2201));
+                this.listener.unlockAchievement(StringLookup.get(2201));
             }
             else if ("R".equals(this.symbol))
             {
                 Analytics.getInstance().trackEvent("EQ_ACHIEVEMENT_ROOKS");
-                this.listener.onMenuItem(StringLookup.get(2202));
+                this.listener.unlockAchievement(StringLookup.get(2202));
             }
             else if ("B".equals(this.symbol))
             {
                 Analytics.getInstance().trackEvent("EQ_ACHIEVEMENT_BISHOPS");
-                this.listener.onMenuItem(StringLookup.get(2203));
+                this.listener.unlockAchievement(StringLookup.get(2203));
             }
             else if ("K".equals(this.symbol))
             {
                 Analytics.getInstance().trackEvent("EQ_ACHIEVEMENT_KINGS");
-                this.listener.onMenuItem(StringLookup.get(2204));
+                this.listener.unlockAchievement(StringLookup.get(2204));
             }
             else if ("N".equals(this.symbol))
             {
                 Analytics.getInstance().trackEvent("EQ_ACHIEVEMENT_KNIGHTS");
-                this.listener.onMenuItem(StringLookup.get(2205));
+                this.listener.unlockAchievement(StringLookup.get(2205));
             }
 
 

@@ -1793,66 +1793,66 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
 
             if (!isVariantMode()) {
                 Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_FINISH");
-                achievements.onMenuItem(StringLookup.get(1509));
+                achievements.unlockAchievement(StringLookup.get(1509));
             }
             if (!helpUsed) {
             	if (isVariantMode()) {
                     Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_COUNT_10");
                     Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_COUNT_100");
-                    achievements.onProgress(StringLookup.get(2606), 1);
-                    achievements.onProgress(StringLookup.get(2607), 1);
-                    achievements.onProgress(StringLookup.get(2608), 1);
+                    achievements.incrementAchievement(StringLookup.get(2606), 1);
+                    achievements.incrementAchievement(StringLookup.get(2607), 1);
+                    achievements.incrementAchievement(StringLookup.get(2608), 1);
                 } else {
                     Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_COUNT_10");
                     Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_COUNT_100");
-                    achievements.onProgress(StringLookup.get(1505), 1);
-                    achievements.onProgress(StringLookup.get(1506), 1);
-                    achievements.onProgress(StringLookup.get(1507), 1);
+                    achievements.incrementAchievement(StringLookup.get(1505), 1);
+                    achievements.incrementAchievement(StringLookup.get(1506), 1);
+                    achievements.incrementAchievement(StringLookup.get(1507), 1);
             	}
 
                 switch (difficulty) {
                 case 1:
                     if (isVariantMode()) {
 	                    Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_EASY");
-	                    achievements.onMenuItem(StringLookup.get(2601));
+	                    achievements.unlockAchievement(StringLookup.get(2601));
                     } else {
 	                    Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_EASY");
-	                    achievements.onMenuItem(StringLookup.get(1501));
+	                    achievements.unlockAchievement(StringLookup.get(1501));
                     }
                     break;
                 case 2:
                     if (isVariantMode()) {
 	                    Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_MEDIUM");
-	                    achievements.onMenuItem(StringLookup.get(2602));
+	                    achievements.unlockAchievement(StringLookup.get(2602));
                     } else {
 	                    Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_MEDIUM");
-	                    achievements.onMenuItem(StringLookup.get(1502));
+	                    achievements.unlockAchievement(StringLookup.get(1502));
                     }
                     break;
                 case 3:
                     if (isVariantMode()) {
 	                    Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_HARD");
-	                    achievements.onMenuItem(StringLookup.get(2603));
+	                    achievements.unlockAchievement(StringLookup.get(2603));
                     } else {
 	                    Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_HARD");
-	                    achievements.onMenuItem(StringLookup.get(1503));
+	                    achievements.unlockAchievement(StringLookup.get(1503));
                     }
                     break;
                 case 4:
                     if (isVariantMode()) {
 		                Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_VERY_HARD");
-		                achievements.onMenuItem(StringLookup.get(2604));
+		                achievements.unlockAchievement(StringLookup.get(2604));
                     } else {
 		                Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_EVIL");
-		                achievements.onMenuItem(StringLookup.get(1504));
+		                achievements.unlockAchievement(StringLookup.get(1504));
                     }
                     break;
                 case 6:
                     if (isVariantMode()) {
 	                    Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_EVIL");
-	                    achievements.onMenuItem(StringLookup.get(2605));
+	                    achievements.unlockAchievement(StringLookup.get(2605));
                     }
                     break;
                 }
@@ -2223,10 +2223,10 @@ public class GameViewSudoku extends View implements View.OnTouchListener {
         if (achievements != null) {
             if (isVariantMode()) {
                 Analytics.getInstance().trackEvent("KK_ACHIEVEMENT_HELP");
-                achievements.onMenuItem(StringLookup.get(2609));
+                achievements.unlockAchievement(StringLookup.get(2609));
             } else {
                 Analytics.getInstance().trackEvent("SG_ACHIEVEMENT_HELP");
-                achievements.onMenuItem(StringLookup.get(1508));
+                achievements.unlockAchievement(StringLookup.get(1508));
             }
         }
 

@@ -649,7 +649,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
 
                     // The move is sent to the other player as "PL#" + column + "#" + row.
                     if ( multiplayer ) {
-                        achievementTracker.onMessage("PL#" + activeCol + "#" + activeRow);
+                        achievementTracker.sendMessage("PL#" + activeCol + "#" + activeRow);
                     }
                 } else {
                     if ( humanCanPlay == true && ! multiplayer ) {
@@ -764,7 +764,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
                 // streak; later wins push it past 10 without resending.
                 if (winStreak == 10) {
                     Analytics.getInstance().trackEvent("TTT_ACHIEVEMENT_HARD");
-                    achievementTracker.onMenuItem(StringLookup.getString(303));
+                    achievementTracker.unlockAchievement(StringLookup.getString(303));
 
                 }
             } break;
@@ -772,14 +772,14 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
             case 2: {
                 if (winStreak == 10) {
                     Analytics.getInstance().trackEvent("TTT_ACHIEVEMENT_MEDIUM");
-                    achievementTracker.onMenuItem(StringLookup.getString(302));
+                    achievementTracker.unlockAchievement(StringLookup.getString(302));
                 }
             } break;
 
             case 1: {
                 if (winStreak == 10) {
                     Analytics.getInstance().trackEvent("TTT_ACHIEVEMENT_EASY");
-                    achievementTracker.onMenuItem(StringLookup.getString(301));
+                    achievementTracker.unlockAchievement(StringLookup.getString(301));
                 }
             } break;
         }
@@ -787,7 +787,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
         // Progress is added once per finished round.
         if (achievementTracker != null) {
             Analytics.getInstance().trackEvent("TTT_ACHIEVEMENT_COUNT_100");
-            achievementTracker.onProgress(StringLookup.getString(305), 1);
+            achievementTracker.incrementAchievement(StringLookup.getString(305), 1);
         }
 
         resultCard.setVisibility(View.VISIBLE);
@@ -795,7 +795,7 @@ public class GameViewTicTacToe extends View implements View.OnTouchListener {
 
         if ( multiplayer ) {
             Analytics.getInstance().trackEvent("TTT_ACHIEVEMENT_MULTIPLAYER");
-            achievementTracker.onMenuItem(StringLookup.getString(304));
+            achievementTracker.unlockAchievement(StringLookup.getString(304));
             playerScore = getPlayerScore();
             opponentScore = getOpponentScore();
             DebugLog.logMultiplayer(

@@ -206,22 +206,22 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
     public void reportProgress() {
         if(completedCount > 0) {
             Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_COUNT_10");
-            achievements.onProgress(StringLookup.get(2707), completedCount); //report incremental achievements
+            achievements.incrementAchievement(StringLookup.get(2707), completedCount); //report incremental achievements
             Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_COUNT_50");
-            achievements.onProgress(StringLookup.get(2708), completedCount);
+            achievements.incrementAchievement(StringLookup.get(2708), completedCount);
             Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_COUNT_100");
-            achievements.onProgress(StringLookup.get(2709), completedCount);
+            achievements.incrementAchievement(StringLookup.get(2709), completedCount);
             Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_COUNT_200");
-            achievements.onProgress(StringLookup.get(2710), completedCount);
+            achievements.incrementAchievement(StringLookup.get(2710), completedCount);
 
             Analytics.getInstance().trackTiming("TR_LEADERBOARD_COMPLETED",0L, completedCount);
-            achievements.onScoreUpdated(StringLookup.get(2712), completedCount); //report leaderboard scores
+            achievements.submitScore(StringLookup.get(2712), completedCount); //report leaderboard scores
             if(perfectCount > 0) {
                 Analytics.getInstance().trackTiming("TR_LEADERBOARD_PERFECT",0L, perfectCount);
-                achievements.onScoreUpdated(StringLookup.get(2718), perfectCount);
+                achievements.submitScore(StringLookup.get(2718), perfectCount);
             }
 
-            achievements.onResult(StringLookup.get(2717), completedCount);
+            achievements.incrementEvent(StringLookup.get(2717), completedCount);
 
             completedCount = 0;
             perfectCount = 0;
@@ -975,7 +975,7 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
         if(achievements != null) {
             Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_HELP");
-            achievements.onMenuItem(StringLookup.get(2711));
+            achievements.unlockAchievement(StringLookup.get(2711));
         }
 
         checkWin();
@@ -995,13 +995,13 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
                 if(Difficulty.isEasy(level)) {
                     Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_FINISH_EASY");
-                    achievements.onMenuItem(StringLookup.get(2701));
+                    achievements.unlockAchievement(StringLookup.get(2701));
                 } else if(Difficulty.isMedium(level)) {
                     Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_FINISH_MEDIUM");
-                    achievements.onMenuItem(StringLookup.get(2702));
+                    achievements.unlockAchievement(StringLookup.get(2702));
                 } else if(Difficulty.isHard(level)) {
                     Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_FINISH_HARD");
-                    achievements.onMenuItem(StringLookup.get(2703));
+                    achievements.unlockAchievement(StringLookup.get(2703));
                 }
 
                 // Perfect means no more moves than solution entries, the same test as the stars in
@@ -1011,13 +1011,13 @@ public class GameViewTraffic extends View implements View.OnTouchListener {
 
                     if(Difficulty.isEasy(level)) {
                         Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_PERFECT_EASY");
-                        achievements.onMenuItem(StringLookup.get(2704));
+                        achievements.unlockAchievement(StringLookup.get(2704));
                     } else if(Difficulty.isMedium(level)) {
                         Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_PERFECT_MEDIUM");
-                        achievements.onMenuItem(StringLookup.get(2705));
+                        achievements.unlockAchievement(StringLookup.get(2705));
                     } else if(Difficulty.isHard(level)) {
                         Analytics.getInstance().trackEvent("TR_ACHIEVEMENT_PERFECT_HARD");
-                        achievements.onMenuItem(StringLookup.get(2706));
+                        achievements.unlockAchievement(StringLookup.get(2706));
                     }
                 }
             }

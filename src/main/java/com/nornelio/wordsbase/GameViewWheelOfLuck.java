@@ -341,15 +341,15 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_COUNT_50");
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_COUNT_10");
 
-                achievements.onProgress(
+                achievements.incrementAchievement(
                         StringLookup.get(606), // 100 Words
                         1);
 
-                achievements.onProgress(
+                achievements.incrementAchievement(
                         StringLookup.get(605), // 50 Words
                         1);
 
-                achievements.onProgress(
+                achievements.incrementAchievement(
                         StringLookup.get(604), // 10 Words
                         1);
             }
@@ -405,7 +405,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                 {
                     Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_FINISH_PUZZLE");
 
-                    achievements.onMenuItem(
+                    achievements.unlockAchievement(
                             StringLookup.get(601)); // Finish a puzzle.
 
                     submitScore();
@@ -650,7 +650,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                         {
                             Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_BANKRUPTCY");
 
-                            achievements.onMenuItem(
+                            achievements.unlockAchievement(
                                     StringLookup.get(603)); // Go bankrupt.
                         }
 
@@ -842,7 +842,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
             {
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_SCORE_5000");
 
-                achievements.onMenuItem(
+                achievements.unlockAchievement(
                         StringLookup.get(610));
             }
 
@@ -850,7 +850,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
             {
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_SCORE_10000");
 
-                achievements.onMenuItem(
+                achievements.unlockAchievement(
                         StringLookup.get(611));
             }
 
@@ -858,7 +858,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
             {
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_SCORE_25000");
 
-                achievements.onMenuItem(
+                achievements.unlockAchievement(
                         StringLookup.get(612));
             }
 
@@ -866,7 +866,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
             {
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_SCORE_50000");
 
-                achievements.onMenuItem(
+                achievements.unlockAchievement(
                         StringLookup.get(613));
             }
 
@@ -874,7 +874,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
             {
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_SCORE_100000");
 
-                achievements.onMenuItem(
+                achievements.unlockAchievement(
                         StringLookup.get(614));
             }
 
@@ -882,7 +882,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
             {
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_SCORE_250000");
 
-                achievements.onMenuItem(
+                achievements.unlockAchievement(
                         StringLookup.get(616));
             }
 
@@ -890,7 +890,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
             {
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_SCORE_500000");
 
-                achievements.onMenuItem(
+                achievements.unlockAchievement(
                         StringLookup.get(617));
             }
 
@@ -898,7 +898,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
             {
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_SCORE_1000000");
 
-                achievements.onMenuItem(
+                achievements.unlockAchievement(
                         StringLookup.get(618));
             }
 
@@ -906,7 +906,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
             {
                 Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_SCORE_10000000");
 
-                achievements.onMenuItem(
+                achievements.unlockAchievement(
                         StringLookup.get(620));
             }
 
@@ -919,7 +919,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                         2,
                         score);
 
-                achievements.onTimerTick(
+                achievements.loadPlayerScore(
                         StringLookup.get(619),
                         score);
             }
@@ -934,7 +934,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                 {
                     // Only submit score to the normal leadboard when below 10 million.
 
-                    achievements.onTimerTick(
+                    achievements.loadPlayerScore(
                             StringLookup.get(615),
                             score);
                 }
@@ -942,7 +942,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                 {
                     // Show an info balloon instead and send the maximum score.
 
-                    achievements.onTimerTick(
+                    achievements.loadPlayerScore(
                             StringLookup.get(615),
                             9999999L);
 
@@ -1040,7 +1040,7 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                     {
                         Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_SUPER_WHEEL_SPEED");
 
-                        achievements.onMenuItem(
+                        achievements.unlockAchievement(
                                 StringLookup.get(602));
                     }
                 }
@@ -1399,19 +1399,19 @@ public class GameViewWheelOfLuck extends View implements View.OnTouchListener
                     case 2:
                         Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_MULT_X2");
 
-                        achievements.onMenuItem(
+                        achievements.unlockAchievement(
                                 StringLookup.get(607)); // x2 multiplier.
                         break;
                     case 3:
                         Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_MULT_X3");
 
-                        achievements.onMenuItem(
+                        achievements.unlockAchievement(
                                 StringLookup.get(608)); // x3 multiplier.
                         break;
                     case 4:
                         Analytics.getInstance().trackEvent("WL_ACHIEVEMENT_MULT_X4");
 
-                        achievements.onMenuItem(
+                        achievements.unlockAchievement(
                                 StringLookup.get(609)); // x4 multiplier.
                         break;
                 }

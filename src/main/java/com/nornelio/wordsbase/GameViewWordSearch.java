@@ -227,7 +227,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
 
                         w.setSolved(true);
                         w.setPositionsText(positions);
-                        achievements.onMessage("WF#" + w.getWord() + "#" + counter);
+                        achievements.sendMessage("WF#" + w.getWord() + "#" + counter);
                         if (vibrator != null)
                             vibrator.vibrate(25);
                     }
@@ -271,8 +271,8 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                                 CreditStore.getInstance().addCredits(CreditStore.getInstance().getBonusRate());
                             }
 
-                            achievements.onMessage("WF#" + w.getWord() + "#" + counter);
-                            achievements.onResult(StringLookup.get(17), 1);
+                            achievements.sendMessage("WF#" + w.getWord() + "#" + counter);
+                            achievements.incrementEvent(StringLookup.get(17), 1);
                             if (vibrator != null)
                                 vibrator.vibrate(25);
                         } else {
@@ -902,20 +902,20 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                         switch (gameId) {
                             case 2:
                                 Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(14));
-                                achievements.onResult(StringLookup.get(19), 1);
+                                achievements.unlockAchievement(StringLookup.get(14));
+                                achievements.incrementEvent(StringLookup.get(19), 1);
                                 break;
                             case 6:
                                 Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(508));
+                                achievements.unlockAchievement(StringLookup.get(508));
                                 break;
                             case 10:
                                 Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(808));
+                                achievements.unlockAchievement(StringLookup.get(808));
                                 break;
                             case 38:
                                 Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(2508));
+                                achievements.unlockAchievement(StringLookup.get(2508));
                                 break;
                         }
                     }
@@ -929,19 +929,19 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                         switch (gameId) {
                             case 2:
                                 Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(14));
+                                achievements.unlockAchievement(StringLookup.get(14));
                                 break;
                             case 6:
                                 Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(508));
+                                achievements.unlockAchievement(StringLookup.get(508));
                                 break;
                             case 10:
                                 Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(808));
+                                achievements.unlockAchievement(StringLookup.get(808));
                                 break;
                             case 38:
                                 Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(2508));
+                                achievements.unlockAchievement(StringLookup.get(2508));
                                 break;
                         }
                     }
@@ -960,20 +960,20 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                         switch (gameId) {
                             case 2:
                                 Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(14));
-                                achievements.onResult(StringLookup.get(18), 1);
+                                achievements.unlockAchievement(StringLookup.get(14));
+                                achievements.incrementEvent(StringLookup.get(18), 1);
                                 break;
                             case 6:
                                 Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(508));
+                                achievements.unlockAchievement(StringLookup.get(508));
                                 break;
                             case 10:
                                 Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(808));
+                                achievements.unlockAchievement(StringLookup.get(808));
                                 break;
                             case 38:
                                 Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_HELP");
-                                achievements.onMenuItem(StringLookup.get(2508));
+                                achievements.unlockAchievement(StringLookup.get(2508));
                                 break;
                         }
                     }
@@ -1040,11 +1040,11 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_COUNT_10");
 
-                    achievements.onMenuItem(StringLookup.get(1));
-                    achievements.onProgress(StringLookup.get(13), 1);
-                    achievements.onProgress(StringLookup.get(12), 1);
-                    achievements.onProgress(StringLookup.get(11), 1);
-                    achievements.onResult(StringLookup.get(20), 1);
+                    achievements.unlockAchievement(StringLookup.get(1));
+                    achievements.incrementAchievement(StringLookup.get(13), 1);
+                    achievements.incrementAchievement(StringLookup.get(12), 1);
+                    achievements.incrementAchievement(StringLookup.get(11), 1);
+                    achievements.incrementEvent(StringLookup.get(20), 1);
 
                     break;
 
@@ -1054,10 +1054,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_COUNT_10");
 
-                    achievements.onMenuItem(StringLookup.get(501));
-                    achievements.onProgress(StringLookup.get(507), 1);
-                    achievements.onProgress(StringLookup.get(506), 1);
-                    achievements.onProgress(StringLookup.get(505), 1);
+                    achievements.unlockAchievement(StringLookup.get(501));
+                    achievements.incrementAchievement(StringLookup.get(507), 1);
+                    achievements.incrementAchievement(StringLookup.get(506), 1);
+                    achievements.incrementAchievement(StringLookup.get(505), 1);
 
                     break;
 
@@ -1067,10 +1067,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_COUNT_10");
 
-                    achievements.onMenuItem(StringLookup.get(801));
-                    achievements.onProgress(StringLookup.get(807), 1);
-                    achievements.onProgress(StringLookup.get(806), 1);
-                    achievements.onProgress(StringLookup.get(805), 1);
+                    achievements.unlockAchievement(StringLookup.get(801));
+                    achievements.incrementAchievement(StringLookup.get(807), 1);
+                    achievements.incrementAchievement(StringLookup.get(806), 1);
+                    achievements.incrementAchievement(StringLookup.get(805), 1);
 
                     break;
 
@@ -1080,10 +1080,10 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                     Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_COUNT_50");
                     Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_COUNT_10");
 
-                    achievements.onMenuItem(StringLookup.get(2501));
-                    achievements.onProgress(StringLookup.get(2507), 1);
-                    achievements.onProgress(StringLookup.get(2506), 1);
-                    achievements.onProgress(StringLookup.get(2505), 1);
+                    achievements.unlockAchievement(StringLookup.get(2501));
+                    achievements.incrementAchievement(StringLookup.get(2507), 1);
+                    achievements.incrementAchievement(StringLookup.get(2506), 1);
+                    achievements.incrementAchievement(StringLookup.get(2505), 1);
 
                     break;
             }
@@ -1092,7 +1092,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                 if (isSpecial) {
                     if (gameTimeMillis <= 20000) {
                         Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_SMALL");
-                        achievements.onMenuItem(StringLookup.get(2502));
+                        achievements.unlockAchievement(StringLookup.get(2502));
                     }
 
                 } else {
@@ -1103,19 +1103,19 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                         case 1:
                             if (gameTimeMillis <= 24000) {
                                 Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_EASY_SMALL");
-                                achievements.onMenuItem(StringLookup.get(2));
+                                achievements.unlockAchievement(StringLookup.get(2));
                             }
                             break;
                         case 2:
                             if (gameTimeMillis <= 30000) {
                                 Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_EASY_NORMAL");
-                                achievements.onMenuItem(StringLookup.get(3));
+                                achievements.unlockAchievement(StringLookup.get(3));
                             }
                             break;
                         case 3:
                             if (gameTimeMillis <= 36000) {
                                 Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_EASY_LARGE");
-                                achievements.onMenuItem(StringLookup.get(4));
+                                achievements.unlockAchievement(StringLookup.get(4));
                             }
                             break;
                     }
@@ -1125,7 +1125,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                 if (isSpecial) {
                     if (gameTimeMillis <= 40000) {
                         Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_NORMAL");
-                        achievements.onMenuItem(StringLookup.get(2503));
+                        achievements.unlockAchievement(StringLookup.get(2503));
                     }
 
                 } else {
@@ -1136,15 +1136,15 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                                 switch (gameId) {
                                     case 2:
                                         Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_MEDIUM_SMALL");
-                                        achievements.onMenuItem(StringLookup.get(5));
+                                        achievements.unlockAchievement(StringLookup.get(5));
                                         break;
                                     case 6:
                                         Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_SMALL");
-                                        achievements.onMenuItem(StringLookup.get(502));
+                                        achievements.unlockAchievement(StringLookup.get(502));
                                         break;
                                     case 10:
                                         Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_SMALL");
-                                        achievements.onMenuItem(StringLookup.get(802));
+                                        achievements.unlockAchievement(StringLookup.get(802));
                                         break;
                                 }
                             }
@@ -1154,15 +1154,15 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                                 switch (gameId) {
                                     case 2:
                                         Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_MEDIUM_NORMAL");
-                                        achievements.onMenuItem(StringLookup.get(6));
+                                        achievements.unlockAchievement(StringLookup.get(6));
                                         break;
                                     case 6:
                                         Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_NORMAL");
-                                        achievements.onMenuItem(StringLookup.get(503));
+                                        achievements.unlockAchievement(StringLookup.get(503));
                                         break;
                                     case 10:
                                         Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_NORMAL");
-                                        achievements.onMenuItem(StringLookup.get(803));
+                                        achievements.unlockAchievement(StringLookup.get(803));
                                         break;
                                 }
                             }
@@ -1172,15 +1172,15 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                                 switch (gameId) {
                                     case 2:
                                         Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_MEDIUM_LARGE");
-                                        achievements.onMenuItem(StringLookup.get(7));
+                                        achievements.unlockAchievement(StringLookup.get(7));
                                         break;
                                     case 6:
                                         Analytics.getInstance().trackEvent("WS2_ACHIEVEMENT_LARGE");
-                                        achievements.onMenuItem(StringLookup.get(504));
+                                        achievements.unlockAchievement(StringLookup.get(504));
                                         break;
                                     case 10:
                                         Analytics.getInstance().trackEvent("WS3_ACHIEVEMENT_LARGE");
-                                        achievements.onMenuItem(StringLookup.get(804));
+                                        achievements.unlockAchievement(StringLookup.get(804));
                                         break;
                                 }
                             }
@@ -1192,7 +1192,7 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                 if (isSpecial) {
                     if (gameTimeMillis <= 70000) {
                         Analytics.getInstance().trackEvent("WSS_ACHIEVEMENT_LARGE");
-                        achievements.onMenuItem(StringLookup.get(2504));
+                        achievements.unlockAchievement(StringLookup.get(2504));
                     }
 
                 } else {
@@ -1201,19 +1201,19 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                         case 1:
                             if (gameTimeMillis <= 60000) {
                                 Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HARD_SMALL");
-                                achievements.onMenuItem(StringLookup.get(8));
+                                achievements.unlockAchievement(StringLookup.get(8));
                             }
                             break;
                         case 2:
                             if (gameTimeMillis <= 90000) {
                                 Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HARD_NORMAL");
-                                achievements.onMenuItem(StringLookup.get(9));
+                                achievements.unlockAchievement(StringLookup.get(9));
                             }
                             break;
                         case 3:
                             if (gameTimeMillis <= 120000) {
                                 Analytics.getInstance().trackEvent("WS_ACHIEVEMENT_HARD_LARGE");
-                                achievements.onMenuItem(StringLookup.get(10));
+                                achievements.unlockAchievement(StringLookup.get(10));
                             }
                             break;
                     }

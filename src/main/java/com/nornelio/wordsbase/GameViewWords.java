@@ -633,16 +633,16 @@ public class GameViewWords extends View implements View.OnTouchListener {
 							Analytics.getInstance().trackEvent("WG_ACHIEVEMENT_COUNT_2500");
 							Analytics.getInstance().trackEvent("WG_ACHIEVEMENT_COUNT_5000");
 							Analytics.getInstance().trackEvent("WG_ACHIEVEMENT_COUNT_10000");
-							achievements.onProgress(StringLookup.get(1801), 1);
-							achievements.onProgress(StringLookup.get(1802), 1);
-							achievements.onProgress(StringLookup.get(1803), 1);
-							achievements.onProgress(StringLookup.get(1804), 1);
-							achievements.onProgress(StringLookup.get(1805), 1);
-							achievements.onProgress(StringLookup.get(1806), 1);
-							achievements.onProgress(StringLookup.get(1807), 1);
-							achievements.onProgress(StringLookup.get(1808), 1);
-							achievements.onProgress(StringLookup.get(1809), 1);
-							achievements.onProgress(StringLookup.get(1810), 1);
+							achievements.incrementAchievement(StringLookup.get(1801), 1);
+							achievements.incrementAchievement(StringLookup.get(1802), 1);
+							achievements.incrementAchievement(StringLookup.get(1803), 1);
+							achievements.incrementAchievement(StringLookup.get(1804), 1);
+							achievements.incrementAchievement(StringLookup.get(1805), 1);
+							achievements.incrementAchievement(StringLookup.get(1806), 1);
+							achievements.incrementAchievement(StringLookup.get(1807), 1);
+							achievements.incrementAchievement(StringLookup.get(1808), 1);
+							achievements.incrementAchievement(StringLookup.get(1809), 1);
+							achievements.incrementAchievement(StringLookup.get(1810), 1);
 						}
 					} else {
 						// An already found word is shown again in foundColor for 25 frames.

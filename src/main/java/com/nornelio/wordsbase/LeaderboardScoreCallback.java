@@ -31,7 +31,7 @@ class LeaderboardScoreCallback implements ResultCallback<Leaderboards.LoadPlayer
 
             score += bonus;
             // The cast truncates totals outside the int range.
-            activity.onScoreUpdated(slot, (int) score);
+            activity.submitScore(slot, (int) score);
         }
     }
 }

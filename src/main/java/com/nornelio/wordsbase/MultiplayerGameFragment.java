@@ -742,10 +742,10 @@ public class MultiplayerGameFragment extends BaseFragment {
         if (callbacks != null) {
             switch (gameType) {
                 case 2:
-                    callbacks.onResult(StringLookup.resolve(22), 1);
+                    callbacks.incrementEvent(StringLookup.resolve(22), 1);
                     break;
                 case 27:
-                    callbacks.onResult(StringLookup.resolve(1918), 1);
+                    callbacks.incrementEvent(StringLookup.resolve(1918), 1);
                     break;
             }
         }
@@ -801,22 +801,22 @@ public class MultiplayerGameFragment extends BaseFragment {
                 // score.
                 switch (gameType) {
                     case 2:
-                        callbacks.onScoreUpdated(StringLookup.resolve(15), points);
+                        callbacks.submitScore(StringLookup.resolve(15), points);
                         break;
                     case 4:
-                        callbacks.onScoreUpdated(StringLookup.resolve(306), points);
+                        callbacks.submitScore(StringLookup.resolve(306), points);
                         break;
                     case 6:
-                        callbacks.onScoreUpdated(StringLookup.resolve(509), points);
+                        callbacks.submitScore(StringLookup.resolve(509), points);
                         break;
                     case 27:
-                        callbacks.onScoreUpdated(StringLookup.resolve(1911), points);
+                        callbacks.submitScore(StringLookup.resolve(1911), points);
                         break;
                     case 10:
-                        callbacks.onScoreUpdated(StringLookup.resolve(809), points);
+                        callbacks.submitScore(StringLookup.resolve(809), points);
                         break;
                     case 38:
-                        callbacks.onScoreUpdated(StringLookup.resolve(2509), points);
+                        callbacks.submitScore(StringLookup.resolve(2509), points);
                         break;
                 }
             }
@@ -958,7 +958,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         // callbacks, this exit records no result.
         if (callbacks != null) {
             finishMultiplayer(isPlayerGone);
-            callbacks.onRefreshRequested();
+            callbacks.leaveGameRoom();
         }
 
         if (getActivity() != null) {

@@ -237,35 +237,35 @@ public class RoundController {
                         switch (this.category) {
                             case 0:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_EASY1", 101L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1631), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1631), this.bestScore);
                                 break;
                             case 1:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_EASY2", 102L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1632), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1632), this.bestScore);
                                 break;
                             case 2:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_EASY3", 103L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1633), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1633), this.bestScore);
                                 break;
                             case 3:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_EASY4", 104L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1634), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1634), this.bestScore);
                                 break;
                             case 4:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_EASY5", 105L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1635), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1635), this.bestScore);
                                 break;
                             case 5:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_EASY6", 106L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1636), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1636), this.bestScore);
                                 break;
                             case 6:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_EASY7", 107L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1637), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1637), this.bestScore);
                                 break;
                             case 7:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_EASY8", 108L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1638), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1638), this.bestScore);
                                 break;
                         }
                         break;
@@ -273,35 +273,35 @@ public class RoundController {
                         switch (this.category) {
                             case 0:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_MEDIUM1", 201L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1639), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1639), this.bestScore);
                                 break;
                             case 1:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_MEDIUM2", 202L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1640), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1640), this.bestScore);
                                 break;
                             case 2:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_MEDIUM3", 203L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1641), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1641), this.bestScore);
                                 break;
                             case 3:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_MEDIUM4", 204L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1642), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1642), this.bestScore);
                                 break;
                             case 4:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_MEDIUM5", 205L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1643), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1643), this.bestScore);
                                 break;
                             case 5:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_MEDIUM6", 206L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1644), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1644), this.bestScore);
                                 break;
                             case 6:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_MEDIUM7", 207L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1645), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1645), this.bestScore);
                                 break;
                             case 7:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_MEDIUM8", 208L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1646), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1646), this.bestScore);
                                 break;
                         }
                         break;
@@ -309,35 +309,35 @@ public class RoundController {
                         switch (this.category) {
                             case 0:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_HARD1", 301L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1647), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1647), this.bestScore);
                                 break;
                             case 1:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_HARD2", 302L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1648), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1648), this.bestScore);
                                 break;
                             case 2:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_HARD3", 303L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1649), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1649), this.bestScore);
                                 break;
                             case 3:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_HARD4", 304L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1650), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1650), this.bestScore);
                                 break;
                             case 4:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_HARD5", 305L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1651), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1651), this.bestScore);
                                 break;
                             case 5:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_HARD6", 306L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1652), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1652), this.bestScore);
                                 break;
                             case 6:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_HARD7", 307L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1653), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1653), this.bestScore);
                                 break;
                             case 7:
                                 Analytics.getInstance().trackTiming("MA_LEADERBOARD_HARD8", 308L, this.bestScore);
-                                this.reporter.onTimerTick(StringLookup.get(1654), this.bestScore);
+                                this.reporter.loadPlayerScore(StringLookup.get(1654), this.bestScore);
                                 break;
                         }
                         break;
@@ -351,84 +351,84 @@ public class RoundController {
                         case 1:
                             switch (this.category) {
                                 case 0:
-                                    this.reporter.onMenuItem(StringLookup.get(1601));
+                                    this.reporter.unlockAchievement(StringLookup.get(1601));
                                     break;
                                 case 1:
-                                    this.reporter.onMenuItem(StringLookup.get(1602));
+                                    this.reporter.unlockAchievement(StringLookup.get(1602));
                                     break;
                                 case 2:
-                                    this.reporter.onMenuItem(StringLookup.get(1603));
+                                    this.reporter.unlockAchievement(StringLookup.get(1603));
                                     break;
                                 case 3:
-                                    this.reporter.onMenuItem(StringLookup.get(1604));
+                                    this.reporter.unlockAchievement(StringLookup.get(1604));
                                     break;
                                 case 4:
-                                    this.reporter.onMenuItem(StringLookup.get(1605));
+                                    this.reporter.unlockAchievement(StringLookup.get(1605));
                                     break;
                                 case 5:
-                                    this.reporter.onMenuItem(StringLookup.get(1606));
+                                    this.reporter.unlockAchievement(StringLookup.get(1606));
                                     break;
                                 case 6:
-                                    this.reporter.onMenuItem(StringLookup.get(1607));
+                                    this.reporter.unlockAchievement(StringLookup.get(1607));
                                     break;
                                 case 7:
-                                    this.reporter.onMenuItem(StringLookup.get(1608));
+                                    this.reporter.unlockAchievement(StringLookup.get(1608));
                                     break;
                             }
                             break;
                         case 2:
                             switch (this.category) {
                                 case 0:
-                                    this.reporter.onMenuItem(StringLookup.get(1609));
+                                    this.reporter.unlockAchievement(StringLookup.get(1609));
                                     break;
                                 case 1:
-                                    this.reporter.onMenuItem(StringLookup.get(1610));
+                                    this.reporter.unlockAchievement(StringLookup.get(1610));
                                     break;
                                 case 2:
-                                    this.reporter.onMenuItem(StringLookup.get(1611));
+                                    this.reporter.unlockAchievement(StringLookup.get(1611));
                                     break;
                                 case 3:
-                                    this.reporter.onMenuItem(StringLookup.get(1612));
+                                    this.reporter.unlockAchievement(StringLookup.get(1612));
                                     break;
                                 case 4:
-                                    this.reporter.onMenuItem(StringLookup.get(1613));
+                                    this.reporter.unlockAchievement(StringLookup.get(1613));
                                     break;
                                 case 5:
-                                    this.reporter.onMenuItem(StringLookup.get(1614));
+                                    this.reporter.unlockAchievement(StringLookup.get(1614));
                                     break;
                                 case 6:
-                                    this.reporter.onMenuItem(StringLookup.get(1615));
+                                    this.reporter.unlockAchievement(StringLookup.get(1615));
                                     break;
                                 case 7:
-                                    this.reporter.onMenuItem(StringLookup.get(1616));
+                                    this.reporter.unlockAchievement(StringLookup.get(1616));
                                     break;
                             }
                             break;
                         case 3:
                             switch (this.category) {
                                 case 0:
-                                    this.reporter.onMenuItem(StringLookup.get(1617));
+                                    this.reporter.unlockAchievement(StringLookup.get(1617));
                                     break;
                                 case 1:
-                                    this.reporter.onMenuItem(StringLookup.get(1618));
+                                    this.reporter.unlockAchievement(StringLookup.get(1618));
                                     break;
                                 case 2:
-                                    this.reporter.onMenuItem(StringLookup.get(1619));
+                                    this.reporter.unlockAchievement(StringLookup.get(1619));
                                     break;
                                 case 3:
-                                    this.reporter.onMenuItem(StringLookup.get(1620));
+                                    this.reporter.unlockAchievement(StringLookup.get(1620));
                                     break;
                                 case 4:
-                                    this.reporter.onMenuItem(StringLookup.get(1621));
+                                    this.reporter.unlockAchievement(StringLookup.get(1621));
                                     break;
                                 case 5:
-                                    this.reporter.onMenuItem(StringLookup.get(1622));
+                                    this.reporter.unlockAchievement(StringLookup.get(1622));
                                     break;
                                 case 6:
-                                    this.reporter.onMenuItem(StringLookup.get(1623));
+                                    this.reporter.unlockAchievement(StringLookup.get(1623));
                                     break;
                                 case 7:
-                                    this.reporter.onMenuItem(StringLookup.get(1624));
+                                    this.reporter.unlockAchievement(StringLookup.get(1624));
                                     break;
                             }
                     }

@@ -1734,27 +1734,27 @@ public class RpsGame {
 					switch (pack) {
 						case 1:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_EASY_1");
-							achievements.onMenuItem(StringLookup.getMessage(2401));
+							achievements.unlockAchievement(StringLookup.getMessage(2401));
 							break;
 						case 2:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_EASY_2");
-							achievements.onMenuItem(StringLookup.getMessage(2402));
+							achievements.unlockAchievement(StringLookup.getMessage(2402));
 							break;
 						case 3:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_EASY_3");
-							achievements.onMenuItem(StringLookup.getMessage(2403));
+							achievements.unlockAchievement(StringLookup.getMessage(2403));
 							break;
 						case 4:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_EASY_4");
-							achievements.onMenuItem(StringLookup.getMessage(2404));
+							achievements.unlockAchievement(StringLookup.getMessage(2404));
 							break;
 						case 5:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_EASY_5");
-							achievements.onMenuItem(StringLookup.getMessage(2405));
+							achievements.unlockAchievement(StringLookup.getMessage(2405));
 							break;
 						case 6:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_EASY_6");
-							achievements.onMenuItem(StringLookup.getMessage(2406));
+							achievements.unlockAchievement(StringLookup.getMessage(2406));
 							break;
 					}
 				}
@@ -1762,27 +1762,27 @@ public class RpsGame {
 					switch (pack) {
 						case 1:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_MEDIUM_1");
-							achievements.onMenuItem(StringLookup.getMessage(2407));
+							achievements.unlockAchievement(StringLookup.getMessage(2407));
 							break;
 						case 2:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_MEDIUM_2");
-							achievements.onMenuItem(StringLookup.getMessage(2408));
+							achievements.unlockAchievement(StringLookup.getMessage(2408));
 							break;
 						case 3:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_MEDIUM_3");
-							achievements.onMenuItem(StringLookup.getMessage(2409));
+							achievements.unlockAchievement(StringLookup.getMessage(2409));
 							break;
 						case 4:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_MEDIUM_4");
-							achievements.onMenuItem(StringLookup.getMessage(2410));
+							achievements.unlockAchievement(StringLookup.getMessage(2410));
 							break;
 						case 5:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_MEDIUM_5");
-							achievements.onMenuItem(StringLookup.getMessage(2411));
+							achievements.unlockAchievement(StringLookup.getMessage(2411));
 							break;
 						case 6:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_MEDIUM_6");
-							achievements.onMenuItem(StringLookup.getMessage(2412));
+							achievements.unlockAchievement(StringLookup.getMessage(2412));
 							break;
 					}
 				}
@@ -1790,27 +1790,27 @@ public class RpsGame {
 					switch (pack) {
 						case 1:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_HARD_1");
-							achievements.onMenuItem(StringLookup.getMessage(2413));
+							achievements.unlockAchievement(StringLookup.getMessage(2413));
 							break;
 						case 2:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_HARD_2");
-							achievements.onMenuItem(StringLookup.getMessage(2414));
+							achievements.unlockAchievement(StringLookup.getMessage(2414));
 							break;
 						case 3:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_HARD_3");
-							achievements.onMenuItem(StringLookup.getMessage(2415));
+							achievements.unlockAchievement(StringLookup.getMessage(2415));
 							break;
 						case 4:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_HARD_4");
-							achievements.onMenuItem(StringLookup.getMessage(2416));
+							achievements.unlockAchievement(StringLookup.getMessage(2416));
 							break;
 						case 5:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_HARD_5");
-							achievements.onMenuItem(StringLookup.getMessage(2417));
+							achievements.unlockAchievement(StringLookup.getMessage(2417));
 							break;
 						case 6:
 							Analytics.getInstance().trackEvent("RPS_ACHIEVEMENT_HARD_6");
-							achievements.onMenuItem(StringLookup.getMessage(2418));
+							achievements.unlockAchievement(StringLookup.getMessage(2418));
 							break;
 					}
 				}

@@ -174,20 +174,20 @@ public class WordGameController {
             if (achievements != null) {
                 if (isWordMode()) {
                     Analytics.getInstance().trackTiming("MA_LEADERBOARD_HARD8", 2, bestScore);
-                    achievements.onTimerTick(StringLookup.lookup(417), bestScore);
-                    achievements.onMenuItem(StringLookup.lookup(404));
+                    achievements.loadPlayerScore(StringLookup.lookup(417), bestScore);
+                    achievements.unlockAchievement(StringLookup.lookup(404));
                 } else {
                     Analytics.getInstance().trackTiming("DG_ACHIEVEMENT_DEF_SUGGEST", 1, bestScore);
-                    achievements.onTimerTick(StringLookup.lookup(413), bestScore);
-                    achievements.onMenuItem(StringLookup.lookup(401));
+                    achievements.loadPlayerScore(StringLookup.lookup(413), bestScore);
+                    achievements.unlockAchievement(StringLookup.lookup(401));
                 }
 
             }
             // Progress is reported only when at least one question was answered on the first try.
             if (achievements != null && correctCount > 0) {
-                achievements.onProgress(StringLookup.lookup(418), correctCount);
-                achievements.onProgress(StringLookup.lookup(419), correctCount);
-                achievements.onProgress(StringLookup.lookup(407), correctCount);
+                achievements.incrementAchievement(StringLookup.lookup(418), correctCount);
+                achievements.incrementAchievement(StringLookup.lookup(419), correctCount);
+                achievements.incrementAchievement(StringLookup.lookup(407), correctCount);
 
             }
             // history holds one bold line per question shown, added in nextRound().
@@ -348,18 +348,18 @@ public class WordGameController {
 
                 if (achievements != null) {
                     if (isWordMode()) {
-                        achievements.onMenuItem(StringLookup.lookup(406));
+                        achievements.unlockAchievement(StringLookup.lookup(406));
 
                         // Fires once per game, because correctCount only rises and start() resets
                         // it.
                         if (correctCount == 10) {
-                            achievements.onMenuItem(StringLookup.lookup(405));
+                            achievements.unlockAchievement(StringLookup.lookup(405));
                         }
                     } else {
-                        achievements.onMenuItem(StringLookup.lookup(403));
+                        achievements.unlockAchievement(StringLookup.lookup(403));
 
                         if (correctCount == 10) {
-                            achievements.onMenuItem(StringLookup.lookup(402));
+                            achievements.unlockAchievement(StringLookup.lookup(402));
                         }
                     }
                 }
@@ -530,10 +530,10 @@ public class WordGameController {
         if (achievements != null) {
             if (isWordMode()) {
                 Analytics.getInstance().trackTiming("DG_LEADERBOARD_WORD", 2, submittedScore);
-                achievements.onTimerTick(StringLookup.lookup(417), submittedScore);
+                achievements.loadPlayerScore(StringLookup.lookup(417), submittedScore);
             } else {
                 Analytics.getInstance().trackTiming("DG_LEADERBOARD_DEF", 1, submittedScore);
-                achievements.onTimerTick(StringLookup.lookup(413), submittedScore);
+                achievements.loadPlayerScore(StringLookup.lookup(413), submittedScore);
 
             }
         }

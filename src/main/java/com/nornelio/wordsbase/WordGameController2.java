@@ -233,56 +233,56 @@ public class WordGameController2 {
                     switch (levelNum) {
                         case 1:
                             Analytics.getInstance().trackTiming("IQ_LEADERBOARD_1", 1L, bestScore);
-                            achievements.onTimerTick(StringLookup.lookupId(1706), bestScore);
+                            achievements.loadPlayerScore(StringLookup.lookupId(1706), bestScore);
                             break;
                         case 2:
                             Analytics.getInstance().trackTiming("IQ_LEADERBOARD_2", 2L, bestScore);
-                            achievements.onTimerTick(StringLookup.lookupId(1707), bestScore);
+                            achievements.loadPlayerScore(StringLookup.lookupId(1707), bestScore);
                             break;
                         case 3:
                             Analytics.getInstance().trackTiming("IQ_LEADERBOARD_3", 3L, bestScore);
-                            achievements.onTimerTick(StringLookup.lookupId(1708), bestScore);
+                            achievements.loadPlayerScore(StringLookup.lookupId(1708), bestScore);
                             break;
                         case 4:
                             Analytics.getInstance().trackTiming("IQ_LEADERBOARD_4", 4L, bestScore);
-                            achievements.onTimerTick(StringLookup.lookupId(1709), bestScore);
+                            achievements.loadPlayerScore(StringLookup.lookupId(1709), bestScore);
                             break;
                         case 5:
                             Analytics.getInstance().trackTiming("IQ_LEADERBOARD_5", 5L, bestScore);
-                            achievements.onTimerTick(StringLookup.lookupId(1710), bestScore);
+                            achievements.loadPlayerScore(StringLookup.lookupId(1710), bestScore);
                             break;
                     }
 
                     // General game play achievement
                     Analytics.getInstance().trackEvent("IQ_ACHIEVEMENT_PLAY_GAME");
-                    achievements.onMenuItem(StringLookup.lookupId(1701));
+                    achievements.unlockAchievement(StringLookup.lookupId(1701));
 
                     if (perfectRounds == 10) {
                         Analytics.getInstance().trackEvent("IQ_ACHIEVEMENT_PERFECT_GAME");
-                        achievements.onMenuItem(StringLookup.lookupId(1702));
+                        achievements.unlockAchievement(StringLookup.lookupId(1702));
                     }
 
                     // All three progress counters receive the same perfect-round count from this
                     // game.
                     if (perfectRounds > 0) {
                         Analytics.getInstance().trackEvent("IQ_ACHIEVEMENT_COUNT_50");
-                        achievements.onProgress(StringLookup.lookupId(1703), perfectRounds);
+                        achievements.incrementAchievement(StringLookup.lookupId(1703), perfectRounds);
                         Analytics.getInstance().trackEvent("IQ_ACHIEVEMENT_COUNT_100");
-                        achievements.onProgress(StringLookup.lookupId(1704), perfectRounds);
+                        achievements.incrementAchievement(StringLookup.lookupId(1704), perfectRounds);
                         Analytics.getInstance().trackEvent("IQ_ACHIEVEMENT_COUNT_200");
-                        achievements.onProgress(StringLookup.lookupId(1705), perfectRounds);
+                        achievements.incrementAchievement(StringLookup.lookupId(1705), perfectRounds);
                     }
                 } else if (gameId == 26) {
                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PLAY");
-                    achievements.onMenuItem(StringLookup.lookupId(2101));
+                    achievements.unlockAchievement(StringLookup.lookupId(2101));
 
                     if (perfectRounds > 0) {
                         Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_COUNT_100");
-                        achievements.onProgress(StringLookup.lookupId(2114), perfectRounds);
+                        achievements.incrementAchievement(StringLookup.lookupId(2114), perfectRounds);
                         Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_COUNT_500");
-                        achievements.onProgress(StringLookup.lookupId(2115), perfectRounds);
+                        achievements.incrementAchievement(StringLookup.lookupId(2115), perfectRounds);
                         Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_COUNT_1000");
-                        achievements.onProgress(StringLookup.lookupId(2116), perfectRounds);
+                        achievements.incrementAchievement(StringLookup.lookupId(2116), perfectRounds);
                     }
 
                     if (Difficulty.isFlagsMode(mode)) {
@@ -290,50 +290,50 @@ public class WordGameController2 {
                         switch (level) {
                             case 0:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_FLAGS_WORLD", 0L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2117), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2117), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_FLAGS_WORLD");
-                                    achievements.onMenuItem(StringLookup.lookupId(2102));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2102));
                                 }
                                 break;
                             case 1:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_FLAGS_AFRICA", 1L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2118), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2118), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_FLAGS_AFRICA");
-                                    achievements.onMenuItem(StringLookup.lookupId(2103));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2103));
                                 }
                                 break;
                             case 2:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_FLAGS_AMERICA", 2L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2119), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2119), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_FLAGS_AMERICA");
-                                    achievements.onMenuItem(StringLookup.lookupId(2104));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2104));
                                 }
                                 break;
                             case 3:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_FLAGS_ASIA", 3L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2120), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2120), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_FLAGS_ASIA");
-                                    achievements.onMenuItem(StringLookup.lookupId(2105));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2105));
                                 }
                                 break;
                             case 4:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_FLAGS_EUROPE", 4L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2121), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2121), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_FLAGS_EUROPE");
-                                    achievements.onMenuItem(StringLookup.lookupId(2106));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2106));
                                 }
                                 break;
                             case 5:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_FLAGS_OCEANIA", 5L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2122), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2122), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_FLAGS_OCEANIA");
-                                    achievements.onMenuItem(StringLookup.lookupId(2107));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2107));
                                 }
                                 break;
                         }
@@ -342,50 +342,50 @@ public class WordGameController2 {
                         switch (level) {
                             case 0:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_MAPS_WORLD", 0L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2123), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2123), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_MAPS_WORLD");
-                                    achievements.onMenuItem(StringLookup.lookupId(2108));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2108));
                                 }
                                 break;
                             case 1:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_MAPS_AFRICA", 1L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2124), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2124), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_MAPS_AFRICA");
-                                    achievements.onMenuItem(StringLookup.lookupId(2109));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2109));
                                 }
                                 break;
                             case 2:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_MAPS_AMERICA", 2L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2125), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2125), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_MAPS_AMERICA");
-                                    achievements.onMenuItem(StringLookup.lookupId(2110));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2110));
                                 }
                                 break;
                             case 3:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_MAPS_ASIA", 3L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2126), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2126), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_MAPS_ASIA");
-                                    achievements.onMenuItem(StringLookup.lookupId(2111));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2111));
                                 }
                                 break;
                             case 4:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_MAPS_EUROPE", 4L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2127), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2127), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_MAPS_EUROPE");
-                                    achievements.onMenuItem(StringLookup.lookupId(2112));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2112));
                                 }
                                 break;
                             case 5:
                                 Analytics.getInstance().trackTiming("FQ_LEADERBOARD_MAPS_OCEANIA", 5L, bestScore);
-                                achievements.onTimerTick(StringLookup.lookupId(2128), bestScore);
+                                achievements.loadPlayerScore(StringLookup.lookupId(2128), bestScore);
                                 if (perfectRounds == 10) {
                                     Analytics.getInstance().trackEvent("FQ_ACHIEVEMENT_PERFECT_MAPS_OCEANIA");
-                                    achievements.onMenuItem(StringLookup.lookupId(2113));
+                                    achievements.unlockAchievement(StringLookup.lookupId(2113));
                                 }
                                 break;
                         }

@@ -803,15 +803,15 @@ public class WordGameFragment extends MultiplayerGameFragment {
             switch (gameType) {
 
                 case 2:
-                    callbacks.onProgress(StringLookup.getText(21), 1);
+                    callbacks.incrementAchievement(StringLookup.getText(21), 1);
                     break;
 
                 case 27:
-                    callbacks.onProgress(StringLookup.getText(1916), 1);
+                    callbacks.incrementAchievement(StringLookup.getText(1916), 1);
                     break;
 
                 case 36:
-                    callbacks.onProgress(StringLookup.getText(2716), 1);
+                    callbacks.incrementAchievement(StringLookup.getText(2716), 1);
                     break;
             }
         }
@@ -885,15 +885,15 @@ public class WordGameFragment extends MultiplayerGameFragment {
             switch (gameType) {
 
                 case 2:
-                    callbacks.onProgress(StringLookup.getText(16), 1);
+                    callbacks.incrementAchievement(StringLookup.getText(16), 1);
                     break;
 
                 case 27:
-                    callbacks.onProgress(StringLookup.getText(1915), 1);
+                    callbacks.incrementAchievement(StringLookup.getText(1915), 1);
                     break;
 
                 case 36:
-                    callbacks.onProgress(StringLookup.getText(2715), 1);
+                    callbacks.incrementAchievement(StringLookup.getText(2715), 1);
                     break;
             }
         }
@@ -1051,7 +1051,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
     private void nextLevel() {
 
         if (callbacks != null)
-            callbacks.onMessage("NEXT");
+            callbacks.sendMessage("NEXT");
 
         if (!isHintsEnabled) {
 

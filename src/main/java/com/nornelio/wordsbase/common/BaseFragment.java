@@ -37,19 +37,19 @@ public abstract class BaseFragment extends Fragment {
 	public interface ActivityCallbacks {
 		boolean isConnected();
 
-		void onMessage(String message);
+		void sendMessage(String message);
 
-		void onRefreshRequested();
+		void leaveGameRoom();
 
-		void onMenuItem(int itemId);
+		void unlockAchievement(int achievementResource);
 
-		void onResult(int gameId, int jackpot);
+		void incrementEvent(int eventId, int incrementValue);
 
-		void onTimerTick(int gameId, long secondsLeft) ;
+		void loadPlayerScore(int leaderboardResource, long turnTime) ;
 
-		void onScoreUpdated(int gameId, long score) ;
+		void submitScore(int leaderboardResource, long score) ;
 
-		void onProgress(int gameId, int progress) ;
+		void incrementAchievement(int achievementResource, int increment) ;
 	}
 
 	private boolean promptShown = false;
