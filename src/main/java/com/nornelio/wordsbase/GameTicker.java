@@ -124,9 +124,9 @@ class GameTicker implements Runnable {
                     case 5:
                         // Tips advance only while the game is untimed and no interstitial has been
                         // shown. The progress bar mirrors the tip progress.
-                        if (fragment.resultTipView != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
-                            fragment.resultTipView.updateTitle();
-                            fragment.timeProgress.setProgress(fragment.resultTipView.getTimeLeft());
+                        if (fragment.dictionaryGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
+                            fragment.dictionaryGame.updateTitle();
+                            fragment.timeProgress.setProgress(fragment.dictionaryGame.getTimeLeft());
                         }
                         break;
 
@@ -171,21 +171,21 @@ class GameTicker implements Runnable {
                         }
                         break;
                     case 15:
-                        if (fragment.tipGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
-                            fragment.tipGame.tick();
-                            fragment.timeProgress.setProgress(fragment.tipGame.getTimeLeft());
+                        if (fragment.mathGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
+                            fragment.mathGame.tick();
+                            fragment.timeProgress.setProgress(fragment.mathGame.getTimeLeft());
                         }
                         break;
                     case 16:
-                        if (fragment.tipGameView != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
-                            fragment.tipGameView.tick();
-                            fragment.timeProgress.setProgress(fragment.tipGameView.getTimeLeft());
+                        if (fragment.imageQuizGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
+                            fragment.imageQuizGame.tick();
+                            fragment.timeProgress.setProgress(fragment.imageQuizGame.getTimeLeft());
                         }
                         break;
                     case 26:
-                        if (fragment.tipGameView != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
-                            fragment.tipGameView.tick();
-                            fragment.timeProgress.setProgress(fragment.tipGameView.getTimeLeft());
+                        if (fragment.imageQuizGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
+                            fragment.imageQuizGame.tick();
+                            fragment.timeProgress.setProgress(fragment.imageQuizGame.getTimeLeft());
                         }
                         break;
                     case 18:
@@ -264,9 +264,9 @@ class GameTicker implements Runnable {
                     case 29:
                         // The timer game ticks on every run and re-enables input once, refreshing
                         // the menu only on that change.
-                        if (fragment.timerGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
-                            fragment.timerGame.tick();
-                            fragment.timeProgress.setProgress(fragment.timerGame.getTimeLeft());
+                        if (fragment.rpsGame != null && fragment.timeProgress != null && !fragment.isTimed && !fragment.interstitialShown) {
+                            fragment.rpsGame.tick();
+                            fragment.timeProgress.setProgress(fragment.rpsGame.getTimeLeft());
                             if (!fragment.inputEnabled) {
                                 fragment.inputEnabled = true;
                                 if (fragment.getActivity() != null) {

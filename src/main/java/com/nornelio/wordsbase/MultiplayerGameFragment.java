@@ -71,19 +71,19 @@ public class MultiplayerGameFragment extends BaseFragment {
     protected GameViewWordSearch wordSearchBoard = null;
     protected GameViewHangman hangmanBoard = null;
     protected GameViewTicTacToe ticTacToeBoard = null;
-    protected WordGameController resultTipView = null;
+    protected WordGameController dictionaryGame = null;
     protected GameViewWheelOfLuck wheelOfLuckBoard = null;
     protected GameViewMemory memoryBoard = null;
     protected GameViewJigsaw jigsawBoard = null;
     protected GameViewSudoku sudokuBoard = null;
-    protected RoundController tipGame = null;
-    protected WordGameController2 tipGameView = null;
+    protected RoundController mathGame = null;
+    protected WordGameController2 imageQuizGame = null;
     protected GameViewWords wordsBoard = null;
     protected GameViewFlow flowBoard = null;
     protected GameViewPegSolitaire pegSolitaireBoard = null;
     protected GameViewQueens queensBoard = null;
     protected GameViewAnagram anagramBoard = null;
-    protected RpsGame timerGame = null;
+    protected RpsGame rpsGame = null;
     protected GameViewTraffic trafficBoard = null;
     protected KeyboardView keyboardView = null;
     protected Vibrator vibrator = null;
@@ -226,7 +226,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         return true;
     }
 
-    protected boolean setupResultTip(View rootView) {
+    protected boolean setupDictionaryGame(View rootView) {
         if (groupIndex == -1 && itemIndex == -1) {
             isNewRound = true;
             maybeShowFeedbackPrompt();
@@ -266,8 +266,8 @@ public class MultiplayerGameFragment extends BaseFragment {
         timeProgress = rootView.findViewById(R.id.time_progress);
 
         // A new controller is built on every setup and replaces the previous one.
-        resultTipView = new WordGameController(getActivity());
-        resultTipView.bindViews(
+        dictionaryGame = new WordGameController(getActivity());
+        dictionaryGame.bindViews(
                 cardContainer,
                 (LinearLayout) rootView.findViewById(R.id.container_main),
                 (LinearLayout) rootView.findViewById(R.id.container_result),
@@ -281,7 +281,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         return true;
     }
 
-    protected boolean setupTipGame(View rootView) {
+    protected boolean setupImageQuizGame(View rootView) {
         if (groupIndex == -1 && itemIndex == -1) {
             isNewRound = true;
             maybeShowFeedbackPrompt();
@@ -307,8 +307,8 @@ public class MultiplayerGameFragment extends BaseFragment {
         scoreView.setTotal(totalView);
         timeProgress = rootView.findViewById(R.id.time_progress);
 
-        tipGameView = new WordGameController2(getActivity());
-        tipGameView.bindViews(
+        imageQuizGame = new WordGameController2(getActivity());
+        imageQuizGame.bindViews(
                 cardContainer, (LinearLayout) rootView.findViewById(R.id.container_main),
                 callbacks, isNewRound, getDefaultTypeface(), gameMode,
                 getLocalizedResources(locale2),
@@ -319,7 +319,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         return true;
     }
 
-    protected boolean setupTipGameAlt(View rootView) {
+    protected boolean setupMathGame(View rootView) {
         if (groupIndex == -1 && itemIndex == -1) {
             isNewRound = true;
             maybeShowFeedbackPrompt();
@@ -352,8 +352,8 @@ public class MultiplayerGameFragment extends BaseFragment {
         timeProgress = rootView.findViewById(R.id.time_progress);
 
         // A new RoundController is created on each call, so earlier state is not carried over.
-        tipGame = new RoundController(getActivity());
-        tipGame.setup(
+        mathGame = new RoundController(getActivity());
+        mathGame.setup(
                 cardContainer,
                 (LinearLayout) rootView.findViewById(R.id.container_main),
                 callbacks, isNewRound, getDefaultTypeface(), gameMode,
@@ -477,7 +477,7 @@ public class MultiplayerGameFragment extends BaseFragment {
         return true;
     }
 
-    protected boolean setupTimerGame(View rootView) {
+    protected boolean setupRpsGame(View rootView) {
         if (rounds == null) {
             return false;
         }
@@ -489,10 +489,10 @@ public class MultiplayerGameFragment extends BaseFragment {
         timeProgress = rootView.findViewById(R.id.time_progress);
         // A fresh RpsGame is created for each setup and started right away. Its progress bar must
         // be bound first.
-        timerGame = new RpsGame(getActivity());
-        timerGame.setup(callbacks, (isVibrateOn ? vibrator : null), roundNumber,
+        rpsGame = new RpsGame(getActivity());
+        rpsGame.setup(callbacks, (isVibrateOn ? vibrator : null), roundNumber,
                 rounds.get(groupIndex).getPercent(), random, timeProgress, rootView);
-        timerGame.startGame();
+        rpsGame.startGame();
 
         return true;
     }

@@ -461,7 +461,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 5:
-                if (!setupResultTip(view))
+                if (!setupDictionaryGame(view))
                     return null;
                 break;
 
@@ -485,13 +485,13 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 15:
-                if (!setupTipGameAlt(view))
+                if (!setupMathGame(view))
                     return null;
                 break;
 
             case 16:
             case 26:
-                if (!setupTipGame(view))
+                if (!setupImageQuizGame(view))
                     return null;
                 break;
 
@@ -523,7 +523,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                 break;
 
             case 29:
-                if (!setupTimerGame(view))
+                if (!setupRpsGame(view))
                     return null;
                 break;
 
@@ -940,20 +940,20 @@ public class WordGameFragment extends MultiplayerGameFragment {
             switch (gameType) {
 
                 case 5:
-                    resultTipView.setPaused(false);
+                    dictionaryGame.setPaused(false);
                     break;
 
                 case 15:
-                    tipGame.setTimerFrozen(false);
+                    mathGame.setTimerFrozen(false);
                     break;
 
                 case 29:
-                    timerGame.startGame();
+                    rpsGame.startGame();
                     break;
 
                 case 16:
                 case 26:
-                    tipGameView.setSuspended(false);
+                    imageQuizGame.setSuspended(false);
                     break;
 
             }
@@ -1969,14 +1969,14 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     break;
 
                 case 5:
-                    if (resultTipView != null) {
-                        resultTipView.start(roundItems, roundNumber);
-                        resultTipView.setBonus((int) bestTime);
+                    if (dictionaryGame != null) {
+                        dictionaryGame.start(roundItems, roundNumber);
+                        dictionaryGame.setBonus((int) bestTime);
 
                         isForfeitAllowed = true;
 
                         if (!com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1))
-                            resultTipView.setPaused(true);
+                            dictionaryGame.setPaused(true);
                     }
                     break;
 
@@ -1996,27 +1996,27 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     break;
 
                 case 15:
-                    if (tipGame != null) {
-                        tipGame.start(currentItem, roundNumber, itemIndex);
-                        tipGame.setBaseScore((int)bestTime);
+                    if (mathGame != null) {
+                        mathGame.start(currentItem, roundNumber, itemIndex);
+                        mathGame.setBaseScore((int)bestTime);
 
                         isForfeitAllowed = true;
 
                         if (!com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1))
-                            tipGame.setTimerFrozen(true);
+                            mathGame.setTimerFrozen(true);
                     }
                     break;
 
                 case 16:
                 case 26:
-                    if (tipGameView != null) {
-                        tipGameView.startGame(roundItems, roundNumber, rounds.get(groupIndex).getLabel(gameMode));
-                        tipGameView.setRoundBonus((int)bestTime);
+                    if (imageQuizGame != null) {
+                        imageQuizGame.startGame(roundItems, roundNumber, rounds.get(groupIndex).getLabel(gameMode));
+                        imageQuizGame.setRoundBonus((int)bestTime);
 
                         isForfeitAllowed = true;
 
                         if (!com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1))
-                            tipGameView.setSuspended(true);
+                            imageQuizGame.setSuspended(true);
                     }
                     break;
 
@@ -2138,14 +2138,14 @@ public class WordGameFragment extends MultiplayerGameFragment {
                     break;
 
                 case 29:
-                    if (timerGame != null) {
-                        timerGame.startGame();
-                        timerGame.onRoundHint((int) bestTime);
+                    if (rpsGame != null) {
+                        rpsGame.startGame();
+                        rpsGame.onRoundHint((int) bestTime);
 
                         isForfeitAllowed = true;
 
                         if (!com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1))
-                            timerGame.setWaitingForPlayer(true);
+                            rpsGame.setWaitingForPlayer(true);
                     }
                     break;
 
@@ -2410,26 +2410,26 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         // For these score games, bestTime carries the score. Nothing is written to
                         // the stats table for them here.
                         case 5:
-                            if (resultTipView != null)
-                                bestTime = resultTipView.submitScore();
+                            if (dictionaryGame != null)
+                                bestTime = dictionaryGame.submitScore();
                             break;
 
                         case 15:
-                            if (tipGame != null)
-                                bestTime = tipGame.getFinalScore();
+                            if (mathGame != null)
+                                bestTime = mathGame.getFinalScore();
 
                             break;
 
                         case 16:
                         case 26:
-                            if (tipGameView != null)
-                                bestTime = tipGameView.getFinalScore();
+                            if (imageQuizGame != null)
+                                bestTime = imageQuizGame.getFinalScore();
 
                             break;
 
                         case 29:
-                            if (timerGame != null)
-                                bestTime = timerGame.getDelay();
+                            if (rpsGame != null)
+                                bestTime = rpsGame.getDelay();
 
                             break;
 
