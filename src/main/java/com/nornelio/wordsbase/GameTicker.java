@@ -55,10 +55,10 @@ class GameTicker implements Runnable {
                 // board is seen first: its result stays in the title, which the clock would write over before
                 // the check below stops it.
                 if (!fragment.hintUsed && !(fragment.ticTacToeBoard != null && fragment.ticTacToeBoard.isFinished())) {
-                    // Wall time since startTime2, minus paused time, plus the carried total. For
+                    // Wall time since clockStartTime, minus paused time, plus the carried total. For
                     // example, 10,000 ms since start, 2,000 paused and 5,000 carried gives 13,000
                     // ms.
-                    fragment.elapsedTime = (System.currentTimeMillis() - fragment.startTime2) - fragment.pausedDuration + fragment.bestTime;
+                    fragment.elapsedTime = (System.currentTimeMillis() - fragment.clockStartTime) - fragment.pausedDuration + fragment.bestTime;
                     // Splits milliseconds into minutes and seconds, so 125,000 ms shows as 2 and
                     // 5.
                     fragment.updateTimerDisplay(fragment.elapsedTime / 1000L / 60L, fragment.elapsedTime / 1000L % 60L);
@@ -69,9 +69,9 @@ class GameTicker implements Runnable {
                     case 10:
                     case 38:
                         if (fragment.wordSearchBoard != null && fragment.wordSearchBoard.isFinished()) {
-                            // Adds the time since startTime2 to the carried total before stopping,
+                            // Adds the time since clockStartTime to the carried total before stopping,
                             // so the board receives the whole time.
-                            fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            fragment.bestTime = (System.currentTimeMillis() - fragment.clockStartTime) + fragment.bestTime;
                             fragment.isForfeitAllowed = false;
                             fragment.hintUsed = true;
                             // The board is given the time only when this is not a new round.
@@ -88,7 +88,7 @@ class GameTicker implements Runnable {
                         break;
                     case 1:
                         if (fragment.crosswordsBoard != null && fragment.crosswordsBoard.isGameOver()) {
-                            fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            fragment.bestTime = (System.currentTimeMillis() - fragment.clockStartTime) + fragment.bestTime;
                             fragment.isForfeitAllowed = false;
                             fragment.hintUsed = true;
                             fragment.crosswordsBoard.onPuzzleSolved(fragment.bestTime);
@@ -158,7 +158,7 @@ class GameTicker implements Runnable {
                     case 17:
                     case 34:
                         if (fragment.sudokuBoard != null && fragment.sudokuBoard.isSolved()) {
-                            fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            fragment.bestTime = (System.currentTimeMillis() - fragment.clockStartTime) + fragment.bestTime;
                             fragment.isForfeitAllowed = false;
                             fragment.hintUsed = true;
                             if (!fragment.isNewRound) {
@@ -190,7 +190,7 @@ class GameTicker implements Runnable {
                         break;
                     case 18:
                         if (fragment.wordsBoard != null && fragment.wordsBoard.isGameOver()) {
-                            fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                            fragment.bestTime = (System.currentTimeMillis() - fragment.clockStartTime) + fragment.bestTime;
                             fragment.isForfeitAllowed = false;
                             fragment.hintUsed = true;
                             if (!fragment.isNewRound) {
@@ -207,7 +207,7 @@ class GameTicker implements Runnable {
                             // If the board is already solved on the first check, the carried total
                             // stays unchanged. Any unsolved run clears isFirstRound.
                             if (!fragment.isFirstRound) {
-                                fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                                fragment.bestTime = (System.currentTimeMillis() - fragment.clockStartTime) + fragment.bestTime;
                             }
                             fragment.isForfeitAllowed = false;
                             fragment.hintUsed = true;
@@ -225,7 +225,7 @@ class GameTicker implements Runnable {
                     case 25:
                         if (fragment.queensBoard != null && fragment.queensBoard.isSolved()) {
                             if (!fragment.isFirstRound) {
-                                fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                                fragment.bestTime = (System.currentTimeMillis() - fragment.clockStartTime) + fragment.bestTime;
                             }
                             fragment.isForfeitAllowed = false;
                             fragment.hintUsed = true;
@@ -246,7 +246,7 @@ class GameTicker implements Runnable {
                     case 28:
                         if (fragment.flowBoard != null && fragment.flowBoard.isSolved()) {
                             if (!fragment.isFirstRound) {
-                                fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                                fragment.bestTime = (System.currentTimeMillis() - fragment.clockStartTime) + fragment.bestTime;
                             }
                             fragment.isForfeitAllowed = false;
                             fragment.hintUsed = true;
@@ -279,7 +279,7 @@ class GameTicker implements Runnable {
                     case 30:
                         if (fragment.pegSolitaireBoard != null && fragment.pegSolitaireBoard.isSolved()) {
                             if (!fragment.isFirstRound) {
-                                fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                                fragment.bestTime = (System.currentTimeMillis() - fragment.clockStartTime) + fragment.bestTime;
                             }
                             fragment.isForfeitAllowed = false;
                             fragment.hintUsed = true;
@@ -299,7 +299,7 @@ class GameTicker implements Runnable {
                     case 36:
                         if (fragment.trafficBoard != null && fragment.trafficBoard.isSolved()) {
                             if (!fragment.isFirstRound) {
-                                fragment.bestTime = (System.currentTimeMillis() - fragment.startTime2) + fragment.bestTime;
+                                fragment.bestTime = (System.currentTimeMillis() - fragment.clockStartTime) + fragment.bestTime;
                             }
                             fragment.isForfeitAllowed = false;
                             fragment.hintUsed = true;

@@ -100,7 +100,7 @@ public class MultiplayerGameFragment extends BaseFragment {
     protected int fullBoardSize = 0;
     protected boolean isNewRound = false;
     protected Random random = null;
-    protected long startTime = 0;
+    protected long seed = 0;
     protected boolean isHardMode = false;
     protected boolean isHintsEnabled = false;
     protected int playerWins = 0;
@@ -174,8 +174,8 @@ public class MultiplayerGameFragment extends BaseFragment {
     }
 
     protected boolean setupTicTacToe(View rootView, androidx.appcompat.app.ActionBar actionBar) {
-        // A random round is picked here only when startTime is non-zero as well.
-        if (groupIndex == -1 && itemIndex == -1 && startTime != 0) {
+        // A random round is picked here only when seed is non-zero as well.
+        if (groupIndex == -1 && itemIndex == -1 && seed != 0) {
             isNewRound = true;
             maybeShowFeedbackPrompt();
         }
@@ -518,8 +518,8 @@ public class MultiplayerGameFragment extends BaseFragment {
     }
 
     protected boolean setupTraffic(View rootView) {
-        // As with tic-tac-toe, a random round is drawn only when startTime is non-zero.
-        if (groupIndex == -1 && itemIndex == -1 && startTime != 0) {
+        // As with tic-tac-toe, a random round is drawn only when seed is non-zero.
+        if (groupIndex == -1 && itemIndex == -1 && seed != 0) {
             isNewRound = true;
             maybeShowFeedbackPrompt();
         }
@@ -542,7 +542,7 @@ public class MultiplayerGameFragment extends BaseFragment {
     }
 
     protected boolean setupPegSolitaire(View rootView) {
-        if (groupIndex == -1 && itemIndex == -1 && startTime != 0) {
+        if (groupIndex == -1 && itemIndex == -1 && seed != 0) {
             isNewRound = true;
             maybeShowFeedbackPrompt();
         }
@@ -565,7 +565,7 @@ public class MultiplayerGameFragment extends BaseFragment {
     }
 
     protected boolean setupQueens(View rootView) {
-        if (groupIndex == -1 && itemIndex == -1 && startTime != 0) {
+        if (groupIndex == -1 && itemIndex == -1 && seed != 0) {
             isNewRound = true;
             maybeShowFeedbackPrompt();
         }
@@ -711,7 +711,7 @@ public class MultiplayerGameFragment extends BaseFragment {
     }
 
     protected boolean setupFlow(View rootView) {
-        if (groupIndex == -1 && itemIndex == -1 && startTime != 0) {
+        if (groupIndex == -1 && itemIndex == -1 && seed != 0) {
             isNewRound = true;
             maybeShowFeedbackPrompt();
         }

@@ -84,7 +84,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
     boolean hintUsed = false;
     private boolean exiting = false;
 
-    long startTime2 = System.currentTimeMillis();
+    long clockStartTime = System.currentTimeMillis();
     long elapsedTime = 0;
     long bestTime = 0;
     long pausedDuration = 0;
@@ -280,7 +280,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
             // Without a stored seed, the current time is used. The Random below is seeded from it,
             // so the same seed reproduces the same sequence.
-            startTime = savedInstanceState.getLong("seed", System.currentTimeMillis());
+            seed = savedInstanceState.getLong("seed", System.currentTimeMillis());
             isHardMode = savedInstanceState.getBoolean("turn", false);
 
             savedL = savedInstanceState.getInt("data1", -1);
@@ -296,7 +296,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
             groupIndex = getArguments().getInt("pack", -1);
             itemIndex = getArguments().getInt("level", -1);
 
-            startTime = getArguments().getLong("seed", System.currentTimeMillis());
+            seed = getArguments().getLong("seed", System.currentTimeMillis());
             isHardMode = getArguments().getBoolean("turn", false);
         }
 
@@ -333,7 +333,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         }
 
         locale2 = LanguageInfo.getLocale(gameMode);
-        random = new Random(startTime);
+        random = new Random(seed);
 
         isSoundOn = com.nornelio.wordsbase.storage.Settings.getInstance().isSound();
         isVibrateOn = com.nornelio.wordsbase.storage.Settings.getInstance().isVibrate();
@@ -935,7 +935,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         // leaves the running timer and paused games untouched. The flag is cleared at the end.
         if (!isFinished) {
 
-            startTime2 = System.currentTimeMillis();
+            clockStartTime = System.currentTimeMillis();
 
             switch (gameType) {
 
@@ -1100,7 +1100,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
             Analytics.getInstance().trackScreen(getActivity(), "GameControl");
             Analytics.getInstance().trackEventWithLabel("game", "help", "reset_board");
 
-            startTime2 = System.currentTimeMillis();
+            clockStartTime = System.currentTimeMillis();
             pausedDuration = 0;
             bestTime = 0;
 
@@ -1329,7 +1329,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
         // The first positive option starts the timer if it is not yet running.
         if (!isForfeitAllowed && option > 0) {
-            startTime2 = System.currentTimeMillis();
+            clockStartTime = System.currentTimeMillis();
             isForfeitAllowed = true;
         }
 
@@ -1795,7 +1795,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
                 // The timer resumes from the stored time, counted from now.
                 elapsedTime = bestTime;
-                startTime2 = System.currentTimeMillis();
+                clockStartTime = System.currentTimeMillis();
 
                 if (roundItems != null && roundItems.size() > 0) {
 
@@ -1895,7 +1895,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         // Here and in the branches below, the timer starts only once tutorial 1
                         // has been seen and the board is not already complete.
                         if (!anagramBoard.isComplete() && !isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
-                            startTime2 = System.currentTimeMillis();
+                            clockStartTime = System.currentTimeMillis();
                             isForfeitAllowed = true;
                         }
 
@@ -1920,7 +1920,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         if (!crosswordsBoard.isGameOver()) {
 
                             if (!isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
-                                startTime2 = System.currentTimeMillis();
+                                clockStartTime = System.currentTimeMillis();
                                 isForfeitAllowed = true;
                             }
 
@@ -2035,7 +2035,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         if (!wordSearchBoard.isFinished()) {
 
                             if (!isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
-                                startTime2 = System.currentTimeMillis();
+                                clockStartTime = System.currentTimeMillis();
                                 isForfeitAllowed = true;
                             }
 
@@ -2058,7 +2058,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         jigsawBoard.invalidate();
 
                         if (!isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
-                            startTime2 = System.currentTimeMillis();
+                            clockStartTime = System.currentTimeMillis();
                             hintUsed = false;
                             isForfeitAllowed = true;
                         }
@@ -2080,7 +2080,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         if (!wordsBoard.isGameOver()) {
 
                             if (!isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
-                                startTime2 = System.currentTimeMillis();
+                                clockStartTime = System.currentTimeMillis();
                                 isForfeitAllowed = true;
                             }
 
@@ -2102,7 +2102,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         inputEnabled = false;
 
                         if (!flowBoard.isFinished() && !isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
-                            startTime2 = System.currentTimeMillis();
+                            clockStartTime = System.currentTimeMillis();
                             isForfeitAllowed = true;
                         }
 
@@ -2123,7 +2123,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         inputEnabled = false;
 
                         if (!trafficBoard.isSolved() && !isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
-                            startTime2 = System.currentTimeMillis();
+                            clockStartTime = System.currentTimeMillis();
                             isForfeitAllowed = true;
                         }
 
@@ -2158,7 +2158,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         if (!sudokuBoard.isSolved()) {
 
                             if (!isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
-                                startTime2 = System.currentTimeMillis();
+                                clockStartTime = System.currentTimeMillis();
                                 isForfeitAllowed = true;
                             }
 
@@ -2181,7 +2181,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         inputEnabled = false;
 
                         if (!queensBoard.isSolved() && !isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
-                            startTime2 = System.currentTimeMillis();
+                            clockStartTime = System.currentTimeMillis();
                             isForfeitAllowed = true;
                         }
 
@@ -2200,7 +2200,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
                         inputEnabled = false;
 
                         if (!pegSolitaireBoard.isFinished() && !isForfeitAllowed && com.nornelio.wordsbase.storage.Settings.getInstance().isTutorial(1)) {
-                            startTime2 = System.currentTimeMillis();
+                            clockStartTime = System.currentTimeMillis();
                             isForfeitAllowed = true;
                         }
 
