@@ -61,9 +61,9 @@ public class RpsGame {
 	 * Each flag is set the first time tick sees timeLeft inside the first, second or third third
 	 * of the round, so that third acts once; finishRound clears them.
 	 */
-	private boolean logic1 = false;
-	private boolean logic2 = false;
-	private boolean logic3 = false;
+	private boolean firstThirdDone = false;
+	private boolean secondThirdDone = false;
+	private boolean lastThirdDone = false;
 
 	private Vibrator vibrator = null;
 	
@@ -1470,9 +1470,9 @@ public class RpsGame {
 			// With ROUND_TIME 80 and integer division, (80*2)/3 is 53 and 80/3 is 26. So the
 			// thirds are 79..54, 52..27 and 25..0, and the values 80, 53 and 26 fall in no range.
 			// Each flag lets its third act only once per round, on the first tick inside it.
-			if (!logic1) {
+			if (!firstThirdDone) {
 				DebugLog.logGame("first third");
-				logic1 = true;
+				firstThirdDone = true;
 
 				// Easy picks the opponent weapon at timeLeft 79, medium at 52 and hard at 25. For
 				// all three levels this happens before time runs out, so opponentChoice is set
@@ -1484,9 +1484,9 @@ public class RpsGame {
 		}
 		// second 1/3
 		else if ((timeLeft < (ROUND_TIME * 2) / 3) && (timeLeft > ROUND_TIME / 3)) {
-			if (!logic2) {
+			if (!secondThirdDone) {
 				DebugLog.logGame("second third");
-				logic2 = true;
+				secondThirdDone = true;
 
 				if (Difficulty.isMedium(difficulty)) {
 					chooseOpponentWeapon();
@@ -1495,9 +1495,9 @@ public class RpsGame {
 		}
 		// third 1/3
 		else if ((timeLeft < ROUND_TIME / 3) && (timeLeft >= 0)) {
-			if (!logic3) {
+			if (!lastThirdDone) {
 				DebugLog.logGame("third third");
-				logic3 = true;
+				lastThirdDone = true;
 
 				if (Difficulty.isHard(difficulty)) {
 					chooseOpponentWeapon();
@@ -1844,9 +1844,9 @@ public class RpsGame {
 			waitingForPlayer = true;
 
 			// Clearing the flags lets each third act again in the new round.
-			logic1 = false;
-			logic2 = false;
-			logic3 = false;
+			firstThirdDone = false;
+			secondThirdDone = false;
+			lastThirdDone = false;
 
 			// update
 			toolbar.setTitle(String.format(getText(R.string.rps_round), roundNumber));
