@@ -409,7 +409,7 @@ public class GameViewMemory extends View implements View.OnTouchListener {
         pairsRemaining = (gridSide * gridSide) / 2;
         finishing = false;
 
-        if (AppConfig.p) {
+        if (AppConfig.debugPartialSolve) {
 
             Random random = new Random();
 
@@ -487,8 +487,8 @@ public class GameViewMemory extends View implements View.OnTouchListener {
                     canvas.drawBitmap(card.getBitmap(),  (gapX * (drawColumn + 1) + (drawColumn * cardWidth)) + (cardFrontBitmap.getWidth() / 2) - (card.getBitmap().getWidth() / 2),  (gapY * (drawRow + 1) + (drawRow * cardHeight)) + (cardFrontBitmap.getHeight() / 2) - (card.getBitmap().getHeight() / 2) - card.getTransform()[1], bitmapPaint);
                 } else {
                     canvas.drawBitmap(cardBackBitmap,  (gapX * (drawColumn + 1) + (drawColumn * cardWidth)),  (gapY * (drawRow + 1) + (drawRow * cardHeight)) - card.getTransform()[1], bitmapPaint);
-                    // Under AppConfig.m the face is drawn faintly over the back.
-                    if (AppConfig.m) {
+                    // Under AppConfig.debugShowAnswers the face is drawn faintly over the back.
+                    if (AppConfig.debugShowAnswers) {
                         canvas.drawBitmap(card.getBitmap(), (gapX * (drawColumn + 1) + (drawColumn * cardWidth)) + (cardFrontBitmap.getWidth() / 2) - (card.getBitmap().getWidth() / 2), (gapY * (drawRow + 1) + (drawRow * cardHeight)) + (cardFrontBitmap.getHeight() / 2) - (card.getBitmap().getHeight() / 2) - card.getTransform()[1], highlightPaint);
                     }
                 }

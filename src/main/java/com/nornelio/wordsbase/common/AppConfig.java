@@ -64,11 +64,9 @@ public class AppConfig {
 	public static final boolean markersEnabled = debugShowAnswers;
 	public static final boolean markAnswers = debugShowAnswers;
 	public static final boolean showMarkers = debugShowAnswers;
-	public static final boolean m = debugShowAnswers;
 	public static final boolean check = debugShowAnswers;
 	/** A third of the pairs start matched. */
 	public static final boolean debugPartialSolve = false;
-	public static final boolean p = debugPartialSolve;
 	/** Fixed instead of random shuffles. */
 	public static final boolean deterministic = false;
 	public static final boolean DEBUG_FLAG_1 = false;
