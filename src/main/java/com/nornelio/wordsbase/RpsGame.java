@@ -1910,7 +1910,7 @@ public class RpsGame {
 		opponentName = (TextView) view.findViewById(R.id.opponent_name);
 
 		nextButton = (CardView) view.findViewById(R.id.next);
-		nextButton.setOnClickListener(new RefreshClickListener(this));
+		nextButton.setOnClickListener(new NextClickListener(this));
 
 		weaponSlot01 = (ImageView) view.findViewById(R.id.weapon01);
 		weaponSlot01.setOnClickListener(new SlotOneClickListener(this));
@@ -1921,15 +1921,15 @@ public class RpsGame {
 		weaponSlot04 = (ImageView) view.findViewById(R.id.weapon04);
 		weaponSlot04.setOnClickListener(new SlotFourClickListener(this));
 		weaponSlot05 = (ImageView) view.findViewById(R.id.weapon05);
-		weaponSlot05.setOnClickListener(new AidButton5ClickListener(this));
+		weaponSlot05.setOnClickListener(new SlotFiveClickListener(this));
 		weaponSlot06 = (ImageView) view.findViewById(R.id.weapon06);
-		weaponSlot06.setOnClickListener(new AidButton6ClickListener(this));
+		weaponSlot06.setOnClickListener(new SlotSixClickListener(this));
 		weaponSlot07 = (ImageView) view.findViewById(R.id.weapon07);
-		weaponSlot07.setOnClickListener(new AidButton7ClickListener(this));
+		weaponSlot07.setOnClickListener(new SlotSevenClickListener(this));
 		weaponSlot08 = (ImageView) view.findViewById(R.id.weapon08);
-		weaponSlot08.setOnClickListener(new AidButton8ClickListener(this));
+		weaponSlot08.setOnClickListener(new SlotEightClickListener(this));
 		weaponSlot09 = (ImageView) view.findViewById(R.id.weapon09);
-		weaponSlot09.setOnClickListener(new AlphaClickListener(this));
+		weaponSlot09.setOnClickListener(new SlotNineClickListener(this));
 		weaponSlot10 = (ImageView) view.findViewById(R.id.weapon10);
 		weaponSlot10.setOnClickListener(new SlotTenClickListener(this));
 	}

@@ -2,10 +2,10 @@ package com.nornelio.wordsbase;
 
 import android.view.View;
 
-class AidButton8ClickListener implements View.OnClickListener {
+class SlotEightClickListener implements View.OnClickListener {
     final RpsGame rpsGame;
 
-    AidButton8ClickListener(RpsGame game) {
+    SlotEightClickListener(RpsGame game) {
         rpsGame = game;
     }
 

@@ -2,11 +2,11 @@ package com.nornelio.wordsbase;
 
 import android.view.View;
 
-class AlphaClickListener implements View.OnClickListener {
+class SlotNineClickListener implements View.OnClickListener {
 
     final RpsGame owner;
 
-    AlphaClickListener(RpsGame owner) { this.owner = owner; }
+    SlotNineClickListener(RpsGame owner) { this.owner = owner; }
 
         @Override
         public void onClick(final View v) {

@@ -3,12 +3,12 @@ package com.nornelio.wordsbase;
 import android.view.View;
 
 // Listener that starts the game again
-class RefreshClickListener implements View.OnClickListener {
+class NextClickListener implements View.OnClickListener {
     // Outer class reference
     final RpsGame owner;
 
     // Constructor sets owner reference
-    RefreshClickListener(RpsGame owner) {
+    NextClickListener(RpsGame owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.nornelio.wordsbase;
 
 import android.view.View;
 
-class AidButton5ClickListener implements View.OnClickListener {
+class SlotFiveClickListener implements View.OnClickListener {
     final RpsGame rpsGame;
 
-    AidButton5ClickListener(RpsGame game) {
+    SlotFiveClickListener(RpsGame game) {
         rpsGame = game;
     }
 

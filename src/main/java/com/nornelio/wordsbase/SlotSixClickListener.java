@@ -2,10 +2,10 @@ package com.nornelio.wordsbase;
 
 import android.view.View;
 
-class AidButton6ClickListener implements View.OnClickListener {
+class SlotSixClickListener implements View.OnClickListener {
     final RpsGame rpsGame;
 
-    AidButton6ClickListener(RpsGame game) {
+    SlotSixClickListener(RpsGame game) {
         rpsGame = game;
     }
 

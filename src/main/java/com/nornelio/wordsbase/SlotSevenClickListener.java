@@ -2,10 +2,10 @@ package com.nornelio.wordsbase;
 
 import android.view.View;
 
-class AidButton7ClickListener implements View.OnClickListener {
+class SlotSevenClickListener implements View.OnClickListener {
     final RpsGame rpsGame;
 
-    AidButton7ClickListener(RpsGame game) {
+    SlotSevenClickListener(RpsGame game) {
         rpsGame = game;
     }
 
