@@ -660,7 +660,7 @@ public class AdManager {
             try {
                 if (loadRewarded) {
                     if (!rewardedLoaded && rewardedVideo != null) {
-                        handler.postDelayed(new InterstitialAdLoader(this), 1500);
+                        handler.postDelayed(new RewardedVideoAdLoader(this), 1500);
                     }
                 }
             } catch (Exception e) {

@@ -3,10 +3,10 @@ package com.nornelio.wordsbase.ui;
 import com.google.android.gms.ads.AdRequest;
 import com.nornelio.wordsbase.app.GameSettings;
 
-class InterstitialAdLoader implements Runnable {
+class RewardedVideoAdLoader implements Runnable {
     final AdManager owner;
 
-    InterstitialAdLoader(AdManager manager) {
+    RewardedVideoAdLoader(AdManager manager) {
         this.owner = manager;
     }
 
