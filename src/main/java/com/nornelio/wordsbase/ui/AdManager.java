@@ -327,11 +327,11 @@ public class AdManager {
                 nativeTop = new NativeExpressAdView(activity);
                 nativeTop.setAdUnitId(GameSettings.getInstance().getNativeTopAdUnitId());
                 nativeTop.setAdSize(size);
-                nativeTop.setAdListener(new Native1aAdListener(this));
+                nativeTop.setAdListener(new NativeTopAdListener(this));
                 nativeTopAlt = new NativeExpressAdView(activity);
                 nativeTopAlt.setAdUnitId(GameSettings.getInstance().getNativeTopAdUnitId());
                 nativeTopAlt.setAdSize(size);
-                nativeTopAlt.setAdListener(new Native1bAdListener(this));
+                nativeTopAlt.setAdListener(new NativeTopAltAdListener(this));
             }
         } catch (Exception | Error e) {
             // just in case
@@ -343,11 +343,11 @@ public class AdManager {
                 nativeBottom = new NativeExpressAdView(activity);
                 nativeBottom.setAdUnitId(GameSettings.getInstance().getNativeBottomAdUnitId());
                 nativeBottom.setAdSize(size);
-                nativeBottom.setAdListener(new Native2aAdListener(this));
+                nativeBottom.setAdListener(new NativeBottomAdListener(this));
                 nativeBottomAlt = new NativeExpressAdView(activity);
                 nativeBottomAlt.setAdUnitId(GameSettings.getInstance().getNativeBottomAdUnitId());
                 nativeBottomAlt.setAdSize(size);
-                nativeBottomAlt.setAdListener(new Native2bAdListener(this));
+                nativeBottomAlt.setAdListener(new NativeBottomAltAdListener(this));
             }
         } catch (Exception | Error e) {
             // just in case
@@ -600,7 +600,7 @@ public class AdManager {
             try {
                 if (loadInterstitial) {
                     if (!interstitialLoaded && interstitial != null) {
-                        handler.postDelayed(new Banner3AdLoader(this), 1000);
+                        handler.postDelayed(new InterstitialAdLoader(this), 1000);
                     }
                 }
             } catch (Exception e) {
@@ -610,7 +610,7 @@ public class AdManager {
             try {
                 if (loadInterstitial) {
                     if (!directInterstitialLoaded && directInterstitial != null) {
-                        handler.postDelayed(new Banner4AdLoader(this), 1000);
+                        handler.postDelayed(new DirectSaleInterstitialAdLoader(this), 1000);
                     }
                 }
             } catch (Exception e) {
@@ -620,7 +620,7 @@ public class AdManager {
             try {
                 if (loadNative) {
                     if (!nativeTopLoaded && nativeTop != null) {
-                        handler.postDelayed(new Native1aAdLoader(this), 500);
+                        handler.postDelayed(new NativeTopAdLoader(this), 500);
                     }
                 }
             } catch (Exception e) {
@@ -630,7 +630,7 @@ public class AdManager {
             try {
                 if (loadNative) {
                     if (!nativeTopAltLoaded && nativeTopAlt != null) {
-                        handler.postDelayed(new Native1bAdLoader(this), 750);
+                        handler.postDelayed(new NativeTopAltAdLoader(this), 750);
                     }
                 }
             } catch (Exception e) {
@@ -640,7 +640,7 @@ public class AdManager {
             try {
                 if (loadNative) {
                     if (!nativeBottomLoaded && nativeBottom != null) {
-                        handler.postDelayed(new Native2aAdLoader(this), 500);
+                        handler.postDelayed(new NativeBottomAdLoader(this), 500);
                     }
                 }
             } catch (Exception e) {
@@ -650,7 +650,7 @@ public class AdManager {
             try {
                 if (loadNative) {
                     if (!nativeBottomAltLoaded && nativeBottomAlt != null) {
-                        handler.postDelayed(new Native2bAdLoader(this), 750);
+                        handler.postDelayed(new NativeBottomAltAdLoader(this), 750);
                     }
                 }
             } catch (Exception e) {

@@ -1,16 +1,16 @@
 package com.nornelio.wordsbase.ui;
 
-class Native1aAdLoader implements Runnable {
+class InterstitialAdLoader implements Runnable {
     final AdManager owner;
 
-    Native1aAdLoader(AdManager manager) {
+    InterstitialAdLoader(AdManager manager) {
         this.owner = manager;
     }
 
     @Override
     public void run() {
         try {
-            owner.nativeTop.loadAd(owner.createAdRequest().build());
+            owner.interstitial.loadAd(owner.createAdRequest().build());
         } catch (Exception ignored) {
         }
     }

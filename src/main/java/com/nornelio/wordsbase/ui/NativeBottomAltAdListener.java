@@ -3,10 +3,10 @@ package com.nornelio.wordsbase.ui;
 import com.google.android.gms.ads.AdListener;
 import com.nornelio.wordsbase.common.DebugLog;
 
-class Native2bAdListener extends AdListener {
+class NativeBottomAltAdListener extends AdListener {
     final AdManager owner;
 
-    Native2bAdListener(AdManager manager) {
+    NativeBottomAltAdListener(AdManager manager) {
         this.owner = manager;
     }
 

@@ -3,10 +3,10 @@ package com.nornelio.wordsbase.ui;
 import com.google.android.gms.ads.AdListener;
 import com.nornelio.wordsbase.common.DebugLog;
 
-class Native2aAdListener extends AdListener {
+class NativeBottomAdListener extends AdListener {
     final AdManager owner;
 
-    Native2aAdListener(AdManager manager) {
+    NativeBottomAdListener(AdManager manager) {
         this.owner = manager;
     }
 

@@ -3,31 +3,31 @@ package com.nornelio.wordsbase.ui;
 import com.google.android.gms.ads.AdListener;
 import com.nornelio.wordsbase.common.DebugLog;
 
-class Native1aAdListener extends AdListener {
+class NativeTopAltAdListener extends AdListener {
     final AdManager owner;
 
-    Native1aAdListener(AdManager manager) {
+    NativeTopAltAdListener(AdManager manager) {
         this.owner = manager;
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
-        DebugLog.logAds("onNative1aAdFailedToLoad: " + errorCode);
-        owner.nativeTopLoaded = false;
+        DebugLog.logAds("onNative1bAdFailedToLoad: " + errorCode);
+        owner.nativeTopAltLoaded = false;
     }
 
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        DebugLog.logAds("onNative1aAdLoaded");
-        owner.nativeTopLoaded = true;
-        owner.nativeTop.setTag(true);
+        DebugLog.logAds("onNative1bAdLoaded");
+        owner.nativeTopAltLoaded = true;
+        owner.nativeTopAlt.setTag(true);
     }
 
     @Override
     public void onAdOpened() {
         super.onAdOpened();
-        Analytics.getInstance().setUserProperty("native_express_1a", owner.placement);
+        Analytics.getInstance().setUserProperty("native_express_1b", owner.placement);
     }
 }

@@ -1,16 +1,16 @@
 package com.nornelio.wordsbase.ui;
 
-class Native2bAdLoader implements Runnable {
+class NativeTopAdLoader implements Runnable {
     final AdManager owner;
 
-    Native2bAdLoader(AdManager manager) {
+    NativeTopAdLoader(AdManager manager) {
         this.owner = manager;
     }
 
     @Override
     public void run() {
         try {
-            owner.nativeBottomAlt.loadAd(owner.createAdRequest().build());
+            owner.nativeTop.loadAd(owner.createAdRequest().build());
         } catch (Exception ignored) {
         }
     }

@@ -1,16 +1,16 @@
 package com.nornelio.wordsbase.ui;
 
-class Native1bAdLoader implements Runnable {
+class DirectSaleInterstitialAdLoader implements Runnable {
     final AdManager owner;
 
-    Native1bAdLoader(AdManager manager) {
+    DirectSaleInterstitialAdLoader(AdManager manager) {
         this.owner = manager;
     }
 
     @Override
     public void run() {
         try {
-            owner.nativeTopAlt.loadAd(owner.createAdRequest().build());
+            owner.directInterstitial.loadAd(owner.createAdRequest().build());
         } catch (Exception ignored) {
         }
     }

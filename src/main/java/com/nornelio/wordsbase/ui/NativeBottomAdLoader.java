@@ -1,16 +1,16 @@
 package com.nornelio.wordsbase.ui;
 
-class Banner4AdLoader implements Runnable {
+class NativeBottomAdLoader implements Runnable {
     final AdManager owner;
 
-    Banner4AdLoader(AdManager manager) {
+    NativeBottomAdLoader(AdManager manager) {
         this.owner = manager;
     }
 
     @Override
     public void run() {
         try {
-            owner.directInterstitial.loadAd(owner.createAdRequest().build());
+            owner.nativeBottom.loadAd(owner.createAdRequest().build());
         } catch (Exception ignored) {
         }
     }

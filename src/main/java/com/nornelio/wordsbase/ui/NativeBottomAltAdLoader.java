@@ -1,16 +1,16 @@
 package com.nornelio.wordsbase.ui;
 
-class Native2aAdLoader implements Runnable {
+class NativeBottomAltAdLoader implements Runnable {
     final AdManager owner;
 
-    Native2aAdLoader(AdManager manager) {
+    NativeBottomAltAdLoader(AdManager manager) {
         this.owner = manager;
     }
 
     @Override
     public void run() {
         try {
-            owner.nativeBottom.loadAd(owner.createAdRequest().build());
+            owner.nativeBottomAlt.loadAd(owner.createAdRequest().build());
         } catch (Exception ignored) {
         }
     }

@@ -1,16 +1,16 @@
 package com.nornelio.wordsbase.ui;
 
-class Banner3AdLoader implements Runnable {
+class NativeTopAltAdLoader implements Runnable {
     final AdManager owner;
 
-    Banner3AdLoader(AdManager manager) {
+    NativeTopAltAdLoader(AdManager manager) {
         this.owner = manager;
     }
 
     @Override
     public void run() {
         try {
-            owner.interstitial.loadAd(owner.createAdRequest().build());
+            owner.nativeTopAlt.loadAd(owner.createAdRequest().build());
         } catch (Exception ignored) {
         }
     }
