@@ -1398,10 +1398,10 @@ public class WordGameFragment extends MultiplayerGameFragment {
             }
 
             BaseDialogFragment dlg = SolveOptionsDialog.newInstance(getDefaultTypeface(), getTitleTypeface(), gameMode, hasRestart, gameType, true, hasSolve, true, true);
-            dlg.setDismissCallback(new ProgressCallback0(this));
-            dlg.setYesCallback(new ProgressCallback1(this));
-            dlg.setNoCallback(new ProgressCallback2(this));
-            dlg.setLaterCallback(new ProgressCallback99(this));
+            dlg.setDismissCallback(new SolveCheckCallback(this));
+            dlg.setYesCallback(new SolveLetterCallback(this));
+            dlg.setNoCallback(new SolveWordCallback(this));
+            dlg.setLaterCallback(new SolveBoardCallback(this));
             showDialogFragment(dlg);
         }
 

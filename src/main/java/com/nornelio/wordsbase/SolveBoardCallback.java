@@ -2,15 +2,15 @@ package com.nornelio.wordsbase;
 
 import com.nornelio.wordsbase.common.BaseDialogFragment;
 
-class ProgressCallback99 implements BaseDialogFragment.LaterCallback {
+class SolveBoardCallback implements BaseDialogFragment.LaterCallback {
     final WordGameFragment wordGame;
 
-    ProgressCallback99(WordGameFragment wordGame) {
+    SolveBoardCallback(WordGameFragment wordGame) {
         this.wordGame = wordGame;
     }
 
     /**
-     * Choosing later runs menu option 99.
+     * The solve dialog's board button (its Later callback) runs menu option 99, which asks to confirm solving the board.
      */
     @Override
     public void onLater() {

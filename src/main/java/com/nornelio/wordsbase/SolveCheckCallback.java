@@ -2,15 +2,15 @@ package com.nornelio.wordsbase;
 
 import com.nornelio.wordsbase.common.BaseDialogFragment;
 
-class ProgressCallback0 implements BaseDialogFragment.DismissCallback {
+class SolveCheckCallback implements BaseDialogFragment.DismissCallback {
     final WordGameFragment wordGame;
 
-    ProgressCallback0(WordGameFragment wordGame) {
+    SolveCheckCallback(WordGameFragment wordGame) {
         this.wordGame = wordGame;
     }
 
     /**
-     * Dismissing the dialog runs menu option 0.
+     * The solve dialog's check button (its Dismiss callback) runs menu option 0, checking the board.
      */
     @Override
     public void onDismiss() {

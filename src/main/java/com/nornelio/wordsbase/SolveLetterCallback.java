@@ -2,15 +2,15 @@ package com.nornelio.wordsbase;
 
 import com.nornelio.wordsbase.common.BaseDialogFragment;
 
-class ProgressCallback1 implements BaseDialogFragment.YesCallback {
+class SolveLetterCallback implements BaseDialogFragment.YesCallback {
     final WordGameFragment wordGame;
 
-    ProgressCallback1(WordGameFragment wordGame) {
+    SolveLetterCallback(WordGameFragment wordGame) {
         this.wordGame = wordGame;
     }
 
     /**
-     * Answering yes runs menu option 1.
+     * The solve dialog's letter button (its Yes callback) runs menu option 1, solving a letter.
      */
     @Override
     public void onYes() {

@@ -2,15 +2,15 @@ package com.nornelio.wordsbase;
 
 import com.nornelio.wordsbase.common.BaseDialogFragment;
 
-class ProgressCallback2 implements BaseDialogFragment.NoCallback {
+class SolveWordCallback implements BaseDialogFragment.NoCallback {
     final WordGameFragment wordGame;
 
-    ProgressCallback2(WordGameFragment wordGame) {
+    SolveWordCallback(WordGameFragment wordGame) {
         this.wordGame = wordGame;
     }
 
     /**
-     * Answering no runs menu option 2.
+     * The solve dialog's word button (its No callback) runs menu option 2, solving a word.
      */
     @Override
     public void onNo() {
