@@ -6,12 +6,12 @@ import com.nornelio.wordsbase.ui.ActionBarTitles;
 import com.nornelio.wordsbase.ui.CreditStore;
 
 /**
- * Receives the result of a purchase launched by PromoPurchaseClickListener2 and reads the fragment
+ * Receives the result of a purchase launched by ShoppingItemClickListener and reads the fragment
  * through its adapter.
  */
 class BillingConsumeListener implements PurchaseResultCallback {
-    final PromoPurchaseClickListener2 owner;
-    BillingConsumeListener(PromoPurchaseClickListener2 owner) {
+    final ShoppingItemClickListener owner;
+    BillingConsumeListener(ShoppingItemClickListener owner) {
         this.owner = owner;
     }
 

@@ -384,7 +384,7 @@ public class ShoppingFragment extends BaseFragment
             if (viewType == 1)
             {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.shopping_item, parent, false);
-                return ShoppingItemViewHolder.create(itemView,  new PromoPurchaseClickListener2(this));
+                return ShoppingItemViewHolder.create(itemView,  new ShoppingItemClickListener(this));
             }
 
             return null;

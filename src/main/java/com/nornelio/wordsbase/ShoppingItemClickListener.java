@@ -5,13 +5,13 @@ import android.view.View;
 import com.nornelio.wordsbase.ui.Billing;
 
 // Handles launching the in app purchase tasks.
-class PromoPurchaseClickListener2 implements ShoppingFragment.ShoppingItemViewHolder.ItemClickListener {
+class ShoppingItemClickListener implements ShoppingFragment.ShoppingItemViewHolder.ItemClickListener {
     // Outer class reference
     final ShoppingFragment.ShoppingAdapter owner;
 
     private ShoppingFragment.ShoppingItem selectedEntry = null;
 
-    PromoPurchaseClickListener2(ShoppingFragment.ShoppingAdapter owner) {
+    ShoppingItemClickListener(ShoppingFragment.ShoppingAdapter owner) {
         this.owner = owner;
         selectedEntry = null;
     }
