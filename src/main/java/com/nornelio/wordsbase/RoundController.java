@@ -652,10 +652,10 @@ public class RoundController {
         // Listeners are attached on every start, so each new game replaces those of the previous
         // one.
         this.scoreView.setOnScoreUpdatedListener(new RoundScoreListener(this));
-        this.choiceButton1.setOnClickListener(new Mode1ClickListener(this));
-        this.choiceButton2.setOnClickListener(new Mode2ClickListener(this));
-        this.choiceButton3.setOnClickListener(new Mode3ClickListener(this));
-        this.choiceButton4.setOnClickListener(new Mode4ClickListener(this));
+        this.choiceButton1.setOnClickListener(new Choice1ClickListener(this));
+        this.choiceButton2.setOnClickListener(new Choice2ClickListener(this));
+        this.choiceButton3.setOnClickListener(new Choice3ClickListener(this));
+        this.choiceButton4.setOnClickListener(new Choice4ClickListener(this));
         this.questionLayout.setVisibility(View.VISIBLE);
         this.questionView.setVisibility(View.VISIBLE);
         this.nextButton.setVisibility(View.GONE);

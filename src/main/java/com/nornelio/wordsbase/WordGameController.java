@@ -595,7 +595,7 @@ public class WordGameController {
         choiceOne.setOnClickListener(new OptionOneClickListener(this));
         choiceTwo.setOnClickListener(new OptionTwoClickListener(this));
         choiceThree.setOnClickListener(new OptionThreeClickListener(this));
-        choiceFour.setOnClickListener(new HostClickListener(this));
+        choiceFour.setOnClickListener(new OptionFourClickListener(this));
 
         gameLayout.setVisibility(View.VISIBLE);
         promptView.setVisibility(View.VISIBLE);

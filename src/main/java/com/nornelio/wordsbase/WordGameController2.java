@@ -690,10 +690,10 @@ public class WordGameController2 {
 
         scoreView.setTotal(totalPoints);
         scoreView.setOnScoreUpdatedListener(new GameScoreListener(this));
-        answerButtonA.setOnClickListener(new MenuOption1ClickListener(this));
-        answerButtonB.setOnClickListener(new MenuOption2ClickListener(this));
-        answerButtonC.setOnClickListener(new MenuOption3ClickListener(this));
-        answerButtonD.setOnClickListener(new MenuBackListener(this));
+        answerButtonA.setOnClickListener(new Answer1ClickListener(this));
+        answerButtonB.setOnClickListener(new Answer2ClickListener(this));
+        answerButtonC.setOnClickListener(new Answer3ClickListener(this));
+        answerButtonD.setOnClickListener(new Answer4ClickListener(this));
 
         buttonsLayout.setVisibility(0);
         questionImage.setVisibility(0);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends the fourth choice to the round controller.
  */
-class Mode4ClickListener implements View.OnClickListener {
+class Choice4ClickListener implements View.OnClickListener {
     final RoundController target;
 
-Mode4ClickListener(RoundController owner) {
+Choice4ClickListener(RoundController owner) {
     target = owner;
 }
 

@@ -2,11 +2,11 @@ package com.nornelio.wordsbase;
 
 import android.view.View;
 
-class MenuOption1ClickListener implements View.OnClickListener {
+class Answer1ClickListener implements View.OnClickListener {
 
 	final WordGameController2 activity;
 
-	MenuOption1ClickListener(WordGameController2 activity) {
+	Answer1ClickListener(WordGameController2 activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.nornelio.wordsbase;
 
 import android.view.View;
 
-class MenuOption3ClickListener implements View.OnClickListener {
+class Answer3ClickListener implements View.OnClickListener {
 
 	final WordGameController2 activity;
 
-	MenuOption3ClickListener(WordGameController2 activity) {
+	Answer3ClickListener(WordGameController2 activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.nornelio.wordsbase;
 
 import android.view.View;
 
-class MenuOption2ClickListener implements View.OnClickListener {
+class Answer2ClickListener implements View.OnClickListener {
 
 	final WordGameController2 activity;
 
-	MenuOption2ClickListener(WordGameController2 activity) {
+	Answer2ClickListener(WordGameController2 activity) {
 		this.activity = activity;
 	}
 

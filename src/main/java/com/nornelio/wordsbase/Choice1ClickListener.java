@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends the first choice to the round controller.
  */
-class Mode1ClickListener implements View.OnClickListener {
+class Choice1ClickListener implements View.OnClickListener {
     final RoundController target;
 
-Mode1ClickListener(RoundController owner) {
+Choice1ClickListener(RoundController owner) {
     target = owner;
 }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click to the controller as answer choice 4.
  */
-class MenuBackListener implements android.view.View.OnClickListener {
+class Answer4ClickListener implements android.view.View.OnClickListener {
 
     final WordGameController2 menu;
 
-    MenuBackListener(WordGameController2 menu) {
+    Answer4ClickListener(WordGameController2 menu) {
         this.menu = menu;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends the third choice to the round controller.
  */
-class Mode3ClickListener implements View.OnClickListener {
+class Choice3ClickListener implements View.OnClickListener {
     final RoundController target;
 
-Mode3ClickListener(RoundController owner) {
+Choice3ClickListener(RoundController owner) {
     target = owner;
 }
 

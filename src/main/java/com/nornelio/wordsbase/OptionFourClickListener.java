@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click reports choice 4 to the host, regardless of the view.
  */
-class HostClickListener implements View.OnClickListener {
+class OptionFourClickListener implements View.OnClickListener {
     final WordGameController host;
 
-    HostClickListener(WordGameController host) {
+    OptionFourClickListener(WordGameController host) {
         this.host = host;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends the second choice to the round controller.
  */
-class Mode2ClickListener implements View.OnClickListener {
+class Choice2ClickListener implements View.OnClickListener {
     final RoundController target;
 
-Mode2ClickListener(RoundController owner) {
+Choice2ClickListener(RoundController owner) {
     target = owner;
 }
 
