@@ -731,7 +731,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
             if (needsConfirm) {
                 BaseDialogFragment dlg = ConfirmDialog.newInstance(getDefaultTypeface(), getTitleTypeface(), gameMode, GameSettings.getInstance().getResetMessageRes());
-                dlg.setYesCallback(new GameEventAdapter(this));
+                dlg.setYesCallback(new ResetBoardConfirmListener(this));
                 dlg.setNoCallback(new ResetBoardCancelListener(this));
                 showDialogFragment(dlg);
             }
@@ -977,7 +977,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
         if (isNewRound) {
             BaseDialogFragment dlg = ConfirmDialog.newInstance(getDefaultTypeface(), getTitleTypeface(), gameMode, StringIds.multiplayer_quit);
-            dlg.setYesCallback(new ContinueGameListener(this));
+            dlg.setYesCallback(new QuitGameListener(this));
             dlg.setNoCallback(new EmptyDialogListener(this));
             showDialogFragment(dlg);
         }
@@ -1222,7 +1222,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
         tutorialLayout.setVisibility(View.VISIBLE);
         tutorialLayout.setOnTouchListener(new TutorialTouchListener(this));
         if (tutorialClose != null)
-            tutorialClose.setOnClickListener(new MenuClickListener(this));
+            tutorialClose.setOnClickListener(new TutorialCloseClickListener(this));
 
         // Styles the tutorial overlay.
         ThemeStyler.getInstance().applyOverlayBackground(tutorialLayout);

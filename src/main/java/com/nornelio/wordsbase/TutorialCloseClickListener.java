@@ -2,10 +2,10 @@ package com.nornelio.wordsbase;
 
 import android.view.View;
 
-class MenuClickListener implements View.OnClickListener {
+class TutorialCloseClickListener implements View.OnClickListener {
     final WordGameFragment wordGame;
 
-    MenuClickListener(WordGameFragment wordGame) {
+    TutorialCloseClickListener(WordGameFragment wordGame) {
         this.wordGame = wordGame;
     }
 

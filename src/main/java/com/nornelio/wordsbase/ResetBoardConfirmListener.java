@@ -5,10 +5,10 @@ import com.nornelio.wordsbase.common.BaseDialogFragment;
 /**
  * Resets the owner's board when the player confirms the dialog.
  */
-class GameEventAdapter implements BaseDialogFragment.YesCallback {
+class ResetBoardConfirmListener implements BaseDialogFragment.YesCallback {
 	final WordGameFragment owner;
 
-	GameEventAdapter(WordGameFragment owner) {
+	ResetBoardConfirmListener(WordGameFragment owner) {
 		this.owner = owner;
 	}
 
