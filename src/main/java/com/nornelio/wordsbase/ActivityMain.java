@@ -754,7 +754,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 				
 				leaveRoom(room);
 				
-				runOnUiThread(new MainUpdateRunnable(this));
+				runOnUiThread(new ShowMainMenuRunnable(this));
 			}
 		}
 	}
@@ -797,7 +797,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 				this.runOnUiThread(new DelayedStartRunnable(this));
 		}
 		else if (messageParts[0].equals("NEXT") && (gameFragment != null)) {
-			this.runOnUiThread(new MainActivityRunnable(this));
+			this.runOnUiThread(new NetworkMessageRunnable(this));
 		}
 		else if (gameFragment != null) {
 			gameFragment.onNetworkMessage(lastMessage);
@@ -872,7 +872,7 @@ public class ActivityMain extends StoreActivity implements BaseFragment.Activity
 			
 			try {
 				if (drawerLayout != null) {			
-					drawerLayout.postDelayed(new MainDelayedRunnable(this), 2000);
+					drawerLayout.postDelayed(new CloseDrawerRunnable(this), 2000);
 				}
 				
 			}

@@ -1,10 +1,10 @@
 package com.nornelio.wordsbase;
 
-class MainActivityRunnable implements Runnable {
+class NetworkMessageRunnable implements Runnable {
 
     final ActivityMain activity;
 
-    MainActivityRunnable(ActivityMain activity) { this.activity = activity; }
+    NetworkMessageRunnable(ActivityMain activity) { this.activity = activity; }
 
     @Override
     public void run() {

@@ -1,9 +1,9 @@
 package com.nornelio.wordsbase;
 
-class MainDelayedRunnable implements Runnable {
+class CloseDrawerRunnable implements Runnable {
     final ActivityMain main;
 
-    MainDelayedRunnable(ActivityMain main) {
+    CloseDrawerRunnable(ActivityMain main) {
         this.main = main;
     }
 

@@ -1,10 +1,10 @@
 package com.nornelio.wordsbase;
 
-class MainUpdateRunnable implements Runnable {
+class ShowMainMenuRunnable implements Runnable {
 
     final ActivityMain activity;
 
-    MainUpdateRunnable(ActivityMain activity) { this.activity = activity; }
+    ShowMainMenuRunnable(ActivityMain activity) { this.activity = activity; }
 
     @Override
     public void run() {
