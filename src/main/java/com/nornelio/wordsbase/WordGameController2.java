@@ -2,8 +2,10 @@ package com.nornelio.wordsbase;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Vibrator;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -191,16 +193,15 @@ public class WordGameController2 {
         // rounds run 1..totalRounds. The game ends on the call made after the last round.
         if (roundNumber == totalRounds) {
             roundOver = true;
-            // 8 is View.GONE, 0 is View.VISIBLE and 4 is View.INVISIBLE, here and below.
-            questionImage.setVisibility(8);
-            nextButton.setVisibility(8);
-            answerButtonA.setVisibility(8);
-            answerButtonB.setVisibility(8);
-            answerButtonC.setVisibility(8);
-            answerButtonD.setVisibility(8);
-            scoreLabel.setVisibility(8);
-            scoreView.setVisibility(8);
-            timerBar.setVisibility(8);
+            questionImage.setVisibility(View.GONE);
+            nextButton.setVisibility(View.GONE);
+            answerButtonA.setVisibility(View.GONE);
+            answerButtonB.setVisibility(View.GONE);
+            answerButtonC.setVisibility(View.GONE);
+            answerButtonD.setVisibility(View.GONE);
+            scoreLabel.setVisibility(View.GONE);
+            scoreView.setVisibility(View.GONE);
+            timerBar.setVisibility(View.GONE);
 
             // With the timer setting off, the score stays hidden during play and the final
             // subtitle is left empty.
@@ -217,8 +218,8 @@ public class WordGameController2 {
                 bestScore = finalScore;
             }
 
-            resultCard.setVisibility(0);
-            buttonsLayout.setVisibility(8);
+            resultCard.setVisibility(View.VISIBLE);
+            buttonsLayout.setVisibility(View.GONE);
 
             // When achievements is null, no analytics or achievements are reported for the
             // finished game.
@@ -408,7 +409,7 @@ public class WordGameController2 {
         suspended = false;
         skipped = false;
         roundNumber++;
-        nextButton.setVisibility(8);
+        nextButton.setVisibility(View.GONE);
 
         // Works on a shuffled copy so decoys can be removed without touching remainingWords.
         // Decoys stay in remainingWords and may be the answer in a later round.
@@ -575,11 +576,11 @@ public class WordGameController2 {
 
             int padding = GameSettings.getInstance().getContext().getResources().getDimensionPixelSize(DimenRes.guess_score);
             if (Difficulty.isFlagsMode(mode)) {
-                ((ViewGroup) questionImage.getParent()).setBackgroundColor(0);
+                ((ViewGroup) questionImage.getParent()).setBackgroundColor(Color.TRANSPARENT);
                 questionImage.setPadding(padding / 2, padding * 2, padding / 2, padding * 2);
                 scoreView.setBackgroundColor(-571412240);
             } else if (Difficulty.isMapsMode(mode)) {
-                ((ViewGroup) questionImage.getParent()).setBackgroundColor(-1);
+                ((ViewGroup) questionImage.getParent()).setBackgroundColor(Color.WHITE);
                 questionImage.setPadding(padding / 2, padding / 2, padding / 2, padding / 2);
                 scoreView.setBackgroundColor(-570425345);
             }
@@ -598,8 +599,8 @@ public class WordGameController2 {
         questionImage.setImageResource(correctAnswer.getImageResId());
 
         if (GameSettings.getInstance().getGameId() == 16) {
-            // -1 as an ARGB int is opaque white, so the image is tinted fully white.
-            questionImage.setColorFilter(-1);
+            // The image is tinted fully white.
+            questionImage.setColorFilter(Color.WHITE);
         }
 
         String marker = "";
@@ -695,25 +696,25 @@ public class WordGameController2 {
         answerButtonC.setOnClickListener(new Answer3ClickListener(this));
         answerButtonD.setOnClickListener(new Answer4ClickListener(this));
 
-        buttonsLayout.setVisibility(0);
-        questionImage.setVisibility(0);
-        nextButton.setVisibility(8);
-        answerButtonA.setVisibility(0);
-        answerButtonB.setVisibility(0);
-        answerButtonC.setVisibility(0);
-        answerButtonD.setVisibility(0);
-        messageView.setVisibility(8);
-        resultCard.setVisibility(8);
+        buttonsLayout.setVisibility(View.VISIBLE);
+        questionImage.setVisibility(View.VISIBLE);
+        nextButton.setVisibility(View.GONE);
+        answerButtonA.setVisibility(View.VISIBLE);
+        answerButtonB.setVisibility(View.VISIBLE);
+        answerButtonC.setVisibility(View.VISIBLE);
+        answerButtonD.setVisibility(View.VISIBLE);
+        messageView.setVisibility(View.GONE);
+        resultCard.setVisibility(View.GONE);
         roundOver = false;
 
         if (Settings.getInstance().isTimer()) {
-            timerBar.setVisibility(0);
-            scoreLabel.setVisibility(0);
-            scoreView.setVisibility(0);
+            timerBar.setVisibility(View.VISIBLE);
+            scoreLabel.setVisibility(View.VISIBLE);
+            scoreView.setVisibility(View.VISIBLE);
         } else {
-            timerBar.setVisibility(4);
-            scoreLabel.setVisibility(8);
-            scoreView.setVisibility(8);
+            timerBar.setVisibility(View.INVISIBLE);
+            scoreLabel.setVisibility(View.GONE);
+            scoreView.setVisibility(View.GONE);
         }
 
         // The bar's maximum matches the 250 that timeLeft starts from each round.
@@ -732,8 +733,8 @@ public class WordGameController2 {
     /** One tick of the countdown timer. */
     public void tick() {
         // The countdown pauses once the round is answered, and also while the score view is
-        // enabled, the message view is visible (0 is View.VISIBLE) or the round is suspended.
-        if (!answered && !scoreView.isEnabled() && messageView.getVisibility() != 0 && !suspended) {
+        // enabled, the message view is visible or the round is suspended.
+        if (!answered && !scoreView.isEnabled() && messageView.getVisibility() != View.VISIBLE && !suspended) {
             timeLeft--;
         }
 
