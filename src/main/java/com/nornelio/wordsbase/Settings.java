@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.ui.AppIntegrityGuard;
@@ -447,7 +449,7 @@ public class Settings extends PreferenceActivity {
                 } catch (Exception e) { }
             }
             else {
-                SnackbarHelper.show(getApplicationContext(), getListView(), getText(R.string.error_internet_required).toString(), 0);
+                SnackbarHelper.show(getApplicationContext(), getListView(), getText(R.string.error_internet_required).toString(), Snackbar.LENGTH_LONG);
             }
         }
         else if (preference.getKey().equals("restore")) {
@@ -455,7 +457,7 @@ public class Settings extends PreferenceActivity {
                 // Inventory is queried only when a network connection is reported.
                 Billing.getInstance().queryInventory(getApplicationContext(), true);
             } else {
-                SnackbarHelper.show(getApplicationContext(), getListView(), getText(R.string.error_internet_required).toString(), 0);
+                SnackbarHelper.show(getApplicationContext(), getListView(), getText(R.string.error_internet_required).toString(), Snackbar.LENGTH_LONG);
             }
         }
         else if (preference.getKey().equals("consent")) {

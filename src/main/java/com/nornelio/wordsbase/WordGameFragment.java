@@ -32,6 +32,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.nornelio.wordsbase.app.GameSettings;
 import com.nornelio.wordsbase.common.AppConfig;
 import com.nornelio.wordsbase.common.BaseDialogFragment;
@@ -1267,7 +1269,7 @@ public class WordGameFragment extends MultiplayerGameFragment {
 
             if (!Network.isConnected(getActivity())) {
 
-                SnackbarHelper.show(getActivity(), getView(), getText(StringIds.error_internet_required).toString(), 0);
+                SnackbarHelper.show(getActivity(), getView(), getText(StringIds.error_internet_required).toString(), Snackbar.LENGTH_LONG);
                 Analytics.getInstance().trackEventWithLabel("shopping", "no_credits", "offline");
             }
 

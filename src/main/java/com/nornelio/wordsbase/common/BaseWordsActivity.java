@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.example.games.basegameutils.BaseGameActivity;
 import com.nornelio.wordsbase.DrawableIds;
 import com.nornelio.wordsbase.DrawerAdapter;
@@ -453,7 +454,7 @@ public abstract class BaseWordsActivity extends BaseGameActivity {
 		if (!Network.isConnected(context)) {
 			//Display an error
 			SnackbarHelper.show(context, findViewById(IdRes.ad_container),
-					getStringResource(locale, StringIds.error_internet_required), 0);
+					getStringResource(locale, StringIds.error_internet_required), Snackbar.LENGTH_LONG);
 			return false;
 		}
 		return true;
