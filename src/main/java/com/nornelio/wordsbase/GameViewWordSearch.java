@@ -667,8 +667,9 @@ public class GameViewWordSearch extends View implements View.OnTouchListener {
                 case MotionEvent.ACTION_CANCEL:
                     // The word is checked against snapCol/snapRow, not endCol/endRow. drawSegment
                     // writes these while drawing the live selection, so the checked line is the
-                    // one last shown on screen.
-                    checkWord(startCol, startRow, snapCol, snapRow);
+                    // one last shown on screen. A cancelled gesture checks no word.
+                    if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
+                        checkWord(startCol, startRow, snapCol, snapRow);
                     // endRow/endCol of -1 stop onDraw from drawing a selection until the next
                     // ACTION_DOWN.
                     endRow = -1;

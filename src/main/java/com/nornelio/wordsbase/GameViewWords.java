@@ -478,8 +478,9 @@ public class GameViewWords extends View implements View.OnTouchListener {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			// Lifting or cancelling the gesture submits the cells selected so far.
-			submitSelection(endCol, endRow, selectCol, selectRow);
+			// Lifting the finger submits the cells selected so far; a cancelled gesture drops them.
+			if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) submitSelection(endCol, endRow, selectCol, selectRow);
+			else currentSelection = null;
 			hoverCol = hoverRow = -1;
 			endCol = endRow = -1;
 			invalidate();
