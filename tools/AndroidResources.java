@@ -9,8 +9,8 @@ import java.util.zip.*;
 /**
  * The build's Android step, run by Maven before compiling (a single-file program: java AndroidResources.java
  * BASEDIR TARGET GAME). It
- * - picks the application package of the chosen game (GameSettings.createGame(GAME) -> the config's username)
- *   and writes it into the manifest that aapt and Robolectric read;
+ * - picks the application package of the chosen game (GameSettings.createGame(GAME) -> the config's
+ *   appPackageName) and writes it into the manifest that aapt and Robolectric read;
  * - unzips the classes of every AAR into target/classes (test-scope AARs into target/test-classes), as Maven
  *   puts no AAR on a class path;
  * - copies the AARs' res/ and rewrites what Debian's aapt 1 can't read, then runs aapt once over the app's
@@ -86,16 +86,16 @@ public class AndroidResources {
                 + mainAars.size() + " AARs, " + testAars.size() + " test AARs");
     }
 
-    /** The chosen game's package: the username that its config in games/ assigns. */
+    /** The chosen game's package: the appPackageName that its config in games/ assigns. */
     static String gamePackage(Path base, int game) throws IOException {
         Path src = base.resolve("src/main/java/com/nornelio/wordsbase");
         Matcher m = Pattern.compile("case\\s+" + game + "\\s*:\\s*return\\s+new\\s+(\\w+)\\s*\\(")
                 .matcher(Files.readString(src.resolve("app/GameSettings.java")));
         if (!m.find()) throw new IllegalArgumentException("GameSettings creates no game " + game);
-        Matcher user = Pattern.compile("username\\s*=\\s*\"([^\"]+)\"")
+        Matcher pkg = Pattern.compile("appPackageName\\s*=\\s*\"([^\"]+)\"")
                 .matcher(Files.readString(src.resolve("games/" + m.group(1) + ".java")));
-        if (!user.find()) throw new IllegalArgumentException(m.group(1) + " sets no username");
-        return user.group(1);
+        if (!pkg.find()) throw new IllegalArgumentException(m.group(1) + " sets no appPackageName");
+        return pkg.group(1);
     }
 
     /** The tests of other games (GameNNameTest, N another game's id): a Robolectric JVM keeps one game. */

@@ -60,19 +60,19 @@ public class PromoFragment extends BaseFragment {
         }
 
         public int getIconRes() {
-            return info.volume;
+            return info.iconRes;
         }
 
         public int getTitleRes() {
-            return info.emptyMessage;
+            return info.houseAdDescription;
         }
 
         public int getSubtitleRes() {
-            return info.mode;
+            return info.appNameRes;
         }
 
         public String getPackageName() {
-            return info.username;
+            return info.appPackageName;
         }
 
         public int getId() {
@@ -82,7 +82,7 @@ public class PromoFragment extends BaseFragment {
         public boolean isInstalled() {
             // Checked on every call, so the result follows installs and removals made while the
             // screen is open.
-            return DeviceInfo.isPackageInstalled(PromoFragment.this.getContext(), info.username);
+            return DeviceInfo.isPackageInstalled(PromoFragment.this.getContext(), info.appPackageName);
         }
     }
 

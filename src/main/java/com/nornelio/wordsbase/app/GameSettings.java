@@ -310,11 +310,11 @@ public class GameSettings {
     public boolean isShowCompletion() { return settings.isBonusOn; }
     public int getMediumInfoRes() { return settings.bonusCount; }
     public int getKeyboardConfiguration4Summary() { return settings.padding; }
-    public int getAppNameResource() { return settings.mode; }
+    public int getAppNameResource() { return settings.appNameRes; }
     public boolean isShowAds() { return settings.showAds; }
     public int getNoneTextRes() { return settings.starCount; }
     public int getKeyboardConfiguration5Summary() { return settings.fontWeight; }
-    public int getGameId() { return settings.adPrimary; }
+    public int getGameId() { return settings.gameId; }
     public boolean isConsentSettingVisible() { return settings.isTapSound; }
     public int getHintCount() { return settings.hintCount; }
     public int getKeyboardConfiguration1Summary() { return settings.lineHeight; }
@@ -341,7 +341,7 @@ public class GameSettings {
     public boolean isNoneEnabled() { return settings.isBackupOn; }
     public boolean isBiggerNumbersSettingVisible() { return settings.isOfferOn; }
     public String getBannerAdUnitId() { return settings.helpText; }
-    public int getLayoutResId() { return settings.scoreRound; }
+    public int getLayoutResId() { return settings.layoutResId; }
     public int getAutomaticValue() { return settings.flagCount; }
     // A difficulty to the level list: set by no config. isSubscribed is word search 2/3's difficulty progress
     // (isProgressShown); they go, as every game that sets isHidden, from a difficulty to the game it resumes.
@@ -434,7 +434,7 @@ public class GameSettings {
     public boolean isLocationOn() { return settings.isLocationOn; }
     public boolean isAdLayoutEnabled() { return settings.isBannerShown; }
     public int getDefaultBonusBase() { return settings.importCount; }
-    public String getNotificationLabel() { return settings.locale; }
+    public String getNotificationLabel() { return settings.notificationLabel; }
     public int getColorOptionsTitle() { return settings.reminderMinute; }
     public boolean isPurchaseEnabled() { return settings.isWeeklyOn; }
     public boolean isVibrateSettingVisible() { return settings.isDragLocked; }
@@ -463,7 +463,7 @@ public class GameSettings {
      */
     public boolean isScoreVisible() { return settings.isScoreVisible && AppConfig.scoresAvailable; }
     public int getBoardCost() { return settings.backupCount; }
-    public String getPackageName() { return settings.username; }
+    public String getPackageName() { return settings.appPackageName; }
     public int getKeyboardConfigurationTitle() { return settings.visitCount; }
     public boolean isHardMode() { return settings.isHardMode; }
     public boolean isScoreRanked() { return settings.isScoreRanked; }
@@ -484,28 +484,28 @@ public class GameSettings {
     public boolean canOpenWordSpecial() { return settings.isSafeMode; }
     public String getAdsSku() { return settings.caption; }
     public int getDefaultLanguage() { return settings.defaultLanguage; }
-    public int getDictionary() { return settings.adPrimary; }
-    public int getDrawerTitle() { return settings.mode; }
+    public int getDictionary() { return settings.gameId; }
+    public int getDrawerTitle() { return settings.appNameRes; }
     public String getEasySku() { return settings.coverUrl; }
     public String getEnglishSku() { return settings.headerText; }
     // streak holds the second mode's label ("Special"): only games with a classic and a special mode set it, and
     // for them Play and More open the mode codes 10001 and 10002 (the play/more targets and alt languages below).
     public int getFirstAltLanguage() { return settings.streak; }
-    public int getAppType() { return settings.adPrimary; }
-    public int getGameMode() { return settings.adPrimary; }
-    public String getGamePackage() { return settings.username; }
-    public int getGameType() { return settings.adPrimary; }
+    public int getAppType() { return settings.gameId; }
+    public int getGameMode() { return settings.gameId; }
+    public String getGamePackage() { return settings.appPackageName; }
+    public int getGameType() { return settings.gameId; }
     public int getHardImageRes() { return settings.boostCount; }
     public String getHardSku() { return settings.footerText; }
     public int[] getHeaderPositions() { return settings.headerPositions; }
     public int[] getHouseAppIds() { return settings.houseAppIds; }
     public int getKeyboardConfiguration0Summary() { return settings.fontSize; }
-    public int getLayoutVariant() { return settings.adPrimary; }
+    public int getLayoutVariant() { return settings.gameId; }
     public int getMainLeaderboard() { return settings.queueCount; }
     public String getMediumSku() { return settings.coverText; }
     public int getMorePlayTextRes() { return settings.streak; }
     public int getMoreTarget() { return settings.streak; }
-    public int getNameRes() { return settings.mode; }
+    public int getNameRes() { return settings.appNameRes; }
     public int getNativeBottomAdHeight() { return settings.nativeBottomAdHeight; }
     public int getNativeTopAdHeight() { return settings.nativeTopAdHeight; }
     // The buy card's product (also asked when a gated card is tapped): the all product, whose label is adSlotA
@@ -514,8 +514,8 @@ public class GameSettings {
     public int getNumberCountSummary() { return settings.colorIndex; }
     public int getOneRowSpecialValue() { return settings.padding; }
     public int getOneRowValue() { return settings.fontWeight; }
-    public String getPackageId() { return settings.username; }
-    public String getAppPackageName() { return settings.username; }
+    public String getPackageId() { return settings.appPackageName; }
+    public String getAppPackageName() { return settings.appPackageName; }
     public int getPencilModeAutomaticSummary() { return settings.flagCount; }
     public int getPencilModeManualSummary() { return settings.noteCount; }
     public int getPermanentAutofillSummary() { return settings.permanentAutofillSummary; }
@@ -570,7 +570,7 @@ public class GameSettings {
     public boolean isStoreEnabled() { return settings.storeEnabled; }
     public boolean isToolbarSubtitleEnabled() { return settings.toolbarSubtitleEnabled; }
     public boolean isToolbarTimerEnabled() { return settings.isShowTimer; }
-    public int loadGameType() { return settings.adPrimary; }
+    public int loadGameType() { return settings.gameId; }
     public boolean showFinishedText() { return settings.scoreTop != 0; }
     public boolean showHintTutorial() { return settings.scorePenalty != 0; }
     public boolean showSubtitle() { return settings.showSubtitle; }

@@ -8,15 +8,15 @@ package com.nornelio.wordsbase.app;
 public class Settings {
 
   /**
-   * username, volume, mode and emptyMessage are public and can be written from any class. The rest
-   * are protected, so only this package and subclasses can reach them.
+   * appPackageName, iconRes, appNameRes and houseAdDescription are public and can be written from
+   * any class. The rest are protected, so only this package and subclasses can reach them.
    */
-  public String username = "";
+  public String appPackageName = "";
   protected String language = "";
-  protected String locale = "";
-  public int volume = 0;
-  public int mode = 0;
-  protected int adPrimary = 0;
+  protected String notificationLabel = "";
+  public int iconRes = 0;
+  public int appNameRes = 0;
+  protected int gameId = 0;
   protected String hintText = "";
   protected String helpText = "";
   protected String shareText = "";
@@ -209,14 +209,14 @@ public class Settings {
   protected int scoreTop = 0;
   protected int scoreLow = 0;
   protected int scoreMid = 0;
-  protected int scoreRound = 0;
+  protected int layoutResId = 0;
   protected boolean isScoreVisible = true;
   protected boolean isScoreSaved = false;
   protected boolean isScoreSynced = false;
   protected boolean isScoreShared = false;
   protected boolean isScoreRanked = true;
   protected int[] unlockedIds = new int[0];
-  public int emptyMessage = com.nornelio.wordsbase.StringIds.empty;
+  public int houseAdDescription = com.nornelio.wordsbase.StringIds.empty;
   /**
    * Comes from CreditStrings rather than StringIds, so look it up there.
    */

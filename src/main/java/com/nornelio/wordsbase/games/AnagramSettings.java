@@ -15,12 +15,12 @@ import com.nornelio.wordsbase.app.Settings;
 public class AnagramSettings extends Settings {
 
     public AnagramSettings() {
-        username = "com.nornelio.anagram";
-        locale = "AnagramGame";
+        appPackageName = "com.nornelio.anagram";
+        notificationLabel = "AnagramGame";
         language = ServerKeys.keyString048 + ServerKeys.keyString110 + ServerKeys.keyString088 + ServerKeys.keyString014;
-        mode = StringIds.app_anagram;
-        volume = IconIds.icon_anagram;
-        adPrimary = 23;
+        appNameRes = StringIds.app_anagram;
+        iconRes = IconIds.icon_anagram;
+        gameId = 23;
         hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
         helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -38,8 +38,8 @@ public class AnagramSettings extends Settings {
         isBetaOn = true;
         scoreTotal = StringIds.ag_tutorial_title;
         scoreBest = StringIds.ag_tutorial_text;
-        scoreRound = LayoutRes.game_anagram;
-        emptyMessage = StringIds.hads_ag_description;
+        layoutResId = LayoutRes.game_anagram;
+        houseAdDescription = StringIds.hads_ag_description;
         isBannerShown = true;
         isDragLocked = true;
         bestTime = StringIds.settings_ag_vibrate_title;

@@ -6,18 +6,18 @@ import com.nornelio.wordsbase.StringIds;
 import com.nornelio.wordsbase.app.Settings;
 
 /**
- * Minimal settings: identity, icon, adPrimary and description only. Every other field keeps its
+ * Minimal settings: identity, icon, gameId and description only. Every other field keeps its
  * Settings value.
  */
 public class BlockBlastSettings extends Settings {
 
     public BlockBlastSettings() {
-        username = "com.nornelio.blast";
-        locale = "BlockBlast";
-        mode = StringIds.app_blockblast;
-        volume = IconIds.icon_blockblast;
-        adPrimary = 41;
-        emptyMessage = StringIds.hads_bb_description;
+        appPackageName = "com.nornelio.blast";
+        notificationLabel = "BlockBlast";
+        appNameRes = StringIds.app_blockblast;
+        iconRes = IconIds.icon_blockblast;
+        gameId = 41;
+        houseAdDescription = StringIds.hads_bb_description;
     }
 
     public static final int animationId = AnimationIds.anim_blockblast;

@@ -6,18 +6,18 @@ import com.nornelio.wordsbase.StringIds;
 import com.nornelio.wordsbase.app.Settings;
 
 /**
- * Minimal settings: identity, icon, adPrimary and description only. Every other field keeps its
+ * Minimal settings: identity, icon, gameId and description only. Every other field keeps its
  * Settings value.
  */
 public class BoxToppleSettings extends Settings {
 
     public BoxToppleSettings() {
-        username = "com.nornelio.boxtopple";
-        locale = "BoxTopple";
-        mode = StringIds.app_boxtopple;
-        volume = IconIds.icon_boxtopple;
-        adPrimary = 19;
-        emptyMessage = StringIds.hads_bt_description;
+        appPackageName = "com.nornelio.boxtopple";
+        notificationLabel = "BoxTopple";
+        appNameRes = StringIds.app_boxtopple;
+        iconRes = IconIds.icon_boxtopple;
+        gameId = 19;
+        houseAdDescription = StringIds.hads_bt_description;
     }
 
     public static final int animationId = AnimationIds.anim_boxtopple;

@@ -21,15 +21,15 @@ public class ColorPipesGame extends Settings {
 
     public ColorPipesGame() {
 
-        username = "com.example.pipeflow";
-        locale = "ColorPipes1";
+        appPackageName = "com.example.pipeflow";
+        notificationLabel = "ColorPipes1";
         // The four ServerKeys pieces are joined in this order; reordering them changes the string.
         language = ServerKeys.keyString121 + ServerKeys.keyString019 + ServerKeys.keyString060
                 + ServerKeys.keyString106;
 
-        mode = StringIds.app_flow;
-        volume = IconIds.icon_flow;
-        adPrimary = 27;
+        appNameRes = StringIds.app_flow;
+        iconRes = IconIds.icon_flow;
+        gameId = 27;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -77,7 +77,7 @@ public class ColorPipesGame extends Settings {
         scoreTotal = StringIds.cf_tutorial_title;
         // Chained assignment: scoreLast and scoreBest both get cf_tutorial_text.
         scoreLast = scoreBest = StringIds.cf_tutorial_text;
-        scoreRound = LayoutRes.game_flow;
+        layoutResId = LayoutRes.game_flow;
         // Chained assignment sets both flags to true.
         isScoreSaved = isScoreShared = true;
         isScoreRanked = false;
@@ -94,7 +94,7 @@ public class ColorPipesGame extends Settings {
         pinchCount = 1;
         spinCount = 1913;
         shakeCount = 1914;
-        emptyMessage = StringIds.hads_cp_description;
+        houseAdDescription = StringIds.hads_cp_description;
         isFriendsOn = true;
         isProgressOn = false;
         isBannerShown = true;

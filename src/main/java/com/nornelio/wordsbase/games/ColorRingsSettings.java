@@ -6,18 +6,18 @@ import com.nornelio.wordsbase.StringIds;
 import com.nornelio.wordsbase.app.Settings;
 
 /**
- * Minimal settings: identity, icon, adPrimary and description only. Every other field keeps its
+ * Minimal settings: identity, icon, gameId and description only. Every other field keeps its
  * Settings value.
  */
 public class ColorRingsSettings extends Settings {
 
     public ColorRingsSettings() {
-        username = "com.nornelio.rings";
-        locale = "ColorRings";
-        mode = StringIds.app_rings;
-        volume = IconIds.icon_rings;
-        adPrimary = 40;
-        emptyMessage = StringIds.hads_cr_description;
+        appPackageName = "com.nornelio.rings";
+        notificationLabel = "ColorRings";
+        appNameRes = StringIds.app_rings;
+        iconRes = IconIds.icon_rings;
+        gameId = 40;
+        houseAdDescription = StringIds.hads_cr_description;
     }
 
     public static final int animationId = AnimationIds.anim_rings;

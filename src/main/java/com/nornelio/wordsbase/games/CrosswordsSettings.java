@@ -16,12 +16,12 @@ import com.nornelio.wordsbase.app.Settings;
 public class CrosswordsSettings extends Settings {
 
     public CrosswordsSettings() {
-        username = "com.nornelio.crosswords";
-        locale = "Crosswords";
+        appPackageName = "com.nornelio.crosswords";
+        notificationLabel = "Crosswords";
         language = ServerKeys.keyString055 + ServerKeys.keyString081 + ServerKeys.keyString109 + ServerKeys.keyString080;
-        mode = StringIds.app_crosswords;
-        volume = IconIds.icon_crosswords;
-        adPrimary = 1;
+        appNameRes = StringIds.app_crosswords;
+        iconRes = IconIds.icon_crosswords;
+        gameId = 1;
         hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
         helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -76,8 +76,8 @@ public class CrosswordsSettings extends Settings {
         scoreAverage = StringIds.cw_next;
         scoreLow = StringIds.cw_loading;
         scoreMid = StringIds.cw_saving;
-        scoreRound = LayoutRes.game_crosswords;
-        emptyMessage = StringIds.hads_cw_description;
+        layoutResId = LayoutRes.game_crosswords;
+        houseAdDescription = StringIds.hads_cw_description;
         isSwipeHaptic = true;
         isDragLocked = true;
         isSpinEnabled = true;

@@ -16,20 +16,20 @@ public class DictionaryGameConfig extends Settings {
   public static final int animationRes = AnimationIds.anim_dictionary;
 
   public DictionaryGameConfig() {
-    username = "com.example.dictionary";
-    locale = "DictionaryGame";
+    appPackageName = "com.example.dictionary";
+    notificationLabel = "DictionaryGame";
     // The four ServerKeys parts are joined in this order into one string. Reordering or dropping a
     // part changes the result.
     language = ServerKeys.dictionaryKeyPart1 + ServerKeys.dictionaryKeyPart2 + ServerKeys.dictionaryKeyPart3
         + ServerKeys.dictionaryKeyPart4;
 
-    adPrimary = 5;
+    gameId = 5;
     hintText = "YOUR_ADMOB_APP_ID";
     helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
     shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
 
-    mode = StringIds.app_dictionary;
-    volume = IconIds.icon_dictionary;
+    appNameRes = StringIds.app_dictionary;
+    iconRes = IconIds.icon_dictionary;
     level = 1;
 
     avatarUrl = "dictionary_ads";
@@ -54,9 +54,9 @@ public class DictionaryGameConfig extends Settings {
     scoreAverage = StringIds.dg_next;
     scoreLow = StringIds.dg_loading;
     scoreMid = StringIds.dg_saving;
-    scoreRound = LayoutRes.game_dictionary;
+    layoutResId = LayoutRes.game_dictionary;
 
-    emptyMessage = StringIds.hads_dg_description;
+    houseAdDescription = StringIds.hads_dg_description;
 
     isBannerShown = true;
     // The only entry is a string resource id, not a count.

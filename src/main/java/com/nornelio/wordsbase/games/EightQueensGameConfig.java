@@ -16,19 +16,19 @@ public class EightQueensGameConfig extends Settings {
   public static final int animationRes = AnimationIds.anim_queens;
 
   public EightQueensGameConfig() {
-    username = "com.example.queens";
-    locale = "EightQueens";
+    appPackageName = "com.example.queens";
+    notificationLabel = "EightQueens";
     // The four parts are joined in this fixed order. Any other order produces a different string.
     language = ServerKeys.queensKeyPart1 + ServerKeys.queensKeyPart2 + ServerKeys.queensKeyPart3
         + ServerKeys.queensKeyPart4;
 
-    adPrimary = 25;
+    gameId = 25;
     hintText = "YOUR_ADMOB_APP_ID";
     helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
     shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
 
-    mode = StringIds.app_queens;
-    volume = IconIds.icon_queens;
+    appNameRes = StringIds.app_queens;
+    iconRes = IconIds.icon_queens;
     level = 1;
 
     avatarUrl = "queens_ads";
@@ -52,9 +52,9 @@ public class EightQueensGameConfig extends Settings {
 
     scoreTotal = StringIds.eq_tutorial_title;
     scoreBest = StringIds.eq_tutorial_text;
-    scoreRound = LayoutRes.game_queens;
+    layoutResId = LayoutRes.game_queens;
 
-    emptyMessage = StringIds.hads_eq_description;
+    houseAdDescription = StringIds.hads_eq_description;
 
     isProgressOn = false;
     isDragLocked = true;

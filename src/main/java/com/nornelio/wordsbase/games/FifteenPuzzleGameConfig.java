@@ -15,19 +15,19 @@ public class FifteenPuzzleGameConfig extends Settings {
   public static final int animationRes = AnimationIds.anim_fifteen;
 
   public FifteenPuzzleGameConfig() {
-    username = "com.example.fifteen";
-    locale = "FifteenPuzzle";
+    appPackageName = "com.example.fifteen";
+    notificationLabel = "FifteenPuzzle";
     // The four parts are concatenated in this order. Changing the order changes the value.
     language = ServerKeys.fifteenKeyPart1 + ServerKeys.fifteenKeyPart2 + ServerKeys.fifteenKeyPart3
         + ServerKeys.fifteenKeyPart4;
 
-    adPrimary = 9;
+    gameId = 9;
     hintText = "YOUR_ADMOB_APP_ID";
     helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
     shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
 
-    mode = StringIds.app_fifteen;
-    volume = IconIds.icon_fifteen;
+    appNameRes = StringIds.app_fifteen;
+    iconRes = IconIds.icon_fifteen;
     level = 1;
 
     avatarUrl = "fifteen_ads";
@@ -45,7 +45,7 @@ public class FifteenPuzzleGameConfig extends Settings {
     isShowTimer = true;
     isRated = true;
     difficultyTitle = StringIds.difficulty_title_mode;
-    // lives reuses the same app-name string id that is assigned to mode.
+    // lives reuses the same app-name string id that is assigned to appNameRes.
     lives = StringIds.app_fifteen;
     timeLimit = StringIds.fp_other_sizes;
     // Word lengths run from 3 to 8. The pack minimum of 4 also falls inside that span.
@@ -66,10 +66,10 @@ public class FifteenPuzzleGameConfig extends Settings {
     scoreBest = StringIds.fp_tutorial_text;
     // This is the same layout both jigsaw configs use, so edits to that layout reach this game
     // too.
-    scoreRound = LayoutRes.game_jigsaw;
+    layoutResId = LayoutRes.game_jigsaw;
     scoreAverage = StringIds.fp_next;
 
-    emptyMessage = StringIds.hads_fp_description;
+    houseAdDescription = StringIds.hads_fp_description;
 
     isProgressOn = false;
     isBannerShown = true;

@@ -16,19 +16,19 @@ public class FiveDiceGameConfig extends Settings {
   public static final int animationRes = AnimationIds.anim_dice;
 
   public FiveDiceGameConfig() {
-    username = "com.example.dice";
-    locale = "FiveDice";
+    appPackageName = "com.example.dice";
+    notificationLabel = "FiveDice";
     // The key is built from four parts joined in this order.
     language = ServerKeys.diceKeyPart1 + ServerKeys.diceKeyPart2 + ServerKeys.diceKeyPart3
         + ServerKeys.diceKeyPart4;
 
-    adPrimary = 32;
+    gameId = 32;
     hintText = "";
     helpText = "";
     shareText = "";
 
-    mode = StringIds.app_dice;
-    volume = IconIds.icon_dice;
+    appNameRes = StringIds.app_dice;
+    iconRes = IconIds.icon_dice;
     level = 1;
 
     avatarUrl = "dice_ads";
@@ -66,7 +66,7 @@ public class FiveDiceGameConfig extends Settings {
     isOfflineMode = true;
 
     scoreAverage = StringIds.ttt_next;
-    scoreRound = LayoutRes.game_tictactoe;
+    layoutResId = LayoutRes.game_tictactoe;
 
     isProgressOn = false;
 

@@ -15,18 +15,18 @@ public class FlagsQuizGameConfig extends Settings {
   public static final int animationRes = AnimationIds.anim_flags;
 
   public FlagsQuizGameConfig() {
-    username = "com.example.flags";
-    locale = "FlagsQuiz";
+    appPackageName = "com.example.flags";
+    notificationLabel = "FlagsQuiz";
     language = ServerKeys.flagsKeyPart1 + ServerKeys.flagsKeyPart2 + ServerKeys.flagsKeyPart3
         + ServerKeys.flagsKeyPart4;
 
-    adPrimary = 26;
+    gameId = 26;
     hintText = "YOUR_ADMOB_APP_ID";
     helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
     shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
 
-    mode = StringIds.app_flags;
-    volume = IconIds.icon_flags;
+    appNameRes = StringIds.app_flags;
+    iconRes = IconIds.icon_flags;
     level = 1;
 
     avatarUrl = "flags_ads";
@@ -53,9 +53,9 @@ public class FlagsQuizGameConfig extends Settings {
     scoreBest = StringIds.fq_tutorial_text;
     scoreAverage = StringIds.fq_next;
     // This layout is shared with IconsQuizGameConfig. Changes to it show in both quizzes.
-    scoreRound = LayoutRes.game_icons;
+    layoutResId = LayoutRes.game_icons;
 
-    emptyMessage = StringIds.hads_fq_description;
+    houseAdDescription = StringIds.hads_fq_description;
 
     isBannerShown = true;
     // Two license entries. The flags entry also appears in the dictionary, hangman and icons

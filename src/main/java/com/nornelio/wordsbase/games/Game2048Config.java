@@ -18,19 +18,19 @@ public class Game2048Config extends Settings {
   public static final int animationRes = AnimationIds.anim_flow;
 
   public Game2048Config() {
-    username = "com.example.2048";
-    locale = "Game2048";
+    appPackageName = "com.example.2048";
+    notificationLabel = "Game2048";
     // The four parts are joined in this exact order.
     language = ServerKeys.game2048KeyPart1 + ServerKeys.game2048KeyPart2 + ServerKeys.game2048KeyPart3
         + ServerKeys.game2048KeyPart4;
 
-    adPrimary = 27;
+    gameId = 27;
     hintText = "";
     helpText = "";
     shareText = "";
 
-    mode = StringIds.app_flow;
-    volume = IconIds.icon_flow;
+    appNameRes = StringIds.app_flow;
+    iconRes = IconIds.icon_flow;
     level = 5;
 
     avatarUrl = "2048_ads";
@@ -72,7 +72,7 @@ public class Game2048Config extends Settings {
     scoreTotal = StringIds.cf_tutorial_title;
     // Chained assignment: scoreLast and scoreBest both receive the tutorial text id.
     scoreLast = scoreBest = StringIds.cf_tutorial_text;
-    scoreRound = LayoutRes.game_flow;
+    layoutResId = LayoutRes.game_flow;
     isScoreSaved = true;
     isScoreShared = true;
     isScoreRanked = false;
@@ -94,7 +94,7 @@ public class Game2048Config extends Settings {
     pinchCount = 1;
     spinCount = 1913;
     shakeCount = 1914;
-    emptyMessage = StringIds.hads_cp_description;
+    houseAdDescription = StringIds.hads_cp_description;
 
     isFriendsOn = true;
     isProgressOn = false;

@@ -16,19 +16,19 @@ public class HangmanGameConfig extends Settings {
   public static final int animationRes = AnimationIds.anim_hangman;
 
   public HangmanGameConfig() {
-    username = "com.example.hangman";
-    locale = "Hangman";
+    appPackageName = "com.example.hangman";
+    notificationLabel = "Hangman";
     // The four parts are joined in this fixed order.
     language = ServerKeys.hangmanKeyPart1 + ServerKeys.hangmanKeyPart2 + ServerKeys.hangmanKeyPart3
         + ServerKeys.hangmanKeyPart4;
 
-    adPrimary = 3;
+    gameId = 3;
     hintText = "YOUR_ADMOB_APP_ID";
     helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
     shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
 
-    mode = StringIds.app_hangman;
-    volume = IconIds.icon_hangman;
+    appNameRes = StringIds.app_hangman;
+    iconRes = IconIds.icon_hangman;
     level = 2;
 
     avatarUrl = "hangman_ads";
@@ -55,9 +55,9 @@ public class HangmanGameConfig extends Settings {
     scoreTotal = StringIds.hm_tutorial_title;
     scoreBest = StringIds.hm_tutorial_text;
     scoreAverage = StringIds.hm_next;
-    scoreRound = LayoutRes.game_hangman;
+    layoutResId = LayoutRes.game_hangman;
 
-    emptyMessage = StringIds.hads_hm_description;
+    houseAdDescription = StringIds.hads_hm_description;
     isDragLocked = true;
     isPinchZoom = true;
 

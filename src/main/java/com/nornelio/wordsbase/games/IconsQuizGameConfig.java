@@ -15,19 +15,19 @@ public class IconsQuizGameConfig extends Settings {
   public static final int animationRes = AnimationIds.anim_icons;
 
   public IconsQuizGameConfig() {
-    username = "com.example.icons";
-    locale = "IconsQuiz";
+    appPackageName = "com.example.icons";
+    notificationLabel = "IconsQuiz";
     // The four parts are joined in this fixed order.
     language = ServerKeys.iconsKeyPart1 + ServerKeys.iconsKeyPart2 + ServerKeys.iconsKeyPart3
         + ServerKeys.iconsKeyPart4;
 
-    adPrimary = 16;
+    gameId = 16;
     hintText = "YOUR_ADMOB_APP_ID";
     helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
     shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
 
-    mode = StringIds.app_icons;
-    volume = IconIds.icon_icons;
+    appNameRes = StringIds.app_icons;
+    iconRes = IconIds.icon_icons;
     level = 1;
 
     avatarUrl = "icons_ads";
@@ -44,9 +44,9 @@ public class IconsQuizGameConfig extends Settings {
     scoreBest = StringIds.iq_tutorial_text;
     scoreAverage = StringIds.iq_next;
     // This layout is shared with FlagsQuizGameConfig.
-    scoreRound = LayoutRes.game_icons;
+    layoutResId = LayoutRes.game_icons;
 
-    emptyMessage = StringIds.hads_iq_description;
+    houseAdDescription = StringIds.hads_iq_description;
 
     isBannerShown = true;
     // Two license entries. The flags entry is shared with other configs.

@@ -16,19 +16,19 @@ public class JigsawAnimalsGameConfig extends Settings {
     public static final int animationRes = AnimationIds.anim_jigsaw_animals;
 
     public JigsawAnimalsGameConfig() {
-        username = "com.example.jigsaw.animals";
-        locale = "JigsawPuzzleAnimals";
+        appPackageName = "com.example.jigsaw.animals";
+        notificationLabel = "JigsawPuzzleAnimals";
         // The four parts are joined in this fixed order.
         language = ServerKeys.jigsawAnimalsKeyPart1 + ServerKeys.jigsawAnimalsKeyPart2
                 + ServerKeys.jigsawAnimalsKeyPart3 + ServerKeys.jigsawAnimalsKeyPart4;
 
-        adPrimary = 11;
+        gameId = 11;
         hintText = "YOUR_ADMOB_APP_ID";
         helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
         shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
 
-        mode = StringIds.app_jigsaw_animals;
-        volume = IconIds.icon_jigsaw_animals;
+        appNameRes = StringIds.app_jigsaw_animals;
+        iconRes = IconIds.icon_jigsaw_animals;
         level = 1;
 
         avatarUrl = "jigsaw_animals_ads";
@@ -68,9 +68,9 @@ public class JigsawAnimalsGameConfig extends Settings {
         scoreTotal = StringIds.jp_tutorial_title;
         scoreBest = StringIds.jp_tutorial_text;
         // This layout is shared with the cities jigsaw and the fifteen puzzle.
-        scoreRound = LayoutRes.game_jigsaw;
+        layoutResId = LayoutRes.game_jigsaw;
 
-        emptyMessage = StringIds.hads_jpa_description;
+        houseAdDescription = StringIds.hads_jpa_description;
 
         isBannerShown = true;
         pendingIds = new int[] {

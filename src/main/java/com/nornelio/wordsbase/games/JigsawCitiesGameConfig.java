@@ -16,19 +16,19 @@ public class JigsawCitiesGameConfig extends Settings {
     public static final int animationRes = AnimationIds.anim_jigsaw_cities;
 
     public JigsawCitiesGameConfig() {
-        username = "com.example.jigsaw.cities";
-        locale = "JigsawPuzzleCities";
+        appPackageName = "com.example.jigsaw.cities";
+        notificationLabel = "JigsawPuzzleCities";
         // The four parts are joined in this fixed order.
         language = ServerKeys.jigsawCitiesKeyPart1 + ServerKeys.jigsawCitiesKeyPart2
                 + ServerKeys.jigsawCitiesKeyPart3 + ServerKeys.jigsawCitiesKeyPart4;
 
-        adPrimary = 12;
+        gameId = 12;
         hintText = "YOUR_ADMOB_APP_ID";
         helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
         shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
 
-        mode = StringIds.app_jigsaw_cities;
-        volume = IconIds.icon_jigsaw_cities;
+        appNameRes = StringIds.app_jigsaw_cities;
+        iconRes = IconIds.icon_jigsaw_cities;
         level = 1;
 
         avatarUrl = "jigsaw_cities_ads";
@@ -67,9 +67,9 @@ public class JigsawCitiesGameConfig extends Settings {
         scoreTotal = StringIds.jp_tutorial_title;
         scoreBest = StringIds.jp_tutorial_text;
         // This layout is shared with the animals jigsaw and the fifteen puzzle.
-        scoreRound = LayoutRes.game_jigsaw;
+        layoutResId = LayoutRes.game_jigsaw;
 
-        emptyMessage = StringIds.hads_jpc_description;
+        houseAdDescription = StringIds.hads_jpc_description;
 
         isBannerShown = true;
         pendingIds = new int[] {

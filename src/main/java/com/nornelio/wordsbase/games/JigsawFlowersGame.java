@@ -21,17 +21,17 @@ public class JigsawFlowersGame extends Settings {
 
     public JigsawFlowersGame() {
 
-        username = "com.example.jigsaw.flowers";
-        locale = "JigsawPuzzleFlowers";
+        appPackageName = "com.example.jigsaw.flowers";
+        notificationLabel = "JigsawPuzzleFlowers";
         // The four ServerKeys pieces are joined in exactly this order; swapping or replacing any
         // piece changes the resulting string.
         language = ServerKeys.keyString045 + ServerKeys.keyString093 + ServerKeys.keyString077
                 + ServerKeys.keyString001;
 
-        mode = StringIds.app_jigsaw_flowers;
-        volume = IconIds.icon_jigsaw_flowers;
-        // Each game class here uses a different mode value.
-        adPrimary = 13;
+        appNameRes = StringIds.app_jigsaw_flowers;
+        iconRes = IconIds.icon_jigsaw_flowers;
+        // Each game class here uses a different game id.
+        gameId = 13;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -75,8 +75,8 @@ public class JigsawFlowersGame extends Settings {
 
         scoreTotal = StringIds.jp_tutorial_title;
         scoreBest = StringIds.jp_tutorial_text;
-        scoreRound = LayoutRes.game_jigsaw;
-        emptyMessage = StringIds.hads_jpf_description;
+        layoutResId = LayoutRes.game_jigsaw;
+        houseAdDescription = StringIds.hads_jpf_description;
         isBannerShown = true;
         pendingIds = new int[] {StringIds.settings_licenses_picasso};
         isRemindersSound = false;

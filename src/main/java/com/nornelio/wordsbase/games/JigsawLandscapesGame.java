@@ -10,7 +10,7 @@ import com.nornelio.wordsbase.app.Settings;
 
 /**
  * Settings for the landscape jigsaw game. It matches JigsawFlowersGame field for field except for
- * its own names and ids, mode 14, and isShowTimer being set.
+ * its own names and ids, game id 14, and isShowTimer being set.
  */
 public class JigsawLandscapesGame extends Settings {
 
@@ -18,16 +18,16 @@ public class JigsawLandscapesGame extends Settings {
 
     public JigsawLandscapesGame() {
 
-        username = "com.example.jigsaw.landscapes";
-        locale = "JigsawPuzzleLandscapes";
+        appPackageName = "com.example.jigsaw.landscapes";
+        notificationLabel = "JigsawPuzzleLandscapes";
         // The four ServerKeys pieces are concatenated in this order; any change in order or piece
         // yields a different string.
         language = ServerKeys.keyString017 + ServerKeys.keyString062 + ServerKeys.keyString123
                 + ServerKeys.keyString074;
 
-        mode = StringIds.app_jigsaw_landscapes;
-        volume = IconIds.icon_jigsaw_landscapes;
-        adPrimary = 14;
+        appNameRes = StringIds.app_jigsaw_landscapes;
+        iconRes = IconIds.icon_jigsaw_landscapes;
+        gameId = 14;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -71,8 +71,8 @@ public class JigsawLandscapesGame extends Settings {
 
         scoreTotal = StringIds.jp_tutorial_title;
         scoreBest = StringIds.jp_tutorial_text;
-        scoreRound = LayoutRes.game_jigsaw;
-        emptyMessage = StringIds.hads_jpls_description;
+        layoutResId = LayoutRes.game_jigsaw;
+        houseAdDescription = StringIds.hads_jpls_description;
         isBannerShown = true;
         pendingIds = new int[] {StringIds.settings_licenses_picasso};
         isRemindersSound = false;

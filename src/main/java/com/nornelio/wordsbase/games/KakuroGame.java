@@ -18,16 +18,16 @@ public class KakuroGame extends Settings {
 
     public KakuroGame() {
 
-        username = "com.example.kakuro";
-        locale = "Kakuro";
+        appPackageName = "com.example.kakuro";
+        notificationLabel = "Kakuro";
         // Concatenation order of these four ServerKeys pieces matters: a different order gives a
         // different string.
         language = ServerKeys.keyString075 + ServerKeys.keyString069 + ServerKeys.keyString103
                 + ServerKeys.keyString042;
 
-        mode = StringIds.app_kakuro;
-        volume = IconIds.icon_kakuro;
-        adPrimary = 34;
+        appNameRes = StringIds.app_kakuro;
+        iconRes = IconIds.icon_kakuro;
+        gameId = 34;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -77,8 +77,8 @@ public class KakuroGame extends Settings {
         scoreBest = StringIds.kk_tutorial_text;
         // Shares the sudoku layout with KillerSudokuGame, so edits to game_sudoku affect both
         // games.
-        scoreRound = LayoutRes.game_sudoku;
-        emptyMessage = StringIds.hads_kk_description;
+        layoutResId = LayoutRes.game_sudoku;
+        houseAdDescription = StringIds.hads_kk_description;
         isProgressOn = false;
         isBannerShown = true;
         isFlipAnim = true;

@@ -18,15 +18,15 @@ public class KillerSudokuGame extends Settings {
 
     public KillerSudokuGame() {
 
-        username = "com.example.killersudoku";
-        locale = "KillerSudoku";
+        appPackageName = "com.example.killersudoku";
+        notificationLabel = "KillerSudoku";
         // The four ServerKeys pieces are joined in this order; reordering them changes the string.
         language = ServerKeys.keyString005 + ServerKeys.keyString105 + ServerKeys.keyString039
                 + ServerKeys.keyString020;
 
-        mode = StringIds.app_sudoku;
-        volume = IconIds.icon_sudoku;
-        adPrimary = 17;
+        appNameRes = StringIds.app_sudoku;
+        iconRes = IconIds.icon_sudoku;
+        gameId = 17;
 
         // hintText, helpText, shareText and level are not assigned here, so they keep their
         // Settings values.
@@ -67,8 +67,8 @@ public class KillerSudokuGame extends Settings {
         scoreTotal = StringIds.sg_tutorial_title;
         scoreBest = StringIds.sg_tutorial_text;
         // Same layout as Kakuro; a change to game_sudoku reaches both games.
-        scoreRound = LayoutRes.game_sudoku;
-        emptyMessage = StringIds.hads_sg_description;
+        layoutResId = LayoutRes.game_sudoku;
+        houseAdDescription = StringIds.hads_sg_description;
         isProgressOn = false;
         isBannerShown = true;
         isRewardedOn = true;

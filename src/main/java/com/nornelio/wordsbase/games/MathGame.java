@@ -17,15 +17,15 @@ public class MathGame extends Settings {
 
     public MathGame() {
 
-        username = "com.example.math";
-        locale = "MathGame";
+        appPackageName = "com.example.math";
+        notificationLabel = "MathGame";
         // Order of the four ServerKeys pieces matters; another order builds another string.
         language = ServerKeys.keyString110 + ServerKeys.keyString048 + ServerKeys.keyString081
                 + ServerKeys.keyString096;
 
-        mode = StringIds.app_math;
-        volume = IconIds.icon_math;
-        adPrimary = 15;
+        appNameRes = StringIds.app_math;
+        iconRes = IconIds.icon_math;
+        gameId = 15;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -63,8 +63,8 @@ public class MathGame extends Settings {
         scoreAverage = StringIds.dg_next;
         scoreLow = StringIds.dg_loading;
         scoreMid = StringIds.dg_saving;
-        scoreRound = LayoutRes.game_math;
-        emptyMessage = StringIds.hads_ma_description;
+        layoutResId = LayoutRes.game_math;
+        houseAdDescription = StringIds.hads_ma_description;
         isBannerShown = true;
         isProgressOn = false;
         notificationDefault = DrawableIds.notification_math;

@@ -17,16 +17,16 @@ public class MemoryGame extends Settings {
 
     public MemoryGame() {
 
-        username = "com.example.memory";
-        locale = "MemoryGame";
+        appPackageName = "com.example.memory";
+        notificationLabel = "MemoryGame";
         // The four ServerKeys pieces are joined in this order; changing order or pieces changes
         // the result.
         language = ServerKeys.keyString043 + ServerKeys.keyString113 + ServerKeys.keyString065
                 + ServerKeys.keyString119;
 
-        mode = StringIds.app_memory;
-        volume = IconIds.icon_memory;
-        adPrimary = 8;
+        appNameRes = StringIds.app_memory;
+        iconRes = IconIds.icon_memory;
+        gameId = 8;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -59,8 +59,8 @@ public class MemoryGame extends Settings {
         isGuestMode = true;
         scoreAverage = StringIds.mg_play_again;
 
-        scoreRound = LayoutRes.game_memory;
-        emptyMessage = StringIds.hads_mg_description;
+        layoutResId = LayoutRes.game_memory;
+        houseAdDescription = StringIds.hads_mg_description;
         isDragLocked = true;
         isProgressOn = false;
         // Vibrate setting title and summary, in the same two fields PegSolitaireGame and

@@ -6,7 +6,7 @@ import com.nornelio.wordsbase.AnimationIds;
 import com.nornelio.wordsbase.app.Settings;
 
 /**
- * Sets only names, title, icon, mode and description; every other field, language included, keeps
+ * Sets only names, title, icon, game id and description; every other field, language included, keeps
  * the Settings value.
  */
 public class Minesweeper3DGame extends Settings {
@@ -15,13 +15,13 @@ public class Minesweeper3DGame extends Settings {
 
     public Minesweeper3DGame() {
 
-        username = "com.example.minesweeper3d";
-        locale = "Minesweeper3D";
+        appPackageName = "com.example.minesweeper3d";
+        notificationLabel = "Minesweeper3D";
 
-        mode = StringIds.app_minesweeper3d;
-        volume = IconIds.icon_minesweeper3d;
-        adPrimary = 20;
+        appNameRes = StringIds.app_minesweeper3d;
+        iconRes = IconIds.icon_minesweeper3d;
+        gameId = 20;
 
-        emptyMessage = StringIds.hads_m3d_description;
+        houseAdDescription = StringIds.hads_m3d_description;
     }
 }

@@ -17,16 +17,16 @@ public class PegSolitaireGame extends Settings {
 
     public PegSolitaireGame() {
 
-        username = "com.example.pegsolitaire";
-        locale = "PegSolitaire";
+        appPackageName = "com.example.pegsolitaire";
+        notificationLabel = "PegSolitaire";
         // These four ServerKeys pieces are concatenated in this order; another order gives another
         // string.
         language = ServerKeys.keyString008 + ServerKeys.keyString087 + ServerKeys.keyString115
                 + ServerKeys.keyString003;
 
-        mode = StringIds.app_pegsolitaire;
-        volume = IconIds.icon_pegsolitaire;
-        adPrimary = 30;
+        appNameRes = StringIds.app_pegsolitaire;
+        iconRes = IconIds.icon_pegsolitaire;
+        gameId = 30;
 
         hintText = "ADMOB_APP_ID";
         helpText = "ADMOB_AD_UNIT_ID_1";
@@ -59,8 +59,8 @@ public class PegSolitaireGame extends Settings {
         isHeaderShown = true;
         scoreTotal = StringIds.ps_tutorial_title;
         scoreBest = StringIds.ps_tutorial_text;
-        scoreRound = LayoutRes.game_pegsolitaire;
-        emptyMessage = StringIds.hads_ps_description;
+        layoutResId = LayoutRes.game_pegsolitaire;
+        houseAdDescription = StringIds.hads_ps_description;
         isProgressOn = false;
         isDragLocked = true;
         isNativeAdOn = true;

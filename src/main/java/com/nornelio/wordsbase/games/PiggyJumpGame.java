@@ -6,7 +6,7 @@ import com.nornelio.wordsbase.AnimationIds;
 import com.nornelio.wordsbase.app.Settings;
 
 /**
- * Sets only names, title, icon, mode and description; every other field, language included, keeps
+ * Sets only names, title, icon, game id and description; every other field, language included, keeps
  * the Settings value.
  */
 public class PiggyJumpGame extends Settings {
@@ -15,13 +15,13 @@ public class PiggyJumpGame extends Settings {
 
     public PiggyJumpGame() {
 
-        username = "com.example.piggyjump";
-        locale = "PiggyJump";
+        appPackageName = "com.example.piggyjump";
+        notificationLabel = "PiggyJump";
 
-        mode = StringIds.app_piggyjump;
-        volume = IconIds.icon_piggyjump;
-        adPrimary = 21;
+        appNameRes = StringIds.app_piggyjump;
+        iconRes = IconIds.icon_piggyjump;
+        gameId = 21;
 
-        emptyMessage = StringIds.hads_pj_description;
+        houseAdDescription = StringIds.hads_pj_description;
     }
 }

@@ -18,14 +18,14 @@ public class PipeFlowConfig extends Settings {
     public static final int animFlow = AnimationIds.anim_flow;
 
     public PipeFlowConfig() {
-        username = "com.nornelio.pipeflow2";
-        locale = "ColorPipes2";
+        appPackageName = "com.nornelio.pipeflow2";
+        notificationLabel = "ColorPipes2";
         // Concatenated in this exact order. Reordering the four keys changes the resulting string.
         language = ServerKeys.keyString024 + ServerKeys.keyString030 + ServerKeys.keyString064
                 + ServerKeys.keyString100;
-        mode = StringIds.app_flow2;
-        adPrimary = 28;
-        volume = IconIds.icon_flow2;
+        appNameRes = StringIds.app_flow2;
+        gameId = 28;
+        iconRes = IconIds.icon_flow2;
 
         // Left empty on purpose, so no hint, help or share text is configured here.
         hintText = "";
@@ -69,7 +69,7 @@ public class PipeFlowConfig extends Settings {
         scoreTotal = StringIds.sg_tutorial_title;
         scoreBest = StringIds.sg_tutorial_text;
         // A layout resource, unlike the string ids around it.
-        scoreRound = LayoutRes.game_flow;
+        layoutResId = LayoutRes.game_flow;
 
         isFriendsOn = true;
         // Together with isRemindersSound and isNotificationOn, this is one of the few flags set to

@@ -18,17 +18,17 @@ public class RpsGameConfig extends Settings {
 
     public RpsGameConfig() {
         // Game Configuration
-        username = "com.nornelio.rps";
-        locale = "RockPaperScissors";
+        appPackageName = "com.nornelio.rps";
+        notificationLabel = "RockPaperScissors";
         // Joined with + from four ServerKeys parts, always in the order tz, country, currency,
         // region, as in the other game configs.
         language = ServerKeys.tz_en + ServerKeys.country_us +
                 ServerKeys.currency_usd + ServerKeys.region_america;
-        mode = StringIds.app_rps;
-        volume = IconIds.icon_rps;
+        appNameRes = StringIds.app_rps;
+        iconRes = IconIds.icon_rps;
 
         // Ads Config
-        adPrimary = 29;
+        gameId = 29;
         hintText = "ca-app-pub-0000000000000000~0000000000";
         helpText = "ca-app-pub-0000000000000000/0000000000";
         shareText = "ca-app-pub-0000000000000000/0000000000";
@@ -63,8 +63,8 @@ public class RpsGameConfig extends Settings {
         isCameraOn = true;
 
         scoreTotal = StringIds.rps_tutorial_title;
-        scoreRound = LayoutRes.game_rps;
-        emptyMessage = StringIds.hads_rps_description;
+        layoutResId = LayoutRes.game_rps;
+        houseAdDescription = StringIds.hads_rps_description;
 
         isDragLocked = true;
 

@@ -18,17 +18,17 @@ public class SeaBattleGameConfig extends Settings {
 
     public SeaBattleGameConfig() {
         // Game Configuration
-        username = "com.nornelio.seabattle";
-        locale = "SeaBattle";
+        appPackageName = "com.nornelio.seabattle";
+        notificationLabel = "SeaBattle";
         // Same four-part layout as the other games: tz, country, currency, region, each taken from
         // ServerKeys.
         language = ServerKeys.tz_eu + ServerKeys.country_ie +
                 ServerKeys.currency_eur + ServerKeys.region_europe;
-        mode = StringIds.app_seabattle;
-        volume = IconIds.icon_seabattle;
+        appNameRes = StringIds.app_seabattle;
+        iconRes = IconIds.icon_seabattle;
 
         // Ads Config
-        adPrimary = 24;
+        gameId = 24;
         hintText = "";
         helpText = "";
         shareText = "";
@@ -67,7 +67,7 @@ public class SeaBattleGameConfig extends Settings {
         isOfflineMode = true;
 
         scoreAverage = StringIds.ttt_next;
-        scoreRound = LayoutRes.game_tictactoe;
+        layoutResId = LayoutRes.game_tictactoe;
 
         isProgressOn = false;
         isRemindersVibrate = true;

@@ -18,17 +18,17 @@ public class Sudoku2GameConfig extends Settings {
 
     public Sudoku2GameConfig() {
         // Game Configuration
-        username = "com.nornelio.sudoku2";
-        locale = "Sudoku2";
+        appPackageName = "com.nornelio.sudoku2";
+        notificationLabel = "Sudoku2";
         // Four ServerKeys parts joined with +, in the tz, country, currency, region order shared
         // by all these game configs.
         language = ServerKeys.tz_jp + ServerKeys.country_jk +
                 ServerKeys.currency_jpy + ServerKeys.region_asia;
-        mode = StringIds.app_sudoku2;
-        volume = IconIds.icon_sudoku2;
+        appNameRes = StringIds.app_sudoku2;
+        iconRes = IconIds.icon_sudoku2;
 
         // Ads Config
-        adPrimary = 31;
+        gameId = 31;
         hintText = "";
         helpText = "";
         shareText = "";
@@ -76,8 +76,8 @@ public class Sudoku2GameConfig extends Settings {
 
         scoreTotal = StringIds.sg_tutorial_title;
         scoreBest = StringIds.sg_tutorial_text;
-        scoreRound = LayoutRes.game_sudoku;
-        emptyMessage = StringIds.hads_sg_description;
+        layoutResId = LayoutRes.game_sudoku;
+        houseAdDescription = StringIds.hads_sg_description;
 
         isProgressOn = false;
 

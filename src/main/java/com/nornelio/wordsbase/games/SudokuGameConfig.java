@@ -19,17 +19,17 @@ public class SudokuGameConfig extends Settings {
 
     public SudokuGameConfig() {
         // Game Configuration
-        username = "com.nornelio.sudoku";
-        locale = "Sudoku";
+        appPackageName = "com.nornelio.sudoku";
+        notificationLabel = "Sudoku";
         // Four ServerKeys parts joined with +, in the tz, country, currency, region order used by
         // every one of these game configs.
         language = ServerKeys.tz_am + ServerKeys.country_ca +
                 ServerKeys.currency_cad + ServerKeys.region_canada;
-        mode = StringIds.app_sudoku;
-        volume = IconIds.icon_sudoku;
+        appNameRes = StringIds.app_sudoku;
+        iconRes = IconIds.icon_sudoku;
 
         // Ads Config
-        adPrimary = 17;
+        gameId = 17;
         hintText = "ca-app-pub-0000000000000000~0000000000";
         helpText = "ca-app-pub-0000000000000000/0000000000";
         shareText = "ca-app-pub-0000000000000000/0000000000";
@@ -87,8 +87,8 @@ public class SudokuGameConfig extends Settings {
         scorePenalty = StringIds.sg_tutorial_toast;
         scoreTotal = StringIds.sg_tutorial_title;
         scoreBest = StringIds.sg_tutorial_text;
-        scoreRound = LayoutRes.game_sudoku;
-        emptyMessage = StringIds.hads_sg_description;
+        layoutResId = LayoutRes.game_sudoku;
+        houseAdDescription = StringIds.hads_sg_description;
 
         isProgressOn = false;
 

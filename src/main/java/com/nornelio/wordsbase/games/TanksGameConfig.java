@@ -6,8 +6,8 @@ import com.nornelio.wordsbase.StringIds;
 import com.nornelio.wordsbase.app.Settings;
 
 /**
- * Minimal config: only name, locale, ids, adPrimary and emptyMessage are set; language and every
- * other field keep the values Settings gives them.
+ * Minimal config: only name, notificationLabel, ids, gameId and houseAdDescription are set;
+ * language and every other field keep the values Settings gives them.
  */
 public class TanksGameConfig extends Settings {
     /** Animation resource for this game. */
@@ -15,13 +15,13 @@ public class TanksGameConfig extends Settings {
 
     public TanksGameConfig() {
         // Game Configuration
-        username = "com.nornelio.tanks";
-        locale = "TANKS";
-        mode = StringIds.app_tanks;
-        volume = IconIds.icon_tanks;
+        appPackageName = "com.nornelio.tanks";
+        notificationLabel = "TANKS";
+        appNameRes = StringIds.app_tanks;
+        iconRes = IconIds.icon_tanks;
 
-        adPrimary = 39;
+        gameId = 39;
 
-        emptyMessage = StringIds.hads_ta_description;
+        houseAdDescription = StringIds.hads_ta_description;
     }
 }

@@ -19,17 +19,17 @@ public class TicTacToeGameConfig extends Settings {
 
     public TicTacToeGameConfig() {
         // Game Configuration
-        username = "com.nornelio.tictactoe";
-        locale = "TicTacToe";
+        appPackageName = "com.nornelio.tictactoe";
+        notificationLabel = "TicTacToe";
         // Four ServerKeys parts joined with +, in the tz, country, currency, region order used by
         // all these game configs.
         language = ServerKeys.tz_au + ServerKeys.country_za +
                 ServerKeys.currency_aud + ServerKeys.region_oceania;
-        mode = StringIds.app_tictactoe;
-        volume = IconIds.icon_tictactoe;
+        appNameRes = StringIds.app_tictactoe;
+        iconRes = IconIds.icon_tictactoe;
 
         // Ads Config
-        adPrimary = 4;
+        gameId = 4;
         hintText = "ca-app-pub-0000000000000000~0000000000";
         helpText = "ca-app-pub-0000000000000000/0000000000";
         shareText = "ca-app-pub-0000000000000000/0000000000";
@@ -68,8 +68,8 @@ public class TicTacToeGameConfig extends Settings {
         isOfflineMode = true;
 
         scoreAverage = StringIds.ttt_next;
-        scoreRound = LayoutRes.game_tictactoe;
-        emptyMessage = StringIds.hads_ttt_description;
+        layoutResId = LayoutRes.game_tictactoe;
+        houseAdDescription = StringIds.hads_ttt_description;
 
         isProgressOn = false;
         isRemindersVibrate = true;

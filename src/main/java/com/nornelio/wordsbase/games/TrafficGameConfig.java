@@ -20,15 +20,15 @@ public class TrafficGameConfig extends Settings {
 
     public TrafficGameConfig() {
         // Game Configuration
-        username = "com.nornelio.unblock";
-        locale = "Traffic";
+        appPackageName = "com.nornelio.unblock";
+        notificationLabel = "Traffic";
         language = ServerKeys.tz_af + ServerKeys.country_ng +
                 ServerKeys.currency_zar + ServerKeys.region_africa;
-        mode = StringIds.app_traffic;
-        volume = IconIds.icon_traffic;
+        appNameRes = StringIds.app_traffic;
+        iconRes = IconIds.icon_traffic;
 
         // Ads Config
-        adPrimary = 36;
+        gameId = 36;
         hintText = "ca-app-pub-0000000000000000~0000000000";
         helpText = "ca-app-pub-0000000000000000/0000000000";
         shareText = "ca-app-pub-0000000000000000/0000000000";
@@ -77,7 +77,7 @@ public class TrafficGameConfig extends Settings {
         scoreTotal = StringIds.tr_tutorial_title;
         // Chained assignment: scoreBest is set first, then scoreLast receives the same id.
         scoreLast = scoreBest = StringIds.tr_tutorial_text;
-        scoreRound = LayoutRes.game_traffic;
+        layoutResId = LayoutRes.game_traffic;
         isScoreSaved = true;
         isScoreShared = true;
         isScoreRanked = false;
@@ -98,7 +98,7 @@ public class TrafficGameConfig extends Settings {
         spinCount = 2713;
         shakeCount = 2714;
 
-        emptyMessage = StringIds.hads_tr_description;
+        houseAdDescription = StringIds.hads_tr_description;
 
         isFriendsOn = true;
         isDragLocked = true;

@@ -17,16 +17,16 @@ public class TrucoGameConfig extends Settings {
 
     public TrucoGameConfig() {
         // Game Configuration
-        username = "com.nornelio.truco";
-        locale = "Truco";
+        appPackageName = "com.nornelio.truco";
+        notificationLabel = "Truco";
         // Four ServerKeys parts joined with +, in the tz, country, currency, region order used by
         // every one of these game configs.
         language = ServerKeys.tz_gl + ServerKeys.country_ar +
                 ServerKeys.currency_ars + ServerKeys.region_argentina;
-        mode = StringIds.app_memory;
-        volume = IconIds.icon_memory;
+        appNameRes = StringIds.app_memory;
+        iconRes = IconIds.icon_memory;
 
-        adPrimary = 8;
+        gameId = 8;
 
         avatarUrl = "truco_ads";
         coverUrl = "truco_ads";
@@ -57,8 +57,8 @@ public class TrucoGameConfig extends Settings {
         isGuestMode = true;
 
         scoreAverage = StringIds.mg_play_again;
-        scoreRound = LayoutRes.game_memory;
-        emptyMessage = StringIds.hads_mg_description;
+        layoutResId = LayoutRes.game_memory;
+        houseAdDescription = StringIds.hads_mg_description;
 
         isDragLocked = true;
 

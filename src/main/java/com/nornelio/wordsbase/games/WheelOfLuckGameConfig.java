@@ -19,17 +19,17 @@ public class WheelOfLuckGameConfig extends Settings {
 
     public WheelOfLuckGameConfig() {
         // Game Configuration
-        username = "com.nornelio.wheelofluck";
-        locale = "WheelOfLuck";
+        appPackageName = "com.nornelio.wheelofluck";
+        notificationLabel = "WheelOfLuck";
         // Four ServerKeys parts joined with +, in the tz, country, currency, region order used by
         // every one of these game configs.
         language = ServerKeys.tz_uk + ServerKeys.country_gu +
                 ServerKeys.currency_gbp + ServerKeys.region_uk;
-        mode = StringIds.app_wheelofluck;
-        volume = IconIds.icon_wheelofluck;
+        appNameRes = StringIds.app_wheelofluck;
+        iconRes = IconIds.icon_wheelofluck;
 
         // Ads Config
-        adPrimary = 7;
+        gameId = 7;
         hintText = "ca-app-pub-0000000000000000~0000000000";
         helpText = "ca-app-pub-0000000000000000/0000000000";
         shareText = "ca-app-pub-0000000000000000/0000000000";
@@ -69,10 +69,10 @@ public class WheelOfLuckGameConfig extends Settings {
         scoreAverage = StringIds.wl_next;
         scoreLow = StringIds.wl_loading;
         scoreMid = StringIds.wl_saving;
-        scoreRound = LayoutRes.game_wheelofluck;
+        layoutResId = LayoutRes.game_wheelofluck;
         isScoreSynced = true;
 
-        emptyMessage = StringIds.hads_wl_description;
+        houseAdDescription = StringIds.hads_wl_description;
 
         isDragLocked = true;
         isPinchZoom = true;

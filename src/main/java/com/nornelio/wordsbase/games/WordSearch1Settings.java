@@ -16,14 +16,14 @@ import com.nornelio.wordsbase.grid.StringLookup;
 public class WordSearch1Settings extends Settings {
 
     public WordSearch1Settings() {
-        username = "com.nornelio.wordsearch";
-        locale = "WordSearch1";
+        appPackageName = "com.nornelio.wordsearch";
+        notificationLabel = "WordSearch1";
         // Joined from four ServerKeys pieces in this order. Swapping the pieces yields a different
         // string.
         language = ServerKeys.keyString118 + ServerKeys.keyString057 + ServerKeys.keyString092 + ServerKeys.keyString070;
-        mode = StringIds.app_wordsearch1;
-        volume = IconIds.icon_wordsearch1;
-        adPrimary = 2;
+        appNameRes = StringIds.app_wordsearch1;
+        iconRes = IconIds.icon_wordsearch1;
+        gameId = 2;
         // These are AdMob ids. The tilde form is an app id, and the slash form below is an ad unit
         // id.
         hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
@@ -63,8 +63,8 @@ public class WordSearch1Settings extends Settings {
         scoreLast = StringIds.ws_tutorial_text_credits;
         scoreTop = StringIds.ws_finished;
         scoreAverage = StringIds.ws_next;
-        scoreRound = LayoutRes.game_wordsearch;
-        emptyMessage = StringIds.hads_ws_description;
+        layoutResId = LayoutRes.game_wordsearch;
+        houseAdDescription = StringIds.hads_ws_description;
         isFriendsOn = true;
         isDragLocked = true;
         isFlipAnim = true;

@@ -10,20 +10,21 @@ import com.nornelio.wordsbase.app.Settings;
 import com.nornelio.wordsbase.grid.StringLookup;
 
 /**
- * Settings for the second word search game. It differs from WordSearch3Settings only in username,
- * locale, language, mode, volume, adPrimary, the five ad names and the StringLookup argument.
+ * Settings for the second word search game. It differs from WordSearch3Settings only in
+ * appPackageName, notificationLabel, language, appNameRes, iconRes, gameId, the five ad names and
+ * the StringLookup argument.
  */
 public class WordSearch2Settings extends Settings {
 
     public WordSearch2Settings() {
-        username = "com.nornelio.wordsearch2";
-        locale = "WordSearch2";
+        appPackageName = "com.nornelio.wordsearch2";
+        notificationLabel = "WordSearch2";
         // Joined from four ServerKeys pieces in this order. The pieces differ from those used by
         // the other word search games.
         language = ServerKeys.keyString018 + ServerKeys.keyString050 + ServerKeys.keyString023 + ServerKeys.keyString061;
-        mode = StringIds.app_wordsearch2;
-        volume = IconIds.icon_wordsearch2;
-        adPrimary = 6;
+        appNameRes = StringIds.app_wordsearch2;
+        iconRes = IconIds.icon_wordsearch2;
+        gameId = 6;
         hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
         helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -61,8 +62,8 @@ public class WordSearch2Settings extends Settings {
         scoreAverage = StringIds.ws_next;
         scoreLow = StringIds.ws_loading;
         scoreMid = StringIds.ws_saving;
-        scoreRound = LayoutRes.game_wordsearch;
-        emptyMessage = StringIds.hads_ws2_description;
+        layoutResId = LayoutRes.game_wordsearch;
+        houseAdDescription = StringIds.hads_ws2_description;
         isFriendsOn = true;
         isDragLocked = true;
         isFlipAnim = true;

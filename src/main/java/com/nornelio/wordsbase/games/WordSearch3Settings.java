@@ -10,18 +10,18 @@ import com.nornelio.wordsbase.app.Settings;
 import com.nornelio.wordsbase.grid.StringLookup;
 
 /**
- * Settings for the third word search game. Apart from its names, adPrimary, ad names and
+ * Settings for the third word search game. Apart from its names, gameId, ad names and
  * StringLookup argument, it matches WordSearch2Settings.
  */
 public class WordSearch3Settings extends Settings {
 
     public WordSearch3Settings() {
-        username = "com.nornelio.wordsearch3";
-        locale = "WordSearch3";
+        appPackageName = "com.nornelio.wordsearch3";
+        notificationLabel = "WordSearch3";
         language = ServerKeys.keyString102 + ServerKeys.keyString079 + ServerKeys.keyString059 + ServerKeys.keyString015;
-        mode = StringIds.app_wordsearch3;
-        volume = IconIds.icon_wordsearch3;
-        adPrimary = 10;
+        appNameRes = StringIds.app_wordsearch3;
+        iconRes = IconIds.icon_wordsearch3;
+        gameId = 10;
         hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
         helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -58,8 +58,8 @@ public class WordSearch3Settings extends Settings {
         scoreAverage = StringIds.ws_next;
         scoreLow = StringIds.ws_loading;
         scoreMid = StringIds.ws_saving;
-        scoreRound = LayoutRes.game_wordsearch;
-        emptyMessage = StringIds.hads_ws2_description;
+        layoutResId = LayoutRes.game_wordsearch;
+        houseAdDescription = StringIds.hads_ws2_description;
         isFriendsOn = true;
         isDragLocked = true;
         isFlipAnim = true;

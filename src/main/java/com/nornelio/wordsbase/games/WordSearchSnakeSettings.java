@@ -16,14 +16,14 @@ import com.nornelio.wordsbase.grid.StringLookup;
 public class WordSearchSnakeSettings extends Settings {
 
     public WordSearchSnakeSettings() {
-        username = "com.nornelio.wordsearchsnake";
-        locale = "WordSearchSnake";
+        appPackageName = "com.nornelio.wordsearchsnake";
+        notificationLabel = "WordSearchSnake";
         // Joined from four ServerKeys pieces in this order. Reordering them changes the resulting
         // string.
         language = ServerKeys.keyString107 + ServerKeys.keyString053 + ServerKeys.keyString120 + ServerKeys.keyString099;
-        mode = StringIds.app_wordsearchsnake;
-        volume = IconIds.icon_wordsearchsnake;
-        adPrimary = 38;
+        appNameRes = StringIds.app_wordsearchsnake;
+        iconRes = IconIds.icon_wordsearchsnake;
+        gameId = 38;
         hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
         helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -58,8 +58,8 @@ public class WordSearchSnakeSettings extends Settings {
         scoreBest = StringIds.wss_tutorial_text;
         scoreTop = StringIds.ws_finished;
         scoreAverage = StringIds.ws_next;
-        scoreRound = LayoutRes.game_wordsearch;
-        emptyMessage = StringIds.hads_wss_description;
+        layoutResId = LayoutRes.game_wordsearch;
+        houseAdDescription = StringIds.hads_wss_description;
         isFriendsOn = true;
         isDragLocked = true;
         isFlipAnim = true;

@@ -14,12 +14,12 @@ import com.nornelio.wordsbase.app.Settings;
 public class WordsSettings extends Settings {
 
     public WordsSettings() {
-        username = "com.nornelio.words";
-        locale = "Words";
+        appPackageName = "com.nornelio.words";
+        notificationLabel = "Words";
         language = ServerKeys.keyString108 + ServerKeys.keyString095 + ServerKeys.keyString027 + ServerKeys.keyString034;
-        mode = StringIds.app_words;
-        volume = IconIds.icon_words;
-        adPrimary = 18;
+        appNameRes = StringIds.app_words;
+        iconRes = IconIds.icon_words;
+        gameId = 18;
         hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
         helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -52,8 +52,8 @@ public class WordsSettings extends Settings {
         isOfflineMode = true;
         scoreTotal = StringIds.wg_tutorial_title;
         scoreBest = StringIds.wg_tutorial_text;
-        scoreRound = LayoutRes.game_words;
-        emptyMessage = StringIds.hads_wg_description;
+        layoutResId = LayoutRes.game_words;
+        houseAdDescription = StringIds.hads_wg_description;
         isDragLocked = true;
         // Reuses the word search vibrate strings. averageTime and pageSize stay unset.
         bestTime = StringIds.settings_ws_vibrate_title;

@@ -12,12 +12,12 @@ import com.nornelio.wordsbase.app.Settings;
 public class WorldExplorerSettings extends Settings {
 
     public WorldExplorerSettings() {
-        username = "com.nornelio.worldexplorer";
-        locale = "WorldExplorer";
-        mode = StringIds.app_worldexplorer;
-        volume = IconIds.icon_worldexplorer;
-        adPrimary = 22;
-        emptyMessage = StringIds.hads_we_description;
+        appPackageName = "com.nornelio.worldexplorer";
+        notificationLabel = "WorldExplorer";
+        appNameRes = StringIds.app_worldexplorer;
+        iconRes = IconIds.icon_worldexplorer;
+        gameId = 22;
+        houseAdDescription = StringIds.hads_we_description;
     }
 
     public static final int animationId = AnimationIds.anim_worldexplorer;

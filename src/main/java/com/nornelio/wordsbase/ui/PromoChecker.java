@@ -41,8 +41,8 @@ public class PromoChecker
         int installedApps = 0;
         for (int i = 0; i < transBonIds.length; ++i) {
             final Settings settings = GameSettings.createGame(transBonIds[i]);
-            installedApps += (DeviceInfo.isAppInstalled(GameSettings.getInstance().getContext(), settings.username) ? 1 : 0);
-            DebugLog.logPromo("check " + settings.username + " " + DeviceInfo.isAppInstalled(GameSettings.getInstance().getContext(), settings.username));
+            installedApps += (DeviceInfo.isAppInstalled(GameSettings.getInstance().getContext(), settings.appPackageName) ? 1 : 0);
+            DebugLog.logPromo("check " + settings.appPackageName + " " + DeviceInfo.isAppInstalled(GameSettings.getInstance().getContext(), settings.appPackageName));
         }
         if (transBonIds.length == installedApps) {
             // The toast shows once while all apps stay installed. A check with an app missing
