@@ -236,7 +236,7 @@ public class GameSettings {
      * settings. The same holds for getPendingIds, getWordList, getPackList and the unrestricted
      * path of getNativeAdPositions.
      */
-    public int[] getHouseAdPositions() { return settings.unlockedIds; }
+    public int[] getHouseAdPositions() { return settings.houseAdPositions; }
     public int getSelectFirstTitle() { return settings.openCount; }
     public boolean canOpenLevelNormal() { return settings.isHidden; }
     public boolean isTimerSettingVisible() { return settings.isTimerOn; }
@@ -257,7 +257,7 @@ public class GameSettings {
     public boolean isAutoplay() { return settings.isAutoplay; }
     public int getEasyInfoRes() { return settings.keyCount; }
     public int getBiggerNumbersSummary() { return settings.markCount; }
-    public String getBestDealId() { return settings.ownerName; }
+    public String getBestDealId() { return settings.bestDealId; }
     public boolean isFeedbackSent() { return settings.isFeedbackSent; }
     public boolean hasLeaderboardsButton() { return settings.isDarkTheme; }
     public int getEnglishTextRes() { return settings.coinCount; }
@@ -283,7 +283,7 @@ public class GameSettings {
     public boolean isReminderDefault() { return settings.isRemindersSound; }
     public int getHardTextRes() { return settings.gemCount; }
     public int getColorOptionsSummary() { return settings.cellCount; }
-    public String getMostPopularId() { return settings.ownerEmail; }
+    public String getMostPopularId() { return settings.mostPopularId; }
     public boolean isNightModeSettingVisible() { return settings.isCloudSync; }
     public int getNoneAltTextRes() { return settings.hintCount; }
     public int getColorSelectedSummary() { return settings.rowCount; }
@@ -335,36 +335,36 @@ public class GameSettings {
     public int getColorIndex() { return settings.colorIndex; }
     public boolean isMediumEnabled() { return settings.isAnimated; }
     public boolean isColorErrorSettingVisible() { return settings.isRewardedOn; }
-    public String getAdMobAppId() { return settings.hintText; }
+    public String getAdMobAppId() { return settings.adMobAppId; }
     public int getFinishedTextRes() { return settings.scoreTop; }
     public int getDefaultFirstValue() { return settings.labelCount; }
     public boolean isNoneEnabled() { return settings.isBackupOn; }
     public boolean isBiggerNumbersSettingVisible() { return settings.isOfferOn; }
-    public String getBannerAdUnitId() { return settings.helpText; }
+    public String getBannerAdUnitId() { return settings.bannerAdUnitId; }
     public int getLayoutResId() { return settings.layoutResId; }
     public int getAutomaticValue() { return settings.flagCount; }
     // A difficulty to the level list: set by no config. isSubscribed is word search 2/3's difficulty progress
     // (isProgressShown); they go, as every game that sets isHidden, from a difficulty to the game it resumes.
     public boolean canOpenPackNormal() { return settings.isReady; }
     public boolean isColorSelectedSettingVisible() { return settings.isAppOpenOn; }
-    public String getDirectSaleBannerAdUnitId() { return settings.fontName; }
+    public String getDirectSaleBannerAdUnitId() { return settings.directSaleBannerAdUnitId; }
     public int getProgressLoadingRes() { return settings.scoreLow; }
     public int getManualValue() { return settings.noteCount; }
     public boolean isResumeAvailable() { return settings.vibrateEnabled; }
     public boolean hasChallenges() { return settings.isStatsOn; }
-    public String getDirectSaleInterstitialAdUnitId() { return settings.themeName; }
+    public String getDirectSaleInterstitialAdUnitId() { return settings.directSaleInterstitialAdUnitId; }
     public int getButtonTextRes() { return settings.scoreAverage; }
     public int getEasyAltTextRes() { return settings.alignment; }
     // The language item offers the config's languages (badgeIds, the list fillGames gives the language screen): set by
     // the games with several languages, as isShowingDetails reads it.
     public boolean hasLanguageMenu() { return settings.badgeIds.length > 0; }
     public boolean isGridSettingVisible() { return settings.isFlipAnim; }
-    public String getInterstitialAdUnitId() { return settings.shareText; }
+    public String getInterstitialAdUnitId() { return settings.interstitialAdUnitId; }
     public int getProgressSavingRes() { return settings.scoreMid; }
     public int getPrivacySummary() { return settings.privacySummary; }
     public boolean isBuyAlwaysShown() { return settings.isAboutShown; }
     public boolean isJumpSettingVisible() { return settings.isSpinEnabled; }
-    public int getInterstitialFrequency() { return settings.level; }
+    public int getInterstitialFrequency() { return settings.interstitialFrequency; }
     public int getTutorialTextRes() { return settings.scoreLast; }
     /**
      * In restricted mode every game shows the same generic reminder summary, whatever its settings
@@ -388,7 +388,7 @@ public class GameSettings {
     public int getSoundSummary() { return settings.pageCount; }
     public boolean isRated() { return settings.isRated; }
     public boolean isNumberCountSettingVisible() { return settings.isReferralOn; }
-    public String getNativeBottomAdUnitId() { return settings.lockCode; }
+    public String getNativeBottomAdUnitId() { return settings.nativeBottomAdUnitId; }
     public int getLeaderboardId() { return settings.queueCount; }
     public int getTimerSummary() { return settings.timerSummary; }
     public boolean isContactsOn() { return settings.isContactsOn; }
@@ -397,12 +397,12 @@ public class GameSettings {
      * In restricted mode the result is a newly allocated empty array, never null, and the
      * settings' array stays hidden. Otherwise the settings' own array is returned.
      */
-    public int[] getNativeAdPositions() { return AppConfig.isRestricted() ? new int[]{} : settings.slotIds; }
+    public int[] getNativeAdPositions() { return AppConfig.isRestricted() ? new int[]{} : settings.nativeAdPositions; }
     public int getLevelIndex() { return settings.levelIndex; }
     public int getVibrateSummary() { return settings.pageNumber; }
     public boolean isOfflineMode() { return settings.isOfflineMode; }
     public boolean isPermanentAutofillSettingVisible() { return settings.isSocialOn; }
-    public String getNativeTopAdUnitId() { return settings.packName; }
+    public String getNativeTopAdUnitId() { return settings.nativeTopAdUnitId; }
     public int getLockedLabelRes() { return settings.levelStep; }
     public int getLicenseTitle() { return settings.aboutTitle; }
     // Only rock paper scissors sets it: its tutorial text is built from the pack's rules (WordGameFragment).
@@ -524,18 +524,18 @@ public class GameSettings {
     public int[] getPromoIds() { return settings.promoIds; }
     public String[] getPromoItems() { return settings.promoItems; }
     public int[] getPromoLanguages() { return settings.promoLanguages; }
-    public String getPromoSku() { return settings.subtitle; }
-    public String getRewardedAdUnitId() { return settings.bannerText; }
-    public String getRewardedVideoAdUnitId() { return settings.bannerText; }
+    public String getPromoSku() { return settings.promoSku; }
+    public String getRewardedAdUnitId() { return settings.rewardedAdUnitId; }
+    public String getRewardedVideoAdUnitId() { return settings.rewardedAdUnitId; }
     public int getSecondAltLanguage() { return settings.streak; }
     public int getSelectFirstOffSummary() { return settings.labelCount; }
     public int getSelectFirstValue() { return settings.tagCount; }
     public String getStoreItems() { return settings.avatarUrl; }
     public int getThreeRowsValue() { return settings.lineHeight; }
-    public String getTutorialText() { return settings.motto; }
+    public String getTutorialText() { return settings.tutorialText; }
     public int getTwoRowsSpecialValue() { return settings.margin; }
     public int getTwoRowsValue() { return settings.iconSize; }
-    public String getUtmSource() { return settings.tagline; }
+    public String getUtmSource() { return settings.utmSource; }
     public boolean hasCustomLevels(int languageCode) { return containsId(languageCode); }
     public boolean hasShow() { return settings.isNotifyOn; }
     public boolean hasTutorial() { return settings.scoreTotal != 0; }

@@ -17,16 +17,16 @@ public class Settings {
   public int iconRes = 0;
   public int appNameRes = 0;
   protected int gameId = 0;
-  protected String hintText = "";
-  protected String helpText = "";
-  protected String shareText = "";
+  protected String adMobAppId = "";
+  protected String bannerAdUnitId = "";
+  protected String interstitialAdUnitId = "";
   /**
-   * level starts at 1, whereas levelIndex, levelStep and levelCount start at 0. Mind the different
-   * starting points when comparing or converting them.
+   * interstitialFrequency starts at 1: AdManager shows an interstitial on every Nth call, N being
+   * this value, so by default on every call.
    */
-  protected int level = 1;
+  protected int interstitialFrequency = 1;
   protected String keyboardLayout = "";
-  protected String lockCode = "";
+  protected String nativeBottomAdUnitId = "";
   /**
    * Both limits start at 100, so by default the range allows only one value. Keep minCount no
    * greater than maxCount when changing either one.
@@ -35,12 +35,12 @@ public class Settings {
   protected int minCount = 100;
   /**
    * Starts as an empty array rather than null, so loops over it run zero times. The same holds for
-   * unlockedIds, wordList, packList, pendingIds, badgeIds and rewardIds.
+   * houseAdPositions, wordList, packList, pendingIds, badgeIds and rewardIds.
    */
-  protected int[] slotIds = new int[0];
-  protected String packName = "";
-  protected String fontName = "";
-  protected String themeName = "";
+  protected int[] nativeAdPositions = new int[0];
+  protected String nativeTopAdUnitId = "";
+  protected String directSaleBannerAdUnitId = "";
+  protected String directSaleInterstitialAdUnitId = "";
   protected boolean hintsEnabled = false;
   protected String avatarUrl = "";
   protected String coverUrl = "";
@@ -113,10 +113,10 @@ public class Settings {
   protected boolean isTutorialDone = false;
   protected boolean isRated = false;
   protected boolean isSubscribed = false;
-  protected String bannerText = "";
-  protected String subtitle = "";
-  protected String tagline = "";
-  protected String motto = "";
+  protected String rewardedAdUnitId = "";
+  protected String promoSku = "";
+  protected String utmSource = "";
+  protected String tutorialText = "";
   protected String slogan = "";
   /**
    * Holds an int id from StringIds, not the text itself. The same applies to the other title,
@@ -215,7 +215,7 @@ public class Settings {
   protected boolean isScoreSynced = false;
   protected boolean isScoreShared = false;
   protected boolean isScoreRanked = true;
-  protected int[] unlockedIds = new int[0];
+  protected int[] houseAdPositions = new int[0];
   public int houseAdDescription = com.nornelio.wordsbase.StringIds.empty;
   /**
    * Comes from CreditStrings rather than StringIds, so look it up there.
@@ -223,8 +223,8 @@ public class Settings {
   protected int creditsAvailable = com.nornelio.wordsbase.CreditStrings.shopping_credits_available;
   protected String[] wordList = new String[0];
   protected String[] packList = new String[0];
-  protected String ownerName = "";
-  protected String ownerEmail = "";
+  protected String bestDealId = "";
+  protected String mostPopularId = "";
   protected int tapCount = 0;
   protected int swipeCount = 0;
   protected int dragCount = 0;

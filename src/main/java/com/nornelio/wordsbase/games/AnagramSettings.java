@@ -21,10 +21,10 @@ public class AnagramSettings extends Settings {
         appNameRes = StringIds.app_anagram;
         iconRes = IconIds.icon_anagram;
         gameId = 23;
-        hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
-        helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        level = 1;
+        adMobAppId = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+        bannerAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialFrequency = 1;
         avatarUrl = "anagram_ads";
         coverUrl = "anagram_ads";
         coverText = "anagram_ads";

@@ -31,11 +31,11 @@ public class ColorPipesGame extends Settings {
         iconRes = IconIds.icon_flow;
         gameId = 27;
 
-        hintText = "ADMOB_APP_ID";
-        helpText = "ADMOB_AD_UNIT_ID_1";
-        this.shareText = "ADMOB_AD_UNIT_ID_2";
-        // 5 here, where the other games that set level use 1.
-        level = 5;
+        adMobAppId = "ADMOB_APP_ID";
+        bannerAdUnitId = "ADMOB_AD_UNIT_ID_1";
+        this.interstitialAdUnitId = "ADMOB_AD_UNIT_ID_2";
+        // 5 here, where the other games that set interstitialFrequency use 1.
+        interstitialFrequency = 5;
         avatarUrl = "flow_ads";
         coverUrl = "flow_ads";
         coverText = "flow_ads";
@@ -88,8 +88,8 @@ public class ColorPipesGame extends Settings {
         packList = new String[] {"3", "10", "20", "50", "0"};
         // Repeat the fourth and third wordList entries; renaming a product means changing both
         // places.
-        ownerName = "flow_hints4";
-        ownerEmail = "flow_hints3";
+        bestDealId = "flow_hints4";
+        mostPopularId = "flow_hints3";
         tapCount = 3;
         pinchCount = 1;
         spinCount = 1913;

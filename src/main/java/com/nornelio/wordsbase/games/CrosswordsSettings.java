@@ -22,10 +22,10 @@ public class CrosswordsSettings extends Settings {
         appNameRes = StringIds.app_crosswords;
         iconRes = IconIds.icon_crosswords;
         gameId = 1;
-        hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
-        helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        level = 1;
+        adMobAppId = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+        bannerAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialFrequency = 1;
         hintsEnabled = true;
         // The suffixes all, easy, medium, hard and english line up with the labels assigned below
         // to adSlotA, lives, timeLimit, gemCount and coinCount.

@@ -24,13 +24,13 @@ public class DictionaryGameConfig extends Settings {
         + ServerKeys.dictionaryKeyPart4;
 
     gameId = 5;
-    hintText = "YOUR_ADMOB_APP_ID";
-    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
-    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+    adMobAppId = "YOUR_ADMOB_APP_ID";
+    bannerAdUnitId = "YOUR_FIRST_ADMOB_UNIT_ID";
+    interstitialAdUnitId = "YOUR_SECOND_ADMOB_UNIT_ID";
 
     appNameRes = StringIds.app_dictionary;
     iconRes = IconIds.icon_dictionary;
-    level = 1;
+    interstitialFrequency = 1;
 
     avatarUrl = "dictionary_ads";
     coverUrl = "dictionary_ads";

@@ -23,13 +23,13 @@ public class EightQueensGameConfig extends Settings {
         + ServerKeys.queensKeyPart4;
 
     gameId = 25;
-    hintText = "YOUR_ADMOB_APP_ID";
-    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
-    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+    adMobAppId = "YOUR_ADMOB_APP_ID";
+    bannerAdUnitId = "YOUR_FIRST_ADMOB_UNIT_ID";
+    interstitialAdUnitId = "YOUR_SECOND_ADMOB_UNIT_ID";
 
     appNameRes = StringIds.app_queens;
     iconRes = IconIds.icon_queens;
-    level = 1;
+    interstitialFrequency = 1;
 
     avatarUrl = "queens_ads";
     coverUrl = "queens_ads";

@@ -22,13 +22,13 @@ public class FifteenPuzzleGameConfig extends Settings {
         + ServerKeys.fifteenKeyPart4;
 
     gameId = 9;
-    hintText = "YOUR_ADMOB_APP_ID";
-    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
-    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+    adMobAppId = "YOUR_ADMOB_APP_ID";
+    bannerAdUnitId = "YOUR_FIRST_ADMOB_UNIT_ID";
+    interstitialAdUnitId = "YOUR_SECOND_ADMOB_UNIT_ID";
 
     appNameRes = StringIds.app_fifteen;
     iconRes = IconIds.icon_fifteen;
-    level = 1;
+    interstitialFrequency = 1;
 
     avatarUrl = "fifteen_ads";
     avatarUrl = "fifteen_ads";

@@ -23,13 +23,13 @@ public class FiveDiceGameConfig extends Settings {
         + ServerKeys.diceKeyPart4;
 
     gameId = 32;
-    hintText = "";
-    helpText = "";
-    shareText = "";
+    adMobAppId = "";
+    bannerAdUnitId = "";
+    interstitialAdUnitId = "";
 
     appNameRes = StringIds.app_dice;
     iconRes = IconIds.icon_dice;
-    level = 1;
+    interstitialFrequency = 1;
 
     avatarUrl = "dice_ads";
     coverUrl = "dice_ads";

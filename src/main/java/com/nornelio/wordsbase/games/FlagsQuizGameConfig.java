@@ -21,13 +21,13 @@ public class FlagsQuizGameConfig extends Settings {
         + ServerKeys.flagsKeyPart4;
 
     gameId = 26;
-    hintText = "YOUR_ADMOB_APP_ID";
-    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
-    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+    adMobAppId = "YOUR_ADMOB_APP_ID";
+    bannerAdUnitId = "YOUR_FIRST_ADMOB_UNIT_ID";
+    interstitialAdUnitId = "YOUR_SECOND_ADMOB_UNIT_ID";
 
     appNameRes = StringIds.app_flags;
     iconRes = IconIds.icon_flags;
-    level = 1;
+    interstitialFrequency = 1;
 
     avatarUrl = "flags_ads";
     coverUrl = "flags_ads";

@@ -25,13 +25,13 @@ public class Game2048Config extends Settings {
         + ServerKeys.game2048KeyPart4;
 
     gameId = 27;
-    hintText = "";
-    helpText = "";
-    shareText = "";
+    adMobAppId = "";
+    bannerAdUnitId = "";
+    interstitialAdUnitId = "";
 
     appNameRes = StringIds.app_flow;
     iconRes = IconIds.icon_flow;
-    level = 5;
+    interstitialFrequency = 5;
 
     avatarUrl = "2048_ads";
     coverUrl = "2048_ads";
@@ -85,10 +85,10 @@ public class Game2048Config extends Settings {
     packList = new String[] {
         "3", "10", "20",
         "50", "0" };
-    // ownerName and ownerEmail reuse the fourth and third wordList names. Renaming either list
+    // bestDealId and mostPopularId reuse the fourth and third wordList names. Renaming either list
     // entry means updating these too.
-    ownerName = "flow_hints4";
-    ownerEmail = "flow_hints3";
+    bestDealId = "flow_hints4";
+    mostPopularId = "flow_hints3";
 
     tapCount = 3;
     pinchCount = 1;

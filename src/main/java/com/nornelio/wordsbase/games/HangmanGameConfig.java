@@ -23,13 +23,13 @@ public class HangmanGameConfig extends Settings {
         + ServerKeys.hangmanKeyPart4;
 
     gameId = 3;
-    hintText = "YOUR_ADMOB_APP_ID";
-    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
-    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+    adMobAppId = "YOUR_ADMOB_APP_ID";
+    bannerAdUnitId = "YOUR_FIRST_ADMOB_UNIT_ID";
+    interstitialAdUnitId = "YOUR_SECOND_ADMOB_UNIT_ID";
 
     appNameRes = StringIds.app_hangman;
     iconRes = IconIds.icon_hangman;
-    level = 2;
+    interstitialFrequency = 2;
 
     avatarUrl = "hangman_ads";
     avatarUrl = "hangman_ads";

@@ -22,13 +22,13 @@ public class IconsQuizGameConfig extends Settings {
         + ServerKeys.iconsKeyPart4;
 
     gameId = 16;
-    hintText = "YOUR_ADMOB_APP_ID";
-    helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
-    shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+    adMobAppId = "YOUR_ADMOB_APP_ID";
+    bannerAdUnitId = "YOUR_FIRST_ADMOB_UNIT_ID";
+    interstitialAdUnitId = "YOUR_SECOND_ADMOB_UNIT_ID";
 
     appNameRes = StringIds.app_icons;
     iconRes = IconIds.icon_icons;
-    level = 1;
+    interstitialFrequency = 1;
 
     avatarUrl = "icons_ads";
     coverUrl = "icons_ads";

@@ -23,13 +23,13 @@ public class JigsawAnimalsGameConfig extends Settings {
                 + ServerKeys.jigsawAnimalsKeyPart3 + ServerKeys.jigsawAnimalsKeyPart4;
 
         gameId = 11;
-        hintText = "YOUR_ADMOB_APP_ID";
-        helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
-        shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+        adMobAppId = "YOUR_ADMOB_APP_ID";
+        bannerAdUnitId = "YOUR_FIRST_ADMOB_UNIT_ID";
+        interstitialAdUnitId = "YOUR_SECOND_ADMOB_UNIT_ID";
 
         appNameRes = StringIds.app_jigsaw_animals;
         iconRes = IconIds.icon_jigsaw_animals;
-        level = 1;
+        interstitialFrequency = 1;
 
         avatarUrl = "jigsaw_animals_ads";
         avatarUrl = "jigsaw_animals_ads";

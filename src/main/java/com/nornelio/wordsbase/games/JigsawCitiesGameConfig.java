@@ -23,13 +23,13 @@ public class JigsawCitiesGameConfig extends Settings {
                 + ServerKeys.jigsawCitiesKeyPart3 + ServerKeys.jigsawCitiesKeyPart4;
 
         gameId = 12;
-        hintText = "YOUR_ADMOB_APP_ID";
-        helpText = "YOUR_FIRST_ADMOB_UNIT_ID";
-        shareText = "YOUR_SECOND_ADMOB_UNIT_ID";
+        adMobAppId = "YOUR_ADMOB_APP_ID";
+        bannerAdUnitId = "YOUR_FIRST_ADMOB_UNIT_ID";
+        interstitialAdUnitId = "YOUR_SECOND_ADMOB_UNIT_ID";
 
         appNameRes = StringIds.app_jigsaw_cities;
         iconRes = IconIds.icon_jigsaw_cities;
-        level = 1;
+        interstitialFrequency = 1;
 
         avatarUrl = "jigsaw_cities_ads";
         avatarUrl = "jigsaw_cities_ads";

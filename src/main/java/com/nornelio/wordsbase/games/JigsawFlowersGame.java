@@ -33,10 +33,10 @@ public class JigsawFlowersGame extends Settings {
         // Each game class here uses a different game id.
         gameId = 13;
 
-        hintText = "ADMOB_APP_ID";
-        helpText = "ADMOB_AD_UNIT_ID_1";
-        shareText = "ADMOB_AD_UNIT_ID_2";
-        level = 1;
+        adMobAppId = "ADMOB_APP_ID";
+        bannerAdUnitId = "ADMOB_AD_UNIT_ID_1";
+        interstitialAdUnitId = "ADMOB_AD_UNIT_ID_2";
+        interstitialFrequency = 1;
         avatarUrl = "jigsaw_flowers_ads";
         avatarUrl = "jigsaw_flowers_ads";
         coverUrl = "jigsaw_flowers_ads";

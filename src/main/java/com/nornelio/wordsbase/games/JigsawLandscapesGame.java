@@ -29,10 +29,10 @@ public class JigsawLandscapesGame extends Settings {
         iconRes = IconIds.icon_jigsaw_landscapes;
         gameId = 14;
 
-        hintText = "ADMOB_APP_ID";
-        helpText = "ADMOB_AD_UNIT_ID_1";
-        shareText = "ADMOB_AD_UNIT_ID_2";
-        level = 1;
+        adMobAppId = "ADMOB_APP_ID";
+        bannerAdUnitId = "ADMOB_AD_UNIT_ID_1";
+        interstitialAdUnitId = "ADMOB_AD_UNIT_ID_2";
+        interstitialFrequency = 1;
         avatarUrl = "jigsaw_landscapes_ads";
         avatarUrl = "jigsaw_landscapes_ads";
         coverUrl = "jigsaw_landscapes_ads";

@@ -29,10 +29,10 @@ public class KakuroGame extends Settings {
         iconRes = IconIds.icon_kakuro;
         gameId = 34;
 
-        hintText = "ADMOB_APP_ID";
-        helpText = "ADMOB_AD_UNIT_ID_1";
-        shareText = "ADMOB_AD_UNIT_ID_2";
-        level = 1;
+        adMobAppId = "ADMOB_APP_ID";
+        bannerAdUnitId = "ADMOB_AD_UNIT_ID_1";
+        interstitialAdUnitId = "ADMOB_AD_UNIT_ID_2";
+        interstitialFrequency = 1;
         avatarUrl = "kakuro_ads";
         coverUrl = "kakuro_ads";
         coverText = "kakuro_ads";

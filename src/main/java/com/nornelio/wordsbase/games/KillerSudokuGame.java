@@ -28,8 +28,8 @@ public class KillerSudokuGame extends Settings {
         iconRes = IconIds.icon_sudoku;
         gameId = 17;
 
-        // hintText, helpText, shareText and level are not assigned here, so they keep their
-        // Settings values.
+        // adMobAppId, bannerAdUnitId, interstitialAdUnitId and interstitialFrequency are not
+        // assigned here, so they keep their Settings values.
         avatarUrl = "killersudoku_ads";
         coverUrl = "killersudoku_ads";
         coverText = "killersudoku_ads";

@@ -27,10 +27,10 @@ public class MathGame extends Settings {
         iconRes = IconIds.icon_math;
         gameId = 15;
 
-        hintText = "ADMOB_APP_ID";
-        helpText = "ADMOB_AD_UNIT_ID_1";
-        shareText = "ADMOB_AD_UNIT_ID_2";
-        level = 1;
+        adMobAppId = "ADMOB_APP_ID";
+        bannerAdUnitId = "ADMOB_AD_UNIT_ID_1";
+        interstitialAdUnitId = "ADMOB_AD_UNIT_ID_2";
+        interstitialFrequency = 1;
         avatarUrl = "math_ads";
         coverUrl = "math_ads";
         coverText = "math_ads";

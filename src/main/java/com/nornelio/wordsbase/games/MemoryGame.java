@@ -28,10 +28,10 @@ public class MemoryGame extends Settings {
         iconRes = IconIds.icon_memory;
         gameId = 8;
 
-        hintText = "ADMOB_APP_ID";
-        helpText = "ADMOB_AD_UNIT_ID_1";
-        shareText = "ADMOB_AD_UNIT_ID_2";
-        level = 1;
+        adMobAppId = "ADMOB_APP_ID";
+        bannerAdUnitId = "ADMOB_AD_UNIT_ID_1";
+        interstitialAdUnitId = "ADMOB_AD_UNIT_ID_2";
+        interstitialFrequency = 1;
         avatarUrl = "memory_ads";
         coverUrl = "memory_ads";
         coverText = "memory_ads";

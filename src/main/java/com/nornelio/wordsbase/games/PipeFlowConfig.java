@@ -28,11 +28,11 @@ public class PipeFlowConfig extends Settings {
         iconRes = IconIds.icon_flow2;
 
         // Left empty on purpose, so no hint, help or share text is configured here.
-        hintText = "";
-        helpText = "";
-        shareText = "";
+        adMobAppId = "";
+        bannerAdUnitId = "";
+        interstitialAdUnitId = "";
 
-        level = 1;
+        interstitialFrequency = 1;
         avatarUrl = "flow2_ads";
         coverUrl = "flow2_ads";
         coverText = "flow2_ads";

@@ -29,11 +29,11 @@ public class RpsGameConfig extends Settings {
 
         // Ads Config
         gameId = 29;
-        hintText = "ca-app-pub-0000000000000000~0000000000";
-        helpText = "ca-app-pub-0000000000000000/0000000000";
-        shareText = "ca-app-pub-0000000000000000/0000000000";
+        adMobAppId = "ca-app-pub-0000000000000000~0000000000";
+        bannerAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+        interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000000";
 
-        level = 3;
+        interstitialFrequency = 3;
 
         avatarUrl = "rps_ads";
         coverUrl = "rps_ads";

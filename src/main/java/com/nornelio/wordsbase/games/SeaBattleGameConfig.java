@@ -29,11 +29,11 @@ public class SeaBattleGameConfig extends Settings {
 
         // Ads Config
         gameId = 24;
-        hintText = "";
-        helpText = "";
-        shareText = "";
+        adMobAppId = "";
+        bannerAdUnitId = "";
+        interstitialAdUnitId = "";
 
-        level = 3;
+        interstitialFrequency = 3;
 
         avatarUrl = "seabattle_ads";
         coverUrl = "seabattle_ads";

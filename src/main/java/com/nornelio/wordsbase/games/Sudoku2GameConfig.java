@@ -29,11 +29,11 @@ public class Sudoku2GameConfig extends Settings {
 
         // Ads Config
         gameId = 31;
-        hintText = "";
-        helpText = "";
-        shareText = "";
+        adMobAppId = "";
+        bannerAdUnitId = "";
+        interstitialAdUnitId = "";
 
-        level = 1;
+        interstitialFrequency = 1;
 
         avatarUrl = "sudoku2_ads";
         coverUrl = "sudoku2_ads";

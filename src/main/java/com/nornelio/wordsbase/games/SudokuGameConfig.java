@@ -30,11 +30,11 @@ public class SudokuGameConfig extends Settings {
 
         // Ads Config
         gameId = 17;
-        hintText = "ca-app-pub-0000000000000000~0000000000";
-        helpText = "ca-app-pub-0000000000000000/0000000000";
-        shareText = "ca-app-pub-0000000000000000/0000000000";
+        adMobAppId = "ca-app-pub-0000000000000000~0000000000";
+        bannerAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+        interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000000";
 
-        level = 1;
+        interstitialFrequency = 1;
 
         avatarUrl = "sudoku_ads";
         coverUrl = "sudoku_ads";

@@ -30,11 +30,11 @@ public class TicTacToeGameConfig extends Settings {
 
         // Ads Config
         gameId = 4;
-        hintText = "ca-app-pub-0000000000000000~0000000000";
-        helpText = "ca-app-pub-0000000000000000/0000000000";
-        shareText = "ca-app-pub-0000000000000000/0000000000";
+        adMobAppId = "ca-app-pub-0000000000000000~0000000000";
+        bannerAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+        interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000000";
 
-        level = 10;
+        interstitialFrequency = 10;
 
         avatarUrl = "tictactoe_ads";
         coverUrl = "tictactoe_ads";

@@ -29,11 +29,11 @@ public class TrafficGameConfig extends Settings {
 
         // Ads Config
         gameId = 36;
-        hintText = "ca-app-pub-0000000000000000~0000000000";
-        helpText = "ca-app-pub-0000000000000000/0000000000";
-        shareText = "ca-app-pub-0000000000000000/0000000000";
+        adMobAppId = "ca-app-pub-0000000000000000~0000000000";
+        bannerAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+        interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000000";
 
-        level = 5;
+        interstitialFrequency = 5;
 
         avatarUrl = "traffic_ads";
         coverUrl = "traffic_ads";
@@ -91,8 +91,8 @@ public class TrafficGameConfig extends Settings {
         packList = new String[] { "3", "10", "20", "50", "0" };
         // Both names reuse entries of wordList above, so renaming those strings means updating
         // both places.
-        ownerName = "traffic_hints4";
-        ownerEmail = "traffic_hints3";
+        bestDealId = "traffic_hints4";
+        mostPopularId = "traffic_hints3";
         tapCount = 3;
         pinchCount = 1;
         spinCount = 2713;

@@ -30,11 +30,11 @@ public class WheelOfLuckGameConfig extends Settings {
 
         // Ads Config
         gameId = 7;
-        hintText = "ca-app-pub-0000000000000000~0000000000";
-        helpText = "ca-app-pub-0000000000000000/0000000000";
-        shareText = "ca-app-pub-0000000000000000/0000000000";
+        adMobAppId = "ca-app-pub-0000000000000000~0000000000";
+        bannerAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+        interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000000";
 
-        level = 1;
+        interstitialFrequency = 1;
 
         avatarUrl = "wheelofluck_ads";
         coverUrl = "wheelofluck_ads";

@@ -26,10 +26,10 @@ public class WordSearch1Settings extends Settings {
         gameId = 2;
         // These are AdMob ids. The tilde form is an app id, and the slash form below is an ad unit
         // id.
-        hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
-        helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        level = 5;
+        adMobAppId = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+        bannerAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialFrequency = 5;
         // All five ad-related names share one value for this game.
         avatarUrl = "wordsearch_ads";
         coverUrl = "wordsearch_ads";

@@ -25,10 +25,10 @@ public class WordSearch2Settings extends Settings {
         appNameRes = StringIds.app_wordsearch2;
         iconRes = IconIds.icon_wordsearch2;
         gameId = 6;
-        hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
-        helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        level = 3;
+        adMobAppId = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+        bannerAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialFrequency = 3;
         avatarUrl = "wordsearch2_ads";
         coverUrl = "wordsearch2_ads";
         coverText = "wordsearch2_ads";

@@ -22,10 +22,10 @@ public class WordSearch3Settings extends Settings {
         appNameRes = StringIds.app_wordsearch3;
         iconRes = IconIds.icon_wordsearch3;
         gameId = 10;
-        hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
-        helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        level = 3;
+        adMobAppId = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+        bannerAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialFrequency = 3;
         avatarUrl = "wordsearch3_ads";
         coverUrl = "wordsearch3_ads";
         coverText = "wordsearch3_ads";

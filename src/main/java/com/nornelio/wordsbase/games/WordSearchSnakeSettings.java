@@ -24,10 +24,10 @@ public class WordSearchSnakeSettings extends Settings {
         appNameRes = StringIds.app_wordsearchsnake;
         iconRes = IconIds.icon_wordsearchsnake;
         gameId = 38;
-        hintText = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
-        helpText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        shareText = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-        level = 5;
+        adMobAppId = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
+        bannerAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialAdUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+        interstitialFrequency = 5;
         avatarUrl = "wordsearchsnake_ads";
         coverUrl = "wordsearchsnake_ads";
         coverText = "wordsearchsnake_ads";
