@@ -173,28 +173,28 @@ public class GameSettings {
     public Context getContext() { return this.context; }
 
     /**
-     * Replaces the list's contents with one LanguageInfo per badge id. The list must not be null,
-     * and an empty badgeIds leaves it empty.
+     * Replaces the list's contents with one LanguageInfo per language code. The list must not be
+     * null, and an empty languageCodes leaves it empty.
      */
     public void fillGames(ArrayList<LanguageInfo> list)
     {
         // Clearing first means entries from an earlier fill never remain alongside the new ones.
         list.clear();
-        // Entries are added in badgeIds order, so list position i matches badgeIds[i].
-        for (int i=0; i<settings.badgeIds.length; ++i)
-            list.add(new LanguageInfo(settings.badgeIds[i]));
+        // Entries are added in languageCodes order, so list position i matches languageCodes[i].
+        for (int i=0; i<settings.languageCodes.length; ++i)
+            list.add(new LanguageInfo(settings.languageCodes[i]));
     }
 
 
     
     /**
-     * Linear search of rewardIds that stops at the first match. It returns false for an empty
+     * Linear search of customLevelLanguages that stops at the first match. It returns false for an empty
      * array.
      */
     public boolean containsId(int id)
     {
-        for (int i=0; i<settings.rewardIds.length; ++i)
-            if (settings.rewardIds[i] == id)
+        for (int i=0; i<settings.customLevelLanguages.length; ++i)
+            if (settings.customLevelLanguages[i] == id)
                 return true;
         return false;
     }
@@ -210,12 +210,12 @@ public class GameSettings {
     public int getPencilModeTitle() { return settings.dismissCount; }
     public boolean saveOnPause() { return settings.isEventOn; }
     public boolean isMorePlayEnabled() { return settings.isRestored; }
-    public int getMediumImageRes() { return settings.comboCount; }
+    public int getMediumImageRes() { return settings.mediumImageRes; }
     public String getEasyProductId() { return settings.coverUrl; }
-    public int getMediumAltTextRes() { return settings.launchCount; }
+    public int getMediumAltTextRes() { return settings.mediumAltTextRes; }
     public boolean isAutoSave() { return settings.isAutoSave; }
     public boolean canOpenSizeSpecial() { return settings.isPublic; }
-    public int getNoneInfoRes() { return settings.wordCount; }
+    public int getNoneInfoRes() { return settings.noneInfoRes; }
     public String getEnglishProductId() { return settings.headerText; }
     public int getPrivacyTitle() { return settings.privacyTitle; }
     public boolean isNotifyOn() { return settings.isNotifyOn; }
@@ -240,27 +240,27 @@ public class GameSettings {
     public int getSelectFirstTitle() { return settings.openCount; }
     public boolean canOpenLevelNormal() { return settings.isHidden; }
     public boolean isTimerSettingVisible() { return settings.isTimerOn; }
-    public int getEasyTextRes() { return settings.lives; }
+    public int getEasyTextRes() { return settings.easyTextRes; }
     public String getPublicKey() { return settings.language; }
     public int getSoundTitle() { return settings.lastTime; }
     public boolean isSoundSettingVisible() { return settings.isSoundOn; }
     public boolean isFastRefresh() { return settings.isShuffled; }
-    public int getEnglishAltInfoRes() { return settings.pointCount; }
+    public int getEnglishAltInfoRes() { return settings.englishAltInfoRes; }
     public int[] getLicenseTextIds() { return settings.pendingIds; }
     public int getTimerTitle() { return settings.timerTitle; }
     public boolean isCrashReport() { return settings.isCrashReport; }
     public boolean isHouseAppsPromoEnabled() { return settings.isPersonalized; }
-    public int getEnglishInfoRes() { return settings.undoCount; }
+    public int getEnglishInfoRes() { return settings.englishInfoRes; }
     public int getLicenseSummary() { return settings.aboutSummary; }
     public int getVibrateTitle() { return settings.bestTime; }
     public boolean isMusicOn() { return settings.isMusicOn; }
     public boolean isAutoplay() { return settings.isAutoplay; }
-    public int getEasyInfoRes() { return settings.keyCount; }
+    public int getEasyInfoRes() { return settings.easyInfoRes; }
     public int getBiggerNumbersSummary() { return settings.markCount; }
     public String getBestDealId() { return settings.bestDealId; }
     public boolean isFeedbackSent() { return settings.isFeedbackSent; }
     public boolean hasLeaderboardsButton() { return settings.isDarkTheme; }
-    public int getEnglishTextRes() { return settings.coinCount; }
+    public int getEnglishTextRes() { return settings.englishTextRes; }
     public int getCheckSummary() { return settings.spacing; }
     public int getCreditCount() { return settings.creditsAvailable; }
     public boolean resetShowsAsAction() { return settings.isRatingShown; }
@@ -270,61 +270,61 @@ public class GameSettings {
     public int getSpendEventRes() { return settings.shakeCount; }
     public boolean isRemindLater() { return settings.isRemindLater; }
     public boolean hasChallengesButton() { return settings.isHapticOn; }
-    public int getHardAltTextRes() { return settings.errorCount; }
+    public int getHardAltTextRes() { return settings.hardAltTextRes; }
     public int getColorDirectionSummary() { return settings.columnCount; }
     public int getAddCreditsEventRes() { return settings.spinCount; }
     public boolean canOpenSizeNormal() { return settings.isFirstLaunch; }
     public boolean isGridSizeSelectable() { return settings.isMuted; }
     // xpCount ("Online") would be this card's text in the special mode; left unread: that card's route opens a board
     // with no opponent (online games start from the challenges dialog, with a room).
-    public int getEnglishAltTextRes() { return settings.badgeCount; }
+    public int getEnglishAltTextRes() { return settings.englishAltTextRes; }
     public int getColorErrorSummary() { return settings.progressPercent; }
     public int getDefaultPriceOne() { return settings.tapCount; }
     public boolean isReminderDefault() { return settings.isRemindersSound; }
-    public int getHardTextRes() { return settings.gemCount; }
+    public int getHardTextRes() { return settings.hardTextRes; }
     public int getColorOptionsSummary() { return settings.cellCount; }
     public String getMostPopularId() { return settings.mostPopularId; }
     public boolean isNightModeSettingVisible() { return settings.isCloudSync; }
-    public int getNoneAltTextRes() { return settings.hintCount; }
+    public int getNoneAltTextRes() { return settings.noneAltTextRes; }
     public int getColorSelectedSummary() { return settings.rowCount; }
     public int getDefaultPriceThree() { return settings.swipeCount; }
     public boolean isShowLevelInfo() { return settings.isHeaderShown; }
-    public int getMediumAltInfoRes() { return settings.retryCount; }
+    public int getMediumAltInfoRes() { return settings.mediumAltInfoRes; }
     public int getConsentNonPersonalizedSummary() { return settings.consentSummaryNonpersonalized; }
     public int getDefaultPriceTwo() { return settings.pinchCount; }
     public boolean hasRedo() { return settings.isPremium; }
-    public int getHardInfoRes() { return settings.trophyCount; }
+    public int getHardInfoRes() { return settings.hardInfoRes; }
     public int getConsentPersonalizedSummary() { return settings.consentSummaryPersonalized; }
     public int getDefaultPriceFour() { return settings.dragCount; }
     public boolean isRemindersVibrate() { return settings.isRemindersVibrate; }
-    public int getMediumTextRes() { return settings.timeLimit; }
+    public int getMediumTextRes() { return settings.mediumTextRes; }
     public int getGridSummary() { return settings.pageSize; }
     public String[] getDefaultPackList() { return settings.wordList; }
     public boolean hasNotifications() { return settings.isNotificationOn; }
-    public int getHardAltInfoRes() { return settings.rankCount; }
+    public int getHardAltInfoRes() { return settings.hardAltInfoRes; }
     public int getJumpSummary() { return settings.gravity; }
     public String[] getDefaultWordList() { return settings.packList; }
-    public int getEnglishImageRes() { return settings.skipCount; }
+    public int getEnglishImageRes() { return settings.englishImageRes; }
     public int getDefaultRowsValue() { return settings.fontSize; }
     public int getInitialCredits() { return settings.flipCount; }
     public boolean isShowCompletion() { return settings.isBonusOn; }
-    public int getMediumInfoRes() { return settings.bonusCount; }
+    public int getMediumInfoRes() { return settings.mediumInfoRes; }
     public int getKeyboardConfiguration4Summary() { return settings.padding; }
     public int getAppNameResource() { return settings.appNameRes; }
     public boolean isShowAds() { return settings.showAds; }
-    public int getNoneTextRes() { return settings.starCount; }
+    public int getNoneTextRes() { return settings.noneTextRes; }
     public int getKeyboardConfiguration5Summary() { return settings.fontWeight; }
     public int getGameId() { return settings.gameId; }
     public boolean isConsentSettingVisible() { return settings.isTapSound; }
-    public int getHintCount() { return settings.hintCount; }
+    public int getHintCount() { return settings.noneAltTextRes; }
     public int getKeyboardConfiguration1Summary() { return settings.lineHeight; }
     public boolean isReminderAvailable() { return settings.isRemindersOn; }
     public boolean isKeyboardConfigurationSettingVisible() { return settings.isPromoOn; }
-    public int getEasyAltInfoRes() { return settings.mistakeCount; }
+    public int getEasyAltInfoRes() { return settings.easyAltInfoRes; }
     public int getKeyboardConfiguration2Summary() { return settings.iconSize; }
     public boolean isEasyEnabled() { return settings.isHinted; }
     public boolean isCheckSettingVisible() { return settings.isShakeEnabled; }
-    public int getNoneImageRes() { return settings.ticketCount; }
+    public int getNoneImageRes() { return settings.noneImageRes; }
     public int getKeyboardConfiguration3Summary() { return settings.margin; }
     public boolean isEnglishEnabled() { return settings.isSyncOn; }
     public boolean isVideoAdOn() { return settings.isVideoAdOn; }
@@ -354,10 +354,10 @@ public class GameSettings {
     public boolean hasChallenges() { return settings.isStatsOn; }
     public String getDirectSaleInterstitialAdUnitId() { return settings.directSaleInterstitialAdUnitId; }
     public int getButtonTextRes() { return settings.scoreAverage; }
-    public int getEasyAltTextRes() { return settings.alignment; }
-    // The language item offers the config's languages (badgeIds, the list fillGames gives the language screen): set by
+    public int getEasyAltTextRes() { return settings.easyAltTextRes; }
+    // The language item offers the config's languages (languageCodes, the list fillGames gives the language screen): set by
     // the games with several languages, as isShowingDetails reads it.
-    public boolean hasLanguageMenu() { return settings.badgeIds.length > 0; }
+    public boolean hasLanguageMenu() { return settings.languageCodes.length > 0; }
     public boolean isGridSettingVisible() { return settings.isFlipAnim; }
     public String getInterstitialAdUnitId() { return settings.interstitialAdUnitId; }
     public int getProgressSavingRes() { return settings.scoreMid; }
@@ -403,7 +403,7 @@ public class GameSettings {
     public boolean isOfflineMode() { return settings.isOfflineMode; }
     public boolean isPermanentAutofillSettingVisible() { return settings.isSocialOn; }
     public String getNativeTopAdUnitId() { return settings.nativeTopAdUnitId; }
-    public int getLockedLabelRes() { return settings.levelStep; }
+    public int getLockedLabelRes() { return settings.lockedLabelRes; }
     public int getLicenseTitle() { return settings.aboutTitle; }
     // Only rock paper scissors sets it: its tutorial text is built from the pack's rules (WordGameFragment).
     public boolean isTutorialTextOnly() { return settings.isCameraOn; }
@@ -419,12 +419,12 @@ public class GameSettings {
     public boolean hasHelp() { return settings.isMicOn; }
     public boolean hasLeaderboards() { return settings.isLeaderboardOn; }
     public int getOptionConfirmMessageRes() { return settings.retryTotal; }
-    public int getStreak() { return settings.streak; }
+    public int getStreak() { return settings.morePlayTextRes; }
     public int getColorCompletedTitle() { return settings.reminderHour; }
     public boolean hasKeyboard() { return settings.isAnalytics; }
     public boolean isPencilModeSettingVisible() { return settings.isGiftOn; }
     public int getDefaultSpendRate() { return settings.restoreCount; }
-    public int getLocalePlayTextRes() { return settings.bestStreak; }
+    public int getLocalePlayTextRes() { return settings.localePlayTextRes; }
     public int getColorDirectionTitle() { return settings.endHour; }
     public boolean keyboardPreview() { return settings.isAdsPersonal; }
     public boolean isPinchZoom() { return settings.isPinchZoom; }
@@ -449,7 +449,7 @@ public class GameSettings {
     public boolean isPublisherCheckEnabled() { return settings.isCalendarOn; }
     public boolean hasPrevious() { return settings.isScoreSaved; }
     public int getLetterCost() { return settings.syncCount; }
-    public int getCountLabelId() { return settings.packIndex; }
+    public int getCountLabelId() { return settings.countLabelId; }
     public int getGridTitle() { return settings.averageTime; }
     public boolean isStorageOn() { return settings.isStorageOn; }
     public boolean isInfoEnabled() { return settings.isScoreShared; }
@@ -467,12 +467,12 @@ public class GameSettings {
     public int getKeyboardConfigurationTitle() { return settings.visitCount; }
     public boolean isHardMode() { return settings.isHardMode; }
     public boolean isScoreRanked() { return settings.isScoreRanked; }
-    public int getEasyImageRes() { return settings.solveCount; }
-    public int getBuyTextRes() { return settings.adSlotA; }
+    public int getEasyImageRes() { return settings.easyImageRes; }
+    public int getBuyTextRes() { return settings.buyTextRes; }
     public int getNightModeTitle() { return settings.nightTitle; }
     public boolean isColorCompletedSettingVisible() { return settings.isDailyOn; }
     public boolean isFirstRun() { return settings.firstRun; }
-    public int getNoneAltInfoRes() { return settings.shieldCount; }
+    public int getNoneAltInfoRes() { return settings.noneAltInfoRes; }
     // The consent form's "Ad-free version": the product every config but Crosswords names "<game>_ads" (avatarUrl).
     public String getAdFreeSku() { return settings.avatarUrl; }
     public int getNumberCountTitle() { return settings.sessionCount; }
@@ -488,14 +488,14 @@ public class GameSettings {
     public int getDrawerTitle() { return settings.appNameRes; }
     public String getEasySku() { return settings.coverUrl; }
     public String getEnglishSku() { return settings.headerText; }
-    // streak holds the second mode's label ("Special"): only games with a classic and a special mode set it, and
+    // morePlayTextRes holds the second mode's label ("Special"): only games with a classic and a special mode set it, and
     // for them Play and More open the mode codes 10001 and 10002 (the play/more targets and alt languages below).
-    public int getFirstAltLanguage() { return settings.streak; }
+    public int getFirstAltLanguage() { return settings.morePlayTextRes; }
     public int getAppType() { return settings.gameId; }
     public int getGameMode() { return settings.gameId; }
     public String getGamePackage() { return settings.appPackageName; }
     public int getGameType() { return settings.gameId; }
-    public int getHardImageRes() { return settings.boostCount; }
+    public int getHardImageRes() { return settings.hardImageRes; }
     public String getHardSku() { return settings.footerText; }
     public int[] getHeaderPositions() { return settings.headerPositions; }
     public int[] getHouseAppIds() { return settings.houseAppIds; }
@@ -503,12 +503,12 @@ public class GameSettings {
     public int getLayoutVariant() { return settings.gameId; }
     public int getMainLeaderboard() { return settings.queueCount; }
     public String getMediumSku() { return settings.coverText; }
-    public int getMorePlayTextRes() { return settings.streak; }
-    public int getMoreTarget() { return settings.streak; }
+    public int getMorePlayTextRes() { return settings.morePlayTextRes; }
+    public int getMoreTarget() { return settings.morePlayTextRes; }
     public int getNameRes() { return settings.appNameRes; }
     public int getNativeBottomAdHeight() { return settings.nativeBottomAdHeight; }
     public int getNativeTopAdHeight() { return settings.nativeTopAdHeight; }
-    // The buy card's product (also asked when a gated card is tapped): the all product, whose label is adSlotA
+    // The buy card's product (also asked when a gated card is tapped): the all product, whose label is buyTextRes
     // (getBuyTextRes), as CrosswordsSettings lines them up; the billing helper codes "_all" and "_ads" alike (15).
     public String getNoneProductId() { return settings.avatarUrl; }
     public int getNumberCountSummary() { return settings.colorIndex; }
@@ -520,14 +520,14 @@ public class GameSettings {
     public int getPencilModeManualSummary() { return settings.noteCount; }
     public int getPermanentAutofillSummary() { return settings.permanentAutofillSummary; }
     public int getPermanentAutofillTitle() { return settings.permanentAutofillTitle; }
-    public int getPlayTarget() { return settings.streak; }
+    public int getPlayTarget() { return settings.morePlayTextRes; }
     public int[] getPromoIds() { return settings.promoIds; }
     public String[] getPromoItems() { return settings.promoItems; }
     public int[] getPromoLanguages() { return settings.promoLanguages; }
     public String getPromoSku() { return settings.promoSku; }
     public String getRewardedAdUnitId() { return settings.rewardedAdUnitId; }
     public String getRewardedVideoAdUnitId() { return settings.rewardedAdUnitId; }
-    public int getSecondAltLanguage() { return settings.streak; }
+    public int getSecondAltLanguage() { return settings.morePlayTextRes; }
     public int getSelectFirstOffSummary() { return settings.labelCount; }
     public int getSelectFirstValue() { return settings.tagCount; }
     public String getStoreItems() { return settings.avatarUrl; }
@@ -566,7 +566,7 @@ public class GameSettings {
     public boolean isReminderSettingVisible() { return settings.isNotificationOn; }
     public boolean isRestoreSettingVisible() { return settings.isInterstitialOn; }
     public boolean isShoppingPossible() { return settings.isWeeklyOn; }
-    public boolean isShowingDetails() { return settings.badgeIds.length > 0; }
+    public boolean isShowingDetails() { return settings.languageCodes.length > 0; }
     public boolean isStoreEnabled() { return settings.storeEnabled; }
     public boolean isToolbarSubtitleEnabled() { return settings.toolbarSubtitleEnabled; }
     public boolean isToolbarTimerEnabled() { return settings.isShowTimer; }

@@ -35,7 +35,7 @@ public class Settings {
   protected int minCount = 100;
   /**
    * Starts as an empty array rather than null, so loops over it run zero times. The same holds for
-   * houseAdPositions, wordList, packList, pendingIds, badgeIds and rewardIds.
+   * houseAdPositions, wordList, packList, pendingIds, languageCodes and customLevelLanguages.
    */
   protected int[] nativeAdPositions = new int[0];
   protected String nativeTopAdUnitId = "";
@@ -62,7 +62,7 @@ public class Settings {
    * All five slots start with the same StringIds value. They are separate int copies, so assigning
    * one slot leaves the others unchanged.
    */
-  protected int adSlotA = com.nornelio.wordsbase.StringIds.buy_ad;
+  protected int buyTextRes = com.nornelio.wordsbase.StringIds.buy_ad;
   protected int adSlotB = com.nornelio.wordsbase.StringIds.buy_ad;
   protected int adSlotC = com.nornelio.wordsbase.StringIds.buy_ad;
   protected int adSlotD = com.nornelio.wordsbase.StringIds.buy_ad;
@@ -78,11 +78,11 @@ public class Settings {
    */
   protected boolean showAds = !com.nornelio.wordsbase.common.AppConfig.adFree;
   /**
-   * Nothing here keeps bestStreak at or above streak, or scoreBest at or above scoreLast. Whatever
-   * writes these fields must do so.
+   * morePlayTextRes and localePlayTextRes are the string ids of the main menu's more-play and play
+   * labels, not counts.
    */
-  protected int streak = 0;
-  protected int bestStreak = 0;
+  protected int morePlayTextRes = 0;
+  protected int localePlayTextRes = 0;
   protected int wins = 0;
   protected boolean isPremium = false;
   protected boolean isMuted = false;
@@ -123,31 +123,31 @@ public class Settings {
    * summary and notification fields set from StringIds.
    */
   protected int difficultyTitle = com.nornelio.wordsbase.StringIds.difficulty_title;
-  protected int lives = 0;
-  protected int timeLimit = 0;
-  protected int gemCount = 0;
-  protected int coinCount = 0;
-  protected int starCount = 0;
-  protected int keyCount = 0;
-  protected int bonusCount = 0;
-  protected int trophyCount = 0;
-  protected int badgeCount = 0;
-  protected int ticketCount = 0;
-  protected int pointCount = 0;
-  protected int rankCount = 0;
+  protected int easyTextRes = 0;
+  protected int mediumTextRes = 0;
+  protected int hardTextRes = 0;
+  protected int englishTextRes = 0;
+  protected int noneTextRes = 0;
+  protected int easyInfoRes = 0;
+  protected int mediumInfoRes = 0;
+  protected int hardInfoRes = 0;
+  protected int englishAltTextRes = 0;
+  protected int noneImageRes = 0;
+  protected int englishAltInfoRes = 0;
+  protected int hardAltInfoRes = 0;
   protected int levelCount = 0;
   protected int xpCount = 0;
-  protected int hintCount = 0;
-  protected int undoCount = 0;
-  protected int skipCount = 0;
-  protected int retryCount = 0;
-  protected int errorCount = 0;
-  protected int mistakeCount = 0;
-  protected int solveCount = 0;
-  protected int comboCount = 0;
-  protected int boostCount = 0;
-  protected int shieldCount = 0;
-  protected int wordCount = 0;
+  protected int noneAltTextRes = 0;
+  protected int englishInfoRes = 0;
+  protected int englishImageRes = 0;
+  protected int mediumAltInfoRes = 0;
+  protected int hardAltTextRes = 0;
+  protected int easyAltInfoRes = 0;
+  protected int easyImageRes = 0;
+  protected int mediumImageRes = 0;
+  protected int hardImageRes = 0;
+  protected int noneAltInfoRes = 0;
+  protected int noneInfoRes = 0;
   /**
    * minWordLength (4) must stay no greater than maxWordLength (8), leaving lengths 4 to 8 by
    * default. minPackLength is a separate field with the same starting value.
@@ -156,7 +156,7 @@ public class Settings {
   protected int minPackLength = 4;
   protected int maxWordLength = 8;
   protected int packTitle = com.nornelio.wordsbase.StringIds.pack_title;
-  protected int packIndex = 0;
+  protected int countLabelId = 0;
   protected boolean isBonusOn = false;
   protected boolean isHeaderShown = false;
   protected boolean isFooterShown = false;
@@ -169,7 +169,7 @@ public class Settings {
   protected int levelTitle = com.nornelio.wordsbase.StringIds.level_title;
   protected int levelName = com.nornelio.wordsbase.StringIds.level_name;
   protected int levelIndex = 0;
-  protected int levelStep = 0;
+  protected int lockedLabelRes = 0;
   protected boolean isFirstLaunch = false;
   protected boolean isSoundOn = true;
   protected boolean isMusicOn = true;
@@ -271,7 +271,7 @@ public class Settings {
   protected int openCount = 0;
   protected int sessionCount = 0;
   protected int visitCount = 0;
-  protected int launchCount = 0;
+  protected int mediumAltTextRes = 0;
   protected int crashCount = 0;
   protected int errorLogCount = 0;
   protected int nightTitle = com.nornelio.wordsbase.StringIds.settings_night_title;
@@ -301,7 +301,7 @@ public class Settings {
   protected int margin = 0;
   protected int padding = 0;
   protected int fontWeight = 0;
-  protected int alignment = 0;
+  protected int easyAltTextRes = 0;
   protected int gravity = 0;
   protected int spacing = 0;
   protected int nightSummary = com.nornelio.wordsbase.StringIds.settings_night_summary;
@@ -339,8 +339,8 @@ public class Settings {
   protected int notificationGeneric = com.nornelio.wordsbase.StringIds.notification_generic;
   protected int notificationCredits = com.nornelio.wordsbase.StringIds.notification_credits;
   protected boolean isNotificationOn = true;
-  protected int[] badgeIds = new int[0];
-  protected int[] rewardIds = new int[0];
+  protected int[] languageCodes = new int[0];
+  protected int[] customLevelLanguages = new int[0];
 
   /**
    * Fields that configs assign or getters read and that had no place above. Defaults: no entries,

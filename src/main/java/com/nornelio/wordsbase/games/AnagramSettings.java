@@ -32,7 +32,7 @@ public class AnagramSettings extends Settings {
         headerText = "anagram_ads";
         packTitle = StringIds.pack_title_theme;
         levelTitle = StringIds.level_title_word;
-        levelStep = StringIds.ag_item_status;
+        lockedLabelRes = StringIds.ag_item_status;
         isMicOn = true;
         isEventOn = true;
         isBetaOn = true;
@@ -53,11 +53,11 @@ public class AnagramSettings extends Settings {
         backupCount = StringIds.ag_solve_board;
         notificationDefault = DrawableIds.notification_anagram;
         isNotificationOn = true;
-        badgeIds = new int[]{2, 3, 1};
-        // Points to the same array object as badgeIds, not a copy, so changing an element through
-        // either field changes both. This line must stay after the badgeIds assignment, or
-        // rewardIds picks up whatever badgeIds held before.
-        rewardIds = badgeIds;
+        languageCodes = new int[]{2, 3, 1};
+        // Points to the same array object as languageCodes, not a copy, so changing an element
+        // through either field changes both. This line must stay after the languageCodes
+        // assignment, or customLevelLanguages picks up whatever languageCodes held before.
+        customLevelLanguages = languageCodes;
     }
 
     public static final int animationId = AnimationIds.anim_anagram;

@@ -42,7 +42,7 @@ public class ColorPipesGame extends Settings {
         footerText = "flow_ads";
         headerText = "flow_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isTimerOn = true;
         isHinted = true;
@@ -50,18 +50,18 @@ public class ColorPipesGame extends Settings {
         isShowTimer = true;
         isSyncOn = true;
 
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
-        coinCount = StringIds.evil;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
+        englishTextRes = StringIds.evil;
 
         isBonusOn = true;
-        packIndex = StringIds.cf_item_status;
+        countLabelId = StringIds.cf_item_status;
         isFooterShown = true;
         isSafeMode = true;
         isHeaderShown = true;
 
-        levelStep = StringIds.cf_item_status;
+        lockedLabelRes = StringIds.cf_item_status;
         levelTitle = StringIds.cf_level_title;
         levelName = StringIds.cf_level_name;
 

@@ -28,7 +28,7 @@ public class CrosswordsSettings extends Settings {
         interstitialFrequency = 1;
         hintsEnabled = true;
         // The suffixes all, easy, medium, hard and english line up with the labels assigned below
-        // to adSlotA, lives, timeLimit, gemCount and coinCount.
+        // to buyTextRes, easyTextRes, mediumTextRes, hardTextRes and englishTextRes.
         avatarUrl = "crosswords_all";
         coverUrl = "crosswords_easy";
         coverText = "crosswords_medium";
@@ -39,25 +39,25 @@ public class CrosswordsSettings extends Settings {
         rowSpacing = 2;
         columnSpacing = 4;
         cellPadding = 8;
-        adSlotA = StringIds.buy_all;
+        buyTextRes = StringIds.buy_all;
         firstRun = false;
         isTimerOn = true;
         isHinted = true;
         isAnimated = true;
         isShowTimer = true;
         isSyncOn = true;
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
-        coinCount = StringIds.english;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
+        englishTextRes = StringIds.english;
         isBonusOn = true;
-        packIndex = StringIds.cw_item_name;
+        countLabelId = StringIds.cw_item_name;
         isFooterShown = true;
         isSafeMode = true;
         isHeaderShown = true;
         // levelIndex takes the free label.
         levelIndex = StringIds.free;
-        levelStep = StringIds.cw_item_status;
+        lockedLabelRes = StringIds.cw_item_status;
         levelName = StringIds.cw_level_name;
         isMicOn = true;
         isAnalytics = true;
@@ -100,11 +100,11 @@ public class CrosswordsSettings extends Settings {
         backupCount = StringIds.cw_solve_board;
         notificationDefault = DrawableIds.notification_crosswords;
         isNotificationOn = true;
-        // Six ids. rewardIds below repeats the first five without the trailing 1.
-        badgeIds = new int[]{9, 2, 3, 13, 4, 1};
-        // A separate array, unlike in AnagramSettings, so badgeIds and rewardIds can change
-        // independently.
-        rewardIds = new int[]{9, 2, 3, 13, 4};
+        // Six ids. customLevelLanguages below repeats the first five without the trailing 1.
+        languageCodes = new int[]{9, 2, 3, 13, 4, 1};
+        // A separate array, unlike in AnagramSettings, so languageCodes and customLevelLanguages
+        // can change independently.
+        customLevelLanguages = new int[]{9, 2, 3, 13, 4};
     }
 
     public static final int animationId = AnimationIds.anim_crossword;

@@ -42,8 +42,8 @@ public class DictionaryGameConfig extends Settings {
     isHinted = true;
     isAnimated = true;
     difficultyTitle = StringIds.difficulty_title_mode;
-    lives = StringIds.dg_guess_definition;
-    timeLimit = StringIds.dg_guess_word;
+    easyTextRes = StringIds.dg_guess_definition;
+    mediumTextRes = StringIds.dg_guess_word;
     isContactsOn = false;
 
     isGuestMode = true;
@@ -67,6 +67,6 @@ public class DictionaryGameConfig extends Settings {
     isNotificationOn = true;
 
     // Three entries. Their order is kept as written.
-    badgeIds = new int[] { 2, 3, 1 };
+    languageCodes = new int[] { 2, 3, 1 };
   }
 }

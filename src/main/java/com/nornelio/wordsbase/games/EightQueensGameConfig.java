@@ -37,11 +37,11 @@ public class EightQueensGameConfig extends Settings {
     footerText = "queens_ads";
     headerText = "queens_ads";
 
-    bestStreak = StringIds.play;
+    localePlayTextRes = StringIds.play;
     isMuted = true;
     // One difficulty card, "Play", that opens the pack list of pieces (PackListFragment's case 25).
     isHinted = true;
-    lives = StringIds.play;
+    easyTextRes = StringIds.play;
     isTimerOn = true;
     packTitle = StringIds.pack_title_puzzle;
 

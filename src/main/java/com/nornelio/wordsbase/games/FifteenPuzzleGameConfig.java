@@ -37,7 +37,7 @@ public class FifteenPuzzleGameConfig extends Settings {
     footerText = "fifteen_ads";
     headerText = "fifteen_ads";
 
-    bestStreak = StringIds.play;
+    localePlayTextRes = StringIds.play;
     isMuted = true;
     isHidden = true;
     isHinted = true;
@@ -45,9 +45,9 @@ public class FifteenPuzzleGameConfig extends Settings {
     isShowTimer = true;
     isRated = true;
     difficultyTitle = StringIds.difficulty_title_mode;
-    // lives reuses the same app-name string id that is assigned to appNameRes.
-    lives = StringIds.app_fifteen;
-    timeLimit = StringIds.fp_other_sizes;
+    // easyTextRes reuses the same app-name string id that is assigned to appNameRes.
+    easyTextRes = StringIds.app_fifteen;
+    mediumTextRes = StringIds.fp_other_sizes;
     // Word lengths run from 3 to 8. The pack minimum of 4 also falls inside that span.
     minWordLength = 3;
     minPackLength = 4;

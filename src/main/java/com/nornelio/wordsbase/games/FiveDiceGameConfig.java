@@ -39,7 +39,7 @@ public class FiveDiceGameConfig extends Settings {
 
     // Labels, layout and notification icon come from ttt_ and tictactoe resources, not dice-named
     // ones. Renaming those resources affects this config.
-    bestStreak = StringIds.ttt_classic;
+    localePlayTextRes = StringIds.ttt_classic;
     wins = StringIds.ttt_special;
     isHidden = true;
     isPaused = true;
@@ -52,11 +52,11 @@ public class FiveDiceGameConfig extends Settings {
     isAutoplay = true;
 
     // The easy, medium and hard labels fill these three fields in that order.
-    lives = StringIds.easy;
-    timeLimit = StringIds.medium;
-    gemCount = StringIds.hard;
+    easyTextRes = StringIds.easy;
+    mediumTextRes = StringIds.medium;
+    hardTextRes = StringIds.hard;
     xpCount = StringIds.ttt_two_players_online;
-    hintCount = StringIds.ttt_two_players_offline;
+    noneAltTextRes = StringIds.ttt_two_players_offline;
     levelTitle = StringIds.ttt_level_title;
 
     isCloudSync = false;

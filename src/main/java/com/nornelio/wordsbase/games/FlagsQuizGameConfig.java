@@ -35,14 +35,14 @@ public class FlagsQuizGameConfig extends Settings {
     footerText = "flags_ads";
     headerText = "flags_ads";
 
-    bestStreak = StringIds.play;
+    localePlayTextRes = StringIds.play;
     difficultyTitle = StringIds.difficulty_title_mode;
     isTimerOn = true;
     isHinted = true;
     isAnimated = true;
-    // The two mode labels go in lives and timeLimit: flags first, then globes.
-    lives = StringIds.fq_mode_flags;
-    timeLimit = StringIds.fq_mode_globes;
+    // The two mode labels go in easyTextRes and mediumTextRes: flags first, then globes.
+    easyTextRes = StringIds.fq_mode_flags;
+    mediumTextRes = StringIds.fq_mode_globes;
     packTitle = StringIds.pack_title_region;
 
     isContactsOn = false;

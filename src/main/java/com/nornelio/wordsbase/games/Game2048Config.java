@@ -39,25 +39,25 @@ public class Game2048Config extends Settings {
     footerText = "2048_ads";
     headerText = "2048_ads";
 
-    bestStreak = StringIds.play;
+    localePlayTextRes = StringIds.play;
     isTimerOn = true;
     isHinted = true;
     isAnimated = true;
     isShowTimer = true;
     isSyncOn = true;
     // Four difficulty labels, easy through evil, fill these fields in order.
-    lives = StringIds.easy;
-    timeLimit = StringIds.medium;
-    gemCount = StringIds.hard;
-    coinCount = StringIds.evil;
+    easyTextRes = StringIds.easy;
+    mediumTextRes = StringIds.medium;
+    hardTextRes = StringIds.hard;
+    englishTextRes = StringIds.evil;
 
     isBonusOn = true;
-    // packIndex and levelStep both get the same status string id.
-    packIndex = StringIds.cf_item_status;
+    // countLabelId and lockedLabelRes both get the same status string id.
+    countLabelId = StringIds.cf_item_status;
     isFooterShown = true;
     isSafeMode = true;
     isHeaderShown = true;
-    levelStep = StringIds.cf_item_status;
+    lockedLabelRes = StringIds.cf_item_status;
 
     levelTitle = StringIds.cf_level_title;
     levelName = StringIds.cf_level_name;

@@ -40,7 +40,7 @@ public class HangmanGameConfig extends Settings {
 
     isTimerOn = true;
     isBackupOn = true;
-    starCount = StringIds.play;
+    noneTextRes = StringIds.play;
 
     isContactsOn = false;
     isMicOn = true;
@@ -84,11 +84,11 @@ public class HangmanGameConfig extends Settings {
     isNotificationOn = true;
 
     // Six entries, kept in the order written.
-    badgeIds = new int[] {
+    languageCodes = new int[] {
         9,
         2, 3,
         13, 4, 1 };
     // Both fields point to the same array, so a change made through one is seen through the other.
-    rewardIds = badgeIds;
+    customLevelLanguages = languageCodes;
   }
 }

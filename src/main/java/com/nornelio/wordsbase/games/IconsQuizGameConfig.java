@@ -59,8 +59,8 @@ public class IconsQuizGameConfig extends Settings {
     notificationDefault = DrawableIds.notification_icons;
     isNotificationOn = true;
 
-    badgeIds = new int[] { 2, 1 };
-    // rewardIds and badgeIds are the same array object, not two copies.
-    rewardIds = badgeIds;
+    languageCodes = new int[] { 2, 1 };
+    // customLevelLanguages and languageCodes are the same array object, not two copies.
+    customLevelLanguages = languageCodes;
   }
 }

@@ -38,7 +38,7 @@ public class JigsawAnimalsGameConfig extends Settings {
         footerText = "jigsaw_animals_ads";
         headerText = "jigsaw_animals_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
         isPublic = true;
         isHinted = true;
         isAnimated = true;
@@ -47,12 +47,12 @@ public class JigsawAnimalsGameConfig extends Settings {
         difficultyTitle = StringIds.difficulty_title_mode;
         // The three mode labels and the three mode drawables pair by position: rotate, switch,
         // then move with slide. Keep both triples in the same order.
-        lives = StringIds.jp_mode_rotate;
-        timeLimit = StringIds.jp_mode_switch;
-        gemCount = StringIds.jp_mode_move;
-        solveCount = DrawableIds.mode_rotate;
-        comboCount = DrawableIds.mode_switch;
-        boostCount = DrawableIds.mode_slide;
+        easyTextRes = StringIds.jp_mode_rotate;
+        mediumTextRes = StringIds.jp_mode_switch;
+        hardTextRes = StringIds.jp_mode_move;
+        easyImageRes = DrawableIds.mode_rotate;
+        mediumImageRes = DrawableIds.mode_switch;
+        hardImageRes = DrawableIds.mode_slide;
 
         isFirstLaunch = true;
         isMicOn = true;

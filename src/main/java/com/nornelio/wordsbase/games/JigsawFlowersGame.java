@@ -44,7 +44,7 @@ public class JigsawFlowersGame extends Settings {
         footerText = "jigsaw_flowers_ads";
         headerText = "jigsaw_flowers_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isPublic = true;
         isHinted = true;
@@ -53,17 +53,16 @@ public class JigsawFlowersGame extends Settings {
         isLocked = true;
 
         difficultyTitle = StringIds.difficulty_title_mode;
-        // These fields hold string ids for the rotate, switch and move modes, not numbers of
-        // lives, time or gems.
-        lives = StringIds.jp_mode_rotate;
-        timeLimit = StringIds.jp_mode_switch;
-        gemCount = StringIds.jp_mode_move;
+        // The labels of the rotate, switch and move modes.
+        easyTextRes = StringIds.jp_mode_rotate;
+        mediumTextRes = StringIds.jp_mode_switch;
+        hardTextRes = StringIds.jp_mode_move;
 
         // Drawable ids for the same three modes, in the same order; note jp_mode_move is paired
         // with mode_slide.
-        solveCount = DrawableIds.mode_rotate;
-        comboCount = DrawableIds.mode_switch;
-        boostCount = DrawableIds.mode_slide;
+        easyImageRes = DrawableIds.mode_rotate;
+        mediumImageRes = DrawableIds.mode_switch;
+        hardImageRes = DrawableIds.mode_slide;
 
         isFirstLaunch = true;
         isMicOn = true;

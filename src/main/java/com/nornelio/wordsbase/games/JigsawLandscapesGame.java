@@ -40,7 +40,7 @@ public class JigsawLandscapesGame extends Settings {
         footerText = "jigsaw_landscapes_ads";
         headerText = "jigsaw_landscapes_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isPublic = true;
         isHinted = true;
@@ -52,14 +52,14 @@ public class JigsawLandscapesGame extends Settings {
         difficultyTitle = StringIds.difficulty_title_mode;
         // String ids for the rotate, switch and move modes, stored in fields whose names suggest
         // counts.
-        lives = StringIds.jp_mode_rotate;
-        timeLimit = StringIds.jp_mode_switch;
-        gemCount = StringIds.jp_mode_move;
+        easyTextRes = StringIds.jp_mode_rotate;
+        mediumTextRes = StringIds.jp_mode_switch;
+        hardTextRes = StringIds.jp_mode_move;
 
         // Drawables for the same modes, in the same order as the strings above.
-        solveCount = DrawableIds.mode_rotate;
-        comboCount = DrawableIds.mode_switch;
-        boostCount = DrawableIds.mode_slide;
+        easyImageRes = DrawableIds.mode_rotate;
+        mediumImageRes = DrawableIds.mode_switch;
+        hardImageRes = DrawableIds.mode_slide;
 
         isFirstLaunch = true;
         isMicOn = true;

@@ -39,7 +39,7 @@ public class KakuroGame extends Settings {
         footerText = "kakuro_ads";
         headerText = "kakuro_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isPremium = true;
         isTimerOn = true;
@@ -49,17 +49,18 @@ public class KakuroGame extends Settings {
         isSyncOn = true;
         isBackupOn = true;
 
-        // Five difficulty labels, easiest first, stored as string ids from lives through
-        // starCount. KillerSudokuGame has no very_hard, so there coinCount holds evil instead.
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
-        coinCount = StringIds.very_hard;
-        starCount = StringIds.evil;
+        // Five difficulty labels, easiest first, stored as string ids from easyTextRes through
+        // noneTextRes. KillerSudokuGame has no very_hard, so there englishTextRes holds evil
+        // instead.
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
+        englishTextRes = StringIds.very_hard;
+        noneTextRes = StringIds.evil;
 
         isFooterShown = true;
         isSafeMode = true;
-        levelStep = StringIds.sg_item_status;
+        lockedLabelRes = StringIds.sg_item_status;
         levelTitle = StringIds.sg_level_title;
         levelName = StringIds.sg_level_name;
         isMicOn = true;

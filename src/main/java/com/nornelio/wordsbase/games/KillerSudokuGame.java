@@ -36,7 +36,7 @@ public class KillerSudokuGame extends Settings {
         footerText = "killersudoku_ads";
         headerText = "killersudoku_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isTimerOn = true;
         isHinted = true;
@@ -44,16 +44,16 @@ public class KillerSudokuGame extends Settings {
         isShowTimer = true;
         isSyncOn = true;
 
-        // Four difficulty labels with no very_hard, so evil lands in coinCount, where Kakuro keeps
-        // very_hard.
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
-        coinCount = StringIds.evil;
+        // Four difficulty labels with no very_hard, so evil lands in englishTextRes, where Kakuro
+        // keeps very_hard.
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
+        englishTextRes = StringIds.evil;
 
         isFooterShown = true;
         isSafeMode = true;
-        levelStep = StringIds.sg_item_status;
+        lockedLabelRes = StringIds.sg_item_status;
         levelTitle = StringIds.sg_level_title;
         levelName = StringIds.sg_level_name;
         isMicOn = true;

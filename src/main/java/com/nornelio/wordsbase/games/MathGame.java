@@ -37,7 +37,7 @@ public class MathGame extends Settings {
         footerText = "math_ads";
         headerText = "math_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isHidden = true;
         isHinted = true;
@@ -46,9 +46,9 @@ public class MathGame extends Settings {
 
         // Uses difficulty_title, not difficulty_title_mode as the jigsaw and peg games do.
         difficultyTitle = StringIds.difficulty_title;
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
         levelTitle = StringIds.ma_level_title;
 
         // Explicitly false here, whatever Settings sets by default.

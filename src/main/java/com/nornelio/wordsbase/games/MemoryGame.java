@@ -38,7 +38,7 @@ public class MemoryGame extends Settings {
         footerText = "memory_ads";
         headerText = "memory_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isHidden = true;
         isHinted = true;
@@ -47,9 +47,9 @@ public class MemoryGame extends Settings {
 
         // Difficulty labels come from mg-specific strings, not the shared easy, medium and hard
         // ids.
-        lives = StringIds.mg_difficulty_easy;
-        timeLimit = StringIds.mg_difficulty_medium;
-        gemCount = StringIds.mg_difficulty_hard;
+        easyTextRes = StringIds.mg_difficulty_easy;
+        mediumTextRes = StringIds.mg_difficulty_medium;
+        hardTextRes = StringIds.mg_difficulty_hard;
 
         // Explicitly false, overriding whatever Settings sets.
         isLevelsShown = false;

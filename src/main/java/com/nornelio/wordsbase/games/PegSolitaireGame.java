@@ -39,7 +39,7 @@ public class PegSolitaireGame extends Settings {
         footerText = "pegsolitaire_ads";
         headerText = "pegsolitaire_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         difficultyTitle = StringIds.difficulty_title_mode;
 
@@ -47,10 +47,10 @@ public class PegSolitaireGame extends Settings {
         isHinted = true;
         isAnimated = true;
 
-        // Only two mode labels, boards and challenges, so gemCount and later label fields are not
-        // assigned.
-        lives = StringIds.ps_boards;
-        timeLimit = StringIds.ps_challenges;
+        // Only two mode labels, boards and challenges, so hardTextRes and later label fields are
+        // not assigned.
+        easyTextRes = StringIds.ps_boards;
+        mediumTextRes = StringIds.ps_challenges;
 
         isFirstLaunch = true;
         isContactsOn = false;

@@ -38,7 +38,7 @@ public class PipeFlowConfig extends Settings {
         coverText = "flow2_ads";
         footerText = "flow2_ads";
         headerText = "flow2_ads";
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isTimerOn = true;
         isHinted = true;
@@ -47,14 +47,14 @@ public class PipeFlowConfig extends Settings {
         isSyncOn = true;
         // The four difficulty labels (easy, medium, hard, evil) go to these four fields in this
         // order.
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
-        coinCount = StringIds.evil;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
+        englishTextRes = StringIds.evil;
         isFooterShown = true;
         isSafeMode = true;
 
-        levelStep = StringIds.sg_item_status;
+        lockedLabelRes = StringIds.sg_item_status;
         levelTitle = StringIds.sg_level_title;
         levelName = StringIds.sg_level_name;
 

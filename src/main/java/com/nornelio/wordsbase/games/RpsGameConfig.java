@@ -41,7 +41,7 @@ public class RpsGameConfig extends Settings {
         footerText = "rps_ads";
         headerText = "rps_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isTimerOn = true;
         isHinted = true;
@@ -49,9 +49,9 @@ public class RpsGameConfig extends Settings {
         isShowTimer = true;
 
         // Difficulty Config
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
 
         packTitle = StringIds.pack_title_game;
         isContactsOn = false;

@@ -41,8 +41,8 @@ public class SeaBattleGameConfig extends Settings {
         footerText = "seabattle_ads";
         headerText = "seabattle_ads";
 
-        bestStreak = StringIds.ttt_classic;
-        streak = StringIds.ttt_special;
+        localePlayTextRes = StringIds.ttt_classic;
+        morePlayTextRes = StringIds.ttt_special;
 
         isHidden = true;
         isPaused = true;
@@ -54,11 +54,11 @@ public class SeaBattleGameConfig extends Settings {
         isBackupOn = true;
         isAutoplay = true;
 
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
         xpCount = StringIds.ttt_two_players_online;
-        hintCount = StringIds.ttt_two_players_offline;
+        noneAltTextRes = StringIds.ttt_two_players_offline;
         levelTitle = StringIds.ttt_level_title;
 
         isCloudSync = false;

@@ -41,7 +41,7 @@ public class Sudoku2GameConfig extends Settings {
         footerText = "sudoku2_ads";
         headerText = "sudoku2_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isTimerOn = true;
         isHinted = true;
@@ -51,17 +51,17 @@ public class Sudoku2GameConfig extends Settings {
         isSyncOn = true;
 
         // Difficulty Config
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
         // Fourth entry of the difficulty group, after the easy, medium and hard labels above.
-        coinCount = StringIds.evil;
+        englishTextRes = StringIds.evil;
 
         isFooterShown = true;
         isSafeMode = true;
 
         // Level Config
-        levelStep = StringIds.sg_item_status;
+        lockedLabelRes = StringIds.sg_item_status;
         levelTitle = StringIds.sg_level_title;
         levelName = StringIds.sg_level_name;
 

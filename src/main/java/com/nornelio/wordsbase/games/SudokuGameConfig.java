@@ -42,7 +42,7 @@ public class SudokuGameConfig extends Settings {
         footerText = "sudoku_ads";
         headerText = "sudoku_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         // Set only here; Sudoku2GameConfig leaves isPremium to Settings.
         isPremium = true;
@@ -56,16 +56,16 @@ public class SudokuGameConfig extends Settings {
         isBackupOn = true;
 
         // Difficulty Config
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
-        coinCount = StringIds.evil;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
+        englishTextRes = StringIds.evil;
 
         isFooterShown = true;
         isSafeMode = true;
 
         // Level Config
-        levelStep = StringIds.sg_item_status;
+        lockedLabelRes = StringIds.sg_item_status;
         levelTitle = StringIds.sg_level_title;
         levelName = StringIds.sg_level_name;
 

@@ -42,8 +42,8 @@ public class TicTacToeGameConfig extends Settings {
         footerText = "tictactoe_ads";
         headerText = "tictactoe_ads";
 
-        bestStreak = StringIds.ttt_classic;
-        streak = StringIds.ttt_special;
+        localePlayTextRes = StringIds.ttt_classic;
+        morePlayTextRes = StringIds.ttt_special;
 
         isHidden = true;
         isPaused = true;
@@ -55,11 +55,11 @@ public class TicTacToeGameConfig extends Settings {
         isBackupOn = true;
         isAutoplay = true;
 
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
         xpCount = StringIds.ttt_two_players_online;
-        hintCount = StringIds.ttt_two_players_offline;
+        noneAltTextRes = StringIds.ttt_two_players_offline;
         levelTitle = StringIds.ttt_level_title;
 
         isCloudSync = false;

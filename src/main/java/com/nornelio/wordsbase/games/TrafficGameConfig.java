@@ -41,7 +41,7 @@ public class TrafficGameConfig extends Settings {
         footerText = "traffic_ads";
         headerText = "traffic_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isTimerOn = true;
         isHinted = true;
@@ -49,17 +49,17 @@ public class TrafficGameConfig extends Settings {
         isShowTimer = true;
 
         // Difficulty Config
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
 
-        packIndex = StringIds.cf_item_status;
+        countLabelId = StringIds.cf_item_status;
         isFooterShown = true;
         isSafeMode = true;
         isHeaderShown = true;
 
         // Level Config
-        levelStep = StringIds.cf_item_status;
+        lockedLabelRes = StringIds.cf_item_status;
         levelTitle = StringIds.cf_level_title;
         levelName = StringIds.cf_level_name;
 

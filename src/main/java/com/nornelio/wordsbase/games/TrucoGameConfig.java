@@ -34,7 +34,7 @@ public class TrucoGameConfig extends Settings {
         footerText = "truco_ads";
         headerText = "truco_ads";
 
-        bestStreak = StringIds.play;
+        localePlayTextRes = StringIds.play;
 
         isHidden = true;
 
@@ -43,11 +43,11 @@ public class TrucoGameConfig extends Settings {
         isShowTimer = true;
 
         // Difficulty Config
-        lives = StringIds.mg_difficulty_easy;
-        // Together with lives above, these use mg_difficulty_ strings rather than the shared easy,
+        easyTextRes = StringIds.mg_difficulty_easy;
+        // Together with easyTextRes above, these use mg_difficulty_ strings rather than the shared easy,
         // medium and hard ids the other configs use.
-        timeLimit = StringIds.mg_difficulty_medium;
-        gemCount = StringIds.mg_difficulty_hard;
+        mediumTextRes = StringIds.mg_difficulty_medium;
+        hardTextRes = StringIds.mg_difficulty_hard;
 
         isSoundOn = false;
         isContactsOn = false;

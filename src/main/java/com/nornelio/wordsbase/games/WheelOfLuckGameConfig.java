@@ -11,7 +11,7 @@ import com.nornelio.wordsbase.app.Settings;
 
 /**
  * Settings for the WheelOfLuck game. It is the only one of these game configs that starts with
- * notifications on and that sets badgeIds.
+ * notifications on and that sets languageCodes.
  */
 public class WheelOfLuckGameConfig extends Settings {
     /** Animation resource for this game. */
@@ -42,7 +42,7 @@ public class WheelOfLuckGameConfig extends Settings {
         footerText = "wheelofluck_ads";
         headerText = "wheelofluck_ads";
 
-        adSlotA = StringIds.wl_buy;
+        buyTextRes = StringIds.wl_buy;
 
         spinAnimation = AnimationIds.rotate;
 
@@ -55,8 +55,8 @@ public class WheelOfLuckGameConfig extends Settings {
 
         slogan = "GOLDEN_BUTTON";
 
-        coinCount = StringIds.wl_basic_wheel;
-        starCount = StringIds.wl_golden_wheel;
+        englishTextRes = StringIds.wl_basic_wheel;
+        noneTextRes = StringIds.wl_golden_wheel;
 
         isAnalytics = true;
         isAdsPersonal = true;
@@ -92,7 +92,7 @@ public class WheelOfLuckGameConfig extends Settings {
 
         // Six entries kept in the listed order, not sorted and without duplicates; the trailing
         // comma adds no seventh element.
-        badgeIds = new int[] {
+        languageCodes = new int[] {
                 9,
                 2,
                 3,

@@ -42,15 +42,15 @@ public class WordSearch1Settings extends Settings {
         isAnimated = true;
         isShowTimer = true;
         // The easy, medium and hard labels go to these three fields in that order.
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
         isBonusOn = true;
-        packIndex = StringIds.ws_item_name;
+        countLabelId = StringIds.ws_item_name;
         isFooterShown = true;
         isSafeMode = true;
         isHeaderShown = true;
-        levelStep = StringIds.ws_item_status;
+        lockedLabelRes = StringIds.ws_item_status;
         levelTitle = StringIds.ws_level_title;
         levelName = StringIds.ws_level_name;
         isMicOn = true;
@@ -91,7 +91,7 @@ public class WordSearch1Settings extends Settings {
         isNotificationOn = true;
         // 37 entries holding each value from 1 to 37 exactly once, in the listed order rather than
         // sorted.
-        badgeIds = new int[]{6, 7, 34, 35, 36, 8, 9, 10, 11, 2, 3, 13, 37, 15, 17, 18, 4, 32, 33, 19, 20, 21, 16, 22, 23, 24, 1, 25, 26, 5, 27, 28, 29, 12, 30, 31, 14};
+        languageCodes = new int[]{6, 7, 34, 35, 36, 8, 9, 10, 11, 2, 3, 13, 37, 15, 17, 18, 4, 32, 33, 19, 20, 21, 16, 22, 23, 24, 1, 25, 26, 5, 27, 28, 29, 12, 30, 31, 14};
     }
 
     /**

@@ -44,13 +44,13 @@ public class WordSearch2Settings extends Settings {
         isSubscribed = true;
         // Uses the ws2 difficulty labels instead of the plain easy, medium and hard used by
         // WordSearch1Settings.
-        lives = StringIds.ws2_difficulty_easy;
-        timeLimit = StringIds.ws2_difficulty_medium;
-        gemCount = StringIds.ws2_difficulty_hard;
+        easyTextRes = StringIds.ws2_difficulty_easy;
+        mediumTextRes = StringIds.ws2_difficulty_medium;
+        hardTextRes = StringIds.ws2_difficulty_hard;
         // All three fields take the same ws_item_status label.
-        keyCount = StringIds.ws_item_status;
-        bonusCount = StringIds.ws_item_status;
-        trophyCount = StringIds.ws_item_status;
+        easyInfoRes = StringIds.ws_item_status;
+        mediumInfoRes = StringIds.ws_item_status;
+        hardInfoRes = StringIds.ws_item_status;
         isMicOn = true;
         isEventOn = true;
         isBetaOn = true;
@@ -80,7 +80,7 @@ public class WordSearch2Settings extends Settings {
         isNotificationOn = true;
         // 42 entries, each value from 1 to 42 once. It holds WordSearch1Settings' 37 ids plus 38
         // to 42, and matches WordSearch3Settings in content and order.
-        badgeIds = new int[]{6, 7, 34, 35, 36, 8, 9, 10, 11, 2, 3, 38, 13, 37, 42, 15, 17, 18, 4, 32, 39, 33, 19, 20, 21, 16, 22, 23, 41, 24, 1, 25, 26, 5, 27, 28, 29, 12, 30, 40, 31, 14};
+        languageCodes = new int[]{6, 7, 34, 35, 36, 8, 9, 10, 11, 2, 3, 38, 13, 37, 42, 15, 17, 18, 4, 32, 39, 33, 19, 20, 21, 16, 22, 23, 41, 24, 1, 25, 26, 5, 27, 28, 29, 12, 30, 40, 31, 14};
     }
 
     public static final int animationId = AnimationIds.anim_wordsearch;

@@ -40,12 +40,12 @@ public class WordSearch3Settings extends Settings {
         isShowTimer = true;
         isSubscribed = true;
         // Uses the ws2 difficulty labels, as WordSearch2Settings does.
-        lives = StringIds.ws2_difficulty_easy;
-        timeLimit = StringIds.ws2_difficulty_medium;
-        gemCount = StringIds.ws2_difficulty_hard;
-        keyCount = StringIds.ws_item_status;
-        bonusCount = StringIds.ws_item_status;
-        trophyCount = StringIds.ws_item_status;
+        easyTextRes = StringIds.ws2_difficulty_easy;
+        mediumTextRes = StringIds.ws2_difficulty_medium;
+        hardTextRes = StringIds.ws2_difficulty_hard;
+        easyInfoRes = StringIds.ws_item_status;
+        mediumInfoRes = StringIds.ws_item_status;
+        hardInfoRes = StringIds.ws_item_status;
         isMicOn = true;
         isEventOn = true;
         isBetaOn = true;
@@ -76,7 +76,7 @@ public class WordSearch3Settings extends Settings {
         isNotificationOn = true;
         // Same 42 ids in the same order as WordSearch2Settings. Change both together to keep the
         // two alike.
-        badgeIds = new int[]{6, 7, 34, 35, 36, 8, 9, 10, 11, 2, 3, 38, 13, 37, 42, 15, 17, 18, 4, 32, 39, 33, 19, 20, 21, 16, 22, 23, 41, 24, 1, 25, 26, 5, 27, 28, 29, 12, 30, 40, 31, 14};
+        languageCodes = new int[]{6, 7, 34, 35, 36, 8, 9, 10, 11, 2, 3, 38, 13, 37, 42, 15, 17, 18, 4, 32, 39, 33, 19, 20, 21, 16, 22, 23, 41, 24, 1, 25, 26, 5, 27, 28, 29, 12, 30, 40, 31, 14};
     }
 
     /**

@@ -37,15 +37,15 @@ public class WordSearchSnakeSettings extends Settings {
         isHinted = true;
         isAnimated = true;
         isShowTimer = true;
-        lives = StringIds.easy;
-        timeLimit = StringIds.medium;
-        gemCount = StringIds.hard;
+        easyTextRes = StringIds.easy;
+        mediumTextRes = StringIds.medium;
+        hardTextRes = StringIds.hard;
         isBonusOn = true;
-        packIndex = StringIds.ws_item_name;
+        countLabelId = StringIds.ws_item_name;
         isFooterShown = true;
         isSafeMode = true;
         isHeaderShown = true;
-        levelStep = StringIds.ws_item_status;
+        lockedLabelRes = StringIds.ws_item_status;
         levelTitle = StringIds.ws_level_title;
         levelName = StringIds.ws_level_name;
         isMicOn = true;
@@ -81,7 +81,7 @@ public class WordSearchSnakeSettings extends Settings {
         isNotificationOn = true;
         // 43 entries, each value from 1 to 43 once. 43 appears only here, and 42 sits after 43
         // rather than after 37 as in WordSearch2Settings.
-        badgeIds = new int[]{6, 7, 34, 35, 36, 8, 9, 10, 11, 2, 3, 38, 13, 37, 15, 17, 18, 4, 32, 39, 33, 19, 20, 21, 16, 22, 23, 41, 43, 42, 24, 1, 25, 26, 5, 27, 28, 29, 12, 30, 40, 31, 14};
+        languageCodes = new int[]{6, 7, 34, 35, 36, 8, 9, 10, 11, 2, 3, 38, 13, 37, 15, 17, 18, 4, 32, 39, 33, 19, 20, 21, 16, 22, 23, 41, 43, 42, 24, 1, 25, 26, 5, 27, 28, 29, 12, 30, 40, 31, 14};
     }
 
     /**

@@ -32,17 +32,17 @@ public class WordsSettings extends Settings {
         isTimerOn = true;
         isHinted = true;
         isAnimated = true;
-        // Only this class sets difficultyTitle. Only two difficulty labels follow, and gemCount is
-        // left unset.
+        // Only this class sets difficultyTitle. Only two difficulty labels follow, and hardTextRes
+        // is left unset.
         difficultyTitle = StringIds.difficulty_title_size;
-        lives = StringIds.wg_easy;
-        timeLimit = StringIds.wg_medium;
+        easyTextRes = StringIds.wg_easy;
+        mediumTextRes = StringIds.wg_medium;
         // Set explicitly to false, so the result does not depend on the Settings starting value.
         isBonusOn = false;
         isFooterShown = true;
         isSafeMode = true;
         isHeaderShown = false;
-        levelStep = StringIds.wg_item_status;
+        lockedLabelRes = StringIds.wg_item_status;
         levelTitle = StringIds.wg_level_title;
         levelName = StringIds.wg_level_name;
         isMicOn = true;
@@ -68,7 +68,7 @@ public class WordsSettings extends Settings {
         notificationDefault = DrawableIds.notification_words;
         isNotificationOn = true;
         // Four ids, kept in the listed order rather than sorted.
-        badgeIds = new int[]{2, 3, 1, 25};
+        languageCodes = new int[]{2, 3, 1, 25};
     }
 
     public static final int animationId = AnimationIds.anim_words;
