@@ -145,13 +145,14 @@ public class GameSettings {
     /**
      * The argument only chooses which field is read. The value always comes from the held
      * settings, not from the settings of that game. For example, getKeyboardLayout(9) returns
-     * settings.scoreBonus, while getKeyboardLayout(3) or any other id returns settings.scoreBase.
+     * settings.germanKeyboardLayoutRes, while getKeyboardLayout(3) or any other id returns
+     * settings.keyboardLayoutRes.
      */
     public int getKeyboardLayout(int gameId)
     {
         switch (gameId) {
-            case 9: return settings.scoreBonus;
-            default: return settings.scoreBase;
+            case 9: return settings.germanKeyboardLayoutRes;
+            default: return settings.keyboardLayoutRes;
         }
     }
 
@@ -336,7 +337,7 @@ public class GameSettings {
     public boolean isMediumEnabled() { return settings.isAnimated; }
     public boolean isColorErrorSettingVisible() { return settings.isRewardedOn; }
     public String getAdMobAppId() { return settings.adMobAppId; }
-    public int getFinishedTextRes() { return settings.scoreTop; }
+    public int getFinishedTextRes() { return settings.finishedTextRes; }
     public int getDefaultFirstValue() { return settings.labelCount; }
     public boolean isNoneEnabled() { return settings.isBackupOn; }
     public boolean isBiggerNumbersSettingVisible() { return settings.isOfferOn; }
@@ -348,24 +349,24 @@ public class GameSettings {
     public boolean canOpenPackNormal() { return settings.isReady; }
     public boolean isColorSelectedSettingVisible() { return settings.isAppOpenOn; }
     public String getDirectSaleBannerAdUnitId() { return settings.directSaleBannerAdUnitId; }
-    public int getProgressLoadingRes() { return settings.scoreLow; }
+    public int getProgressLoadingRes() { return settings.progressLoadingRes; }
     public int getManualValue() { return settings.noteCount; }
     public boolean isResumeAvailable() { return settings.vibrateEnabled; }
     public boolean hasChallenges() { return settings.isStatsOn; }
     public String getDirectSaleInterstitialAdUnitId() { return settings.directSaleInterstitialAdUnitId; }
-    public int getButtonTextRes() { return settings.scoreAverage; }
+    public int getButtonTextRes() { return settings.buttonTextRes; }
     public int getEasyAltTextRes() { return settings.easyAltTextRes; }
     // The language item offers the config's languages (languageCodes, the list fillGames gives the language screen): set by
     // the games with several languages, as isShowingDetails reads it.
     public boolean hasLanguageMenu() { return settings.languageCodes.length > 0; }
     public boolean isGridSettingVisible() { return settings.isFlipAnim; }
     public String getInterstitialAdUnitId() { return settings.interstitialAdUnitId; }
-    public int getProgressSavingRes() { return settings.scoreMid; }
+    public int getProgressSavingRes() { return settings.progressSavingRes; }
     public int getPrivacySummary() { return settings.privacySummary; }
     public boolean isBuyAlwaysShown() { return settings.isAboutShown; }
     public boolean isJumpSettingVisible() { return settings.isSpinEnabled; }
     public int getInterstitialFrequency() { return settings.interstitialFrequency; }
-    public int getTutorialTextRes() { return settings.scoreLast; }
+    public int getTutorialTextRes() { return settings.tutorialTextRes; }
     /**
      * In restricted mode every game shows the same generic reminder summary, whatever its settings
      * hold.
@@ -374,17 +375,17 @@ public class GameSettings {
     public boolean isLandscapeLayout() { return settings.isPrivacyAccepted; }
     public boolean isColorOptionsSettingVisible() { return settings.isInviteOn; }
     public int getMaxCount() { return settings.maxCount; }
-    public int getTutorialAltTextRes() { return settings.scoreBest; }
+    public int getTutorialAltTextRes() { return settings.tutorialAltTextRes; }
     public int getRestoreSummary() { return settings.restoreSummary; }
     public boolean hasShoppingPromoButton() { return settings.isLoggedIn; }
     public boolean isProgressOn() { return settings.isProgressOn; }
     public int getMinCount() { return settings.minCount; }
-    public int getTutorialTitleRes() { return settings.scoreTotal; }
+    public int getTutorialTitleRes() { return settings.tutorialTitleRes; }
     public int getSelectFirstOnSummary() { return settings.tagCount; }
     public boolean isTutorialDone() { return settings.isTutorialDone; }
     public boolean hasNightToggle() { return settings.isFriendsOn; }
     public String getKeyboardLayout() { return settings.keyboardLayout; }
-    public int getTutorialMessageRes() { return settings.scorePenalty; }
+    public int getTutorialMessageRes() { return settings.tutorialMessageRes; }
     public int getSoundSummary() { return settings.pageCount; }
     public boolean isRated() { return settings.isRated; }
     public boolean isNumberCountSettingVisible() { return settings.isReferralOn; }
@@ -411,14 +412,14 @@ public class GameSettings {
     public int getLevelLabelRes() { return settings.levelName; }
     public int getBiggerNumbersTitle() { return settings.snoozeCount; }
     public boolean hasFill() { return settings.isDebugOn; }
-    public int getResetMessageRes() { return settings.uploadCount; }
+    public int getResetMessageRes() { return settings.resetMessageRes; }
     // The pack list's title (PackListFragment): packTitle, as the configs name packs there (Anagram's themes, Flags'
     // regions); the level list (LevelSelectFragment) takes levelTitle (Anagram's words).
     public int getScoreTitleRes() { return settings.packTitle; }
     public int getCheckTitle() { return settings.errorLogCount; }
     public boolean hasHelp() { return settings.isMicOn; }
     public boolean hasLeaderboards() { return settings.isLeaderboardOn; }
-    public int getOptionConfirmMessageRes() { return settings.retryTotal; }
+    public int getOptionConfirmMessageRes() { return settings.optionConfirmMessageRes; }
     public int getStreak() { return settings.morePlayTextRes; }
     public int getColorCompletedTitle() { return settings.reminderHour; }
     public boolean hasKeyboard() { return settings.isAnalytics; }
@@ -443,17 +444,17 @@ public class GameSettings {
     public int getColorSelectedTitle() { return settings.startHour; }
     public boolean isExperimental() { return settings.isExperimental; }
     public boolean isScoreSynced() { return settings.isScoreSynced; }
-    public int getCheckCost() { return settings.downloadCount; }
+    public int getCheckCost() { return settings.solveCheckTextRes; }
     public int getNotificationMessage() { return settings.notificationCredits; }
     public int getConsentTitle() { return settings.consentTitle; }
     public boolean isPublisherCheckEnabled() { return settings.isCalendarOn; }
     public boolean hasPrevious() { return settings.isScoreSaved; }
-    public int getLetterCost() { return settings.syncCount; }
+    public int getLetterCost() { return settings.solveLetterTextRes; }
     public int getCountLabelId() { return settings.countLabelId; }
     public int getGridTitle() { return settings.averageTime; }
     public boolean isStorageOn() { return settings.isStorageOn; }
     public boolean isInfoEnabled() { return settings.isScoreShared; }
-    public int getWordCost() { return settings.conflictCount; }
+    public int getWordCost() { return settings.solveWordTextRes; }
     public int getGameTitleRes() { return settings.levelTitle; }
     public int getJumpTitle() { return settings.crashCount; }
     public boolean hasNext() { return settings.isMonthlyOn; }
@@ -462,7 +463,7 @@ public class GameSettings {
      * Either one being false hides scores.
      */
     public boolean isScoreVisible() { return settings.isScoreVisible && AppConfig.scoresAvailable; }
-    public int getBoardCost() { return settings.backupCount; }
+    public int getBoardCost() { return settings.solveBoardTextRes; }
     public String getPackageName() { return settings.appPackageName; }
     public int getKeyboardConfigurationTitle() { return settings.visitCount; }
     public boolean isHardMode() { return settings.isHardMode; }
@@ -538,7 +539,7 @@ public class GameSettings {
     public String getUtmSource() { return settings.utmSource; }
     public boolean hasCustomLevels(int languageCode) { return containsId(languageCode); }
     public boolean hasShow() { return settings.isNotifyOn; }
-    public boolean hasTutorial() { return settings.scoreTotal != 0; }
+    public boolean hasTutorial() { return settings.tutorialTitleRes != 0; }
     public boolean hasUndo() { return settings.isRemindLater; }
     public boolean isAdsToolbarVisible() { return settings.adsToolbarVisible; }
     public boolean isBuyEnabled() { return settings.buyEnabled; }
@@ -571,8 +572,8 @@ public class GameSettings {
     public boolean isToolbarSubtitleEnabled() { return settings.toolbarSubtitleEnabled; }
     public boolean isToolbarTimerEnabled() { return settings.isShowTimer; }
     public int loadGameType() { return settings.gameId; }
-    public boolean showFinishedText() { return settings.scoreTop != 0; }
-    public boolean showHintTutorial() { return settings.scorePenalty != 0; }
+    public boolean showFinishedText() { return settings.finishedTextRes != 0; }
+    public boolean showHintTutorial() { return settings.tutorialMessageRes != 0; }
     public boolean showSubtitle() { return settings.showSubtitle; }
     public boolean showTutorialAlways() { return settings.isTutorialShown; }
     public boolean tutorialAvailable() { return settings.isTutorialOn; }

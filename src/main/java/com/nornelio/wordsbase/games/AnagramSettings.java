@@ -36,8 +36,8 @@ public class AnagramSettings extends Settings {
         isMicOn = true;
         isEventOn = true;
         isBetaOn = true;
-        scoreTotal = StringIds.ag_tutorial_title;
-        scoreBest = StringIds.ag_tutorial_text;
+        tutorialTitleRes = StringIds.ag_tutorial_title;
+        tutorialAltTextRes = StringIds.ag_tutorial_text;
         layoutResId = LayoutRes.game_anagram;
         houseAdDescription = StringIds.hads_ag_description;
         isBannerShown = true;
@@ -46,11 +46,12 @@ public class AnagramSettings extends Settings {
         pageNumber = StringIds.settings_ag_vibrate_summary;
         pendingIds = new int[]{StringIds.settings_licenses_flags};
         isRemindersSound = false;
-        retryTotal = StringIds.ag_confirm_solve;
-        // downloadCount, syncCount and backupCount take the letter, word and board solve labels.
-        downloadCount = StringIds.ag_solve_letter;
-        syncCount = StringIds.ag_solve_word;
-        backupCount = StringIds.ag_solve_board;
+        optionConfirmMessageRes = StringIds.ag_confirm_solve;
+        // solveCheckTextRes, solveLetterTextRes and solveBoardTextRes take the letter, word and
+        // board solve labels.
+        solveCheckTextRes = StringIds.ag_solve_letter;
+        solveLetterTextRes = StringIds.ag_solve_word;
+        solveBoardTextRes = StringIds.ag_solve_board;
         notificationDefault = DrawableIds.notification_anagram;
         isNotificationOn = true;
         languageCodes = new int[]{2, 3, 1};

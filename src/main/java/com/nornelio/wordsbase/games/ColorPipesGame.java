@@ -73,10 +73,10 @@ public class ColorPipesGame extends Settings {
         isEventOn = true;
         isBetaOn = true;
 
-        scoreAverage = StringIds.cf_next;
-        scoreTotal = StringIds.cf_tutorial_title;
-        // Chained assignment: scoreLast and scoreBest both get cf_tutorial_text.
-        scoreLast = scoreBest = StringIds.cf_tutorial_text;
+        buttonTextRes = StringIds.cf_next;
+        tutorialTitleRes = StringIds.cf_tutorial_title;
+        // Chained assignment: tutorialTextRes and tutorialAltTextRes both get cf_tutorial_text.
+        tutorialTextRes = tutorialAltTextRes = StringIds.cf_tutorial_text;
         layoutResId = LayoutRes.game_flow;
         // Chained assignment sets both flags to true.
         isScoreSaved = isScoreShared = true;
@@ -112,8 +112,8 @@ public class ColorPipesGame extends Settings {
         // Looked up by number at construction time, unlike the neighbouring fields that take
         // StringIds directly.
         queueCount = StringLookup.get(1911);
-        downloadCount = StringIds.cf_check_errors;
-        syncCount = StringIds.cf_solve_next;
+        solveCheckTextRes = StringIds.cf_check_errors;
+        solveLetterTextRes = StringIds.cf_solve_next;
         restoreCount = 1;
         exportCount = 1;
         notificationDefault = DrawableIds.notification_flow;

@@ -11,7 +11,7 @@ import com.nornelio.wordsbase.app.Settings;
 
 /**
  * Settings for crosswords, the most fully configured class here. It has separate badge and reward
- * lists and copies scoreBonus into scoreBase.
+ * lists and copies germanKeyboardLayoutRes into keyboardLayoutRes.
  */
 public class CrosswordsSettings extends Settings {
 
@@ -66,16 +66,16 @@ public class CrosswordsSettings extends Settings {
         isLocationOn = true;
         isEventOn = true;
         isBetaOn = true;
-        scoreBonus = StringResourceIds.qwerty_crosswords;
-        // Copies scoreBonus, so it must come after that assignment. Moved above it, this line
-        // would copy the earlier value instead.
-        scoreBase = scoreBonus;
-        scoreTotal = StringIds.cw_tutorial_title;
-        scoreBest = StringIds.cw_tutorial_text;
-        scoreTop = StringIds.cw_finished;
-        scoreAverage = StringIds.cw_next;
-        scoreLow = StringIds.cw_loading;
-        scoreMid = StringIds.cw_saving;
+        germanKeyboardLayoutRes = StringResourceIds.qwerty_crosswords;
+        // Copies germanKeyboardLayoutRes, so it must come after that assignment. Moved above it,
+        // this line would copy the earlier value instead.
+        keyboardLayoutRes = germanKeyboardLayoutRes;
+        tutorialTitleRes = StringIds.cw_tutorial_title;
+        tutorialAltTextRes = StringIds.cw_tutorial_text;
+        finishedTextRes = StringIds.cw_finished;
+        buttonTextRes = StringIds.cw_next;
+        progressLoadingRes = StringIds.cw_loading;
+        progressSavingRes = StringIds.cw_saving;
         layoutResId = LayoutRes.game_crosswords;
         houseAdDescription = StringIds.hads_cw_description;
         isSwipeHaptic = true;
@@ -93,11 +93,11 @@ public class CrosswordsSettings extends Settings {
         spacing = StringIds.settings_cw_check_summary;
         pendingIds = new int[]{StringIds.settings_licenses_flags};
         isRemindersSound = false;
-        retryTotal = StringIds.cw_confirm_solve;
-        downloadCount = StringIds.cw_check_board;
-        syncCount = StringIds.cw_solve_letter;
-        conflictCount = StringIds.cw_solve_word;
-        backupCount = StringIds.cw_solve_board;
+        optionConfirmMessageRes = StringIds.cw_confirm_solve;
+        solveCheckTextRes = StringIds.cw_check_board;
+        solveLetterTextRes = StringIds.cw_solve_letter;
+        solveWordTextRes = StringIds.cw_solve_word;
+        solveBoardTextRes = StringIds.cw_solve_board;
         notificationDefault = DrawableIds.notification_crosswords;
         isNotificationOn = true;
         // Six ids. customLevelLanguages below repeats the first five without the trailing 1.

@@ -48,12 +48,12 @@ public class DictionaryGameConfig extends Settings {
 
     isGuestMode = true;
 
-    scoreTotal = StringIds.dg_tutorial_title;
-    scoreBest = StringIds.dg_tutorial_text;
-    scoreTop = StringIds.dg_finished;
-    scoreAverage = StringIds.dg_next;
-    scoreLow = StringIds.dg_loading;
-    scoreMid = StringIds.dg_saving;
+    tutorialTitleRes = StringIds.dg_tutorial_title;
+    tutorialAltTextRes = StringIds.dg_tutorial_text;
+    finishedTextRes = StringIds.dg_finished;
+    buttonTextRes = StringIds.dg_next;
+    progressLoadingRes = StringIds.dg_loading;
+    progressSavingRes = StringIds.dg_saving;
     layoutResId = LayoutRes.game_dictionary;
 
     houseAdDescription = StringIds.hads_dg_description;

@@ -50,8 +50,8 @@ public class EightQueensGameConfig extends Settings {
     isSeasonOn = true;
     isStorageOn = true;
 
-    scoreTotal = StringIds.eq_tutorial_title;
-    scoreBest = StringIds.eq_tutorial_text;
+    tutorialTitleRes = StringIds.eq_tutorial_title;
+    tutorialAltTextRes = StringIds.eq_tutorial_text;
     layoutResId = LayoutRes.game_queens;
 
     houseAdDescription = StringIds.hads_eq_description;
@@ -71,7 +71,7 @@ public class EightQueensGameConfig extends Settings {
     columnCount = StringIds.settings_eq_color_direction_summary;
     isRemindersSound = false;
     // This reuses an sg_ confirmation string rather than a queens-specific one.
-    uploadCount = StringIds.sg_confirm_reset;
+    resetMessageRes = StringIds.sg_confirm_reset;
 
     // notifications
     notificationDefault = DrawableIds.notification_queens;

@@ -62,19 +62,19 @@ public class FifteenPuzzleGameConfig extends Settings {
     isSeasonOn = true;
     isSoundOn = true;
 
-    scoreTotal = StringIds.fp_tutorial_title;
-    scoreBest = StringIds.fp_tutorial_text;
+    tutorialTitleRes = StringIds.fp_tutorial_title;
+    tutorialAltTextRes = StringIds.fp_tutorial_text;
     // This is the same layout both jigsaw configs use, so edits to that layout reach this game
     // too.
     layoutResId = LayoutRes.game_jigsaw;
-    scoreAverage = StringIds.fp_next;
+    buttonTextRes = StringIds.fp_next;
 
     houseAdDescription = StringIds.hads_fp_description;
 
     isProgressOn = false;
     isBannerShown = true;
 
-    uploadCount = StringIds.fp_confirm_reset;
+    resetMessageRes = StringIds.fp_confirm_reset;
 
     // notifications
     notificationDefault = DrawableIds.notification_fifteen;

@@ -65,7 +65,7 @@ public class FiveDiceGameConfig extends Settings {
 
     isOfflineMode = true;
 
-    scoreAverage = StringIds.ttt_next;
+    buttonTextRes = StringIds.ttt_next;
     layoutResId = LayoutRes.game_tictactoe;
 
     isProgressOn = false;

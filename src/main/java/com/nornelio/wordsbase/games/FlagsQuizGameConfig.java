@@ -49,9 +49,9 @@ public class FlagsQuizGameConfig extends Settings {
 
     isGuestMode = true;
 
-    scoreTotal = StringIds.fq_tutorial_title;
-    scoreBest = StringIds.fq_tutorial_text;
-    scoreAverage = StringIds.fq_next;
+    tutorialTitleRes = StringIds.fq_tutorial_title;
+    tutorialAltTextRes = StringIds.fq_tutorial_text;
+    buttonTextRes = StringIds.fq_next;
     // This layout is shared with IconsQuizGameConfig. Changes to it show in both quizzes.
     layoutResId = LayoutRes.game_icons;
 

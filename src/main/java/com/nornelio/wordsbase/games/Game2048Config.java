@@ -68,10 +68,10 @@ public class Game2048Config extends Settings {
     isEventOn = true;
     isBetaOn = true;
 
-    scoreAverage = StringIds.cf_next;
-    scoreTotal = StringIds.cf_tutorial_title;
-    // Chained assignment: scoreLast and scoreBest both receive the tutorial text id.
-    scoreLast = scoreBest = StringIds.cf_tutorial_text;
+    buttonTextRes = StringIds.cf_next;
+    tutorialTitleRes = StringIds.cf_tutorial_title;
+    // Chained assignment: tutorialTextRes and tutorialAltTextRes both receive the tutorial text id.
+    tutorialTextRes = tutorialAltTextRes = StringIds.cf_tutorial_text;
     layoutResId = LayoutRes.game_flow;
     isScoreSaved = true;
     isScoreShared = true;
@@ -118,8 +118,8 @@ public class Game2048Config extends Settings {
     queueCount = StringLookup.lookup(1911);
     restoreCount = 1;
     exportCount = 1;
-    downloadCount = StringIds.cf_check_errors;
-    syncCount = StringIds.cf_solve_next;
+    solveCheckTextRes = StringIds.cf_check_errors;
+    solveLetterTextRes = StringIds.cf_solve_next;
 
     // notifications
     notificationDefault = DrawableIds.notification_flow;

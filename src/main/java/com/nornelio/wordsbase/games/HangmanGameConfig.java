@@ -49,12 +49,12 @@ public class HangmanGameConfig extends Settings {
     isEventOn = true;
 
     // These two come from StringResourceIds, not StringIds.
-    scoreBase = StringResourceIds.qwerty_hangman;
-    scoreBonus = StringResourceIds.qwertz_hangman;
+    keyboardLayoutRes = StringResourceIds.qwerty_hangman;
+    germanKeyboardLayoutRes = StringResourceIds.qwertz_hangman;
 
-    scoreTotal = StringIds.hm_tutorial_title;
-    scoreBest = StringIds.hm_tutorial_text;
-    scoreAverage = StringIds.hm_next;
+    tutorialTitleRes = StringIds.hm_tutorial_title;
+    tutorialAltTextRes = StringIds.hm_tutorial_text;
+    buttonTextRes = StringIds.hm_next;
     layoutResId = LayoutRes.game_hangman;
 
     houseAdDescription = StringIds.hads_hm_description;
@@ -75,9 +75,9 @@ public class HangmanGameConfig extends Settings {
     isRemindersSound = false;
 
     // These are the confirm, solve-letter and solve-word dialog strings.
-    retryTotal = StringIds.hm_confirm_solve;
-    syncCount = StringIds.hm_solve_letter;
-    backupCount = StringIds.hm_solve_word;
+    optionConfirmMessageRes = StringIds.hm_confirm_solve;
+    solveLetterTextRes = StringIds.hm_solve_letter;
+    solveBoardTextRes = StringIds.hm_solve_word;
 
     // notifications
     notificationDefault = DrawableIds.notification_hangman;

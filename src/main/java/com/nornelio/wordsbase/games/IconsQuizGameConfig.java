@@ -40,9 +40,9 @@ public class IconsQuizGameConfig extends Settings {
 
     isGuestMode = true;
 
-    scoreTotal = StringIds.iq_tutorial_title;
-    scoreBest = StringIds.iq_tutorial_text;
-    scoreAverage = StringIds.iq_next;
+    tutorialTitleRes = StringIds.iq_tutorial_title;
+    tutorialAltTextRes = StringIds.iq_tutorial_text;
+    buttonTextRes = StringIds.iq_next;
     // This layout is shared with FlagsQuizGameConfig.
     layoutResId = LayoutRes.game_icons;
 

@@ -64,8 +64,8 @@ public class JigsawCitiesGameConfig extends Settings {
         isAutoSave = false;
         isSeasonOn = true;
 
-        scoreTotal = StringIds.jp_tutorial_title;
-        scoreBest = StringIds.jp_tutorial_text;
+        tutorialTitleRes = StringIds.jp_tutorial_title;
+        tutorialAltTextRes = StringIds.jp_tutorial_text;
         // This layout is shared with the animals jigsaw and the fifteen puzzle.
         layoutResId = LayoutRes.game_jigsaw;
 
@@ -79,10 +79,10 @@ public class JigsawCitiesGameConfig extends Settings {
         isRemindersSound = false;
 
         // These dialog strings are the same ones the animals config uses.
-        retryTotal = StringIds.jp_confirm_solve;
-        uploadCount = StringIds.jp_confirm_reset;
-        downloadCount = StringIds.jp_check_puzzle;
-        backupCount = StringIds.jp_solve_puzzle;
+        optionConfirmMessageRes = StringIds.jp_confirm_solve;
+        resetMessageRes = StringIds.jp_confirm_reset;
+        solveCheckTextRes = StringIds.jp_check_puzzle;
+        solveBoardTextRes = StringIds.jp_solve_puzzle;
 
         // notifications
         notificationDefault = DrawableIds.notification_jigsaw;

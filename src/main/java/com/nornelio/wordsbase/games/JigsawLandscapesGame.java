@@ -69,17 +69,17 @@ public class JigsawLandscapesGame extends Settings {
         isAutoSave = false;
         isSeasonOn = true;
 
-        scoreTotal = StringIds.jp_tutorial_title;
-        scoreBest = StringIds.jp_tutorial_text;
+        tutorialTitleRes = StringIds.jp_tutorial_title;
+        tutorialAltTextRes = StringIds.jp_tutorial_text;
         layoutResId = LayoutRes.game_jigsaw;
         houseAdDescription = StringIds.hads_jpls_description;
         isBannerShown = true;
         pendingIds = new int[] {StringIds.settings_licenses_picasso};
         isRemindersSound = false;
-        retryTotal = StringIds.jp_confirm_solve;
-        uploadCount = StringIds.jp_confirm_reset;
-        downloadCount = StringIds.jp_check_puzzle;
-        backupCount = StringIds.jp_solve_puzzle;
+        optionConfirmMessageRes = StringIds.jp_confirm_solve;
+        resetMessageRes = StringIds.jp_confirm_reset;
+        solveCheckTextRes = StringIds.jp_check_puzzle;
+        solveBoardTextRes = StringIds.jp_solve_puzzle;
         notificationDefault = DrawableIds.notification_jigsaw;
         isNotificationOn = false;
     }

@@ -73,9 +73,9 @@ public class KakuroGame extends Settings {
         isHardMode = true;
         isRatingShown = true;
 
-        scorePenalty = StringIds.kk_tutorial_toast;
-        scoreTotal = StringIds.kk_tutorial_title;
-        scoreBest = StringIds.kk_tutorial_text;
+        tutorialMessageRes = StringIds.kk_tutorial_toast;
+        tutorialTitleRes = StringIds.kk_tutorial_title;
+        tutorialAltTextRes = StringIds.kk_tutorial_text;
         // Shares the sudoku layout with KillerSudokuGame, so edits to game_sudoku affect both
         // games.
         layoutResId = LayoutRes.game_sudoku;
@@ -134,13 +134,13 @@ public class KakuroGame extends Settings {
         padding = StringIds.settings_sgkk_keyboard_configuration_summary5;
         fontWeight = StringIds.settings_sgkk_keyboard_configuration_summary6;
         isRemindersSound = false;
-        // Action strings. Kakuro assigns no sg_solve_clue, so sg_solve_next sits in syncCount
-        // here, while KillerSudokuGame puts it in conflictCount.
-        retryTotal = StringIds.sg_confirm_solve;
-        uploadCount = StringIds.sg_confirm_reset;
-        downloadCount = StringIds.sg_check_errors;
-        syncCount = StringIds.sg_solve_next;
-        backupCount = StringIds.sg_solve_puzzle;
+        // Action strings. Kakuro assigns no sg_solve_clue, so sg_solve_next sits in
+        // solveLetterTextRes here, while KillerSudokuGame puts it in solveWordTextRes.
+        optionConfirmMessageRes = StringIds.sg_confirm_solve;
+        resetMessageRes = StringIds.sg_confirm_reset;
+        solveCheckTextRes = StringIds.sg_check_errors;
+        solveLetterTextRes = StringIds.sg_solve_next;
+        solveBoardTextRes = StringIds.sg_solve_puzzle;
         notificationDefault = DrawableIds.notification_kakuro;
         isNotificationOn = false;
     }

@@ -64,8 +64,8 @@ public class KillerSudokuGame extends Settings {
         isBetaOn = true;
         isExperimental = true;
 
-        scoreTotal = StringIds.sg_tutorial_title;
-        scoreBest = StringIds.sg_tutorial_text;
+        tutorialTitleRes = StringIds.sg_tutorial_title;
+        tutorialAltTextRes = StringIds.sg_tutorial_text;
         // Same layout as Kakuro; a change to game_sudoku reaches both games.
         layoutResId = LayoutRes.game_sudoku;
         houseAdDescription = StringIds.hads_sg_description;
@@ -87,14 +87,14 @@ public class KillerSudokuGame extends Settings {
         reminderHour = StringIds.settings_sg_color_completed_title;
         tileCount = StringIds.settings_sg_color_completed_summary;
         isRemindersSound = false;
-        retryTotal = StringIds.sg_confirm_solve;
-        uploadCount = StringIds.sg_confirm_reset;
-        downloadCount = StringIds.sg_check_errors;
-        // Three solve actions: clue in syncCount, next in conflictCount, whole puzzle in
-        // backupCount.
-        syncCount = StringIds.sg_solve_clue;
-        conflictCount = StringIds.sg_solve_next;
-        backupCount = StringIds.sg_solve_puzzle;
+        optionConfirmMessageRes = StringIds.sg_confirm_solve;
+        resetMessageRes = StringIds.sg_confirm_reset;
+        solveCheckTextRes = StringIds.sg_check_errors;
+        // Three solve actions: clue in solveLetterTextRes, next in solveWordTextRes, whole puzzle
+        // in solveBoardTextRes.
+        solveLetterTextRes = StringIds.sg_solve_clue;
+        solveWordTextRes = StringIds.sg_solve_next;
+        solveBoardTextRes = StringIds.sg_solve_puzzle;
         notificationDefault = DrawableIds.notification_sudoku;
         isNotificationOn = false;
     }

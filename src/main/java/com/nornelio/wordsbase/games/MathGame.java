@@ -56,13 +56,13 @@ public class MathGame extends Settings {
         isContactsOn = false;
         isGuestMode = true;
 
-        scoreTotal = StringIds.ma_tutorial_title;
-        scoreBest = StringIds.ma_tutorial_text;
+        tutorialTitleRes = StringIds.ma_tutorial_title;
+        tutorialAltTextRes = StringIds.ma_tutorial_text;
         // Four dg_ status strings (finished, next, loading, saving) held in score-named fields.
-        scoreTop = StringIds.dg_finished;
-        scoreAverage = StringIds.dg_next;
-        scoreLow = StringIds.dg_loading;
-        scoreMid = StringIds.dg_saving;
+        finishedTextRes = StringIds.dg_finished;
+        buttonTextRes = StringIds.dg_next;
+        progressLoadingRes = StringIds.dg_loading;
+        progressSavingRes = StringIds.dg_saving;
         layoutResId = LayoutRes.game_math;
         houseAdDescription = StringIds.hads_ma_description;
         isBannerShown = true;

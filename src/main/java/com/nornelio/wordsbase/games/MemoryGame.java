@@ -57,7 +57,7 @@ public class MemoryGame extends Settings {
         isContactsOn = false;
         isBetaOn = true;
         isGuestMode = true;
-        scoreAverage = StringIds.mg_play_again;
+        buttonTextRes = StringIds.mg_play_again;
 
         layoutResId = LayoutRes.game_memory;
         houseAdDescription = StringIds.hads_mg_description;

@@ -57,8 +57,8 @@ public class PegSolitaireGame extends Settings {
         isSeasonOn = true;
         isRemindLater = true;
         isHeaderShown = true;
-        scoreTotal = StringIds.ps_tutorial_title;
-        scoreBest = StringIds.ps_tutorial_text;
+        tutorialTitleRes = StringIds.ps_tutorial_title;
+        tutorialAltTextRes = StringIds.ps_tutorial_text;
         layoutResId = LayoutRes.game_pegsolitaire;
         houseAdDescription = StringIds.hads_ps_description;
         isProgressOn = false;
@@ -72,7 +72,7 @@ public class PegSolitaireGame extends Settings {
         columnCount = StringIds.settings_ps_next_summary;
         isRemindersSound = false;
         // Only the reset confirmation is assigned; no solve or check strings are set here.
-        uploadCount = StringIds.ps_confirm_reset;
+        resetMessageRes = StringIds.ps_confirm_reset;
         notificationDefault = DrawableIds.notification_pegsolitaire;
         isNotificationOn = false;
     }

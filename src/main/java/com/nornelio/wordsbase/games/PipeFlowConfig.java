@@ -66,8 +66,8 @@ public class PipeFlowConfig extends Settings {
         isBetaOn = true;
         isExperimental = true;
 
-        scoreTotal = StringIds.sg_tutorial_title;
-        scoreBest = StringIds.sg_tutorial_text;
+        tutorialTitleRes = StringIds.sg_tutorial_title;
+        tutorialAltTextRes = StringIds.sg_tutorial_text;
         // A layout resource, unlike the string ids around it.
         layoutResId = LayoutRes.game_flow;
 
@@ -97,12 +97,12 @@ public class PipeFlowConfig extends Settings {
 
         isRemindersSound = false;
 
-        retryTotal = StringIds.sg_confirm_solve;
-        uploadCount = StringIds.sg_confirm_reset;
-        downloadCount = StringIds.sg_check_errors;
-        syncCount = StringIds.sg_solve_clue;
-        conflictCount = StringIds.sg_solve_next;
-        backupCount = StringIds.sg_solve_puzzle;
+        optionConfirmMessageRes = StringIds.sg_confirm_solve;
+        resetMessageRes = StringIds.sg_confirm_reset;
+        solveCheckTextRes = StringIds.sg_check_errors;
+        solveLetterTextRes = StringIds.sg_solve_clue;
+        solveWordTextRes = StringIds.sg_solve_next;
+        solveBoardTextRes = StringIds.sg_solve_puzzle;
 
         notificationDefault = DrawableIds.notification_flow;
         notificationGeneric = StringIds.cf_notification_text;

@@ -62,7 +62,7 @@ public class RpsGameConfig extends Settings {
         isMicOn = true;
         isCameraOn = true;
 
-        scoreTotal = StringIds.rps_tutorial_title;
+        tutorialTitleRes = StringIds.rps_tutorial_title;
         layoutResId = LayoutRes.game_rps;
         houseAdDescription = StringIds.hads_rps_description;
 

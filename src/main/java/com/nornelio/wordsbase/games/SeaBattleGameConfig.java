@@ -66,7 +66,7 @@ public class SeaBattleGameConfig extends Settings {
         isContactsOn = false;
         isOfflineMode = true;
 
-        scoreAverage = StringIds.ttt_next;
+        buttonTextRes = StringIds.ttt_next;
         layoutResId = LayoutRes.game_tictactoe;
 
         isProgressOn = false;

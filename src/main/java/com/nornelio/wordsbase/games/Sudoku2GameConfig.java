@@ -74,8 +74,8 @@ public class Sudoku2GameConfig extends Settings {
         isBetaOn = true;
         isExperimental = true;
 
-        scoreTotal = StringIds.sg_tutorial_title;
-        scoreBest = StringIds.sg_tutorial_text;
+        tutorialTitleRes = StringIds.sg_tutorial_title;
+        tutorialAltTextRes = StringIds.sg_tutorial_text;
         layoutResId = LayoutRes.game_sudoku;
         houseAdDescription = StringIds.hads_sg_description;
 
@@ -106,12 +106,12 @@ public class Sudoku2GameConfig extends Settings {
         isRemindersSound = false;
 
         // Six sg_ prompt strings; SudokuGameConfig assigns the same six to the same fields.
-        retryTotal = StringIds.sg_confirm_solve;
-        uploadCount = StringIds.sg_confirm_reset;
-        downloadCount = StringIds.sg_check_errors;
-        syncCount = StringIds.sg_solve_clue;
-        conflictCount = StringIds.sg_solve_next;
-        backupCount = StringIds.sg_solve_puzzle;
+        optionConfirmMessageRes = StringIds.sg_confirm_solve;
+        resetMessageRes = StringIds.sg_confirm_reset;
+        solveCheckTextRes = StringIds.sg_check_errors;
+        solveLetterTextRes = StringIds.sg_solve_clue;
+        solveWordTextRes = StringIds.sg_solve_next;
+        solveBoardTextRes = StringIds.sg_solve_puzzle;
 
         // Notification Config
         notificationDefault = DrawableIds.notification_sudoku;

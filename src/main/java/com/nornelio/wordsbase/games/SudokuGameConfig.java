@@ -82,11 +82,11 @@ public class SudokuGameConfig extends Settings {
         isHardMode = true;
         isRatingShown = true;
 
-        // scorePenalty is set here but not in Sudoku2GameConfig, which otherwise uses the same
+        // tutorialMessageRes is set here but not in Sudoku2GameConfig, which otherwise uses the same
         // tutorial strings.
-        scorePenalty = StringIds.sg_tutorial_toast;
-        scoreTotal = StringIds.sg_tutorial_title;
-        scoreBest = StringIds.sg_tutorial_text;
+        tutorialMessageRes = StringIds.sg_tutorial_toast;
+        tutorialTitleRes = StringIds.sg_tutorial_title;
+        tutorialAltTextRes = StringIds.sg_tutorial_text;
         layoutResId = LayoutRes.game_sudoku;
         houseAdDescription = StringIds.hads_sg_description;
 
@@ -164,12 +164,12 @@ public class SudokuGameConfig extends Settings {
         isRemindersSound = false;
 
         // Same six sg_ prompt strings as Sudoku2GameConfig, in the same fields.
-        retryTotal = StringIds.sg_confirm_solve;
-        uploadCount = StringIds.sg_confirm_reset;
-        downloadCount = StringIds.sg_check_errors;
-        syncCount = StringIds.sg_solve_clue;
-        conflictCount = StringIds.sg_solve_next;
-        backupCount = StringIds.sg_solve_puzzle;
+        optionConfirmMessageRes = StringIds.sg_confirm_solve;
+        resetMessageRes = StringIds.sg_confirm_reset;
+        solveCheckTextRes = StringIds.sg_check_errors;
+        solveLetterTextRes = StringIds.sg_solve_clue;
+        solveWordTextRes = StringIds.sg_solve_next;
+        solveBoardTextRes = StringIds.sg_solve_puzzle;
 
         // Notification Config
         notificationDefault = DrawableIds.notification_sudoku;

@@ -67,7 +67,7 @@ public class TicTacToeGameConfig extends Settings {
         isContactsOn = false;
         isOfflineMode = true;
 
-        scoreAverage = StringIds.ttt_next;
+        buttonTextRes = StringIds.ttt_next;
         layoutResId = LayoutRes.game_tictactoe;
         houseAdDescription = StringIds.hads_ttt_description;
 

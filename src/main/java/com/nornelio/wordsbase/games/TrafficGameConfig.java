@@ -74,9 +74,10 @@ public class TrafficGameConfig extends Settings {
 
         isContactsOn = false;
 
-        scoreTotal = StringIds.tr_tutorial_title;
-        // Chained assignment: scoreBest is set first, then scoreLast receives the same id.
-        scoreLast = scoreBest = StringIds.tr_tutorial_text;
+        tutorialTitleRes = StringIds.tr_tutorial_title;
+        // Chained assignment: tutorialAltTextRes is set first, then tutorialTextRes receives the
+        // same id.
+        tutorialTextRes = tutorialAltTextRes = StringIds.tr_tutorial_text;
         layoutResId = LayoutRes.game_traffic;
         isScoreSaved = true;
         isScoreShared = true;
@@ -112,12 +113,12 @@ public class TrafficGameConfig extends Settings {
         pageSize = StringIds.settings_tr_grid_summary;
         reminderSummary = StringIds.settings_reminder_summary_prize;
 
-        retryTotal = StringIds.tr_confirm_solve;
-        uploadCount = StringIds.tr_confirm_reset;
-        // Plain integer here, unlike retryTotal, uploadCount and backupCount, which hold string
-        // ids.
+        optionConfirmMessageRes = StringIds.tr_confirm_solve;
+        resetMessageRes = StringIds.tr_confirm_reset;
+        // Plain integer here, unlike optionConfirmMessageRes, resetMessageRes and
+        // solveBoardTextRes, which hold string ids.
         deleteCount = 1;
-        backupCount = StringIds.tr_solve_puzzle;
+        solveBoardTextRes = StringIds.tr_solve_puzzle;
 
         // Notification Config
         notificationDefault = DrawableIds.notification_traffic;

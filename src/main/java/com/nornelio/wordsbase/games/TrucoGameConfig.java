@@ -56,7 +56,7 @@ public class TrucoGameConfig extends Settings {
 
         isGuestMode = true;
 
-        scoreAverage = StringIds.mg_play_again;
+        buttonTextRes = StringIds.mg_play_again;
         layoutResId = LayoutRes.game_memory;
         houseAdDescription = StringIds.hads_mg_description;
 

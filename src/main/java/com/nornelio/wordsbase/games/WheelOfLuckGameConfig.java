@@ -62,13 +62,13 @@ public class WheelOfLuckGameConfig extends Settings {
         isAdsPersonal = true;
 
         // Both come from StringResourceIds, not StringIds like the other score fields.
-        scoreBase = StringResourceIds.qwerty_wheelofluck;
-        scoreBonus = StringResourceIds.qwertz_wheelofluck;
-        scoreTotal = StringIds.wl_tutorial_title;
-        scoreBest = StringIds.wl_tutorial_text;
-        scoreAverage = StringIds.wl_next;
-        scoreLow = StringIds.wl_loading;
-        scoreMid = StringIds.wl_saving;
+        keyboardLayoutRes = StringResourceIds.qwerty_wheelofluck;
+        germanKeyboardLayoutRes = StringResourceIds.qwertz_wheelofluck;
+        tutorialTitleRes = StringIds.wl_tutorial_title;
+        tutorialAltTextRes = StringIds.wl_tutorial_text;
+        buttonTextRes = StringIds.wl_next;
+        progressLoadingRes = StringIds.wl_loading;
+        progressSavingRes = StringIds.wl_saving;
         layoutResId = LayoutRes.game_wheelofluck;
         isScoreSynced = true;
 

@@ -58,11 +58,11 @@ public class WordSearch1Settings extends Settings {
         isBetaOn = true;
         isExperimental = true;
         isOfflineMode = true;
-        scoreTotal = StringIds.ws_tutorial_title;
-        scoreBest = StringIds.ws_tutorial_text;
-        scoreLast = StringIds.ws_tutorial_text_credits;
-        scoreTop = StringIds.ws_finished;
-        scoreAverage = StringIds.ws_next;
+        tutorialTitleRes = StringIds.ws_tutorial_title;
+        tutorialAltTextRes = StringIds.ws_tutorial_text;
+        tutorialTextRes = StringIds.ws_tutorial_text_credits;
+        finishedTextRes = StringIds.ws_finished;
+        buttonTextRes = StringIds.ws_next;
         layoutResId = LayoutRes.game_wordsearch;
         houseAdDescription = StringIds.hads_ws_description;
         isFriendsOn = true;
@@ -81,9 +81,9 @@ public class WordSearch1Settings extends Settings {
         // Filled from StringLookup with argument 15 when the object is constructed, not from a
         // StringIds constant.
         queueCount = StringLookup.lookup(15);
-        retryTotal = StringIds.ws_confirm_solve;
-        syncCount = StringIds.ws_solve_letter;
-        backupCount = StringIds.ws_solve_board;
+        optionConfirmMessageRes = StringIds.ws_confirm_solve;
+        solveLetterTextRes = StringIds.ws_solve_letter;
+        solveBoardTextRes = StringIds.ws_solve_board;
         exportCount = 100;
         deleteCount = 500;
         notificationDefault = DrawableIds.notification_wordsearch;

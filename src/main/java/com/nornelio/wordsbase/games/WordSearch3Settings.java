@@ -51,13 +51,13 @@ public class WordSearch3Settings extends Settings {
         isBetaOn = true;
         isExperimental = true;
         isOfflineMode = true;
-        scoreTotal = StringIds.ws_tutorial_title;
+        tutorialTitleRes = StringIds.ws_tutorial_title;
         // The tutorial text and the description below reuse the ws2 strings.
-        scoreBest = StringIds.ws2_tutorial_text;
-        scoreTop = StringIds.ws_finished;
-        scoreAverage = StringIds.ws_next;
-        scoreLow = StringIds.ws_loading;
-        scoreMid = StringIds.ws_saving;
+        tutorialAltTextRes = StringIds.ws2_tutorial_text;
+        finishedTextRes = StringIds.ws_finished;
+        buttonTextRes = StringIds.ws_next;
+        progressLoadingRes = StringIds.ws_loading;
+        progressSavingRes = StringIds.ws_saving;
         layoutResId = LayoutRes.game_wordsearch;
         houseAdDescription = StringIds.hads_ws2_description;
         isFriendsOn = true;
@@ -69,9 +69,9 @@ public class WordSearch3Settings extends Settings {
         pageNumber = StringIds.settings_ws_vibrate_summary;
         pageSize = StringIds.settings_ws_grid_summary;
         pendingIds = new int[]{StringIds.settings_licenses_flags};
-        retryTotal = StringIds.ws_confirm_solve;
-        syncCount = StringIds.ws_solve_letter;
-        backupCount = StringIds.ws_solve_board;
+        optionConfirmMessageRes = StringIds.ws_confirm_solve;
+        solveLetterTextRes = StringIds.ws_solve_letter;
+        solveBoardTextRes = StringIds.ws_solve_board;
         notificationDefault = DrawableIds.notification_wordsearch;
         isNotificationOn = true;
         // Same 42 ids in the same order as WordSearch2Settings. Change both together to keep the

@@ -11,7 +11,7 @@ import com.nornelio.wordsbase.grid.StringLookup;
 
 /**
  * Settings for the snake word search game. It follows WordSearch1Settings' layout, but does not
- * set scoreLast, notificationGeneric, exportCount or deleteCount.
+ * set tutorialTextRes, notificationGeneric, exportCount or deleteCount.
  */
 public class WordSearchSnakeSettings extends Settings {
 
@@ -53,11 +53,11 @@ public class WordSearchSnakeSettings extends Settings {
         isBetaOn = true;
         isExperimental = true;
         isOfflineMode = true;
-        scoreTotal = StringIds.ws_tutorial_title;
+        tutorialTitleRes = StringIds.ws_tutorial_title;
         // Uses its own wss tutorial text and, below, its own wss description.
-        scoreBest = StringIds.wss_tutorial_text;
-        scoreTop = StringIds.ws_finished;
-        scoreAverage = StringIds.ws_next;
+        tutorialAltTextRes = StringIds.wss_tutorial_text;
+        finishedTextRes = StringIds.ws_finished;
+        buttonTextRes = StringIds.ws_next;
         layoutResId = LayoutRes.game_wordsearch;
         houseAdDescription = StringIds.hads_wss_description;
         isFriendsOn = true;
@@ -73,9 +73,9 @@ public class WordSearchSnakeSettings extends Settings {
         isRemindersVibrate = true;
         // Argument 2509 is passed to StringLookup here.
         queueCount = StringLookup.lookup(2509);
-        retryTotal = StringIds.ws_confirm_solve;
-        syncCount = StringIds.ws_solve_letter;
-        backupCount = StringIds.ws_solve_board;
+        optionConfirmMessageRes = StringIds.ws_confirm_solve;
+        solveLetterTextRes = StringIds.ws_solve_letter;
+        solveBoardTextRes = StringIds.ws_solve_board;
         // Uses its own notification drawable, unlike the other word search games.
         notificationDefault = DrawableIds.notification_wordsearchsnake;
         isNotificationOn = true;

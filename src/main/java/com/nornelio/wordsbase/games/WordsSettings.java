@@ -50,8 +50,8 @@ public class WordsSettings extends Settings {
         isTutorialShown = true;
         isBetaOn = false;
         isOfflineMode = true;
-        scoreTotal = StringIds.wg_tutorial_title;
-        scoreBest = StringIds.wg_tutorial_text;
+        tutorialTitleRes = StringIds.wg_tutorial_title;
+        tutorialAltTextRes = StringIds.wg_tutorial_text;
         layoutResId = LayoutRes.game_words;
         houseAdDescription = StringIds.hads_wg_description;
         isDragLocked = true;
@@ -60,11 +60,12 @@ public class WordsSettings extends Settings {
         pageNumber = StringIds.settings_ws_vibrate_summary;
         pendingIds = new int[]{StringIds.settings_licenses_flags};
         isRemindersSound = false;
-        retryTotal = StringIds.wg_confirm_solve;
-        // The tip, show and solve labels fill syncCount, conflictCount and backupCount.
-        syncCount = StringIds.wg_word_tip;
-        conflictCount = StringIds.wg_word_show;
-        backupCount = StringIds.wg_word_solve;
+        optionConfirmMessageRes = StringIds.wg_confirm_solve;
+        // The tip, show and solve labels fill solveLetterTextRes, solveWordTextRes and
+        // solveBoardTextRes.
+        solveLetterTextRes = StringIds.wg_word_tip;
+        solveWordTextRes = StringIds.wg_word_show;
+        solveBoardTextRes = StringIds.wg_word_solve;
         notificationDefault = DrawableIds.notification_words;
         isNotificationOn = true;
         // Four ids, kept in the listed order rather than sorted.
