@@ -208,7 +208,7 @@ public class GameSettings {
      */
     public int getPackSize() { return settings.roundCount; }
     public String getAllSku() { return settings.avatarUrl; }
-    public int getPencilModeTitle() { return settings.dismissCount; }
+    public int getPencilModeTitle() { return settings.pencilModeTitle; }
     public boolean saveOnPause() { return settings.isEventOn; }
     public boolean isMorePlayEnabled() { return settings.isRestored; }
     public int getMediumImageRes() { return settings.mediumImageRes; }
@@ -238,56 +238,56 @@ public class GameSettings {
      * path of getNativeAdPositions.
      */
     public int[] getHouseAdPositions() { return settings.houseAdPositions; }
-    public int getSelectFirstTitle() { return settings.openCount; }
+    public int getSelectFirstTitle() { return settings.selectFirstTitle; }
     public boolean canOpenLevelNormal() { return settings.isHidden; }
     public boolean isTimerSettingVisible() { return settings.isTimerOn; }
     public int getEasyTextRes() { return settings.easyTextRes; }
     public String getPublicKey() { return settings.language; }
-    public int getSoundTitle() { return settings.lastTime; }
+    public int getSoundTitle() { return settings.soundTitle; }
     public boolean isSoundSettingVisible() { return settings.isSoundOn; }
     public boolean isFastRefresh() { return settings.isShuffled; }
     public int getEnglishAltInfoRes() { return settings.englishAltInfoRes; }
-    public int[] getLicenseTextIds() { return settings.pendingIds; }
+    public int[] getLicenseTextIds() { return settings.licenseTextIds; }
     public int getTimerTitle() { return settings.timerTitle; }
     public boolean isCrashReport() { return settings.isCrashReport; }
     public boolean isHouseAppsPromoEnabled() { return settings.isPersonalized; }
     public int getEnglishInfoRes() { return settings.englishInfoRes; }
     public int getLicenseSummary() { return settings.aboutSummary; }
-    public int getVibrateTitle() { return settings.bestTime; }
+    public int getVibrateTitle() { return settings.vibrateTitle; }
     public boolean isMusicOn() { return settings.isMusicOn; }
     public boolean isAutoplay() { return settings.isAutoplay; }
     public int getEasyInfoRes() { return settings.easyInfoRes; }
-    public int getBiggerNumbersSummary() { return settings.markCount; }
+    public int getBiggerNumbersSummary() { return settings.biggerNumbersSummary; }
     public String getBestDealId() { return settings.bestDealId; }
     public boolean isFeedbackSent() { return settings.isFeedbackSent; }
     public boolean hasLeaderboardsButton() { return settings.isDarkTheme; }
     public int getEnglishTextRes() { return settings.englishTextRes; }
-    public int getCheckSummary() { return settings.spacing; }
+    public int getCheckSummary() { return settings.checkSummary; }
     public int getCreditCount() { return settings.creditsAvailable; }
     public boolean resetShowsAsAction() { return settings.isRatingShown; }
     public boolean isOnlineReady() { return settings.isReminderOn; }
     public int getXpCount() { return settings.xpCount; }
-    public int getColorCompletedSummary() { return settings.tileCount; }
+    public int getColorCompletedSummary() { return settings.colorCompletedSummary; }
     public int getSpendEventRes() { return settings.shakeCount; }
     public boolean isRemindLater() { return settings.isRemindLater; }
     public boolean hasChallengesButton() { return settings.isHapticOn; }
     public int getHardAltTextRes() { return settings.hardAltTextRes; }
-    public int getColorDirectionSummary() { return settings.columnCount; }
+    public int getColorDirectionSummary() { return settings.colorDirectionSummary; }
     public int getAddCreditsEventRes() { return settings.spinCount; }
     public boolean canOpenSizeNormal() { return settings.isFirstLaunch; }
     public boolean isGridSizeSelectable() { return settings.isMuted; }
     // xpCount ("Online") would be this card's text in the special mode; left unread: that card's route opens a board
     // with no opponent (online games start from the challenges dialog, with a room).
     public int getEnglishAltTextRes() { return settings.englishAltTextRes; }
-    public int getColorErrorSummary() { return settings.progressPercent; }
+    public int getColorErrorSummary() { return settings.colorErrorSummary; }
     public int getDefaultPriceOne() { return settings.tapCount; }
     public boolean isReminderDefault() { return settings.isRemindersSound; }
     public int getHardTextRes() { return settings.hardTextRes; }
-    public int getColorOptionsSummary() { return settings.cellCount; }
+    public int getColorOptionsSummary() { return settings.colorOptionsSummary; }
     public String getMostPopularId() { return settings.mostPopularId; }
     public boolean isNightModeSettingVisible() { return settings.isCloudSync; }
     public int getNoneAltTextRes() { return settings.noneAltTextRes; }
-    public int getColorSelectedSummary() { return settings.rowCount; }
+    public int getColorSelectedSummary() { return settings.colorSelectedSummary; }
     public int getDefaultPriceThree() { return settings.swipeCount; }
     public boolean isShowLevelInfo() { return settings.isHeaderShown; }
     public int getMediumAltInfoRes() { return settings.mediumAltInfoRes; }
@@ -299,58 +299,58 @@ public class GameSettings {
     public int getDefaultPriceFour() { return settings.dragCount; }
     public boolean isRemindersVibrate() { return settings.isRemindersVibrate; }
     public int getMediumTextRes() { return settings.mediumTextRes; }
-    public int getGridSummary() { return settings.pageSize; }
+    public int getGridSummary() { return settings.gridSummary; }
     public String[] getDefaultPackList() { return settings.wordList; }
     public boolean hasNotifications() { return settings.isNotificationOn; }
     public int getHardAltInfoRes() { return settings.hardAltInfoRes; }
-    public int getJumpSummary() { return settings.gravity; }
+    public int getJumpSummary() { return settings.jumpSummary; }
     public String[] getDefaultWordList() { return settings.packList; }
     public int getEnglishImageRes() { return settings.englishImageRes; }
-    public int getDefaultRowsValue() { return settings.fontSize; }
+    public int getDefaultRowsValue() { return settings.keyboardConfiguration0Summary; }
     public int getInitialCredits() { return settings.flipCount; }
     public boolean isShowCompletion() { return settings.isBonusOn; }
     public int getMediumInfoRes() { return settings.mediumInfoRes; }
-    public int getKeyboardConfiguration4Summary() { return settings.padding; }
+    public int getKeyboardConfiguration4Summary() { return settings.keyboardConfiguration4Summary; }
     public int getAppNameResource() { return settings.appNameRes; }
     public boolean isShowAds() { return settings.showAds; }
     public int getNoneTextRes() { return settings.noneTextRes; }
-    public int getKeyboardConfiguration5Summary() { return settings.fontWeight; }
+    public int getKeyboardConfiguration5Summary() { return settings.keyboardConfiguration5Summary; }
     public int getGameId() { return settings.gameId; }
     public boolean isConsentSettingVisible() { return settings.isTapSound; }
     public int getHintCount() { return settings.noneAltTextRes; }
-    public int getKeyboardConfiguration1Summary() { return settings.lineHeight; }
+    public int getKeyboardConfiguration1Summary() { return settings.keyboardConfiguration1Summary; }
     public boolean isReminderAvailable() { return settings.isRemindersOn; }
     public boolean isKeyboardConfigurationSettingVisible() { return settings.isPromoOn; }
     public int getEasyAltInfoRes() { return settings.easyAltInfoRes; }
-    public int getKeyboardConfiguration2Summary() { return settings.iconSize; }
+    public int getKeyboardConfiguration2Summary() { return settings.keyboardConfiguration2Summary; }
     public boolean isEasyEnabled() { return settings.isHinted; }
     public boolean isCheckSettingVisible() { return settings.isShakeEnabled; }
     public int getNoneImageRes() { return settings.noneImageRes; }
-    public int getKeyboardConfiguration3Summary() { return settings.margin; }
+    public int getKeyboardConfiguration3Summary() { return settings.keyboardConfiguration3Summary; }
     public boolean isEnglishEnabled() { return settings.isSyncOn; }
     public boolean isVideoAdOn() { return settings.isVideoAdOn; }
     public int getNightModeSummary() { return settings.nightSummary; }
     public boolean isHardEnabled() { return settings.isShowTimer; }
     public boolean isColorDirectionSettingVisible() { return settings.isNativeAdOn; }
     public int getDifficultyTitleRes() { return settings.difficultyTitle; }
-    public int getColorIndex() { return settings.colorIndex; }
+    public int getColorIndex() { return settings.numberCountSummary; }
     public boolean isMediumEnabled() { return settings.isAnimated; }
     public boolean isColorErrorSettingVisible() { return settings.isRewardedOn; }
     public String getAdMobAppId() { return settings.adMobAppId; }
     public int getFinishedTextRes() { return settings.finishedTextRes; }
-    public int getDefaultFirstValue() { return settings.labelCount; }
+    public int getDefaultFirstValue() { return settings.selectFirstOffSummary; }
     public boolean isNoneEnabled() { return settings.isBackupOn; }
     public boolean isBiggerNumbersSettingVisible() { return settings.isOfferOn; }
     public String getBannerAdUnitId() { return settings.bannerAdUnitId; }
     public int getLayoutResId() { return settings.layoutResId; }
-    public int getAutomaticValue() { return settings.flagCount; }
+    public int getAutomaticValue() { return settings.pencilModeAutomaticSummary; }
     // A difficulty to the level list: set by no config. isSubscribed is word search 2/3's difficulty progress
     // (isProgressShown); they go, as every game that sets isHidden, from a difficulty to the game it resumes.
     public boolean canOpenPackNormal() { return settings.isReady; }
     public boolean isColorSelectedSettingVisible() { return settings.isAppOpenOn; }
     public String getDirectSaleBannerAdUnitId() { return settings.directSaleBannerAdUnitId; }
     public int getProgressLoadingRes() { return settings.progressLoadingRes; }
-    public int getManualValue() { return settings.noteCount; }
+    public int getManualValue() { return settings.pencilModeManualSummary; }
     public boolean isResumeAvailable() { return settings.vibrateEnabled; }
     public boolean hasChallenges() { return settings.isStatsOn; }
     public String getDirectSaleInterstitialAdUnitId() { return settings.directSaleInterstitialAdUnitId; }
@@ -381,12 +381,12 @@ public class GameSettings {
     public boolean isProgressOn() { return settings.isProgressOn; }
     public int getMinCount() { return settings.minCount; }
     public int getTutorialTitleRes() { return settings.tutorialTitleRes; }
-    public int getSelectFirstOnSummary() { return settings.tagCount; }
+    public int getSelectFirstOnSummary() { return settings.selectFirstOnSummary; }
     public boolean isTutorialDone() { return settings.isTutorialDone; }
     public boolean hasNightToggle() { return settings.isFriendsOn; }
     public String getKeyboardLayout() { return settings.keyboardLayout; }
     public int getTutorialMessageRes() { return settings.tutorialMessageRes; }
-    public int getSoundSummary() { return settings.pageCount; }
+    public int getSoundSummary() { return settings.soundSummary; }
     public boolean isRated() { return settings.isRated; }
     public boolean isNumberCountSettingVisible() { return settings.isReferralOn; }
     public String getNativeBottomAdUnitId() { return settings.nativeBottomAdUnitId; }
@@ -400,7 +400,7 @@ public class GameSettings {
      */
     public int[] getNativeAdPositions() { return AppConfig.isRestricted() ? new int[]{} : settings.nativeAdPositions; }
     public int getLevelIndex() { return settings.levelIndex; }
-    public int getVibrateSummary() { return settings.pageNumber; }
+    public int getVibrateSummary() { return settings.vibrateSummary; }
     public boolean isOfflineMode() { return settings.isOfflineMode; }
     public boolean isPermanentAutofillSettingVisible() { return settings.isSocialOn; }
     public String getNativeTopAdUnitId() { return settings.nativeTopAdUnitId; }
@@ -410,38 +410,38 @@ public class GameSettings {
     public boolean isTutorialTextOnly() { return settings.isCameraOn; }
     public boolean hasAchievements() { return settings.isAchievementOn; }
     public int getLevelLabelRes() { return settings.levelName; }
-    public int getBiggerNumbersTitle() { return settings.snoozeCount; }
+    public int getBiggerNumbersTitle() { return settings.biggerNumbersTitle; }
     public boolean hasFill() { return settings.isDebugOn; }
     public int getResetMessageRes() { return settings.resetMessageRes; }
     // The pack list's title (PackListFragment): packTitle, as the configs name packs there (Anagram's themes, Flags'
     // regions); the level list (LevelSelectFragment) takes levelTitle (Anagram's words).
     public int getScoreTitleRes() { return settings.packTitle; }
-    public int getCheckTitle() { return settings.errorLogCount; }
+    public int getCheckTitle() { return settings.checkTitle; }
     public boolean hasHelp() { return settings.isMicOn; }
     public boolean hasLeaderboards() { return settings.isLeaderboardOn; }
     public int getOptionConfirmMessageRes() { return settings.optionConfirmMessageRes; }
     public int getStreak() { return settings.morePlayTextRes; }
-    public int getColorCompletedTitle() { return settings.reminderHour; }
+    public int getColorCompletedTitle() { return settings.colorCompletedTitle; }
     public boolean hasKeyboard() { return settings.isAnalytics; }
     public boolean isPencilModeSettingVisible() { return settings.isGiftOn; }
     public int getDefaultSpendRate() { return settings.restoreCount; }
     public int getLocalePlayTextRes() { return settings.localePlayTextRes; }
-    public int getColorDirectionTitle() { return settings.endHour; }
+    public int getColorDirectionTitle() { return settings.colorDirectionTitle; }
     public boolean keyboardPreview() { return settings.isAdsPersonal; }
     public boolean isPinchZoom() { return settings.isPinchZoom; }
     public int getDefaultEarnRate() { return settings.exportCount; }
     public int getWins() { return settings.wins; }
-    public int getColorErrorTitle() { return settings.totalTime; }
+    public int getColorErrorTitle() { return settings.colorErrorTitle; }
     public boolean isLocationOn() { return settings.isLocationOn; }
     public boolean isAdLayoutEnabled() { return settings.isBannerShown; }
     public int getDefaultBonusBase() { return settings.importCount; }
     public String getNotificationLabel() { return settings.notificationLabel; }
-    public int getColorOptionsTitle() { return settings.reminderMinute; }
+    public int getColorOptionsTitle() { return settings.colorOptionsTitle; }
     public boolean isPurchaseEnabled() { return settings.isWeeklyOn; }
     public boolean isVibrateSettingVisible() { return settings.isDragLocked; }
     public int getDefaultPurchaseCost() { return settings.deleteCount; }
     public boolean isDialogStoreEnabled() { return settings.isAdvancedMode; }
-    public int getColorSelectedTitle() { return settings.startHour; }
+    public int getColorSelectedTitle() { return settings.colorSelectedTitle; }
     public boolean isExperimental() { return settings.isExperimental; }
     public boolean isScoreSynced() { return settings.isScoreSynced; }
     public int getCheckCost() { return settings.solveCheckTextRes; }
@@ -451,12 +451,12 @@ public class GameSettings {
     public boolean hasPrevious() { return settings.isScoreSaved; }
     public int getLetterCost() { return settings.solveLetterTextRes; }
     public int getCountLabelId() { return settings.countLabelId; }
-    public int getGridTitle() { return settings.averageTime; }
+    public int getGridTitle() { return settings.gridTitle; }
     public boolean isStorageOn() { return settings.isStorageOn; }
     public boolean isInfoEnabled() { return settings.isScoreShared; }
     public int getWordCost() { return settings.solveWordTextRes; }
     public int getGameTitleRes() { return settings.levelTitle; }
-    public int getJumpTitle() { return settings.crashCount; }
+    public int getJumpTitle() { return settings.jumpTitle; }
     public boolean hasNext() { return settings.isMonthlyOn; }
     /**
      * True only when both the game's flag and the app-wide AppConfig.scoresAvailable are true.
@@ -465,7 +465,7 @@ public class GameSettings {
     public boolean isScoreVisible() { return settings.isScoreVisible && AppConfig.scoresAvailable; }
     public int getBoardCost() { return settings.solveBoardTextRes; }
     public String getPackageName() { return settings.appPackageName; }
-    public int getKeyboardConfigurationTitle() { return settings.visitCount; }
+    public int getKeyboardConfigurationTitle() { return settings.keyboardConfigurationTitle; }
     public boolean isHardMode() { return settings.isHardMode; }
     public boolean isScoreRanked() { return settings.isScoreRanked; }
     public int getEasyImageRes() { return settings.easyImageRes; }
@@ -476,7 +476,7 @@ public class GameSettings {
     public int getNoneAltInfoRes() { return settings.noneAltInfoRes; }
     // The consent form's "Ad-free version": the product every config but Crosswords names "<game>_ads" (avatarUrl).
     public String getAdFreeSku() { return settings.avatarUrl; }
-    public int getNumberCountTitle() { return settings.sessionCount; }
+    public int getNumberCountTitle() { return settings.numberCountTitle; }
     public boolean hasReset() { return settings.isSeasonOn; }
     public boolean isHidden() { return settings.isHidden; }
 
@@ -500,7 +500,7 @@ public class GameSettings {
     public String getHardSku() { return settings.footerText; }
     public int[] getHeaderPositions() { return settings.headerPositions; }
     public int[] getHouseAppIds() { return settings.houseAppIds; }
-    public int getKeyboardConfiguration0Summary() { return settings.fontSize; }
+    public int getKeyboardConfiguration0Summary() { return settings.keyboardConfiguration0Summary; }
     public int getLayoutVariant() { return settings.gameId; }
     public int getMainLeaderboard() { return settings.queueCount; }
     public String getMediumSku() { return settings.coverText; }
@@ -512,13 +512,13 @@ public class GameSettings {
     // The buy card's product (also asked when a gated card is tapped): the all product, whose label is buyTextRes
     // (getBuyTextRes), as CrosswordsSettings lines them up; the billing helper codes "_all" and "_ads" alike (15).
     public String getNoneProductId() { return settings.avatarUrl; }
-    public int getNumberCountSummary() { return settings.colorIndex; }
-    public int getOneRowSpecialValue() { return settings.padding; }
-    public int getOneRowValue() { return settings.fontWeight; }
+    public int getNumberCountSummary() { return settings.numberCountSummary; }
+    public int getOneRowSpecialValue() { return settings.keyboardConfiguration4Summary; }
+    public int getOneRowValue() { return settings.keyboardConfiguration5Summary; }
     public String getPackageId() { return settings.appPackageName; }
     public String getAppPackageName() { return settings.appPackageName; }
-    public int getPencilModeAutomaticSummary() { return settings.flagCount; }
-    public int getPencilModeManualSummary() { return settings.noteCount; }
+    public int getPencilModeAutomaticSummary() { return settings.pencilModeAutomaticSummary; }
+    public int getPencilModeManualSummary() { return settings.pencilModeManualSummary; }
     public int getPermanentAutofillSummary() { return settings.permanentAutofillSummary; }
     public int getPermanentAutofillTitle() { return settings.permanentAutofillTitle; }
     public int getPlayTarget() { return settings.morePlayTextRes; }
@@ -529,13 +529,13 @@ public class GameSettings {
     public String getRewardedAdUnitId() { return settings.rewardedAdUnitId; }
     public String getRewardedVideoAdUnitId() { return settings.rewardedAdUnitId; }
     public int getSecondAltLanguage() { return settings.morePlayTextRes; }
-    public int getSelectFirstOffSummary() { return settings.labelCount; }
-    public int getSelectFirstValue() { return settings.tagCount; }
+    public int getSelectFirstOffSummary() { return settings.selectFirstOffSummary; }
+    public int getSelectFirstValue() { return settings.selectFirstOnSummary; }
     public String getStoreItems() { return settings.avatarUrl; }
-    public int getThreeRowsValue() { return settings.lineHeight; }
+    public int getThreeRowsValue() { return settings.keyboardConfiguration1Summary; }
     public String getTutorialText() { return settings.tutorialText; }
-    public int getTwoRowsSpecialValue() { return settings.margin; }
-    public int getTwoRowsValue() { return settings.iconSize; }
+    public int getTwoRowsSpecialValue() { return settings.keyboardConfiguration3Summary; }
+    public int getTwoRowsValue() { return settings.keyboardConfiguration2Summary; }
     public String getUtmSource() { return settings.utmSource; }
     public boolean hasCustomLevels(int languageCode) { return containsId(languageCode); }
     public boolean hasShow() { return settings.isNotifyOn; }
@@ -555,7 +555,7 @@ public class GameSettings {
     public boolean isHardHidden() { return settings.hardHidden; }
     public boolean isHardLocked() { return settings.hardLocked; }
     public boolean isIncludeEdge() { return settings.includeEdge; }
-    public boolean isLicenseSettingVisible() { return settings.pendingIds.length > 0; }
+    public boolean isLicenseSettingVisible() { return settings.licenseTextIds.length > 0; }
     public boolean isMediumConfigGated() { return settings.mediumConfigGated; }
     public boolean isMediumHidden() { return settings.mediumHidden; }
     public boolean isMediumLocked() { return settings.mediumLocked; }

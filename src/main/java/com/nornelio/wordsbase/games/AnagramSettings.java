@@ -42,9 +42,9 @@ public class AnagramSettings extends Settings {
         houseAdDescription = StringIds.hads_ag_description;
         isBannerShown = true;
         isDragLocked = true;
-        bestTime = StringIds.settings_ag_vibrate_title;
-        pageNumber = StringIds.settings_ag_vibrate_summary;
-        pendingIds = new int[]{StringIds.settings_licenses_flags};
+        vibrateTitle = StringIds.settings_ag_vibrate_title;
+        vibrateSummary = StringIds.settings_ag_vibrate_summary;
+        licenseTextIds = new int[]{StringIds.settings_licenses_flags};
         isRemindersSound = false;
         optionConfirmMessageRes = StringIds.ag_confirm_solve;
         // solveCheckTextRes, solveLetterTextRes and solveBoardTextRes take the letter, word and

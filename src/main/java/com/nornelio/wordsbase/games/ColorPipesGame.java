@@ -101,12 +101,12 @@ public class ColorPipesGame extends Settings {
         isDragLocked = true;
         isAppOpenOn = true;
         isNativeAdOn = true;
-        bestTime = StringIds.settings_cf_vibrate_title;
-        pageNumber = StringIds.settings_cf_vibrate_summary;
-        startHour = StringIds.settings_cf_letters_title;
-        rowCount = StringIds.settings_cf_letters_summary;
-        endHour = StringIds.settings_cf_finger_title;
-        columnCount = StringIds.settings_cf_finger_summary;
+        vibrateTitle = StringIds.settings_cf_vibrate_title;
+        vibrateSummary = StringIds.settings_cf_vibrate_summary;
+        colorSelectedTitle = StringIds.settings_cf_letters_title;
+        colorSelectedSummary = StringIds.settings_cf_letters_summary;
+        colorDirectionTitle = StringIds.settings_cf_finger_title;
+        colorDirectionSummary = StringIds.settings_cf_finger_summary;
         reminderSummary = StringIds.settings_reminder_summary_prize;
         isRemindersVibrate = true;
         // Looked up by number at construction time, unlike the neighbouring fields that take

@@ -83,15 +83,15 @@ public class CrosswordsSettings extends Settings {
         isSpinEnabled = true;
         isShakeEnabled = true;
         isBannerShown = true;
-        bestTime = StringIds.settings_cw_vibrate_title;
-        // The jump and check title and summary labels fill crashCount, errorLogCount, gravity and
-        // spacing.
-        crashCount = StringIds.settings_cw_jump_title;
-        errorLogCount = StringIds.settings_cw_check_title;
-        pageNumber = StringIds.settings_cw_vibrate_summary;
-        gravity = StringIds.settings_cw_jump_summary;
-        spacing = StringIds.settings_cw_check_summary;
-        pendingIds = new int[]{StringIds.settings_licenses_flags};
+        vibrateTitle = StringIds.settings_cw_vibrate_title;
+        // The jump and check title and summary labels fill jumpTitle, checkTitle, jumpSummary and
+        // checkSummary.
+        jumpTitle = StringIds.settings_cw_jump_title;
+        checkTitle = StringIds.settings_cw_check_title;
+        vibrateSummary = StringIds.settings_cw_vibrate_summary;
+        jumpSummary = StringIds.settings_cw_jump_summary;
+        checkSummary = StringIds.settings_cw_check_summary;
+        licenseTextIds = new int[]{StringIds.settings_licenses_flags};
         isRemindersSound = false;
         optionConfirmMessageRes = StringIds.cw_confirm_solve;
         solveCheckTextRes = StringIds.cw_check_board;

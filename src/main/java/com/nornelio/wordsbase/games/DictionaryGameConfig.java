@@ -60,7 +60,7 @@ public class DictionaryGameConfig extends Settings {
 
     isBannerShown = true;
     // The only entry is a string resource id, not a count.
-    pendingIds = new int[] { StringIds.settings_licenses_flags };
+    licenseTextIds = new int[] { StringIds.settings_licenses_flags };
 
     // notifications
     notificationDefault = DrawableIds.notification_dictionary;

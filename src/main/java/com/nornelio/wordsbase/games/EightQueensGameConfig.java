@@ -63,12 +63,12 @@ public class EightQueensGameConfig extends Settings {
 
     // These three title and summary pairs go together: vibrate, error colour, then direction
     // colour.
-    bestTime = StringIds.settings_eq_vibrate_title;
-    pageNumber = StringIds.settings_eq_vibrate_summary;
-    totalTime = StringIds.settings_eq_color_error_title;
-    progressPercent = StringIds.settings_eq_color_error_summary;
-    endHour = StringIds.settings_eq_color_direction_title;
-    columnCount = StringIds.settings_eq_color_direction_summary;
+    vibrateTitle = StringIds.settings_eq_vibrate_title;
+    vibrateSummary = StringIds.settings_eq_vibrate_summary;
+    colorErrorTitle = StringIds.settings_eq_color_error_title;
+    colorErrorSummary = StringIds.settings_eq_color_error_summary;
+    colorDirectionTitle = StringIds.settings_eq_color_direction_title;
+    colorDirectionSummary = StringIds.settings_eq_color_direction_summary;
     isRemindersSound = false;
     // This reuses an sg_ confirmation string rather than a queens-specific one.
     resetMessageRes = StringIds.sg_confirm_reset;

@@ -60,7 +60,7 @@ public class FlagsQuizGameConfig extends Settings {
     isBannerShown = true;
     // Two license entries. The flags entry also appears in the dictionary, hangman and icons
     // configs.
-    pendingIds = new int[] {
+    licenseTextIds = new int[] {
         StringIds.settings_licenses_flags,
         StringIds.settings_licenses_wikimedia
     };

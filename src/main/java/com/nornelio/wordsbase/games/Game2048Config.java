@@ -104,12 +104,12 @@ public class Game2048Config extends Settings {
     isNativeAdOn = true;
 
     // These title and summary pairs go together: vibrate, letters, then finger.
-    bestTime = StringIds.settings_cf_vibrate_title;
-    pageNumber = StringIds.settings_cf_vibrate_summary;
-    startHour = StringIds.settings_cf_letters_title;
-    pageCount = StringIds.settings_cf_letters_summary;
-    endHour = StringIds.settings_cf_finger_title;
-    columnCount = StringIds.settings_cf_finger_summary;
+    vibrateTitle = StringIds.settings_cf_vibrate_title;
+    vibrateSummary = StringIds.settings_cf_vibrate_summary;
+    colorSelectedTitle = StringIds.settings_cf_letters_title;
+    soundSummary = StringIds.settings_cf_letters_summary;
+    colorDirectionTitle = StringIds.settings_cf_finger_title;
+    colorDirectionSummary = StringIds.settings_cf_finger_summary;
 
     reminderSummary = StringIds.settings_reminder_summary_prize;
     isRemindersVibrate = true;

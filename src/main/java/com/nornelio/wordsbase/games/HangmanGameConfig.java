@@ -61,16 +61,16 @@ public class HangmanGameConfig extends Settings {
     isDragLocked = true;
     isPinchZoom = true;
 
-    pendingIds = new int[] {
+    licenseTextIds = new int[] {
         StringIds.settings_licenses_flags,
         StringIds.settings_licenses_robot };
 
-    // The vibrate title and summary go to bestTime and pageNumber. The sound title and summary go
-    // to lastTime and pageCount.
-    bestTime = StringIds.settings_hm_vibrate_title;
-    lastTime = StringIds.settings_hm_sound_title;
-    pageNumber = StringIds.settings_hm_vibrate_summary;
-    pageCount = StringIds.settings_hm_sound_summary;
+    // The vibrate title and summary go to vibrateTitle and vibrateSummary. The sound title and
+    // summary go to soundTitle and soundSummary.
+    vibrateTitle = StringIds.settings_hm_vibrate_title;
+    soundTitle = StringIds.settings_hm_sound_title;
+    vibrateSummary = StringIds.settings_hm_vibrate_summary;
+    soundSummary = StringIds.settings_hm_sound_summary;
 
     isRemindersSound = false;
 

@@ -50,7 +50,7 @@ public class IconsQuizGameConfig extends Settings {
 
     isBannerShown = true;
     // Two license entries. The flags entry is shared with other configs.
-    pendingIds = new int[] {
+    licenseTextIds = new int[] {
         StringIds.settings_licenses_icons,
         StringIds.settings_licenses_flags
     };

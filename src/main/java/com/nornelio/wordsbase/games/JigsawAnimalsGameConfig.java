@@ -73,7 +73,7 @@ public class JigsawAnimalsGameConfig extends Settings {
         houseAdDescription = StringIds.hads_jpa_description;
 
         isBannerShown = true;
-        pendingIds = new int[] {
+        licenseTextIds = new int[] {
                 StringIds.settings_licenses_picasso
         };
 

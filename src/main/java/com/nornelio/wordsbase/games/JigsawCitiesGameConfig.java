@@ -72,7 +72,7 @@ public class JigsawCitiesGameConfig extends Settings {
         houseAdDescription = StringIds.hads_jpc_description;
 
         isBannerShown = true;
-        pendingIds = new int[] {
+        licenseTextIds = new int[] {
                 StringIds.settings_licenses_picasso
         };
 

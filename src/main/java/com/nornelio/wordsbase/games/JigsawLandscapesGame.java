@@ -74,7 +74,7 @@ public class JigsawLandscapesGame extends Settings {
         layoutResId = LayoutRes.game_jigsaw;
         houseAdDescription = StringIds.hads_jpls_description;
         isBannerShown = true;
-        pendingIds = new int[] {StringIds.settings_licenses_picasso};
+        licenseTextIds = new int[] {StringIds.settings_licenses_picasso};
         isRemindersSound = false;
         optionConfirmMessageRes = StringIds.jp_confirm_solve;
         resetMessageRes = StringIds.jp_confirm_reset;

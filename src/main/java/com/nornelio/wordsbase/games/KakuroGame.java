@@ -96,43 +96,43 @@ public class KakuroGame extends Settings {
         isFriendsOn = true;
         // From here on the fields carry settings-screen string ids, mostly as title and summary
         // pairs placed in consecutive fields.
-        averageTime = StringIds.settings_kk_grid_title;
-        pageSize = StringIds.settings_kk_grid_summary;
-        totalTime = StringIds.settings_kk_color_error_title;
-        progressPercent = StringIds.settings_kk_color_error_summary;
-        startHour = StringIds.settings_kk_color_selected_title;
-        rowCount = StringIds.settings_kk_color_selected_summary;
+        gridTitle = StringIds.settings_kk_grid_title;
+        gridSummary = StringIds.settings_kk_grid_summary;
+        colorErrorTitle = StringIds.settings_kk_color_error_title;
+        colorErrorSummary = StringIds.settings_kk_color_error_summary;
+        colorSelectedTitle = StringIds.settings_kk_color_selected_title;
+        colorSelectedSummary = StringIds.settings_kk_color_selected_summary;
         // The sgkk direction pair is shared with KillerSudokuGame, which puts it in the same two
         // fields.
-        endHour = StringIds.settings_sgkk_color_direction_title;
-        columnCount = StringIds.settings_sgkk_color_direction_summary;
-        reminderHour = StringIds.settings_kk_color_completed_title;
-        tileCount = StringIds.settings_kk_color_completed_summary;
-        reminderMinute = StringIds.settings_sgkk_color_options_title;
-        cellCount = StringIds.settings_sgkk_color_options_summary;
-        errorLogCount = StringIds.settings_sgkk_error_check_title;
-        spacing = StringIds.settings_sgkk_error_check_summary;
-        reminderMinute = StringIds.settings_sgkk_color_options_title;
-        cellCount = StringIds.settings_sgkk_color_options_summary;
+        colorDirectionTitle = StringIds.settings_sgkk_color_direction_title;
+        colorDirectionSummary = StringIds.settings_sgkk_color_direction_summary;
+        colorCompletedTitle = StringIds.settings_kk_color_completed_title;
+        colorCompletedSummary = StringIds.settings_kk_color_completed_summary;
+        colorOptionsTitle = StringIds.settings_sgkk_color_options_title;
+        colorOptionsSummary = StringIds.settings_sgkk_color_options_summary;
+        checkTitle = StringIds.settings_sgkk_error_check_title;
+        checkSummary = StringIds.settings_sgkk_error_check_summary;
+        colorOptionsTitle = StringIds.settings_sgkk_color_options_title;
+        colorOptionsSummary = StringIds.settings_sgkk_color_options_summary;
         // Pencil mode and select-first each have one title and two summaries, so each option takes
         // three fields.
-        snoozeCount = StringIds.settings_sgkk_bigger_numbers_title;
-        markCount = StringIds.settings_sgkk_bigger_numbers_summary;
-        dismissCount = StringIds.settings_sgkk_pencil_mode_title;
-        flagCount = StringIds.settings_sgkk_pencil_mode_summary1;
-        noteCount = StringIds.settings_sgkk_pencil_mode_summary2;
-        openCount = StringIds.settings_sgkk_select_first_title;
-        tagCount = StringIds.settings_sgkk_select_first_summary1;
-        labelCount = StringIds.settings_sgkk_select_first_summary2;
+        biggerNumbersTitle = StringIds.settings_sgkk_bigger_numbers_title;
+        biggerNumbersSummary = StringIds.settings_sgkk_bigger_numbers_summary;
+        pencilModeTitle = StringIds.settings_sgkk_pencil_mode_title;
+        pencilModeAutomaticSummary = StringIds.settings_sgkk_pencil_mode_summary1;
+        pencilModeManualSummary = StringIds.settings_sgkk_pencil_mode_summary2;
+        selectFirstTitle = StringIds.settings_sgkk_select_first_title;
+        selectFirstOnSummary = StringIds.settings_sgkk_select_first_summary1;
+        selectFirstOffSummary = StringIds.settings_sgkk_select_first_summary2;
         // Keyboard configuration has one title and six summaries spread over seven fields,
-        // visitCount through fontWeight.
-        visitCount = StringIds.settings_sgkk_keyboard_configuration_title;
-        fontSize = StringIds.settings_sgkk_keyboard_configuration_summary1;
-        lineHeight = StringIds.settings_sgkk_keyboard_configuration_summary2;
-        iconSize = StringIds.settings_sgkk_keyboard_configuration_summary3;
-        margin = StringIds.settings_sgkk_keyboard_configuration_summary4;
-        padding = StringIds.settings_sgkk_keyboard_configuration_summary5;
-        fontWeight = StringIds.settings_sgkk_keyboard_configuration_summary6;
+        // keyboardConfigurationTitle through keyboardConfiguration5Summary.
+        keyboardConfigurationTitle = StringIds.settings_sgkk_keyboard_configuration_title;
+        keyboardConfiguration0Summary = StringIds.settings_sgkk_keyboard_configuration_summary1;
+        keyboardConfiguration1Summary = StringIds.settings_sgkk_keyboard_configuration_summary2;
+        keyboardConfiguration2Summary = StringIds.settings_sgkk_keyboard_configuration_summary3;
+        keyboardConfiguration3Summary = StringIds.settings_sgkk_keyboard_configuration_summary4;
+        keyboardConfiguration4Summary = StringIds.settings_sgkk_keyboard_configuration_summary5;
+        keyboardConfiguration5Summary = StringIds.settings_sgkk_keyboard_configuration_summary6;
         isRemindersSound = false;
         // Action strings. Kakuro assigns no sg_solve_clue, so sg_solve_next sits in
         // solveLetterTextRes here, while KillerSudokuGame puts it in solveWordTextRes.

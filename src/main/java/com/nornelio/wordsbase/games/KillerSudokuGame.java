@@ -76,16 +76,16 @@ public class KillerSudokuGame extends Settings {
         isNativeAdOn = true;
         isVideoAdOn = true;
         isFriendsOn = true;
-        // Settings-screen title and summary pairs; the direction pair in endHour and columnCount
-        // is the same one Kakuro uses.
-        totalTime = StringIds.settings_sg_color_error_title;
-        progressPercent = StringIds.settings_sg_color_error_summary;
-        startHour = StringIds.settings_sg_color_selected_title;
-        rowCount = StringIds.settings_sg_color_selected_summary;
-        endHour = StringIds.settings_sgkk_color_direction_title;
-        columnCount = StringIds.settings_sgkk_color_direction_summary;
-        reminderHour = StringIds.settings_sg_color_completed_title;
-        tileCount = StringIds.settings_sg_color_completed_summary;
+        // Settings-screen title and summary pairs; the direction pair in colorDirectionTitle and
+        // colorDirectionSummary is the same one Kakuro uses.
+        colorErrorTitle = StringIds.settings_sg_color_error_title;
+        colorErrorSummary = StringIds.settings_sg_color_error_summary;
+        colorSelectedTitle = StringIds.settings_sg_color_selected_title;
+        colorSelectedSummary = StringIds.settings_sg_color_selected_summary;
+        colorDirectionTitle = StringIds.settings_sgkk_color_direction_title;
+        colorDirectionSummary = StringIds.settings_sgkk_color_direction_summary;
+        colorCompletedTitle = StringIds.settings_sg_color_completed_title;
+        colorCompletedSummary = StringIds.settings_sg_color_completed_summary;
         isRemindersSound = false;
         optionConfirmMessageRes = StringIds.sg_confirm_solve;
         resetMessageRes = StringIds.sg_confirm_reset;

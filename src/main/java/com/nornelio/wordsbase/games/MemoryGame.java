@@ -65,8 +65,8 @@ public class MemoryGame extends Settings {
         isProgressOn = false;
         // Vibrate setting title and summary, in the same two fields PegSolitaireGame and
         // ColorPipesGame use for theirs.
-        bestTime = StringIds.settings_mg_vibrate_title;
-        pageNumber = StringIds.settings_mg_vibrate_summary;
+        vibrateTitle = StringIds.settings_mg_vibrate_title;
+        vibrateSummary = StringIds.settings_mg_vibrate_summary;
         notificationDefault = DrawableIds.notification_memory;
         isNotificationOn = false;
     }

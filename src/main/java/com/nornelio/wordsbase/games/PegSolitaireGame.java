@@ -64,12 +64,12 @@ public class PegSolitaireGame extends Settings {
         isProgressOn = false;
         isDragLocked = true;
         isNativeAdOn = true;
-        // Two settings pairs interleaved: vibrate title and summary in bestTime and pageNumber,
-        // next title and summary in endHour and columnCount.
-        bestTime = StringIds.settings_ps_vibrate_title;
-        endHour = StringIds.settings_ps_next_title;
-        pageNumber = StringIds.settings_ps_vibrate_summary;
-        columnCount = StringIds.settings_ps_next_summary;
+        // Two settings pairs interleaved: vibrate title and summary in vibrateTitle and
+        // vibrateSummary, next title and summary in colorDirectionTitle and colorDirectionSummary.
+        vibrateTitle = StringIds.settings_ps_vibrate_title;
+        colorDirectionTitle = StringIds.settings_ps_next_title;
+        vibrateSummary = StringIds.settings_ps_vibrate_summary;
+        colorDirectionSummary = StringIds.settings_ps_next_summary;
         isRemindersSound = false;
         // Only the reset confirmation is assigned; no solve or check strings are set here.
         resetMessageRes = StringIds.ps_confirm_reset;

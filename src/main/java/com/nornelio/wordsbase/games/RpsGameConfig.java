@@ -68,11 +68,11 @@ public class RpsGameConfig extends Settings {
 
         isDragLocked = true;
 
-        bestTime = StringIds.settings_rps_vibrate_title;
-        pageNumber = StringIds.settings_rps_vibrate_summary;
+        vibrateTitle = StringIds.settings_rps_vibrate_title;
+        vibrateSummary = StringIds.settings_rps_vibrate_summary;
 
         // License Config
-        pendingIds = new int[] {
+        licenseTextIds = new int[] {
                 StringIds.settings_licenses_rps_images,
                 StringIds.settings_licenses_rps_credits
         };

@@ -91,17 +91,17 @@ public class Sudoku2GameConfig extends Settings {
 
         // Settings labels come in pairs: the first field of each pair gets a _title string, the
         // next the matching _summary.
-        totalTime = StringIds.settings_sg_color_error_title;
-        progressPercent = StringIds.settings_sg_color_error_summary;
+        colorErrorTitle = StringIds.settings_sg_color_error_title;
+        colorErrorSummary = StringIds.settings_sg_color_error_summary;
 
-        startHour = StringIds.settings_sg_color_selected_title;
-        rowCount = StringIds.settings_sg_color_selected_summary;
+        colorSelectedTitle = StringIds.settings_sg_color_selected_title;
+        colorSelectedSummary = StringIds.settings_sg_color_selected_summary;
 
-        endHour = StringIds.settings_sgkk_color_direction_title;
-        columnCount = StringIds.settings_sgkk_color_direction_summary;
+        colorDirectionTitle = StringIds.settings_sgkk_color_direction_title;
+        colorDirectionSummary = StringIds.settings_sgkk_color_direction_summary;
 
-        reminderHour = StringIds.settings_sg_color_completed_title;
-        tileCount = StringIds.settings_sg_color_completed_summary;
+        colorCompletedTitle = StringIds.settings_sg_color_completed_title;
+        colorCompletedSummary = StringIds.settings_sg_color_completed_summary;
 
         isRemindersSound = false;
 

@@ -111,51 +111,51 @@ public class SudokuGameConfig extends Settings {
 
         // From here each group of lines gives one setting its label: the first field takes the
         // _title string, the next one or more take its _summary strings.
-        totalTime = StringIds.settings_sg_color_error_title;
-        progressPercent = StringIds.settings_sg_color_error_summary;
+        colorErrorTitle = StringIds.settings_sg_color_error_title;
+        colorErrorSummary = StringIds.settings_sg_color_error_summary;
 
-        startHour = StringIds.settings_sg_color_selected_title;
-        rowCount = StringIds.settings_sg_color_selected_summary;
+        colorSelectedTitle = StringIds.settings_sg_color_selected_title;
+        colorSelectedSummary = StringIds.settings_sg_color_selected_summary;
 
-        endHour = StringIds.settings_sgkk_color_direction_title;
-        columnCount = StringIds.settings_sgkk_color_direction_summary;
+        colorDirectionTitle = StringIds.settings_sgkk_color_direction_title;
+        colorDirectionSummary = StringIds.settings_sgkk_color_direction_summary;
 
-        reminderHour = StringIds.settings_sg_color_completed_title;
-        tileCount = StringIds.settings_sg_color_completed_summary;
+        colorCompletedTitle = StringIds.settings_sg_color_completed_title;
+        colorCompletedSummary = StringIds.settings_sg_color_completed_summary;
 
-        reminderMinute = StringIds.settings_sgkk_color_options_title;
-        cellCount = StringIds.settings_sgkk_color_options_summary;
+        colorOptionsTitle = StringIds.settings_sgkk_color_options_title;
+        colorOptionsSummary = StringIds.settings_sgkk_color_options_summary;
 
-        sessionCount = StringIds.settings_sg_number_count_title;
-        colorIndex = StringIds.settings_sg_number_count_summary;
+        numberCountTitle = StringIds.settings_sg_number_count_title;
+        numberCountSummary = StringIds.settings_sg_number_count_summary;
 
-        errorLogCount = StringIds.settings_sgkk_error_check_title;
-        spacing = StringIds.settings_sgkk_error_check_summary;
+        checkTitle = StringIds.settings_sgkk_error_check_title;
+        checkSummary = StringIds.settings_sgkk_error_check_summary;
 
-        reminderMinute = StringIds.settings_sgkk_color_options_title;
-        cellCount = StringIds.settings_sgkk_color_options_summary;
+        colorOptionsTitle = StringIds.settings_sgkk_color_options_title;
+        colorOptionsSummary = StringIds.settings_sgkk_color_options_summary;
 
-        snoozeCount = StringIds.settings_sgkk_bigger_numbers_title;
-        markCount = StringIds.settings_sgkk_bigger_numbers_summary;
+        biggerNumbersTitle = StringIds.settings_sgkk_bigger_numbers_title;
+        biggerNumbersSummary = StringIds.settings_sgkk_bigger_numbers_summary;
 
         // This setting has two summary strings, summary1 and summary2, held in separate fields.
-        dismissCount = StringIds.settings_sgkk_pencil_mode_title;
-        flagCount = StringIds.settings_sgkk_pencil_mode_summary1;
-        noteCount = StringIds.settings_sgkk_pencil_mode_summary2;
+        pencilModeTitle = StringIds.settings_sgkk_pencil_mode_title;
+        pencilModeAutomaticSummary = StringIds.settings_sgkk_pencil_mode_summary1;
+        pencilModeManualSummary = StringIds.settings_sgkk_pencil_mode_summary2;
 
-        openCount = StringIds.settings_sgkk_select_first_title;
-        tagCount = StringIds.settings_sgkk_select_first_summary1;
-        labelCount = StringIds.settings_sgkk_select_first_summary2;
+        selectFirstTitle = StringIds.settings_sgkk_select_first_title;
+        selectFirstOnSummary = StringIds.settings_sgkk_select_first_summary1;
+        selectFirstOffSummary = StringIds.settings_sgkk_select_first_summary2;
 
-        // One title followed by six summaries in visitCount and fontSize..fontWeight, the fields
-        // KakuroGame uses for the same setting.
-        visitCount = StringIds.settings_sgkk_keyboard_configuration_title;
-        fontSize = StringIds.settings_sgkk_keyboard_configuration_summary1;
-        lineHeight = StringIds.settings_sgkk_keyboard_configuration_summary2;
-        iconSize = StringIds.settings_sgkk_keyboard_configuration_summary3;
-        margin = StringIds.settings_sgkk_keyboard_configuration_summary4;
-        padding = StringIds.settings_sgkk_keyboard_configuration_summary5;
-        fontWeight = StringIds.settings_sgkk_keyboard_configuration_summary6;
+        // One title followed by six summaries in keyboardConfigurationTitle and
+        // keyboardConfiguration0Summary..5Summary, the fields KakuroGame uses for the same setting.
+        keyboardConfigurationTitle = StringIds.settings_sgkk_keyboard_configuration_title;
+        keyboardConfiguration0Summary = StringIds.settings_sgkk_keyboard_configuration_summary1;
+        keyboardConfiguration1Summary = StringIds.settings_sgkk_keyboard_configuration_summary2;
+        keyboardConfiguration2Summary = StringIds.settings_sgkk_keyboard_configuration_summary3;
+        keyboardConfiguration3Summary = StringIds.settings_sgkk_keyboard_configuration_summary4;
+        keyboardConfiguration4Summary = StringIds.settings_sgkk_keyboard_configuration_summary5;
+        keyboardConfiguration5Summary = StringIds.settings_sgkk_keyboard_configuration_summary6;
 
         // Field names match their string ids here, unlike the pairs above.
         permanentAutofillTitle = StringIds.settings_sg_permanent_autofill_title;

@@ -107,10 +107,10 @@ public class TrafficGameConfig extends Settings {
 
         isProgressOn = false;
 
-        bestTime = StringIds.settings_tr_vibrate_title;
-        pageNumber = StringIds.settings_tr_vibrate_summary;
-        averageTime = StringIds.settings_tr_grid_title;
-        pageSize = StringIds.settings_tr_grid_summary;
+        vibrateTitle = StringIds.settings_tr_vibrate_title;
+        vibrateSummary = StringIds.settings_tr_vibrate_summary;
+        gridTitle = StringIds.settings_tr_grid_title;
+        gridSummary = StringIds.settings_tr_grid_summary;
         reminderSummary = StringIds.settings_reminder_summary_prize;
 
         optionConfirmMessageRes = StringIds.tr_confirm_solve;

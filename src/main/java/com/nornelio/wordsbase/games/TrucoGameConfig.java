@@ -64,8 +64,8 @@ public class TrucoGameConfig extends Settings {
 
         isProgressOn = false;
 
-        bestTime = StringIds.settings_mg_vibrate_title;
-        pageNumber = StringIds.settings_mg_vibrate_summary;
+        vibrateTitle = StringIds.settings_mg_vibrate_title;
+        vibrateSummary = StringIds.settings_mg_vibrate_summary;
 
         // Notification Config
         notificationDefault = DrawableIds.notification_memory;

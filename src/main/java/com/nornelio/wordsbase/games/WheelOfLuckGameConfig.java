@@ -77,13 +77,13 @@ public class WheelOfLuckGameConfig extends Settings {
         isDragLocked = true;
         isPinchZoom = true;
 
-        bestTime = StringIds.settings_wl_vibrate_title;
-        lastTime = StringIds.settings_wl_sound_title;
-        pageNumber = StringIds.settings_wl_vibrate_summary;
-        pageCount = StringIds.settings_wl_sound_summary;
+        vibrateTitle = StringIds.settings_wl_vibrate_title;
+        soundTitle = StringIds.settings_wl_sound_title;
+        vibrateSummary = StringIds.settings_wl_vibrate_summary;
+        soundSummary = StringIds.settings_wl_sound_summary;
 
         // License Config
-        pendingIds = new int[] { StringIds.settings_licenses_flags };
+        licenseTextIds = new int[] { StringIds.settings_licenses_flags };
 
         // Notification Config
         notificationDefault = DrawableIds.notification_wheelofluck;

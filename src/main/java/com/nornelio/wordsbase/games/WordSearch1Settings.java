@@ -69,14 +69,14 @@ public class WordSearch1Settings extends Settings {
         isDragLocked = true;
         isFlipAnim = true;
         isBannerShown = true;
-        bestTime = StringIds.settings_ws_vibrate_title;
-        averageTime = StringIds.settings_ws_grid_title;
-        pageNumber = StringIds.settings_ws_vibrate_summary;
-        pageSize = StringIds.settings_ws_grid_summary;
+        vibrateTitle = StringIds.settings_ws_vibrate_title;
+        gridTitle = StringIds.settings_ws_grid_title;
+        vibrateSummary = StringIds.settings_ws_vibrate_summary;
+        gridSummary = StringIds.settings_ws_grid_summary;
         reminderSummary = StringIds.settings_reminder_summary_prize;
         // Each instance gets its own one-element array, so changing it affects only this Settings
         // object.
-        pendingIds = new int[]{StringIds.settings_licenses_flags};
+        licenseTextIds = new int[]{StringIds.settings_licenses_flags};
         isRemindersVibrate = true;
         // Filled from StringLookup with argument 15 when the object is constructed, not from a
         // StringIds constant.

@@ -68,11 +68,11 @@ public class WordSearch2Settings extends Settings {
         isDragLocked = true;
         isFlipAnim = true;
         isBannerShown = true;
-        bestTime = StringIds.settings_ws_vibrate_title;
-        averageTime = StringIds.settings_ws_grid_title;
-        pageNumber = StringIds.settings_ws_vibrate_summary;
-        pageSize = StringIds.settings_ws_grid_summary;
-        pendingIds = new int[]{StringIds.settings_licenses_flags};
+        vibrateTitle = StringIds.settings_ws_vibrate_title;
+        gridTitle = StringIds.settings_ws_grid_title;
+        vibrateSummary = StringIds.settings_ws_vibrate_summary;
+        gridSummary = StringIds.settings_ws_grid_summary;
+        licenseTextIds = new int[]{StringIds.settings_licenses_flags};
         optionConfirmMessageRes = StringIds.ws_confirm_solve;
         solveLetterTextRes = StringIds.ws_solve_letter;
         solveBoardTextRes = StringIds.ws_solve_board;

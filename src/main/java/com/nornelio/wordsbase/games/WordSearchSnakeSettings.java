@@ -64,12 +64,12 @@ public class WordSearchSnakeSettings extends Settings {
         isDragLocked = true;
         isFlipAnim = true;
         isBannerShown = true;
-        bestTime = StringIds.settings_ws_vibrate_title;
-        averageTime = StringIds.settings_ws_grid_title;
-        pageNumber = StringIds.settings_ws_vibrate_summary;
-        pageSize = StringIds.settings_ws_grid_summary;
+        vibrateTitle = StringIds.settings_ws_vibrate_title;
+        gridTitle = StringIds.settings_ws_grid_title;
+        vibrateSummary = StringIds.settings_ws_vibrate_summary;
+        gridSummary = StringIds.settings_ws_grid_summary;
         reminderSummary = StringIds.settings_reminder_summary_prize;
-        pendingIds = new int[]{StringIds.settings_licenses_flags};
+        licenseTextIds = new int[]{StringIds.settings_licenses_flags};
         isRemindersVibrate = true;
         // Argument 2509 is passed to StringLookup here.
         queueCount = StringLookup.lookup(2509);

@@ -55,10 +55,10 @@ public class WordsSettings extends Settings {
         layoutResId = LayoutRes.game_words;
         houseAdDescription = StringIds.hads_wg_description;
         isDragLocked = true;
-        // Reuses the word search vibrate strings. averageTime and pageSize stay unset.
-        bestTime = StringIds.settings_ws_vibrate_title;
-        pageNumber = StringIds.settings_ws_vibrate_summary;
-        pendingIds = new int[]{StringIds.settings_licenses_flags};
+        // Reuses the word search vibrate strings. gridTitle and gridSummary stay unset.
+        vibrateTitle = StringIds.settings_ws_vibrate_title;
+        vibrateSummary = StringIds.settings_ws_vibrate_summary;
+        licenseTextIds = new int[]{StringIds.settings_licenses_flags};
         isRemindersSound = false;
         optionConfirmMessageRes = StringIds.wg_confirm_solve;
         // The tip, show and solve labels fill solveLetterTextRes, solveWordTextRes and
