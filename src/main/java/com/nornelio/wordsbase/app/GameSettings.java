@@ -280,7 +280,7 @@ public class GameSettings {
     // with no opponent (online games start from the challenges dialog, with a room).
     public int getEnglishAltTextRes() { return settings.englishAltTextRes; }
     public int getColorErrorSummary() { return settings.colorErrorSummary; }
-    public int getDefaultPriceOne() { return settings.tapCount; }
+    public int getDefaultPriceOne() { return settings.defaultPriceOne; }
     public boolean isReminderDefault() { return settings.isRemindersSound; }
     public int getHardTextRes() { return settings.hardTextRes; }
     public int getColorOptionsSummary() { return settings.colorOptionsSummary; }
@@ -288,15 +288,15 @@ public class GameSettings {
     public boolean isNightModeSettingVisible() { return settings.isCloudSync; }
     public int getNoneAltTextRes() { return settings.noneAltTextRes; }
     public int getColorSelectedSummary() { return settings.colorSelectedSummary; }
-    public int getDefaultPriceThree() { return settings.swipeCount; }
+    public int getDefaultPriceThree() { return settings.defaultPriceThree; }
     public boolean isShowLevelInfo() { return settings.isHeaderShown; }
     public int getMediumAltInfoRes() { return settings.mediumAltInfoRes; }
     public int getConsentNonPersonalizedSummary() { return settings.consentSummaryNonpersonalized; }
-    public int getDefaultPriceTwo() { return settings.pinchCount; }
+    public int getDefaultPriceTwo() { return settings.defaultPriceTwo; }
     public boolean hasRedo() { return settings.isPremium; }
     public int getHardInfoRes() { return settings.hardInfoRes; }
     public int getConsentPersonalizedSummary() { return settings.consentSummaryPersonalized; }
-    public int getDefaultPriceFour() { return settings.dragCount; }
+    public int getDefaultPriceFour() { return settings.defaultPriceFour; }
     public boolean isRemindersVibrate() { return settings.isRemindersVibrate; }
     public int getMediumTextRes() { return settings.mediumTextRes; }
     public int getGridSummary() { return settings.gridSummary; }
@@ -307,7 +307,7 @@ public class GameSettings {
     public String[] getDefaultWordList() { return settings.packList; }
     public int getEnglishImageRes() { return settings.englishImageRes; }
     public int getDefaultRowsValue() { return settings.keyboardConfiguration0Summary; }
-    public int getInitialCredits() { return settings.flipCount; }
+    public int getInitialCredits() { return settings.initialCredits; }
     public boolean isShowCompletion() { return settings.isBonusOn; }
     public int getMediumInfoRes() { return settings.mediumInfoRes; }
     public int getKeyboardConfiguration4Summary() { return settings.keyboardConfiguration4Summary; }
@@ -424,22 +424,22 @@ public class GameSettings {
     public int getColorCompletedTitle() { return settings.colorCompletedTitle; }
     public boolean hasKeyboard() { return settings.isAnalytics; }
     public boolean isPencilModeSettingVisible() { return settings.isGiftOn; }
-    public int getDefaultSpendRate() { return settings.restoreCount; }
+    public int getDefaultSpendRate() { return settings.defaultSpendRate; }
     public int getLocalePlayTextRes() { return settings.localePlayTextRes; }
     public int getColorDirectionTitle() { return settings.colorDirectionTitle; }
     public boolean keyboardPreview() { return settings.isAdsPersonal; }
     public boolean isPinchZoom() { return settings.isPinchZoom; }
-    public int getDefaultEarnRate() { return settings.exportCount; }
+    public int getDefaultEarnRate() { return settings.defaultEarnRate; }
     public int getWins() { return settings.wins; }
     public int getColorErrorTitle() { return settings.colorErrorTitle; }
     public boolean isLocationOn() { return settings.isLocationOn; }
     public boolean isAdLayoutEnabled() { return settings.isBannerShown; }
-    public int getDefaultBonusBase() { return settings.importCount; }
+    public int getDefaultBonusBase() { return settings.defaultBonusBase; }
     public String getNotificationLabel() { return settings.notificationLabel; }
     public int getColorOptionsTitle() { return settings.colorOptionsTitle; }
     public boolean isPurchaseEnabled() { return settings.isWeeklyOn; }
     public boolean isVibrateSettingVisible() { return settings.isDragLocked; }
-    public int getDefaultPurchaseCost() { return settings.deleteCount; }
+    public int getDefaultPurchaseCost() { return settings.defaultPurchaseCost; }
     public boolean isDialogStoreEnabled() { return settings.isAdvancedMode; }
     public int getColorSelectedTitle() { return settings.colorSelectedTitle; }
     public boolean isExperimental() { return settings.isExperimental; }

@@ -225,11 +225,11 @@ public class Settings {
   protected String[] packList = new String[0];
   protected String bestDealId = "";
   protected String mostPopularId = "";
-  protected int tapCount = 0;
-  protected int swipeCount = 0;
-  protected int dragCount = 0;
-  protected int pinchCount = 0;
-  protected int flipCount = 0;
+  protected int defaultPriceOne = 0;
+  protected int defaultPriceThree = 0;
+  protected int defaultPriceFour = 0;
+  protected int defaultPriceTwo = 0;
+  protected int initialCredits = 0;
   protected int spinCount = 0;
   protected int shakeCount = 0;
   protected boolean isTapSound = true;
@@ -326,10 +326,10 @@ public class Settings {
   protected int solveLetterTextRes = 0;
   protected int solveWordTextRes = 0;
   protected int solveBoardTextRes = 0;
-  protected int restoreCount = 0;
-  protected int exportCount = 0;
-  protected int importCount = 0;
-  protected int deleteCount = 0;
+  protected int defaultSpendRate = 0;
+  protected int defaultEarnRate = 0;
+  protected int defaultBonusBase = 0;
+  protected int defaultPurchaseCost = 0;
   protected boolean isConfirmDialog = true;
   protected boolean isAdvancedMode = false;
   /**

@@ -90,8 +90,8 @@ public class ColorPipesGame extends Settings {
         // places.
         bestDealId = "flow_hints4";
         mostPopularId = "flow_hints3";
-        tapCount = 3;
-        pinchCount = 1;
+        defaultPriceOne = 3;
+        defaultPriceTwo = 1;
         spinCount = 1913;
         shakeCount = 1914;
         houseAdDescription = StringIds.hads_cp_description;
@@ -114,8 +114,8 @@ public class ColorPipesGame extends Settings {
         queueCount = StringLookup.get(1911);
         solveCheckTextRes = StringIds.cf_check_errors;
         solveLetterTextRes = StringIds.cf_solve_next;
-        restoreCount = 1;
-        exportCount = 1;
+        defaultSpendRate = 1;
+        defaultEarnRate = 1;
         notificationDefault = DrawableIds.notification_flow;
         notificationGeneric = StringIds.cf_notification_text;
         notificationCredits = StringIds.cf_notification_credits;

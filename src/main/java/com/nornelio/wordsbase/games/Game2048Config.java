@@ -90,8 +90,8 @@ public class Game2048Config extends Settings {
     bestDealId = "flow_hints4";
     mostPopularId = "flow_hints3";
 
-    tapCount = 3;
-    pinchCount = 1;
+    defaultPriceOne = 3;
+    defaultPriceTwo = 1;
     spinCount = 1913;
     shakeCount = 1914;
     houseAdDescription = StringIds.hads_cp_description;
@@ -116,8 +116,8 @@ public class Game2048Config extends Settings {
 
     // This is resolved by a lookup call when the constructor runs, not from a resource constant.
     queueCount = StringLookup.lookup(1911);
-    restoreCount = 1;
-    exportCount = 1;
+    defaultSpendRate = 1;
+    defaultEarnRate = 1;
     solveCheckTextRes = StringIds.cf_check_errors;
     solveLetterTextRes = StringIds.cf_solve_next;
 

@@ -94,8 +94,8 @@ public class TrafficGameConfig extends Settings {
         // both places.
         bestDealId = "traffic_hints4";
         mostPopularId = "traffic_hints3";
-        tapCount = 3;
-        pinchCount = 1;
+        defaultPriceOne = 3;
+        defaultPriceTwo = 1;
         spinCount = 2713;
         shakeCount = 2714;
 
@@ -117,7 +117,7 @@ public class TrafficGameConfig extends Settings {
         resetMessageRes = StringIds.tr_confirm_reset;
         // Plain integer here, unlike optionConfirmMessageRes, resetMessageRes and
         // solveBoardTextRes, which hold string ids.
-        deleteCount = 1;
+        defaultPurchaseCost = 1;
         solveBoardTextRes = StringIds.tr_solve_puzzle;
 
         // Notification Config

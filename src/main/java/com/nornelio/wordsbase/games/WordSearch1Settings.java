@@ -84,8 +84,8 @@ public class WordSearch1Settings extends Settings {
         optionConfirmMessageRes = StringIds.ws_confirm_solve;
         solveLetterTextRes = StringIds.ws_solve_letter;
         solveBoardTextRes = StringIds.ws_solve_board;
-        exportCount = 100;
-        deleteCount = 500;
+        defaultEarnRate = 100;
+        defaultPurchaseCost = 500;
         notificationDefault = DrawableIds.notification_wordsearch;
         notificationGeneric = StringIds.notification_tips;
         isNotificationOn = true;

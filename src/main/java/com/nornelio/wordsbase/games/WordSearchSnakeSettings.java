@@ -11,7 +11,7 @@ import com.nornelio.wordsbase.grid.StringLookup;
 
 /**
  * Settings for the snake word search game. It follows WordSearch1Settings' layout, but does not
- * set tutorialTextRes, notificationGeneric, exportCount or deleteCount.
+ * set tutorialTextRes, notificationGeneric, defaultEarnRate or defaultPurchaseCost.
  */
 public class WordSearchSnakeSettings extends Settings {
 
