@@ -221,17 +221,17 @@ public class GameSettings {
     public int getPrivacyTitle() { return settings.privacyTitle; }
     public boolean isNotifyOn() { return settings.isNotifyOn; }
     public boolean hasAchievementsButton() { return settings.isConsented; }
-    public int getDefaultGridSize() { return settings.minPackLength; }
+    public int getDefaultGridSize() { return settings.defaultGridSize; }
     public String getHardProductId() { return settings.footerText; }
     public int getReminderTitle() { return settings.reminderTitle; }
     public boolean canOpenLevelSpecial() { return settings.isBetaOn; }
     public boolean isLocked() { return settings.isLocked; }
-    public int getMaxGridSize() { return settings.maxWordLength; }
+    public int getMaxGridSize() { return settings.maxGridSize; }
     public String getMediumProductId() { return settings.coverText; }
     public int getRestoreTitle() { return settings.restoreTitle; }
     public boolean hasSettings() { return settings.isTutorialOn; }
     public boolean isPaused() { return settings.isPaused; }
-    public int getMinGridSize() { return settings.minWordLength; }
+    public int getMinGridSize() { return settings.minGridSize; }
     /**
      * Returns the settings' own array, not a copy, so writes through the result change the held
      * settings. The same holds for getPendingIds, getWordList, getPackList and the unrestricted

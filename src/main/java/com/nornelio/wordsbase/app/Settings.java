@@ -149,12 +149,12 @@ public class Settings {
   protected int noneAltInfoRes = 0;
   protected int noneInfoRes = 0;
   /**
-   * minWordLength (4) must stay no greater than maxWordLength (8), leaving lengths 4 to 8 by
-   * default. minPackLength is a separate field with the same starting value.
+   * minGridSize (4) must stay no greater than maxGridSize (8), leaving sizes 4 to 8 by default.
+   * defaultGridSize is a separate field with the same starting value.
    */
-  protected int minWordLength = 4;
-  protected int minPackLength = 4;
-  protected int maxWordLength = 8;
+  protected int minGridSize = 4;
+  protected int defaultGridSize = 4;
+  protected int maxGridSize = 8;
   protected int packTitle = com.nornelio.wordsbase.StringIds.pack_title;
   protected int countLabelId = 0;
   protected boolean isBonusOn = false;

@@ -48,10 +48,10 @@ public class FifteenPuzzleGameConfig extends Settings {
     // easyTextRes reuses the same app-name string id that is assigned to appNameRes.
     easyTextRes = StringIds.app_fifteen;
     mediumTextRes = StringIds.fp_other_sizes;
-    // Word lengths run from 3 to 8. The pack minimum of 4 also falls inside that span.
-    minWordLength = 3;
-    minPackLength = 4;
-    maxWordLength = 8;
+    // Grid sizes run from 3 to 8; the default of 4 falls inside that span.
+    minGridSize = 3;
+    defaultGridSize = 4;
+    maxGridSize = 8;
     packTitle = StringIds.pack_title_board;
 
     isBonusOn = true;
