@@ -3,11 +3,15 @@ package com.nornelio.wordsbase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.nornelio.wordsbase.ui.ToolbarViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
 
 /** Word search from the start: the easy pack's first grid hides HORSE, MOUSE, SHEEP, GOAT and DUCK. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +55,20 @@ public class Game2WordSearchTest {
         player.open(R.id.hard, 0, 0);
         assertTrue(list(), list().startsWith("[3] "));
         assertTrue(list(), list().contains(": Colour of blood\n[4] "));
+    }
+
+    @Test
+    public void withNoLanguageChosenTheDevicesLanguageIsPlayed() {
+        Locale device = Locale.getDefault();
+        try {
+            // Dutch; Taiwan's Chinese is the set that its flag and name (台語) show
+            for (String[] language : new String[][] {{"nl", "NL", "NEDERLANDSE"}, {"zh", "TW", "台語"}}) {
+                Locale.setDefault(new Locale(language[0], language[1]));
+                ActivityMain main = ShellTest.start(false);
+                assertEquals(language[2], ((TextView) main.findViewById(IdRes.locale_play_text)).getText().toString());
+            }
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }

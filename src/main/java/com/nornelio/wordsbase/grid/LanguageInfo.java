@@ -322,7 +322,7 @@ public class LanguageInfo {
         if (locale.getLanguage().equals("fi")){
             return 12;
         }
-        if (locale.getLanguage().equals("he")){
+        if (locale.getLanguage().equals("he") || locale.getLanguage().equals("iw")){
             return 14;
         }
         if (locale.getLanguage().equals("hr")){
@@ -331,7 +331,7 @@ public class LanguageInfo {
         if (locale.getLanguage().equals("hu")){
             return 16;
         }
-        if (locale.getLanguage().equals("id")){
+        if (locale.getLanguage().equals("id") || locale.getLanguage().equals("in")){
             return 17;
         }
         if (locale.getLanguage().equals("is")){
@@ -345,6 +345,9 @@ public class LanguageInfo {
         }
         if (locale.getLanguage().equals("mk")){
             return 21;
+        }
+        if (locale.getLanguage().equals("nl")){
+            return 22;
         }
         if (locale.getLanguage().equals("pl")){
             return 24;
@@ -379,10 +382,10 @@ public class LanguageInfo {
         // Chinese matches only with country CN or TW. zh with any other country, or with none,
         // ends up as English. Ids 36 and 39 to 43 are never produced by this method.
         if (locale.getLanguage().equals("zh") && locale.getCountry().equals("CN")){
-            return 34;
+            return 35;
         }
         if (locale.getLanguage().equals("zh") && locale.getCountry().equals("TW")){
-            return 35;
+            return 34;
         }
         if (locale.getLanguage().equals("hi")){
             return 37;
