@@ -91,13 +91,13 @@ public class Settings extends PreferenceActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.settings);
         // GameSettings needs the application context before any of the getters used below.
         GameSettings.getInstance().setContext(getApplicationContext());
         // The theme follows the stored night mode flag, so recreate() after toggling night mode
-        // re-reads it here.
+        // re-reads it here, before super.onCreate builds the window's content with it.
         setTheme(com.nornelio.wordsbase.storage.Settings.getInstance().isNightMode() ? R.style.SettingsThemeNight : R.style.SettingsTheme);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings);
         addPreferencesFromResource(R.xml.settings);
 
         Intent intent = getIntent();

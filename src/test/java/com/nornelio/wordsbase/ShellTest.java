@@ -224,6 +224,8 @@ public class ShellTest {
         settings.onPreferenceTreeClick(settings.getPreferenceScreen(), night);
         idle();
         assertTrue(stored().isNightMode());
+        // the screen is built anew in the night theme, its window too
+        assertEquals(main.getColor(R.color.night_theme_secondary), screen.get().getWindow().getStatusBarColor());
 
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
